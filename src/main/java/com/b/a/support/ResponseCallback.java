@@ -1,0 +1,7 @@
+package com.b.a.support;
+
+public interface ResponseCallback {
+	
+	void onResponse(String response);
+	void onError(String errorMessage);
+}

@@ -1,0 +1,168 @@
+package com.jalvatra.contacts;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.pellavik.voip.VippieApplication;
+import com.jalvatra.sip.SipUri;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class Contact implements Parcelable {
+	protected long contactId;
+	protected String name;
+	private List phones = new ArrayList();
+	private int defaultPhoneIndex = 0;
+	protected boolean enabled = false;
+	protected boolean blocked = false;
+	protected boolean changed;
+	private int groupId = -1;
+	private String groupName;
+
+	public static final Parcelable.Creator CREATOR = new ContactCreator();
+
+	public Contact() {
+	}
+
+	Contact(Parcel in) {
+		contactId = in.readLong();
+		name = in.readString();
+		in.readList(phones, Phone.class.getClassLoader());
+		defaultPhoneIndex = in.readInt();
+		enabled = (in.readInt() == 1);
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public int getPhoneCount() {
+		return phones.size();
+	}
+
+	public List getPhones() {
+		return phones;
+	}
+
+	public void setContactId(long id) {
+		this.contactId = id;
+	}
+
+	public long getContactId() {
+		return contactId;
+	}
+
+	public void setDefaultPhoneIndex(int phoneIndex) {
+		defaultPhoneIndex = phoneIndex;
+		VippieApplication
+				.getAppContext()
+				.getSharedPreferences("CONTACT_DEFAULT_PHONE", 0).edit().putInt(contactId + "",
+				defaultPhoneIndex).commit();
+	}
+
+	public void selectPhone(String number) {
+		for (int i = 0; i < phones.size(); i++) {
+			if (((Phone) phones.get(i)).equals(number)) {
+				defaultPhoneIndex = i;
+				break;
+			}
+		}
+	}
+
+	public String getNumber() {
+		if (phones.size() == 0) {
+			return "";
+		}
+
+		Phone defaultPhone = this.getDefaultPhone();
+		return defaultPhone.getNumber();
+	}
+
+	public Phone getDefaultPhone() {
+		return (Phone) phones.get(getDefaultPhoneIndex());
+	}
+
+	public int getDefaultPhoneIndex() {
+		defaultPhoneIndex = VippieApplication
+				.getAppContext()
+				.getSharedPreferences("CONTACT_DEFAULT_PHONE", 0).getInt(contactId + "", 0);
+		return defaultPhoneIndex >= phones.size() ? 0 : defaultPhoneIndex;
+	}
+
+	public SipUri toSipUri() {
+		SipUri uri = SipUri.parse(getNumber());
+
+		if (uri == null) {
+			uri = new SipUri(name, true);
+		}
+
+		uri.setExternal(!enabled);
+
+		return uri;
+	}
+
+	public void addPhone(Phone phone) {
+		phones.add(phone);
+	}
+
+	public String toString() {
+		return String.format("contactId:%d name:%s isBlocked:%b", contactId,
+				getName(), isBlocked());
+	}
+
+	public void setName(String name) {
+		this.name = (name != null) ? name : "";
+	}
+
+	public boolean isEnabled() {
+		return enabled;
+	}
+
+	public void setEnabled(boolean enable) {
+		this.enabled = enable;
+	}
+
+	public int describeContents() {
+		return 0;
+	}
+
+	public void writeToParcel(Parcel out, int flags) {
+		out.writeLong(contactId);
+		out.writeString(name);
+		out.writeList(phones);
+		out.writeInt(defaultPhoneIndex);
+		out.writeInt(enabled ? 1 : 0);
+	}
+
+	public void setChanged(boolean t) {
+		changed = t;
+	}
+
+	public boolean isChanged() {
+		return changed;
+	}
+
+	public void setGroup(int groupId, String groupName) {
+		if (isEnabled()) {
+			this.groupId = groupId;
+			this.groupName = groupName;
+		}
+	}
+
+	public int getGroupId() {
+		return groupId == -1 && isEnabled() ? 0 : this.groupId;
+	}
+
+	public String getGroupName() {
+		return groupName;
+	}
+
+	public boolean isBlocked() {
+		return blocked;
+	}
+
+	public void setBlocked(boolean blocked) {
+		this.blocked = blocked;
+	}
+}

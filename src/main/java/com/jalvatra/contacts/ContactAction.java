@@ -1,0 +1,5 @@
+package com.jalvatra.contacts;
+
+public enum ContactAction {
+	ADD, DEL
+}

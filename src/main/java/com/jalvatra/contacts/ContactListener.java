@@ -1,0 +1,5 @@
+package com.jalvatra.contacts;
+
+public interface ContactListener {
+  void onContactChanged();
+}

@@ -1,0 +1,5 @@
+package com.jalvatra.history;
+
+public interface HistoryListener {
+	public void onChanged();
+}

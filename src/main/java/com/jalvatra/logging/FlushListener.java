@@ -1,0 +1,6 @@
+package com.jalvatra.logging;
+
+public interface FlushListener
+{
+	void onFlush(LogTarget target, LogBatch batch);
+}

@@ -1,0 +1,177 @@
+package com.jalvatra.pjsipwrapper;
+
+import android.media.AudioManager;
+import android.media.AudioRecord;
+import android.media.AudioTrack;
+
+import com.pellavik.voip.VippieApplication;
+import com.pellavik.voip.util.AndroidVersion;
+import com.jalvatra.audio.AudioController;
+import com.jalvatra.util.Logger;
+
+public class PJSIPAudio {
+	private static final int SAMPLE_RATE = selectBestSampleRate();
+	private static final int MUL = SAMPLE_RATE / 8000;
+	private static final int FRAME_SIZE = 160 * MUL;
+
+	private static AudioManager sAudioManager;
+	private static boolean sMute;
+	private static int sRecordBufferSize;
+	private static int sPlayBufferSize;
+
+	static {
+		sPlayBufferSize = Math.max(
+				2 * AudioTrack.getMinBufferSize(SAMPLE_RATE, 4, 2), 5
+						* FRAME_SIZE);
+
+		sPlayBufferSize += sPlayBufferSize % FRAME_SIZE;
+
+		sRecordBufferSize = Math.max(
+				2 * AudioRecord.getMinBufferSize(SAMPLE_RATE, 16, 2), 5
+						* FRAME_SIZE);
+
+		sRecordBufferSize += sRecordBufferSize % FRAME_SIZE;
+
+		sRecordBufferSize = (sPlayBufferSize = Math.max(sPlayBufferSize,
+				sRecordBufferSize));
+	}
+
+	private static int selectBestSampleRate() {
+		int bestSamplingRate = AudioDeviceRegistry.getConfig().getSampleRate();
+
+		return bestSamplingRate;
+	}
+
+	private static int getSampleRate() {
+		Logger.verbose("PJSIPAudio.getSampleRate sr = " + SAMPLE_RATE);
+		return SAMPLE_RATE;
+	}
+
+	public static void init() {
+		logInfo();
+
+		sAudioManager = ((AudioManager) VippieApplication.getAppContext().getSystemService("audio"));
+
+		enableSoundPreprocessingIfNeeded();
+	}
+
+	private static void enableSoundPreprocessingIfNeeded() {
+		SoundPreprocessing preprocessing = AudioDeviceRegistry.getConfig().getPreprocessing();
+
+		if (preprocessing != null) {
+			Logger.info("Sound preprocessing: " + preprocessing);
+
+			PJSIPWrapper.enableSoundPreprocessing(FRAME_SIZE, getSampleRate(), preprocessing.getTailLength(),
+					preprocessing.getNoiseSuppression(), preprocessing.getGain());
+		}
+	}
+
+	private static void logInfo() {
+		AudioDeviceConfig config = AudioDeviceRegistry.getConfig();
+
+		Logger.info("Configuration: " + config);
+
+		Logger.info(String.format("jniSoundSampleRate: %d", new Object[] { Integer.valueOf(SAMPLE_RATE) }));
+
+		Logger.info(String.format("supportsOpenSL: %b useOpenSL: %b", new Object[] { Boolean.valueOf(config.supportsOpenSL()), Boolean.valueOf(config.useOpenSL())}));
+
+		Logger.info(String.format("mips: %f", new Object[] { Float.valueOf(AndroidVersion.getInstance().mips)}));
+	}
+
+	public static void close() {
+		Logger.verbose("PJSIPAudio.close()");
+		sAudioManager = null;
+	}
+
+	public static void start() {
+		Logger.verbose("PJSIPAudio.start()");
+
+		AudioController.sendInCallBroadcast(VippieApplication.getAppContext());
+
+		Logger.debug("PJSIPAudio Audio Manager settings before starting playing/recording...");
+
+		logAudioManagerSettings();
+	}
+
+	private static void logAudioManagerSettings() {
+		Logger.debug("PJSIPAudio audio mode: " + sAudioManager.getMode());
+		Logger.debug("PJSIPAudio stream volume: "
+				+ sAudioManager.getStreamVolume(0));
+
+		Logger.debug("PJSIPAudio stream max volume: "
+				+ sAudioManager.getStreamMaxVolume(0));
+
+		Logger.debug("PJSIPAudio mic mute: " + sAudioManager.isMicrophoneMute());
+		Logger.debug("PJSIPAudio speakerphone on: "
+				+ sAudioManager.isSpeakerphoneOn());
+
+		Logger.debug("PJSIPAudio wiredheadset on: " + sAudioManager.isWiredHeadsetOn());
+	}
+
+	public static void stop() {
+		Logger.verbose("PJSIPAudio.stop()");
+
+		setSpeaker(false);
+		setMute(false);
+		AudioController.sendNormalBroadcast(VippieApplication.getAppContext());
+	}
+
+	public static int validateAudioClockRate(int receivedClockRate) {
+		int validatedClock = 0;
+
+		return validatedClock;
+	}
+
+	public static void setMute(boolean enable) {
+		if (enable == sMute)
+			return;
+		sMute = enable;
+
+		if ((sAudioManager != null)
+				&& (sAudioManager.isMicrophoneMute() != enable))
+			sAudioManager.setMicrophoneMute(enable);
+	}
+
+	public static boolean isMuted() {
+		return sMute;
+	}
+
+	public static void setSpeaker(boolean enable) {
+		if (sAudioManager != null) {
+			boolean currentState = sAudioManager.isSpeakerphoneOn();
+			Logger.debug(String.format("PJSIPAudio enabling speaker: %b currentlyEnabled: %b", new Object[] {
+					Boolean.valueOf(enable), Boolean.valueOf(currentState) }));
+
+			if (enable == currentState)
+				Logger.warn("PJSIPAudio speaker already in this state");
+			else
+				sAudioManager.setSpeakerphoneOn(enable);
+		}
+	}
+
+	public static boolean isSpeakerEnable() {
+		if (sAudioManager == null) {
+			return false;
+		}
+		return sAudioManager.isSpeakerphoneOn();
+	}
+
+	public static void setBluetoothEnable(boolean enable) {
+	}
+
+	public static int getPlayLatency() {
+		int latency = 1000 * sPlayBufferSize / SAMPLE_RATE;
+		Logger.info("PJSIPAudio: play latency=" + latency);
+		return latency;
+	}
+
+	public static int getRecLatency() {
+		int latency = 1000 * sRecordBufferSize / SAMPLE_RATE;
+		Logger.info("PJSIPAudio: rec latency=" + latency);
+		return latency;
+	}
+
+	public static boolean isOpenSLAllowed() {
+		return AudioDeviceRegistry.getConfig().useOpenSL();
+	}
+}

@@ -1,0 +1,10 @@
+package com.jalvatra.quality;
+
+public interface Monitor
+{
+	public boolean isInRange();
+
+	public void reset();
+
+	public boolean isTriggered();
+}

@@ -1,0 +1,11 @@
+package com.jalvatra.settings;
+
+public class VideoSize {
+	public int width;
+	public int height;
+
+	public VideoSize(int width, int height) {
+		this.width = width;
+		this.height = height;
+	}
+}

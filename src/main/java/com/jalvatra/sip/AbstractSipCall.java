@@ -1,0 +1,322 @@
+package com.jalvatra.sip;
+
+import android.os.Parcel;
+
+import com.pellavik.voip.VippieApplication;
+import com.jalvatra.util.Logger;
+
+import java.util.Calendar;
+import java.util.Date;
+
+public abstract class AbstractSipCall implements ISipCall {
+    protected int accountId;
+    private int pendingState;
+    private int mediaState;
+    protected int state = 0;
+    protected int direction;
+    protected String reason;
+    protected int errorCode;
+    protected boolean held;
+    protected boolean connected;
+    private boolean closing;
+    protected SipUri remoteUri;
+    private boolean wasConfirmed;
+    private long startTime;
+    private long connectTime;
+    private long endTime;
+    private SipCallListener listener;
+
+    protected AbstractSipCall(int direction) {
+        this.direction = direction;
+        pendingState = 0;
+        mediaState = 0;
+        closing = false;
+        startTime = Calendar.getInstance().getTimeInMillis();
+        connectTime = 0;
+        endTime = 0;
+    }
+
+    public int getDirection() {
+        return direction;
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    protected void setErrorCode(int errorCode) {
+        this.errorCode = errorCode;
+    }
+
+    protected void setReason(String reason) {
+        this.reason = reason;
+    }
+
+    public int getErrorCode() {
+        return errorCode >= 400 ? errorCode : 0;
+    }
+
+    public String getReason() {
+        return reason;
+    }
+
+    public int getPendingState() {
+        return pendingState;
+    }
+
+    @Override
+    public int getMediaState() {
+        return mediaState;
+    }
+
+    @Override
+    public boolean isMediaActive() {
+        return mediaState == 2;
+    }
+
+    @Override
+    public boolean isMediaHeld() {
+        return mediaState == 3;
+    }
+
+    public boolean wasConfirmed() {
+        return wasConfirmed;
+    }
+
+    public boolean isConnected() {
+        return connected;
+    }
+
+    public long getStartTime() {
+        return startTime;
+    }
+
+    public long getConnectTime() {
+        return connectTime;
+    }
+
+    public int getDurationSeconds() {
+        int result = 0;
+
+        if (this.connectTime != 0) {
+            if (this.endTime != 0) {
+                result = (int) ((this.endTime - this.connectTime) / 1000L);
+            } else {
+                result = (int) ((Calendar.getInstance().getTimeInMillis() - this.connectTime) / 1000L);
+            }
+        }
+
+        return result;
+    }
+
+    public boolean isRinging() {
+        return state == 3;
+    }
+
+    public boolean isConfirmed() {
+        return state == 4;
+    }
+
+    public boolean isEnded() {
+        return state == 5;
+    }
+
+    public SipUri getRemoteUri() {
+        return remoteUri;
+    }
+
+    public boolean isIncoming() {
+        return direction == 1;
+    }
+
+    protected void setListener(SipCallListener listener) {
+        this.listener = listener;
+    }
+
+    protected void setState(int state) {
+        int oldState = this.state;
+
+        if (oldState != state) {
+            this.state = state;
+
+            if (this.state == 4) {
+                connectTime = Calendar.getInstance().getTimeInMillis();
+                this.wasConfirmed = true;
+            } else if (this.state == 5) {
+                endTime = Calendar.getInstance().getTimeInMillis();
+
+                int t = resolveStatsType();
+                VippieApplication.getCallHistory().addCall(getRemoteUri(), t, getDurationSeconds(), new Date(getStartTime()));
+            }
+
+            notifyStateChanged(oldState, state);
+        }
+    }
+
+    // 0 answered incoming, 2 unanswered incoming, 1 or 3 outgoing depending on the remote URI
+    private int resolveStatsType() {
+        int result = 0;
+
+        boolean incoming = getDirection() == 1;
+
+        if (incoming) {
+            if (!wasConfirmed()) {
+                result = 2;
+            }
+        } else {
+            result = getRemoteUri().isSecure() ? 3 : 1;
+        }
+
+        return result;
+    }
+
+    public void toggleHold() throws SipCallException {
+        setPendingState(isHoldable() ? 0 : 1);
+    }
+
+    protected void setPendingState(int pendingState) {
+        if (this.pendingState != pendingState) {
+            this.pendingState = pendingState;
+            notifyPendingChanged(pendingState);
+        }
+    }
+
+    protected void setMediaState(int mediaState) {
+        if (this.mediaState != mediaState) {
+            this.mediaState = mediaState;
+
+            if (isConnected()) {
+                try {
+                    answer();
+                } catch (SipCallException ex) {
+                    Logger.error(ex);
+                }
+            }
+
+            notifyMediaChanged(mediaState);
+        }
+    }
+
+    protected void terminate() {
+        notifyTerminated();
+    }
+
+    protected void setRemoteUri(SipUri uri) {
+        this.remoteUri = uri;
+    }
+
+    public void dial(String number) throws SipCallException {
+        notifyRemoteInfo(number);
+    }
+
+    protected void notifyStateChanged(int oldState, int state) {
+        Logger.debug(String.format("AbstractSipCall onStateChanged %s->%s", stateName(oldState), stateName(state)));
+
+        if (listener != null) {
+            listener.onStateChanged(this, oldState, state);
+        }
+    }
+
+    protected void notifyPendingChanged(int pendingState) {
+        if (listener != null) {
+            listener.onPendingStateChanged(this, pendingState);
+        }
+    }
+
+    protected void notifyMediaChanged(int mediaState) {
+        if (listener != null) {
+            listener.onMediaStateChanged(this, mediaState);
+        }
+    }
+
+    protected void notifyTerminated() {
+        if (listener != null) {
+            listener.onTerminated(this);
+        }
+    }
+
+    protected void notifyRemoteInfo(String info) {
+        if (listener != null) {
+            listener.onRemoteInfo(this, info);
+        }
+    }
+
+    public abstract void connect(SipUri target) throws SipCallException;
+
+    public abstract void setMuted2(boolean isMuted) throws SipCallException;
+
+    public abstract void hangUp() throws SipCallException;
+
+    @Override
+    public String toString() {
+        return "SipCall(number=" + remoteUri + " state=" + stateName(state) + ")";
+    }
+
+    public static String stateName(int state) {
+        String result = "INVALID!!!";
+
+        switch (state) {
+            case 5:
+                result = "ENDED";
+                break;
+
+            case 4:
+                result = "CONFIRMED";
+                break;
+
+            case 3:
+                result = "RINGING";
+                break;
+
+            case 2:
+                result = "DIALING";
+                break;
+
+            case 1:
+                result = "INCOMING";
+                break;
+
+            case 0:
+                result = "IDLE";
+                break;
+        }
+
+        return result;
+    }
+
+    @Override
+    public boolean isHoldable() {
+        return false;
+    }
+
+    @Override
+    public boolean isHeld() {
+        return held;
+    }
+
+    protected void setHeld(boolean held) {
+        this.held = held;
+    }
+
+    public int getAccountId() {
+        return accountId;
+    }
+
+    protected void setAccountId(int accountId) {
+        this.accountId = accountId;
+    }
+
+    protected boolean isTransferSupported() {
+        return false;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+
+    }
+}

@@ -1,0 +1,216 @@
+package com.jalvatra.util;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.pellavik.voip.VippieApplication;
+import com.pellavik.voip.util.StringUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Queue;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.apache.http.ParseException;
+
+public class Uri implements Parcelable {
+
+    private static final Map POOL = new HashMap();
+
+    private String user;
+    private String host;
+    private String port;
+    private String parameters;
+    private String userUri;
+    private String fullUri;
+    private boolean secure;
+
+    protected Uri() {
+        secure = false;
+    }
+
+    public Uri(String u, String h, String p, String params, boolean s) {
+        setValues(u, h, p, params, s);
+    }
+
+    protected Uri(Parcel source) {
+        setValues(source.readString(), source.readString(), source.readString(), source.readString(), source.readInt() == 1);
+    }
+
+    public String getUser() {
+        return user;
+    }
+
+    public String getHost() {
+        return host;
+    }
+
+    public String getScheme() {
+        return "";
+    }
+
+    public String getPort() {
+        return port;
+    }
+
+    public String getParameters() {
+        return parameters;
+    }
+
+    public boolean isSecure() {
+        return secure;
+    }
+
+    public void setSecure(boolean secure) {
+        this.secure = secure;
+    }
+
+    protected void clearCache() {
+        userUri = null;
+        fullUri = null;
+    }
+
+    protected void initFields(String u, String h, String p, String params) {
+        setValues(u, h, p, params, false);
+    }
+
+    protected void setValues(String u, String h, String p, String params, boolean s) {
+        user = u;
+        host = h == null
+                ? String.format("%s:%s", VippieApplication.getSettings().getServerHost(), VippieApplication.getSettings().getServerPort())
+                : h;
+        port = p;
+        parameters = params == null ? "" : params;
+        secure = s;
+        clearCache();
+    }
+
+    protected void ensureFormatted() {
+        if (userUri == null) {
+            if (StringUtils.isBlank(host)) {
+                userUri = user;
+            } else {
+                userUri = String.format("%s@%s%s", new Object[]{
+                            user, host, parameters
+                        });
+            }
+        }
+        if (fullUri == null) {
+            String scheme = getScheme();
+            scheme = StringUtils.isBlank(scheme) ? "" : scheme + ":";
+            String uname = isSecure() ? "int" + sanitize(user) : sanitize(user);
+            if (StringUtils.isBlank(host)) {
+                fullUri = String.format("%s%s%s", new Object[]{
+                            scheme, uname, parameters
+                        });
+            } else {
+                fullUri = String.format("%s%s@%s%s", new Object[]{
+                            scheme, uname, host, parameters
+                        });
+            }
+        }
+    }
+
+    public String getFullUri() {
+        ensureFormatted();
+        return fullUri;
+    }
+
+    public String getUserUri() {
+        ensureFormatted();
+        return userUri;
+    }
+
+    private String sanitize(String input) {
+        return Pattern.compile("[^A-Za-z0-9_#?@+_.,*]").matcher(input).replaceAll("");
+    }
+
+    @Override
+    public String toString() {
+        return getFullUri();
+    }
+
+    protected static Uri obtain(Class cls) {
+        Queue pool = null;
+        Uri result = null;
+        synchronized (POOL) {
+            pool = (Queue) POOL.get(cls);
+            if (pool != null) {
+                result = (Uri) pool.poll();
+            }
+            return result;
+        }
+    }
+
+    protected static void release(Uri u) {
+        Class cls = u.getClass();
+        synchronized (POOL) {
+            ArrayBlockingQueue queue = (ArrayBlockingQueue) POOL.get(cls);
+            if (queue == null) {
+                queue = new ArrayBlockingQueue(20);
+                POOL.put(cls, queue);
+            }
+            queue.offer(u);
+        }
+    }
+
+    public void recycle() {
+        Uri.release(this);
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        boolean equal = false;
+        if (obj != null) {
+            if (obj == this) {
+                equal = true;
+            } else {
+                if (!obj.getClass().equals(getClass())) {
+                    equal = false;
+                } else {
+                    Uri u = (Uri) obj;
+                    equal = u.getFullUri().equals(getFullUri());
+                }
+            }
+        }
+        return equal;
+    }
+
+    @Override
+    public int hashCode() {
+        return user.hashCode();
+    }
+
+    public static Uri parse(String uriStr, Uri result) {
+        Pattern pattern = Pattern.compile("(?:(\\S+):|)(?:(\\S+)@|)(\\S+)");
+        Matcher m = pattern.matcher(uriStr);
+        if (m.find()) {
+            if (m.group(1) == null && m.group(2) == null) {
+                result.initFields(m.group(0), null, null, "");
+            } else {
+                result.initFields(m.group(2), m.group(3), null, "");
+            }
+        } else {
+            throw new ParseException();
+        }
+        return result;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(user);
+        dest.writeString(host);
+        dest.writeString(port);
+        dest.writeString(parameters);
+        dest.writeInt(secure ? 1 : 0);
+    }
+
+    public static final Parcelable.Creator CREATOR = new UriCreator();
+}

@@ -1,0 +1,52 @@
+package com.pellavik.voip.contacts;
+
+import android.content.ContentProviderOperation;
+import android.content.OperationApplicationException;
+import android.os.RemoteException;
+import android.provider.ContactsContract;
+
+import com.pellavik.voip.VippieApplication;
+import com.jalvatra.util.Logger;
+
+import java.util.ArrayList;
+
+class BlockContactThread extends Thread {
+    final ContactsRepository2 repository2;
+    final long contactId;
+    final String displayName;
+
+    BlockContactThread(ContactsRepository2 repository2, long contactId, String displayName) {
+        this.repository2 = repository2;
+        this.contactId = contactId;
+        this.displayName = displayName;
+    }
+
+    public void run() {
+        ArrayList<ContentProviderOperation> operations = new ArrayList<ContentProviderOperation>();
+
+        String where = String.format("%s=? AND %s=? AND %s=?",
+                ContactsContract.CommonDataKinds.Im.PROTOCOL,
+                ContactsContract.CommonDataKinds.Im.CUSTOM_PROTOCOL,
+                ContactsContract.CommonDataKinds.Im.CONTACT_ID);
+        String[] args = {Integer.toString(ContactsContract.CommonDataKinds.Im.PROTOCOL_CUSTOM),
+                "Reliance",
+                Long.toString(contactId)};
+
+        operations.add(
+                ContentProviderOperation.newUpdate(ContactsContract.Data.CONTENT_URI)
+                        .withSelection(where, args)
+                        .withValue(ContactsContract.CommonDataKinds.Im.DATA1, displayName + ";blocked")
+                        .build()
+        );
+
+        try {
+            VippieApplication.getResolver().applyBatch(ContactsContract.AUTHORITY, operations);
+
+            Logger.debug("NewContactsReposiotry: Block buddy with contactId:"+contactId);
+        } catch (RemoteException e) {
+            Logger.error(e);
+        } catch (OperationApplicationException e) {
+            Logger.error(e);
+        }
+    }
+}

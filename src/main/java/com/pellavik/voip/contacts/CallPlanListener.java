@@ -1,0 +1,8 @@
+package com.pellavik.voip.contacts;
+
+public interface CallPlanListener extends ItemListener {
+
+    public boolean isPlanActive();
+
+    public CallPlan getCallPlan();
+}

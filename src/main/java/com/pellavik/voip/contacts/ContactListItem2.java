@@ -1,0 +1,275 @@
+package com.pellavik.voip.contacts;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.style.BackgroundColorSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.pellavik.voip.R;
+import com.pellavik.voip.VippieApplication;
+import com.pellavik.voip.sync.ContactSyncManager;
+import com.pellavik.voip.reliance.cache.AvatarCache;
+import com.pellavik.voip.widget.AvatarCircleImage;
+import com.jalvatra.contacts.Contact;
+import com.jalvatra.contacts.ContactManager;
+
+import java.util.LinkedList;
+import java.util.List;
+
+public class ContactListItem2 implements ContactListItem {
+
+	protected Contact contact;
+	private ContactManager account;
+	protected CallPlanListener controller;
+	private String filterText;
+	public final List  matches = new LinkedList();
+
+	@Override
+	public int compareTo(Object o) {
+		return compareNames((ContactListItem) o);
+	}
+
+	public ContactListItem2(Contact contact, CallPlanListener controller) {
+
+		this.contact = contact;
+		this.controller = controller;
+		this.account = VippieApplication.getContactManager();
+	}
+
+	@Override
+	public View inflateView(Context context, LayoutInflater inflater, View view) {
+
+		ContactViewHolder holder;
+		if (view == null) {
+
+			view = inflater.inflate(R.layout.contacts_list_row, null);
+
+			holder = new ContactViewHolder();
+
+			holder.rowClickListener  = new RowClickListener(this);
+			view.setOnClickListener(holder.rowClickListener);
+
+			holder.avatar = (AvatarCircleImage) view.findViewById(R.id.contacts_row_avatar);
+			holder.nameView = (TextView) view.findViewById(R.id.contacts_row_name);
+
+			holder.button1 = (ImageView) view.findViewById(R.id.contacts_row_btn1);
+			holder.button1Listener = new RowClickListener(this);
+
+			holder.button2 = (ImageView) view.findViewById(R.id.contacts_row_btn2);
+			holder.button2Listener = new RowClickListener(this);
+
+			view.setTag(holder);
+		} else {
+			holder = (ContactViewHolder) view.getTag();
+		}
+
+		bindAvatar(context, holder.avatar);
+		bindName(context, holder.nameView);
+
+		updateButtons(holder);
+
+		return view;
+	}
+
+	private void updateButtons(ContactViewHolder holder) {
+		if (ContactSyncManager.isInContacts(contact.getNumber())) {
+			setupButton(holder.button1, holder.button1Listener, 0);
+			setupButton(holder.button2, holder.button2Listener, 0);
+		} else {
+			switch (controller.getCallPlan()) {
+				case FREE_AUDIO_VIDEO:
+
+					if (contact.isEnabled()) {
+						setupButton(holder.button1, holder.button1Listener, R.drawable.rel_free_call_audio);
+						setupButton(holder.button2, holder.button2Listener, R.drawable.rel_free_call_video);
+					} else {
+						setupButton(holder.button1, holder.button1Listener, R.drawable.rel_pay_call);
+						setupButton(holder.button2, holder.button2Listener, 0);
+					}
+
+					break;
+				case PAY_AUDIO:
+
+					if (VippieApplication.getSettings().isPayCallDisabled()) {
+						setupButton(holder.button1, holder.button1Listener, 0);
+						setupButton(holder.button2, holder.button2Listener, 0);
+					} else {
+						setupButton(holder.button1, holder.button1Listener, R.drawable.rel_pay_call);
+						setupButton(holder.button2, holder.button2Listener, 0);
+					}
+
+					break;
+				case FREE_AUDIO:
+
+					if (contact.isEnabled()) {
+						setupButton(holder.button1, holder.button1Listener, R.drawable.rel_free_call_audio);
+						setupButton(holder.button2, holder.button2Listener, 0);
+					}
+
+					break;
+				case FREE_PAY_AUDIO:
+
+					if (contact.isEnabled()) {
+						setupButton(holder.button1, holder.button1Listener, R.drawable.rel_free_call_audio);
+						setupButton(holder.button2, holder.button2Listener, R.drawable.rel_pay_call);
+					} else {
+						setupButton(holder.button1, holder.button1Listener, R.drawable.rel_pay_call);
+						setupButton(holder.button2, holder.button2Listener, 0);
+					}
+
+					break;
+			}
+		}
+	}
+
+	private void setupButton(ImageView button, RowClickListener listener, int pairId) {
+
+		button.setBackgroundResource(pairId);
+		button.setOnClickListener(listener);
+		listener.setPosition(pairId);
+
+
+	}
+
+	protected void bindAvatar(Context context, AvatarCircleImage imageView) {
+		imageView.setNativePresence(contact.getGroupId());
+
+		Bitmap bitmap = AvatarCache.get(contact.toSipUri().getAddress());
+
+		if (bitmap == null) {
+			bitmap = this.account.getDefaultAvatar(contact, imageView);
+		}
+
+		imageView.setPicture(bitmap);
+	}
+
+	protected void bindName(Context context, TextView nameView) {
+		String name = contact.getName();
+		if (name != null) {
+
+			final SpannableString s = new SpannableString(name);
+
+			if (filterText != null) {
+				final int start = filterText.length();
+				if (matches != null) {
+
+					for (Object element : matches) {
+						int position = ((Integer) element).intValue();
+						s.setSpan(new BackgroundColorSpan(0xFFFFFF00), position, position + start, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+					}
+				}
+			}
+
+			nameView.setText(s);
+
+		}
+	}
+
+	@Override
+	public String getLookupKey() {
+		return contact.getName();
+	}
+
+	@Override
+	public boolean matchesFilter(String filter) {
+
+		if (filter != null && filter.trim().equals("")) {
+			filter = null;
+		}
+		filterText = filter;
+
+		if (filter == null) {
+			this.matches.clear();
+			return true;
+		} else {
+
+			return matchFilter(filter);
+		}
+	}
+
+	private boolean matchFilter(final String text) {
+		final char[] chars = text.toCharArray();
+		boolean foundMatch = false;
+		matches.clear();
+
+		final String key = getLookupKey();
+		if (key != null) {
+			final char[] c = key.toLowerCase().toCharArray();
+			final int cl = c.length;
+			int end;
+			for (int start = 0; start < cl; start = end) {
+				while (start < cl && isSeparator(c[start])) {
+					start += 1;
+				}
+				end = start;
+				while (end < cl && !isSeparator(c[end])) {
+					end += 1;
+				}
+				if (matchesAt(c, start, end, chars)) {
+					foundMatch = true;
+					matches.add(Integer.valueOf(start));
+				}
+			}
+		}
+		return foundMatch;
+	}
+
+	private static boolean matchesAt(final char[] c, final int start, final int end, final char[] part) {
+		final int cl = end - start;
+		final int pl = part.length;
+		if (cl < pl) {
+			return false;
+		}
+		for (int i = 0; i < pl; i += 1) {
+			if (part[i] != c[start + i]) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	private static boolean isSeparator(final char c) {
+		switch (c) {
+			case ' ':
+			case '\t':
+			case '\n':
+				return true;
+			default:
+				return false;
+		}
+	}
+
+	@Override
+	public ItemListener getListener() {
+		return this.controller;
+	}
+
+	public Contact getContact() {
+		return contact;
+	}
+
+	@Override
+	public boolean isFavorite() {
+
+		return contact.isEnabled();
+	}
+
+	@Override
+	public boolean isBlocked() {
+		return contact.isChanged();
+	}
+
+	@Override
+	public String getDisplayName() {
+		return this.getLookupKey().length() > 0 ? this.getLookupKey().substring(0, 1).toUpperCase() : "";
+	}
+
+	public int compareNames(ContactListItem k1) {
+		return this.getLookupKey().compareToIgnoreCase(k1.getLookupKey());
+	}
+}

@@ -1,0 +1,5 @@
+package com.pellavik.voip.contacts;
+
+public interface Refreshable {
+	public void onDataRefreshed();
+}

@@ -1,0 +1,23 @@
+package com.pellavik.voip.contacts;
+
+import android.view.View;
+
+class RowClickListener implements View.OnClickListener {
+
+    final ContactListItem2 item;
+    private int position;
+
+    RowClickListener(ContactListItem2 item) {
+        this.item = item;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        item.controller.onItemTappedAt(item, position);
+    }
+
+}

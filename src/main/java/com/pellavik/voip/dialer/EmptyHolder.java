@@ -1,0 +1,4 @@
+package com.pellavik.voip.dialer;
+
+class EmptyHolder {
+}

@@ -1,0 +1,5 @@
+package com.pellavik.voip.dialer;
+
+interface ProximityStrategy {
+	public void setProximityHeld(boolean held);
+}

@@ -1,0 +1,42 @@
+package com.pellavik.voip.dialer.widget.buttons;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class BackspaceButton extends DialpadBaseButton {
+
+    public BackspaceButton( Context context ) {
+        super( context );
+    }
+
+    public BackspaceButton( Context context, AttributeSet attrs ) {
+        super( context, attrs );
+    }
+
+    public BackspaceButton( Context context, AttributeSet attrs, int defStyle ) {
+        super( context, attrs, defStyle );
+    }
+
+    @Override
+    public void release() {
+        super.release();
+    }
+
+    @Override
+    public void onPressed() {
+        super.onPressed();
+        deleteLast();
+    }
+
+    @Override
+    public void markDown() {
+        super.markDown();
+    }
+
+    @Override
+    public boolean shouldIgnoreTouch() {
+        super.shouldIgnoreTouch();
+        clearDisplay();
+        return true;
+    }
+}

@@ -1,0 +1,5 @@
+package com.pellavik.voip.dialog;
+
+public interface InfoDialogListener {
+        void onConfirm();
+}

@@ -1,0 +1,4 @@
+package com.pellavik.voip.features.basic;
+
+public interface BasicFeature {
+}

@@ -1,0 +1,4 @@
+package com.pellavik.voip.features.basic;
+
+public class BasicFeatureImpl implements BasicFeature{
+}

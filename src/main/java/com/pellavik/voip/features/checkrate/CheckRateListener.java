@@ -1,0 +1,7 @@
+package com.pellavik.voip.features.checkrate;
+
+public interface CheckRateListener {
+
+	public void onCheckRate(CheckRateResult result);
+
+}

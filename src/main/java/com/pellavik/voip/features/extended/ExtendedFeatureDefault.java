@@ -1,0 +1,4 @@
+package com.pellavik.voip.features.extended;
+
+public class ExtendedFeatureDefault implements ExtendedFeature {
+}

@@ -1,0 +1,6 @@
+package com.pellavik.voip.http;
+
+public enum HttpMethod2 {
+	GET,
+	POST
+}

@@ -1,0 +1,46 @@
+package com.pellavik.voip.messages;
+
+import android.database.Cursor;
+
+import com.jalvatra.messages.Message2;
+import com.jalvatra.util.Logger;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class DbMessageRepository2 extends DbMessageRepository {
+
+    @Override
+    protected String getTableName() {
+        return "messages";
+    }
+
+    @Override
+    protected int getType() {
+        return 0;
+    }
+
+    @Override
+    protected String getPrefix() {
+        return "sip";
+    }
+    
+    public List< Message2 > loadMessages() {
+        final long start = System.currentTimeMillis();
+
+        final String[] args       = new String[ 0 ];
+        final Cursor   dateCursor = database.query( true, getTableName(), columns, null, null, "address", null, "date DESC", null );
+        final List< Message2 > messages  = new ArrayList< Message2 >( dateCursor.getCount() );
+        
+        while( dateCursor.moveToNext() ) {
+            messages.add( fromCursor( dateCursor ) );
+        }
+        dateCursor.close();
+
+        Logger.debug( String.format( "DbMessageRepository: fetching %s : %s - %d ms", "", Arrays.toString( args ), System.currentTimeMillis() - start ) );
+        
+        return messages;
+    }
+
+}

@@ -1,0 +1,196 @@
+package com.pellavik.voip.messages;
+
+import android.content.Context;
+
+import com.pellavik.voip.VippieApplication;
+import com.jalvatra.messages.Message2;
+import com.jalvatra.messages.MessageListener;
+import com.jalvatra.messages.MessageStore;
+import com.jalvatra.util.Logger;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
+
+public class MessageManager implements MessageStore {
+
+    private Set listeners;
+    private DbMessageRepository2 primaryRepository;
+    private XmppMessageRepository secondaryRepository;
+
+    private static MessageManager instance;
+
+    protected MessageManager(Context context) {
+        this.listeners = new CopyOnWriteArraySet();
+        this.primaryRepository = new DbMessageRepository2();
+        this.secondaryRepository = new XmppMessageRepository();
+    }
+
+    public static MessageStore getInstance() {
+        synchronized(MessageManager.class) {
+            if(instance == null) instance = new MessageManager(VippieApplication.getContext());
+        }
+        return instance;
+    }
+
+    @Override
+    public void addListener(MessageListener listener) {
+        listeners.add(listener);
+    }
+
+    @Override
+    public void removeListener(MessageListener listener) {
+        listeners.remove(listener);
+    }
+
+    @Override
+    public synchronized Message2 saveMessage(Message2 message) {
+        final DbMessageRepository repository;
+        Message2 result = null;
+
+        switch (message.getType()) {
+            case 0:
+                repository = primaryRepository;
+                break;
+            case 1:
+                repository = secondaryRepository;
+                break;
+            default:
+                repository = null;
+        }
+
+        if(repository != null) {
+            result = repository.save(message);
+            if(result.getId() >= 0) {
+                notifyFolderChanged(result.getType());
+            }
+        }
+
+        return result;
+    }
+
+    @Override
+    public synchronized void updateMessage(Message2 message) {
+        switch(message.getType()) {
+            case 0:
+               primaryRepository.update(message);
+               notifyMessageChanged(message);
+               break;
+            case 1:
+                secondaryRepository.update(message);
+               notifyMessageChanged(message);
+               break;
+        }
+    }
+
+    @Override
+    public synchronized List getAllMessages() {
+        return primaryRepository.loadMessages();
+    }
+
+    @Override
+    public synchronized Message2 findMessage(int type, long id) {
+        switch(type) {
+            case 0:
+                return primaryRepository.findById(id);
+            case 1:
+                return secondaryRepository.findById(id);
+            default:
+                return null;
+        }
+    }
+
+    @Override
+    public synchronized List getMessages(int type, String address) {
+        switch(type) {
+            case 0:
+                return primaryRepository.findByAddress(address);
+            case 1:
+                return secondaryRepository.findByAddress(address);
+            default:
+                return null;
+        }
+    }
+
+    @Override
+    public synchronized void removeThread(int type) {
+        switch(type) {
+            case 0:
+                primaryRepository.recreateTable();
+                notifyFolderChanged(0);
+                break;
+            case 1:
+                secondaryRepository.recreateTable();
+                notifyFolderChanged(1);
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public synchronized void deleteMessage(int type, long id) {
+        switch(type) {
+            case 0:
+                primaryRepository.deleteById(id);
+                notifyFolderChanged(0);
+                break;
+            case 1:
+                secondaryRepository.deleteById(id);
+                notifyFolderChanged(1);
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public synchronized void deleteMessages(int type, String address) {
+        switch(type) {
+            case 0:
+                primaryRepository.deleteByAddress(address);
+                notifyFolderChanged(0);
+                break;
+            case 1:
+                secondaryRepository.deleteByAddress(address);
+                notifyFolderChanged(1);
+            default:
+                return;
+        }
+    }
+
+    private void notifyFolderChanged(int type) {
+        for (Iterator iterator = listeners.iterator(); iterator.hasNext();) {
+            MessageListener l = (MessageListener) iterator.next();
+            l.onThreadChanged(type);
+        }
+    }
+
+    private void notifyMessageChanged(Message2 message) {
+        for (Iterator iterator = listeners.iterator(); iterator.hasNext();) {
+            MessageListener l = (MessageListener) iterator.next();
+            l.onMessageChanged(message);
+        }
+    }
+
+
+    @Override
+    public void updateFlags(long id, int flags) {
+
+        Message2 m;
+        synchronized(this) {
+            m = primaryRepository.findById(id);
+        }
+
+        if (m != null) {
+            m.addFlags(flags);
+            updateMessage(m);
+        } else {
+            Logger.warn("No message for msgId: " + id);
+        }
+    }
+
+    @Override
+    public List getMessagesByAddress(String address) {
+        return primaryRepository.fetchUnread(address);
+    }
+}

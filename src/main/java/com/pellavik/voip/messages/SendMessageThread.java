@@ -1,0 +1,91 @@
+package com.pellavik.voip.messages;
+
+import com.pellavik.voip.VippieApplication;
+import com.pellavik.voip.service.xmpp.MessageType;
+import com.pellavik.voip.service.xmpp.XmppMessage;
+import com.jalvatra.messages.Message2;
+import com.jalvatra.util.Logger;
+
+import java.util.Calendar;
+
+class SendMessageThread extends Thread {
+
+    final MessageSender owner;
+    
+    private String recipient;
+    private String body;
+    private Long   messageId;
+    private MessageType type;
+    private long requestId = -1;
+    
+    public SendMessageThread( final MessageSender owner, final String recipient, final String body, long requestId ) {
+        super( SendMessageThread.class.getSimpleName() );
+        
+        this.owner     = owner;
+        this.recipient = recipient;
+        this.body      = body;
+        this.requestId = requestId;
+        
+        this.type      = MessageType.CHAT;
+    }
+    
+    public SendMessageThread( final MessageSender owner, final String recipient, final String body, long requestId, MessageType type) {
+        super( SendMessageThread.class.getSimpleName() );
+        
+        this.owner     = owner;
+        this.recipient = recipient;
+        this.body      = body;
+        this.requestId = requestId;
+        this.type      = type;
+    }
+    
+    @Override
+    public void run() {
+        try {
+            final Message2 message;   
+            
+            if( messageId != null ) {
+                Logger.debug( String.format( "XMPP sender - getting message with id: %d", messageId ) );
+                message = loadMessage( messageId );
+            } else {
+                Logger.debug( String.format( "XMPP sender - adding message to repo: %s", body ) );
+                message = createMessage();
+            }
+            
+            if( message != null ) {
+                Logger.debug( String.format( "XMPP sender - sending message: %s", message ) );
+                send( message );
+            } else {
+                Logger.warn( String.format( "XMPP sender - repo problem: %s", body ) );
+            }
+        } catch( Exception e ) {
+            Logger.error( e );
+        }
+    }
+
+    private Message2 loadMessage( final long messageId ) {
+        return VippieApplication.getMessageStore().getMessage( 1, messageId );
+    }
+   
+    private Message2 createMessage() {
+        Message2 message = VippieApplication.getMessageStore().addMessage( ChatMessage.create( 1, recipient, body, Calendar.getInstance().getTime() ) );
+        
+        return !isValid( message ) ? null : message;
+    }
+    
+    private boolean isValid( final Message2 message ) {
+        return message.getId() >= 0;
+    }
+    
+    private void send( final Message2 message ) {
+        final XmppMessage xmppMessage = new XmppMessage( recipient, body, type );
+
+        xmppMessage.setData( message );
+        
+        try {
+            VippieApplication.getXmppService().sendMessage( xmppMessage, this.requestId );
+        } catch( Exception e ) {
+            Logger.error( e );
+        }
+    }
+}

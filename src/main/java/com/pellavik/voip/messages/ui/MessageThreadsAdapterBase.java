@@ -1,0 +1,6 @@
+package com.pellavik.voip.messages.ui;
+
+class MessageThreadsAdapterBase {
+
+
+}

@@ -1,0 +1,59 @@
+package com.pellavik.voip.messages.ui;
+
+import android.widget.Filter;
+
+import com.jalvatra.contacts.Contact;
+import com.jalvatra.messages.Message2;
+
+import java.util.ArrayList;
+
+class ThreadsFilter extends Filter {
+
+    final MessageThreadsAdapter adapter;
+    
+    ThreadsFilter( final MessageThreadsAdapter adapter ) {
+        this.adapter = adapter;
+    }
+    
+    @Override
+    @SuppressWarnings ( "unchecked" )
+    protected FilterResults performFiltering( CharSequence constraint ) {
+        FilterResults results = new FilterResults();
+        if( constraint != null && !"".equals( constraint ) ) {
+            constraint = ((String)constraint).toLowerCase();
+            ArrayList filteredItems = new ArrayList();
+            ArrayList allItems = new ArrayList();
+            Contact contact = null;
+            Message2 msg = null;
+            synchronized( this ) {
+                allItems.addAll( adapter.items );
+            }
+
+            int count = allItems.size();
+            for( int I = 0; I < count; I++ ) {
+                msg = (Message2)allItems.get( I );
+                contact = msg.getContact();
+                if( contact != null && contact.getContactId() > 0 ) {
+                    if( contact.getName().toLowerCase().contains( constraint ) ) {
+                        filteredItems.add( msg );
+                    }
+                }
+            }
+            results.count  = filteredItems.size();
+            results.values = filteredItems;
+        } else {
+            synchronized( this ) {
+                results.values = adapter.items;
+                results.count  = (adapter.items).size();
+            }
+        }
+        return results;
+    }
+
+    @Override
+    protected void publishResults( final CharSequence constraint, final FilterResults results ) {
+        adapter.filteredItems = (ArrayList)results.values;
+        adapter.notifyDataSetChanged();
+    }
+
+}

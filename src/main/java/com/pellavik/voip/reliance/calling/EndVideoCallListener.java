@@ -1,0 +1,27 @@
+package com.pellavik.voip.reliance.calling;
+
+import android.view.View;
+
+import com.jalvatra.sip.SipCallException2;
+import com.jalvatra.util.Logger;
+
+final class EndVideoCallListener implements View.OnClickListener {
+    final InVideoCallFragment videoFragment;
+    
+    EndVideoCallListener(final InVideoCallFragment fragment) {
+        videoFragment = fragment;
+    }
+    
+    @Override
+    public void onClick(final View v) {
+        if (videoFragment.getActiveCall() != null) {
+            try {
+                videoFragment.getCallActivity().getSipService().hangUp(videoFragment.getActiveCall());
+            } catch (SipCallException2 e) {
+                Logger.error(e);
+            }
+        }
+        
+        videoFragment.getCallActivity().bindVolumeHandler();
+    }
+}

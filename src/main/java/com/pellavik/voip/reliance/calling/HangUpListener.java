@@ -1,0 +1,32 @@
+package com.pellavik.voip.reliance.calling;
+
+import android.view.View;
+
+import com.jalvatra.sip.SipCallException2;
+import com.jalvatra.util.Logger;
+
+final class HangUpListener implements View.OnClickListener {
+
+    final InSingleCallFragment callFragment;
+
+    HangUpListener(final InSingleCallFragment callFragment) {
+        this.callFragment = callFragment;
+    }
+
+    @Override
+    public void onClick(final View v) {
+
+        if (callFragment.getActiveCall() != null) {
+            try {
+                callFragment
+                        .getCallActivity()
+                        .getSipService()
+                        .hangUp(callFragment.getActiveCall());
+            } catch (SipCallException2 e) {
+                Logger.error(e);
+            }
+        }
+        callFragment.getCallActivity().bindVolumeHandler();
+    }
+
+}

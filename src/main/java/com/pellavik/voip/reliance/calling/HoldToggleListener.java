@@ -1,0 +1,30 @@
+package com.pellavik.voip.reliance.calling;
+
+import android.view.View;
+
+import com.jalvatra.sip.SipCallException2;
+import com.jalvatra.util.Logger;
+
+final class HoldToggleListener implements View.OnClickListener {
+
+    final InVideoCallFragment videoFragment;
+
+    HoldToggleListener(final InVideoCallFragment fragment) {
+        videoFragment = fragment;
+    }
+
+    @Override
+    public void onClick(final View v) {
+        if (videoFragment.getActiveCall() != null) {
+            try {
+                final boolean toHold = !videoFragment.getActiveCall().isOnHold();
+                videoFragment.getCallActivity().getSipService()
+                        .setHold(videoFragment.getActiveCall(), toHold);
+                videoFragment.videoContent.setVisibility(toHold ? View.INVISIBLE
+                        : View.VISIBLE);
+            } catch (SipCallException2 e) {
+                Logger.error(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.pellavik.voip.reliance.calling;
+
+import android.view.View;
+
+import com.pellavik.voip.dialog.DialpadDialogFragment;
+
+final class OpenDialpadListener implements View.OnClickListener {
+    final InVideoCallFragment videoFragment;
+    
+    OpenDialpadListener(final InVideoCallFragment fragment) {
+        videoFragment = fragment;
+    }
+    
+    @Override
+    public void onClick(final View v) {
+        final DialpadDialogFragment df = new DialpadDialogFragment();
+        df.show(videoFragment.getFragmentManager(), "dialog_dialpad");
+    }
+}

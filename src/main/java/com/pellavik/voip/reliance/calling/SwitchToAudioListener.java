@@ -1,0 +1,23 @@
+package com.pellavik.voip.reliance.calling;
+
+import android.view.View;
+
+import com.jalvatra.sip.SipCallException2;
+import com.jalvatra.util.Logger;
+
+final class SwitchToAudioListener implements View.OnClickListener {
+    final InVideoCallFragment videoFragment;
+    
+    SwitchToAudioListener(final InVideoCallFragment fragment) {
+        videoFragment = fragment;
+    }
+    
+    @Override
+    public void onClick(final View v) {
+        try {
+            videoFragment.getCallActivity().getSipService().toggleVideo(videoFragment.getActiveCall());
+        } catch (SipCallException2 e) {
+            Logger.error(e);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.pellavik.voip.reliance.chat;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.jalvatra.messages.Message2;
+
+class AddContactClickListener implements View.OnClickListener{
+
+	final Message2 thread;
+	final ChatThreadsFragment container;
+	final Dialog dialog;
+	
+	AddContactClickListener(ChatThreadsFragment container, Message2 thread, Dialog dialog){
+		this.thread = thread;
+		this.container = container;
+		this.dialog = dialog;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		container.addContact(thread);		
+		this.dialog.dismiss();		
+	}
+
+}

@@ -1,0 +1,19 @@
+package com.pellavik.voip.reliance.chat;
+
+import android.view.View;
+
+import com.pellavik.voip.util.Analytics;
+
+class CallClickListener implements View.OnClickListener {
+    final ChatSingleThreadFragment fragment;
+
+    CallClickListener(ChatSingleThreadFragment chatSingleThreadFragment) {
+        this.fragment = chatSingleThreadFragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Analytics.logEvent("New Chat", "Action;Call;;;;;;;;;");
+        fragment.dial(fragment.contact.toSipUri());
+    }
+}

@@ -1,0 +1,29 @@
+package com.pellavik.voip.reliance.chat;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.jalvatra.messages.Message2;
+
+import java.util.List;
+
+class ChatHandler2 extends Handler{
+
+	final ChatThreadsFragment container;
+	
+	ChatHandler2(ChatThreadsFragment container){
+		this.container = container;
+	}
+	
+	@Override
+	public void handleMessage(Message msg) {
+
+		switch(msg.what){
+		case 0:
+			this.container.threadAdapter.setThreads((List<Message2>)msg.obj, container.searchQuery);
+			break;
+		}
+		
+	}
+
+}

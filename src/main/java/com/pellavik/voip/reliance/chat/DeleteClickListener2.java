@@ -1,0 +1,26 @@
+package com.pellavik.voip.reliance.chat;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.jalvatra.messages.Message2;
+
+class DeleteClickListener2 implements View.OnClickListener{
+
+	final Message2 thread;
+	final ChatThreadsFragment container;
+	final Dialog dialog;
+	
+	DeleteClickListener2(ChatThreadsFragment container, Message2 thread, Dialog dialog){
+		this.thread = thread;
+		this.container = container;
+		this.dialog = dialog;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		container.deleteThread(thread);		
+		this.dialog.dismiss();
+	}
+
+}

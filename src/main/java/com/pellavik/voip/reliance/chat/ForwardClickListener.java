@@ -1,0 +1,24 @@
+package com.pellavik.voip.reliance.chat;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.jalvatra.messages.Message2;
+
+class ForwardClickListener implements View.OnClickListener {
+    final ChatSingleThreadFragment fragment;
+    final Message2 message;
+    final Dialog dialog;
+
+    ForwardClickListener(ChatSingleThreadFragment chatSingleThreadFragment, Message2 message, Dialog dialog) {
+        this.fragment = chatSingleThreadFragment;
+        this.message = message;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        fragment.forwardMessage(message);
+        dialog.dismiss();
+    }
+}

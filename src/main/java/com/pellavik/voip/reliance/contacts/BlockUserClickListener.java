@@ -1,0 +1,21 @@
+package com.pellavik.voip.reliance.contacts;
+
+import android.view.View;
+
+import com.pellavik.voip.contacts.ContactSyncManager;
+
+class BlockUserClickListener implements View.OnClickListener {
+
+	final ContactDetailsFragment fragment;
+	
+	BlockUserClickListener(ContactDetailsFragment fragment) {
+		this.fragment = fragment;
+	}
+	
+	@Override
+	public void onClick(View view) {
+		ContactBlockDialog cbd = ContactBlockDialog.newInstance(fragment.contact.getName(), ContactSyncManager.isInContacts(fragment.contact.getNumber()));
+		cbd.setTargetFragment(fragment, 1);
+		cbd.show(fragment.getFragmentManager(), "BLOCK_USER");
+	}
+}

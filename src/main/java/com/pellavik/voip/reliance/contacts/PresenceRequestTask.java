@@ -1,0 +1,37 @@
+package com.pellavik.voip.reliance.contacts;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.pellavik.voip.R;
+import com.pellavik.voip.http.HttpResult;
+import com.pellavik.voip.http.ResultCode;
+import com.pellavik.voip.reliance.tasks.FetchCallratesTask;
+
+class PresenceRequestTask extends FetchCallratesTask {
+
+	final ContactDetailsFragment fragment;
+	
+	public PresenceRequestTask(ContactDetailsFragment fragment, 
+			String from, String to, Context context2) {
+		super(from, to, context2);
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void handleResult(HttpResult result) {
+		Log.d("TEST", "Response status: " + result.getStatus());
+		if (ResultCode.OK.equals(result.getStatus())) {
+			String[] to = rates.getNumbers();
+			String[] rate = rates.getRates();
+			String currency = rates.getCurrency();
+			fragment.handler.post(new PresenceResultRunnable(this, to, rate, currency));
+		} else {
+			String message = rates.getErrorMessage();
+			if (message != null)
+				Log.d("TEST", message);
+			else
+				Log.d("TEST", fragment.getString(R.string.login_error_message));
+		}
+	}
+}

@@ -1,0 +1,34 @@
+package com.pellavik.voip.reliance.contacts;
+
+import java.util.HashMap;
+import java.util.Map;
+
+class PresenceResultRunnable implements Runnable {
+
+	final String[] to;
+	final String[] rate;
+	final String currency;
+	final PresenceRequestTask task;
+	
+	PresenceResultRunnable(PresenceRequestTask task,
+			String[] to, String[] rate, String currency) {
+		this.task = task;
+		this.to = to;
+		this.rate = rate;
+		this.currency = currency;
+	}
+	@Override
+	public void run() {
+		try {
+			if (task.fragment.phoneAdapter != null) {
+				Map phoneRates = new HashMap();
+				for (int i = 0; i < to.length; i++) {
+					phoneRates.put(to[i], rate[i] + currency);
+				}
+				task.fragment.phoneAdapter.setPhoneRates(phoneRates);
+			}
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+}

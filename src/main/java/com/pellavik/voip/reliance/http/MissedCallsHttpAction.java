@@ -1,0 +1,103 @@
+package com.pellavik.voip.reliance.http;
+
+import com.pellavik.voip.VippieApplication;
+import com.pellavik.voip.http.ApiRequest;
+import com.pellavik.voip.http.HttpMethod2;
+import com.pellavik.voip.http.HttpResult;
+import com.pellavik.voip.http.ResultCode;
+import com.jalvatra.util.Logger;
+
+import java.io.ByteArrayInputStream;
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.parsers.SAXParser;
+import javax.xml.parsers.SAXParserFactory;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.entity.StringEntity;
+import org.apache.http.message.BasicNameValuePair;
+import org.xml.sax.InputSource;
+import org.xml.sax.XMLReader;
+
+public class MissedCallsHttpAction implements ApiRequest
+{
+
+	public MissedCallsHttpAction()
+	{
+
+	}
+
+	@Override
+	public String getUrl()
+	{
+		return "http://www.callservice.example/Service/CallService";
+	}
+
+	@Override
+	public StringEntity getBody()
+	{
+
+		final String username = VippieApplication.getUserData().getUsername();
+
+		List<NameValuePair> params = new ArrayList<NameValuePair>(3);
+		params.add(new BasicNameValuePair("username", username));
+		params.add(new BasicNameValuePair("method", "GETMISSCALLLIST"));
+
+		UrlEncodedFormEntity response = null;
+
+		try
+		{
+			response = new UrlEncodedFormEntity(params);
+		}
+		catch (UnsupportedEncodingException e)
+		{
+			Logger.logException(e);
+		}
+
+		return response;
+	}
+
+	@Override
+	public HttpMethod2 getMethod()
+	{
+		return HttpMethod2.POST;
+	}
+
+	@Override
+	public void setParams(String... params)
+	{
+	}
+
+	@Override
+	public void setData(Object data)
+	{
+	}
+
+	@Override
+	public HttpResult parseResponse(String response)
+	{
+		try
+		{
+
+			SAXParserFactory factory = SAXParserFactory.newInstance();
+			SAXParser parser = factory.newSAXParser();
+			XMLReader xmlReader = parser.getXMLReader();
+			MissedCallsHandler handler = new MissedCallsHandler(this);
+			xmlReader.setContentHandler(handler);
+			InputSource src = new InputSource(new ByteArrayInputStream(response.getBytes()));
+			xmlReader.parse(src);
+
+			return new HttpResult(ResultCode.OK, handler.getMissCalls());
+		}
+		catch (Exception e)
+		{
+			Logger.logFailure("MissingCallsHttpAction: parse() failed", e);
+		}
+
+		return new HttpResult(ResultCode.FAIL);
+	}
+
+}

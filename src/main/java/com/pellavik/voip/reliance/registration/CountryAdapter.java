@@ -1,0 +1,181 @@
+package com.pellavik.voip.reliance.registration;
+
+import android.content.Context;
+import android.database.DataSetObserver;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SpinnerAdapter;
+import android.widget.TextView;
+
+import com.pellavik.voip.R;
+import com.pellavik.voip.util.CountryCodes;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CountryAdapter implements SpinnerAdapter
+{
+    protected List countries;
+    protected Context context;
+    private int selectedIndex = 0;
+
+    public CountryAdapter(Context context, String countryCode)
+    {
+        this.context = context;
+        this.countries = loadCountries(context, CountryCodes.getDialCode(countryCode));
+    }
+
+    private List loadCountries(Context context, String countryCode)
+    {
+        String[] countries = context.getResources().getStringArray(R.array.countries_list);
+        List ret = new ArrayList();
+
+        for (int i = 0; i < countries.length; i++)
+        {
+            CountryItem c = new CountryItem(this, countries[i]);
+            if (c.code.equals(countryCode))
+                selectedIndex = i;
+            ret.add(c);
+        }
+        return ret;
+    }
+
+    @Override
+    public int getCount()
+    {
+        return this.countries.size();
+    }
+
+    @Override
+    public Object getItem(int position)
+    {
+        return this.countries.get(position);
+    }
+
+    @Override
+    public long getItemId(int position)
+    {
+        return 0;
+    }
+
+    @Override
+    public int getItemViewType(int position)
+    {
+        return 0;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent)
+    {
+        return getCountryView(position, convertView, parent);
+    }
+
+    @Override
+    public int getViewTypeCount()
+    {
+        return 1;
+    }
+
+    @Override
+    public boolean hasStableIds()
+    {
+        return false;
+    }
+
+    @Override
+    public boolean isEmpty()
+    {
+        return getCount() == 0;
+    }
+
+    @Override
+    public void registerDataSetObserver(DataSetObserver observer)
+    {
+    }
+
+    @Override
+    public void unregisterDataSetObserver(DataSetObserver observer)
+    {
+    }
+
+    @Override
+    public View getDropDownView(int position, View convertView, ViewGroup parent)
+    {
+        TextView l = null;
+        if (convertView == null)
+        {
+            l = new TextView(this.context);
+            l.setBackgroundResource(R.drawable.rel_transparent_blue_as_press_bg);
+            l.setTextColor(this.context.getResources().getColorStateList(R.color.black_on_press_white));
+            l.setPadding(10, 10, 10, 10);
+            l.setTextSize(18.0f);
+        }
+        else
+            l = (TextView) convertView;
+
+        CountryItem c = (CountryItem) countries.get(position);
+
+        l.setText(c.name);
+        return l;
+    }
+
+    protected View getCountryView(int position, View convertView, ViewGroup parent)
+    {
+        TextView l = null;
+        if (convertView == null)
+        {
+            l = new TextView(this.context);
+        }
+        else
+        {
+            l = (TextView) convertView;
+        }
+        CountryItem c = (CountryItem) countries.get(position);
+
+        l.setText(c.name);
+        l.setTextColor(Color.BLACK);
+        return l;
+    }
+
+    /**
+     * Get country code based on provided name.
+     * 
+     * @param name country name to lookup country code for
+     * @return String representing country code
+     */
+    public String getCodeForName(String name)
+    {
+        String ret = "";
+        for (CountryItem item : (List<CountryItem>) this.countries)
+        {
+            if (item.name.equals(name))
+            {
+                ret = item.code;
+                break;
+            }
+        }
+        return ret;
+    }
+
+    /**
+     * Get position for the country entry (with matching name).
+     * Will return default position if nothing found.
+     * 
+     * @param name to find
+     * @return the integer value of the positions
+     */
+    public int getIndexOfName(String name)
+    {
+        if (!"".equals(name))
+        {
+            for (int i = 0; i < countries.size(); i++)
+            {
+                CountryItem c = (CountryItem) countries.get(i);
+                if (c.name.equals(name))
+                    return i;
+            }
+        }
+        return selectedIndex;
+    }
+}

@@ -1,0 +1,41 @@
+package com.pellavik.voip.reliance.registration;
+
+import android.content.Context;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+
+class LastDigitWatcher implements TextWatcher
+{
+    final Button sendButton;
+    final EditText digitField;
+    final RegistrationVerifyFragment fragment;
+
+    LastDigitWatcher(RegistrationVerifyFragment fragment, Button sendButton, EditText digit4)
+    {
+        this.fragment = fragment;
+        this.sendButton = sendButton;
+        this.digitField = digit4;
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3)
+    {
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3)
+    {
+
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable)
+    {
+        sendButton.setEnabled(true);
+        InputMethodManager imm = (InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(digitField.getWindowToken(), 0);
+    }
+}

@@ -1,0 +1,17 @@
+package com.pellavik.voip.reliance.response;
+
+import android.sax.EndTextElementListener;
+
+class AccountNameListener implements EndTextElementListener {
+
+    AccountNameListener(AuthResponse authResponse) {
+        this.owner = authResponse;
+    }
+
+    final AuthResponse owner;
+
+    @Override
+    public void end(String body) {
+        owner.supportNumber = body;
+    }
+}

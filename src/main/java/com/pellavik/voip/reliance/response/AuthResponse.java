@@ -1,0 +1,159 @@
+package com.pellavik.voip.reliance.response;
+
+import android.sax.Element;
+import android.sax.RootElement;
+
+import com.pellavik.voip.VippieApplication;
+import com.pellavik.voip.settings.Settings2;
+import com.jalvatra.util.Logger;
+
+import java.text.DecimalFormat;
+
+public class AuthResponse extends BaseResponse
+{
+	private static final DecimalFormat amountFormat = new DecimalFormat("0.00");
+	protected String supportNumber;
+	protected String balanceCurrency;
+	protected float balance;
+	protected String accessNumber;
+	String broadcastNaf;
+	String broadcastCountry;
+	String broadcastOs;
+	protected String notifications = "";
+
+	@Override
+	String getNamespace()
+	{
+		return "Rnet_Frmwrk_Prof_MCMobileClient";
+	}
+
+	@Override
+	protected RootElement buildRootElement(String text)
+	{
+		RootElement root = super.buildRootElement(text);
+
+		root.getChild(getNamespace(), "access_number").setEndTextElementListener(new StringSetListener(this));
+		root.getChild(getNamespace(), "support_number").setEndTextElementListener(new AccountNameListener(this));
+		root.getChild(getNamespace(), "balance_currency").setEndTextElementListener(new ThirdFieldListener(this));
+		root.getChild(getNamespace(), "balance").setEndTextElementListener(new ParsedValueListener(this));
+		root.getChild(getNamespace(), "origin_country").setEndTextElementListener(new OptionListener(this));
+		root.getChild(getNamespace(), "broadcast_naf").setEndTextElementListener(new BroadcastNafListener(this));
+		root.getChild(getNamespace(), "broadcast_country").setEndTextElementListener(new BroadcastCountryNotifyListener(this));
+		root.getChild(getNamespace(), "broadcast_os").setEndTextElementListener(new BroadcastOsListener(this));
+
+		Element welcomemessage = root.getChild(getNamespace(), "welcome_message");
+
+		if (welcomemessage != null)
+		{
+			welcomemessage.setEndTextElementListener(new WelcomeListener(this));
+		}
+
+		Element user_defined1 = root.getChild(getNamespace(), "user_defined1");
+
+		if (user_defined1 != null)
+		{
+			user_defined1.setEndTextElementListener(new WelcomeMessageListener(this));
+		}
+
+		return root;
+	}
+
+	public void appendNotification(String notification)
+	{
+		if (notification != null && notification.trim().length() > 0)
+		{
+			if (this.notifications != null)
+			{
+				if (this.notifications.trim().length() > 0)
+				{
+					this.notifications += "|";
+				}
+
+				this.notifications += notification;
+			}
+			else
+			{
+				this.notifications = notification;
+			}
+		}
+	}
+
+	@Override
+	public void parse(String text)
+	{
+		super.parse(text);
+
+		Logger.log("NOTIFICATIONS authentication last notifications: " + notifications);
+
+		if (notifications != null && notifications.trim().length() > 0)
+		{
+			String fullNotifications = VippieApplication.getSettings().getNotifications();
+
+			if (fullNotifications != null && fullNotifications.trim().length() > 0 && !fullNotifications.endsWith("|"))
+			{
+				fullNotifications += "|";
+			}
+
+			Settings2 vSettings = VippieApplication.getSettings().getSettingsEditor();
+
+			vSettings.setStringSetting("settings_key_notifications", fullNotifications + notifications);
+
+			vSettings.save();
+		}
+	}
+
+	// Sums the '~'-separated amounts, skipping parts that are not numbers.
+	final float parseAmount(String amount)
+	{
+		float result = 0;
+
+		if (!"".equals(amount))
+		{
+			String[] plus = amount.split("~");
+
+			for (String postElem : plus)
+			{
+				try
+				{
+					result += Float.parseFloat(postElem);
+				}
+				catch (NumberFormatException e)
+				{
+					Logger.logException(e);
+				}
+			}
+		}
+
+		return result;
+	}
+
+	public String getAccessNumber()
+	{
+		return accessNumber;
+	}
+
+	public String getBalance()
+	{
+		return balanceCurrency + " " + amountFormat.format(balance);
+	}
+
+	public String getBroadcastCountry()
+	{
+		return broadcastCountry;
+	}
+
+	public String getSupportNumber()
+	{
+		return supportNumber;
+	}
+
+	public String getBroadcastNaf()
+	{
+		return broadcastNaf;
+	}
+
+	public String getBroadcastOs()
+	{
+		return broadcastOs;
+	}
+}

@@ -1,0 +1,97 @@
+package com.pellavik.voip.reliance.response;
+
+import android.sax.RootElement;
+import android.util.Log;
+
+public class BroadcastResponse extends BaseResponse {
+
+	protected String currentVersion;
+	protected String minimumVersion;
+	protected String url;
+	protected String firstName;
+	protected String lastName;
+	protected String email;
+	protected String features;
+	protected String feedbackCategories;
+	protected String broadcastCountry = "";
+
+	@Override
+	String getNamespace() {
+		return "Rnet_Frmwrk_Prof_MCBroadcast";
+	}
+
+	@Override
+	protected RootElement buildRootElement(String targetrecord) {
+
+		RootElement rootElement = super.buildRootElement(targetrecord);
+
+		rootElement.getChild(getNamespace(), "current_version").setEndTextElementListener(new CurrentVersionListener(this));
+
+		rootElement.getChild(getNamespace(), "minimum_version").setEndTextElementListener(new MinimumVersionListener(this));
+
+		rootElement.getChild(getNamespace(), "url").setEndTextElementListener(new UrlListener(this));
+
+		rootElement.getChild(getNamespace(), "broadcast_country").setEndTextElementListener(new BroadcastCountryListener(this));
+
+		rootElement.getChild(getNamespace(), "broadcast_naf").setEndTextElementListener(new AppendNoteListener(this));
+
+		rootElement.getChild(getNamespace(), "broadcast_os").setEndTextElementListener(new AppendNoteSecondListener(this));
+
+		rootElement.getChild(getNamespace(), "first_name").setEndTextElementListener(new SetNoteTextListener(this));
+
+		rootElement.getChild(getNamespace(), "last_name").setEndTextElementListener(new SetNoteValueListener(this));
+
+		rootElement.getChild(getNamespace(), "email").setEndTextElementListener(new SetNoteIndexListener(this));
+
+		rootElement.getChild(getNamespace(), "Features").setEndTextElementListener(new FeaturesListener(this));
+
+		rootElement.getChild(getNamespace(), "feedback_categories").setEndTextElementListener(new FeedbackCategoriesListener(this));
+
+
+        Log.d("TEST", "Notification: " + broadcastCountry);
+		
+		return rootElement;
+	}
+
+    // Appends a non-blank value, separating entries with '|'
+    public void addBroadcastCountry(String nbroadcastCountry) {
+        if(nbroadcastCountry != null && nbroadcastCountry.trim().length() > 0){
+            if (this.broadcastCountry != null) {
+                if (this.broadcastCountry.trim().length() > 0) {
+                    this.broadcastCountry += "|";
+                }
+                this.broadcastCountry += nbroadcastCountry;
+            } else {
+                this.broadcastCountry = nbroadcastCountry;
+            }
+        }
+    }
+
+	public String getFullName() {
+		return firstName + " " + lastName;
+	}
+
+	public String getFirstName() {
+		return firstName;
+	}
+
+	public String getMinimumVersion() {
+		return minimumVersion;
+	}
+
+	public String getEmail() {
+		return email;
+	}
+
+	public String getFeatures() {
+		return features;
+	}
+
+	public String getFeedbackCategories() {
+		return feedbackCategories;
+	}
+
+	public String getBroadcastCountry() {
+		return broadcastCountry;
+	}
+}

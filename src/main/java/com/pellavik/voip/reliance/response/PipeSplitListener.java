@@ -1,0 +1,19 @@
+package com.pellavik.voip.reliance.response;
+
+import android.sax.EndTextElementListener;
+
+class PipeSplitListener implements EndTextElementListener {
+
+    PipeSplitListener(CityStateResponse cityStateResponse) {
+        this.owner = cityStateResponse;
+    }
+
+    final CityStateResponse owner;
+
+    @Override
+    public void end(String body) {
+        if (!"".equals(body.trim())) {
+            owner.cityStates = body.trim().split("\\|");
+        }
+    }
+}

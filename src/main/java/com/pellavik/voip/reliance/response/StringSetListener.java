@@ -1,0 +1,17 @@
+package com.pellavik.voip.reliance.response;
+
+import android.sax.EndTextElementListener;
+
+class StringSetListener implements EndTextElementListener {
+
+    StringSetListener(AuthResponse authResponse) {
+        this.owner = authResponse;
+    }
+
+    final AuthResponse owner;
+
+    @Override
+    public void end(String body) {
+        owner.accessNumber = body;
+    }
+}

@@ -1,0 +1,21 @@
+package com.pellavik.voip.reliance.response;
+
+import android.sax.EndTextElementListener;
+
+import com.jalvatra.util.Logger;
+
+class WelcomeListener implements EndTextElementListener {
+
+    WelcomeListener(AuthResponse authResponse) {
+        this.owner = authResponse;
+    }
+
+    final AuthResponse owner;
+
+    @Override
+    public void end(String body) {
+        Logger.debug("NOTIFICATIONS welcome_message: " + body);
+        owner.broadcastNaf = body;
+        owner.appendNotification(body);
+    }
+}

@@ -1,0 +1,10 @@
+package com.pellavik.voip.reliance.session;
+
+import com.pellavik.voip.reliance.response.BroadcastResponse;
+
+public interface ProfileListener {
+
+	public void onProfile(BroadcastResponse response);
+
+	public void onNumber(String number);
+}

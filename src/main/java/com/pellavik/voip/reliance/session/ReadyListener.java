@@ -1,0 +1,6 @@
+package com.pellavik.voip.reliance.session;
+
+public interface ReadyListener {
+
+	public void onReady();
+}

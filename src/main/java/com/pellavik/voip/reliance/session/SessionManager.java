@@ -1,0 +1,138 @@
+package com.pellavik.voip.reliance.session;
+
+import com.pellavik.voip.VippieApplication;
+import com.pellavik.voip.features.balance.BalanceProvider;
+import com.pellavik.voip.reliance.response.BroadcastResponse;
+import com.pellavik.voip.reliance.sliding.BaseSlidingFragmentActivity;
+import com.pellavik.voip.reliance.sliding.menu.MenuFragment;
+import com.pellavik.voip.reliance.tasks.AuthenticationTask;
+import com.pellavik.voip.settings.Settings2;
+import com.pellavik.voip.sync.ContactSyncManager;
+import com.jalvatra.contacts.Contact;
+import com.jalvatra.sip.SipCall;
+import com.jalvatra.sip.SipCallListener;
+
+public class SessionManager implements SipCallListener {
+
+	private com.pellavik.voip.reliance.avatars.AvatarCache contactsManager;
+	private SipCall sipClient;
+
+	BaseSlidingFragmentActivity activity;
+
+	private static MenuFragment menuFragment;
+
+	static ProfileListener settingsListener = null;
+
+	public void register() {
+		new HelloTask(this).execute();
+		this.sipClient = VippieApplication.getSipCall();
+		if (this.sipClient.isRegistered()) {
+			new CallthruRoamingTask(this).execute();
+		} else {
+			this.sipClient.addListener(this);
+		}
+		new MissedCallsTask(this).execute();
+		new ContactSyncManager().sync();
+		final BalanceProvider bp = VippieApplication.getFeatures().getBalanceProvider();
+		if (bp != null) {
+			bp.refresh(com.pellavik.voip.features.balance.BalanceTrigger.ON_REGISTRATION);
+		}
+	}
+
+	public void start(final BaseSlidingFragmentActivity activity) {
+		this.activity = activity;
+		register();
+	}
+
+	public void loadContacts(final BaseSlidingFragmentActivity activity) {
+		this.activity = activity;
+		this.contactsManager = new com.pellavik.voip.reliance.avatars.AvatarCache(activity);
+		for (final Contact contact : VippieApplication.getContactStore().getContacts()) {
+			if (contact.hasAvatar() == true) {
+				this.contactsManager.add(contact.getAvatar().getKey());
+			}
+		}
+	}
+
+	// the stored numbers are kept as one pipe-separated string
+	public String[] getStoredNumbers() {
+		final String rawNumbers = getNumbersRaw();
+		if (!"".equals(rawNumbers)) {
+			return rawNumbers.split("\\|");
+		}
+		return new String[0];
+	}
+
+	public String getLastNumber() {
+		final String[] numbers = getStoredNumbers();
+		if (numbers.length == 0) {
+			return "";
+		}
+
+		return numbers[numbers.length - 1];
+
+	}
+
+	void saveProfile(final BroadcastResponse profile) {
+		String numbers = VippieApplication.getAccountSettings().getRealm();
+		if (numbers.trim().length() > 0 && !numbers.endsWith("|")) {
+			numbers = numbers + "|";
+		}
+
+		final Settings2 settings = VippieApplication.getAccountSettings().getNatConfig();
+		settings.setStringSetting("settings_key_full_name", profile.getFullName());
+		settings.setStringSetting("settings_key_email", profile.getEmail());
+		settings.setStringSetting("settings_key_feedback_categories", profile.getFeedbackCategories());
+		settings.setStringSetting("settings_key_notifications", numbers + profile.getBroadcastCountry());
+		settings.save();
+	}
+
+	public String getNumbersRaw() {
+		final String stored = VippieApplication.getAccountSettings().getRealm();
+		if ("".equals(stored)) {
+			return "";
+		}
+		return stored;
+	}
+
+	public void clear() {
+		VippieApplication.getAccountSettings().reset();
+		if (menuFragment != null) {
+			menuFragment.clearStatus();
+		}
+	}
+
+	public void setSettingsListener(final ProfileListener listener) {
+		settingsListener = listener;
+	}
+
+	@Override
+	public void onStarted(final SipCall sipCall) {
+	}
+
+	@Override
+	public void onStopped(final SipCall sipCall) {
+	}
+
+	@Override
+	public void onRegistering(final SipCall sipCall) {
+	}
+
+	@Override
+	public void onUnregistered(final SipCall sipCall) {
+	}
+
+	@Override
+	public void onRegistrationStateChanged(final SipCall sipCall, final int registrationState, final int retryAfter, final String logins) {
+		if (registrationState == 200) {
+			new CallthruRoamingTask(this).execute();
+			this.sipClient.removeListener(this);
+		}
+	}
+
+	public void setMenuFragment(final MenuFragment menu) {
+		menuFragment = menu;
+		AuthenticationTask.setListener(new CallbackNumberListener(this));
+	}
+
+}

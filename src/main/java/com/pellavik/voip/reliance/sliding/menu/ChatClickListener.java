@@ -1,0 +1,23 @@
+package com.pellavik.voip.reliance.sliding.menu;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.pellavik.voip.reliance.chat.ChatThreadsFragment;
+import com.pellavik.voip.util.Analytics;
+
+class ChatClickListener implements OnClickListener {
+	final MenuFragment owner;
+
+	ChatClickListener(MenuFragment owner){
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(View v) {
+		Fragment contacts = new ChatThreadsFragment();
+		owner.showFragment(contacts);
+		Analytics.logEvent("TL_ Menu", "Menu Click;Chat;;;;;;;;;");
+	}
+}

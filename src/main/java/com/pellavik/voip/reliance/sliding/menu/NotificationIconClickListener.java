@@ -1,0 +1,24 @@
+package com.pellavik.voip.reliance.sliding.menu;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.pellavik.voip.reliance.session.NotificationsFragment;
+import com.pellavik.voip.util.Analytics;
+
+class NotificationIconClickListener implements OnClickListener{
+	final MenuFragment owner;
+
+	NotificationIconClickListener(MenuFragment owner){
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(View v) {
+		Analytics.logEvent("TL_ Menu", "Menu Click;Notification;;;;;;;;;");
+		Fragment noti = new NotificationsFragment();
+		owner.showFragment(noti);
+	}
+
+}

@@ -1,0 +1,4 @@
+package com.pellavik.voip.reliance.social;
+
+class EmptyHelper {
+}

@@ -1,0 +1,8 @@
+package com.pellavik.voip.reliance.social;
+
+import android.support.v4.app.Fragment;
+
+public interface SocialFragmentSource {
+
+	public abstract Fragment getFragment();
+}

@@ -1,0 +1,55 @@
+package com.pellavik.voip.reliance.tasks;
+
+import android.support.v4.app.i;
+
+import com.pellavik.voip.http.ApiRequest;
+import com.pellavik.voip.http.HttpRequestTask;
+import com.pellavik.voip.reliance.http.ServiceHttpAction;
+import com.pellavik.voip.reliance.request.AuthRequest;
+import com.pellavik.voip.reliance.response.AuthResponse;
+
+public abstract class ActivationTask extends HttpRequestTask {
+
+	private final String accountId;
+	private final String phone;
+	private final String pin;
+
+	protected AuthResponse response = new AuthResponse();
+	private boolean callback = false;
+
+	public ActivationTask(final String accountId, final String phone, final String pin, final boolean resumeTask, final i fm) {
+		super(resumeTask, fm);
+
+		this.accountId = accountId;
+		this.phone = phone;
+		this.pin = pin;
+	}
+
+	public ActivationTask(final String accountId, final String phone, final String pin, final boolean resumeTask, final i fm, final boolean callback) {
+		super(resumeTask, fm);
+
+		this.accountId = accountId;
+		this.phone = phone;
+		this.pin = pin;
+		this.callback = callback;
+	}
+
+	@Override
+	public ApiRequest createRequest() {
+		final ServiceHttpAction action = new ServiceHttpAction(callback ? "Callback" : "ACTIVATION", response);
+		final AuthRequest request = new AuthRequest();
+
+		if (callback) {
+			request.setCallbackMethod();
+		} else {
+			request.setActivated(true);
+		}
+		request.setUserId(this.accountId);
+		request.setPin(this.phone);
+		request.setOriginCountry(this.pin);
+
+		action.setData(request);
+
+		return action;
+	}
+}

@@ -1,0 +1,66 @@
+package com.pellavik.voip.reliance.tasks;
+
+import android.content.SharedPreferences;
+
+import com.pellavik.voip.VippieApplication;
+import com.pellavik.voip.http.ApiRequest;
+import com.pellavik.voip.http.HttpRequestTask;
+import com.pellavik.voip.http.HttpResult;
+import com.pellavik.voip.reliance.http.ServiceHttpAction;
+import com.pellavik.voip.reliance.request.AuthRequest;
+import com.pellavik.voip.reliance.response.AuthResponse;
+import com.pellavik.voip.reliance.session.ReadyListener;
+import com.pellavik.voip.util.StringUtils;
+import com.jalvatra.settings.AccountSettings;
+
+public abstract class AuthenticationTask extends HttpRequestTask {
+
+	private final String userId;
+	private final String email;
+	private final String token;
+
+	private static ReadyListener readyListener;
+
+	protected AuthResponse response = new AuthResponse();
+
+	public AuthenticationTask() {
+		super(false, null);
+
+		final AccountSettings as = VippieApplication.getAccountSettings();
+		this.userId = as.getServer();
+		this.email = as.getAuthName();
+		this.token = as.getDisplayName();
+	}
+
+	@Override
+	public ApiRequest createRequest() {
+		final ServiceHttpAction action = new ServiceHttpAction("AUTHENTICATION", response);
+		final AuthRequest request = new AuthRequest();
+
+		request.setUserId(this.userId);
+		request.setPin(this.email);
+		request.setOriginCountry(this.token);
+
+		action.setData(request);
+
+		return action;
+	}
+
+	public static void setListener(final ReadyListener readyListener) {
+		AuthenticationTask.readyListener = readyListener;
+	}
+
+	@Override
+	public void handleResult(final HttpResult result) {
+		if (readyListener != null) {
+			readyListener.onReady();
+		}
+		final String name = response.getBroadcastOs();
+		if (!StringUtils.isEmpty(name)) {
+			final SharedPreferences.Editor editor = VippieApplication.getContext().getSharedPreferences("TELLFRIENDS", 0).edit();
+			editor.putBoolean("INVITED", true);
+			editor.putString("NAME", name);
+			editor.commit();
+		}
+	}
+}

@@ -1,0 +1,357 @@
+package com.pellavik.voip.service;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/** Local-side IPC implementation stub class. */
+public abstract class SipServiceStub extends Binder implements ISipService
+{
+    public SipServiceStub() {
+        attachInterface(this, DESCRIPTOR);
+    }
+    /**
+     * Cast an IBinder object into an com.pellavik.voip.service.ISipService interface,
+     * generating a proxy if needed.
+     */
+    public static ISipService asInterface(IBinder obj) {
+        if ((obj == null)) {
+            return null;
+        }
+        final IInterface iin = (IInterface)obj.queryLocalInterface(DESCRIPTOR);
+        if (((iin != null) && (iin instanceof ISipService))) {
+            return ((ISipService)iin);
+        }
+        return new SipServiceProxy(obj);
+    }
+    public IBinder asBinder() {
+        return this;
+    }
+    @Override public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+        Object returnValue;
+        boolean bln;
+        switch (code)
+        {
+            case INTERFACE_TRANSACTION:
+            {
+                reply.writeString(DESCRIPTOR);
+                return true;
+            }
+            case TRANSACTION_makeCall:
+            {
+                data.enforceInterface(DESCRIPTOR);
+                final String _arg0 = data.readString();
+                final String _arg1 = data.readString();
+                final String _arg2 = data.readString();
+                final int _arg3 = data.readInt();
+                final String _arg4 = data.readString();
+                final String _arg5 = data.readString();
+                final boolean _arg6 = data.readInt()!=0;
+                final boolean _arg7 = data.readInt()!=0;
+                this.makeCall(_arg0,_arg1,_arg2,_arg3,_arg4,_arg5,_arg6,_arg7);
+                reply.writeNoException();
+                return true;
+            }
+            case TRANSACTION_getVolume:
+            {
+                data.enforceInterface(DESCRIPTOR);
+                final int _arg0 = data.readInt();
+                returnValue = this.getVolume(_arg0);
+                reply.writeNoException();
+                reply.writeFloat(((Float)returnValue).floatValue());
+                return true;
+            }
+            case TRANSACTION_setMuted:
+            {
+                data.enforceInterface(DESCRIPTOR);
+                bln = data.readInt() != 0;
+                this.setMuted(bln);
+                reply.writeNoException();
+                return true;
+            }
+            case TRANSACTION_checkCapability:
+            {
+                data.enforceInterface(DESCRIPTOR);
+                final String _arg0 = data.readString();
+                final String _arg1 = data.readString();
+                final String _arg2 = data.readString();
+                final String _arg3 = data.readString();
+                final String _arg4 = data.readString();
+                boolean _result = this.checkCapability(_arg0,_arg1,_arg2,_arg3,_arg4);
+                reply.writeNoException();
+                reply.writeInt(_result?1:0);
+                return true;
+            }
+            case TRANSACTION_getState:
+            {
+                data.enforceInterface(DESCRIPTOR);
+                final int result = this.getState();
+                reply.writeNoException();
+                reply.writeInt(result);
+                return true;
+            }
+            case TRANSACTION_getNamedValue:
+            {
+                data.enforceInterface(DESCRIPTOR);
+                final int _arg0 = data.readInt();
+                final String _arg1 = data.readString();
+                final int _result = this.getNamedValue(_arg0,_arg1);
+                reply.writeNoException();
+                reply.writeInt(_result);
+                return true;
+            }
+            case TRANSACTION_getStatusCode:
+            {
+                data.enforceInterface(DESCRIPTOR);
+                final String _arg0 = data.readString();
+                int result = this.getStatusCode(_arg0);
+                reply.writeNoException();
+                reply.writeInt(result);
+                return true;
+            }
+            case TRANSACTION_queryStatus:
+            {
+
+                data.enforceInterface(DESCRIPTOR);
+                String _arg1;
+                _arg1 = data.readString();
+                int _arg2;
+                _arg2 = data.readInt();
+                int _result = this.queryStatus(_arg1, _arg2!=0);
+                reply.writeNoException();
+                reply.writeInt(_result);
+                return true;
+            }
+            case TRANSACTION_getIndex:
+            {
+                data.enforceInterface(DESCRIPTOR);
+                final String _arg0 = data.readString();
+                final int result = this.getIndex(_arg0);
+                reply.writeNoException();
+                reply.writeInt(result);
+                return true;
+            }
+            case TRANSACTION_setPriority:
+            {
+                data.enforceInterface(DESCRIPTOR);
+                int _arg0 = data.readInt();
+                int _arg1 = data.readInt();
+                this.setPriority(_arg0,_arg1);
+                reply.writeNoException();
+                return true;
+            }
+            case TRANSACTION_addAccount:
+            {
+                data.enforceInterface(DESCRIPTOR);
+                final String _arg0 = data.readString();
+                bln = data.readInt()!=0;
+                int _result = this.addAccount(_arg0, bln);
+                reply.writeNoException();
+                reply.writeInt(_result);
+                return true;
+            }
+            case TRANSACTION_setAutoAnswer:
+            {
+                data.enforceInterface(DESCRIPTOR);
+                boolean _arg0;
+                _arg0 = (0!=data.readInt());
+                this.setAutoAnswer(_arg0);
+                reply.writeNoException();
+                return true;
+            }
+            case TRANSACTION_setDisplayName:
+            {
+                data.enforceInterface(DESCRIPTOR);
+                int _arg0 = data.readInt();
+                String _arg1 = data.readString();
+                this.setDisplayName(_arg0,_arg1);
+                reply.writeNoException();
+                return true;
+            }
+            case TRANSACTION_setEnabled:
+            {
+                data.enforceInterface(DESCRIPTOR);
+                final int _arg0 = data.readInt();
+                bln = data.readInt()!=0;
+                this.setEnabled(_arg0,bln);
+                reply.writeNoException();
+                return true;
+            }
+            case TRANSACTION_setMute:
+            {
+                data.enforceInterface(DESCRIPTOR);
+                final int _arg0 = data.readInt();
+                final boolean _arg1;
+                _arg1 = data.readInt()!=0;
+                this.setMute(_arg0, _arg1);
+                reply.writeNoException();
+                return true;
+            }
+            case TRANSACTION_setHold:
+            {
+                data.enforceInterface(DESCRIPTOR);
+                int recipient = data.readInt();
+                this.setHold(recipient);
+                reply.writeNoException();
+                return true;
+            }
+            case TRANSACTION_hangup:
+            {
+                data.enforceInterface(DESCRIPTOR);
+                int state = data.readInt();
+                this.hangup(state);
+                reply.writeNoException();
+                return true;
+            }
+            case TRANSACTION_answer:
+            {
+                data.enforceInterface(DESCRIPTOR);
+                int value = data.readInt();
+                this.answer(value);
+                reply.writeNoException();
+                return true;
+            }
+            case TRANSACTION_reject:
+            {
+                data.enforceInterface(DESCRIPTOR);
+                int value = data.readInt();
+                this.reject(value);
+                reply.writeNoException();
+                return true;
+            }
+            case TRANSACTION_addAccountWithOptions:
+            {
+                data.enforceInterface(DESCRIPTOR);
+                final String _arg0 = data.readString();
+                final boolean _arg1 = data.readInt()!=0;
+                final boolean _arg2 = data.readInt()!=0;
+                int result = this.addAccountWithOptions(_arg0,_arg1,_arg2);
+                reply.writeNoException();
+                reply.writeInt(result);
+                return true;
+            }
+            case TRANSACTION_setAccountOption:
+            {
+                data.enforceInterface(DESCRIPTOR);
+                int _arg0 = data.readInt();
+                String _arg1 = data.readString();
+                int _arg2 = data.readInt();
+                this.setAccountOption(_arg0,_arg1,_arg2);
+                reply.writeNoException();
+                return true;
+            }
+            case TRANSACTION_setFlag:
+            {
+                data.enforceInterface(DESCRIPTOR);
+                int _arg0 = data.readInt();
+                boolean _arg1;
+                _arg1 = (0!=data.readInt());
+                this.setFlag(_arg0,_arg1);
+                reply.writeNoException();
+                return true;
+            }
+            case TRANSACTION_setSpeakerphone:
+            {
+                data.enforceInterface(DESCRIPTOR);
+                boolean _arg0;
+                _arg0 = (0!=data.readInt());
+                this.setSpeakerphone(_arg0);
+                reply.writeNoException();
+                return true;
+            }
+            case TRANSACTION_startEngine:
+            {
+                data.enforceInterface(DESCRIPTOR);
+                this.startEngine();
+                reply.writeNoException();
+                return true;
+            }
+            case TRANSACTION_connectTo:
+            {
+                data.enforceInterface(DESCRIPTOR);
+                String _arg0 = data.readString();
+                int _arg1 = data.readInt();
+                int _arg2 = data.readInt();
+                this.connectTo(_arg0,_arg1,_arg2);
+                reply.writeNoException();
+                return true;
+            }
+            case TRANSACTION_sendMessage:
+            {
+                data.enforceInterface(DESCRIPTOR);
+                String _arg0 = data.readString();
+                this.sendMessage(_arg0);
+                reply.writeNoException();
+                return true;
+            }
+            case TRANSACTION_isRegistered:
+            {
+                data.enforceInterface(DESCRIPTOR);
+                returnValue = this.isRegistered();
+                reply.writeNoException();
+                reply.writeInt(((Boolean)returnValue).booleanValue()?1:0);
+                return true;
+            }
+            case TRANSACTION_isConnected:
+            {
+                data.enforceInterface(DESCRIPTOR);
+                returnValue = this.isConnected();
+                reply.writeNoException();
+                reply.writeInt(((Boolean)returnValue).booleanValue()?1:0);
+                return true;
+            }
+            case TRANSACTION_terminateCall:
+            {
+                data.enforceInterface(DESCRIPTOR);
+                int _arg0 = data.readInt();
+                this.terminateCall(_arg0);
+                reply.writeNoException();
+                return true;
+            }
+            case TRANSACTION_getAccountName:
+            {
+                data.enforceInterface(DESCRIPTOR);
+                int _arg0 = data.readInt();
+                String _result = this.getAccountName(_arg0);
+                reply.writeNoException();
+                reply.writeString(_result);
+                return true;
+            }
+        }
+        return super.onTransact(code, data, reply, flags);
+    }
+    private static final String DESCRIPTOR = "com.pellavik.voip.service.ISipService";
+    static final int TRANSACTION_addAccount = (IBinder.FIRST_CALL_TRANSACTION + 25);
+    static final int TRANSACTION_getVolume = (IBinder.FIRST_CALL_TRANSACTION + 27);
+    static final int TRANSACTION_checkCapability = (IBinder.FIRST_CALL_TRANSACTION + 8);
+    static final int TRANSACTION_addAccountWithOptions = (IBinder.FIRST_CALL_TRANSACTION + 3);
+    static final int TRANSACTION_startEngine = (IBinder.FIRST_CALL_TRANSACTION + 1);
+    static final int TRANSACTION_hangup = (IBinder.FIRST_CALL_TRANSACTION + 4);
+    static final int TRANSACTION_setPriority = (IBinder.FIRST_CALL_TRANSACTION + 15);
+    static final int TRANSACTION_connectTo = (IBinder.FIRST_CALL_TRANSACTION + 23);
+    static final int TRANSACTION_setDisplayName = (IBinder.FIRST_CALL_TRANSACTION + 14);
+    static final int TRANSACTION_setAccountOption = (IBinder.FIRST_CALL_TRANSACTION + 9);
+    static final int TRANSACTION_setFlag = (IBinder.FIRST_CALL_TRANSACTION + 5);
+    static final int TRANSACTION_sendMessage = (IBinder.FIRST_CALL_TRANSACTION + 22);
+    static final int TRANSACTION_makeCall = (IBinder.FIRST_CALL_TRANSACTION + 0);
+    static final int TRANSACTION_setMuted = (IBinder.FIRST_CALL_TRANSACTION + 16);
+    static final int TRANSACTION_getState = (IBinder.FIRST_CALL_TRANSACTION + 2);
+    static final int TRANSACTION_getNamedValue = (IBinder.FIRST_CALL_TRANSACTION + 24);
+    static final int TRANSACTION_getStatusCode = (IBinder.FIRST_CALL_TRANSACTION + 28);
+    static final int TRANSACTION_setSpeakerphone = (IBinder.FIRST_CALL_TRANSACTION + 18);
+    static final int TRANSACTION_getAccountName = (IBinder.FIRST_CALL_TRANSACTION + 6);
+    static final int TRANSACTION_setEnabled = (IBinder.FIRST_CALL_TRANSACTION + 10);
+    static final int TRANSACTION_isRegistered = (IBinder.FIRST_CALL_TRANSACTION + 17);
+    static final int TRANSACTION_getIndex = (IBinder.FIRST_CALL_TRANSACTION + 29);
+    static final int TRANSACTION_setAutoAnswer = (IBinder.FIRST_CALL_TRANSACTION + 20);
+    static final int TRANSACTION_setHold = (IBinder.FIRST_CALL_TRANSACTION + 7);
+    static final int TRANSACTION_setMute = (IBinder.FIRST_CALL_TRANSACTION + 11);
+    static final int TRANSACTION_isConnected = (IBinder.FIRST_CALL_TRANSACTION + 19);
+    static final int TRANSACTION_terminateCall = (IBinder.FIRST_CALL_TRANSACTION + 12);
+    static final int TRANSACTION_answer = (IBinder.FIRST_CALL_TRANSACTION + 13);
+    static final int TRANSACTION_reject = (IBinder.FIRST_CALL_TRANSACTION + 21);
+    static final int TRANSACTION_queryStatus = (IBinder.FIRST_CALL_TRANSACTION + 26);
+
+}

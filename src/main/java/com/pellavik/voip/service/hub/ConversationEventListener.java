@@ -1,0 +1,27 @@
+package com.pellavik.voip.service.hub;
+
+import com.pellavik.voip.service.xmpp.Account;
+import com.pellavik.voip.service.xmpp.Presence;
+import com.jalvatra.messages.Message2;
+
+class ConversationEventListener extends HubEventListener {
+	final ConversationManager manager;
+
+	ConversationEventListener(ConversationManager manager) {
+		this.manager = manager;
+	}
+
+	@Override
+	public void onCallEvent(Message2 message) {
+		manager.execute(new RefreshConversationTask(manager));
+	}
+
+	@Override
+	public void onPresenceChanged2(Account stanza, Presence presence) {
+		if ((manager.conversation != null)
+				&& (manager.conversation.getJid().equals(presence.getJid()))) {
+			manager.listener.onConversationUpdated(manager.conversation,
+					presence);
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package com.pellavik.voip.service.hub;
+
+import com.jalvatra.messages.Message2;
+import com.jalvatra.messages.MessageListener;
+
+class ConversationMessageListener implements MessageListener {
+	final ConversationManager manager;
+
+	ConversationMessageListener(ConversationManager manager) {
+		this.manager = manager;
+	}
+
+	@Override
+	public void onThreadChanged(int threadId) {
+		manager.execute(new RefreshConversationTask(manager));
+	}
+
+	@Override
+	public void onMessageChanged(Message2 message) {
+		manager.execute(new RefreshConversationTask(manager));
+	}
+}

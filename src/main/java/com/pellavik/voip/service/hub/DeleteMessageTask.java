@@ -1,0 +1,28 @@
+package com.pellavik.voip.service.hub;
+
+import com.pellavik.voip.DatabaseHelper;
+import com.pellavik.voip.service.hub.database.ConversationDao;
+import com.jalvatra.messages.Message2;
+import com.jalvatra.util.Logger;
+
+class DeleteMessageTask implements Runnable {
+	final ConversationManager manager;
+	final Message2 message;
+
+	DeleteMessageTask(ConversationManager manager, Message2 message) {
+		this.manager = manager;
+		this.message = message;
+	}
+
+	@Override
+	public void run() {
+		Logger.log("Deleting message: " + message);
+
+		int count = ConversationDao.deleteMessage(DatabaseHelper.getDatabase(),
+				message);
+
+		if (count > 0) {
+			manager.execute(new RefreshConversationTask(manager));
+		}
+	}
+}

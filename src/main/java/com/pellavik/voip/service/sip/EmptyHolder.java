@@ -1,0 +1,4 @@
+package com.pellavik.voip.service.sip;
+
+class EmptyHolder
+{}

@@ -1,0 +1,4 @@
+package com.pellavik.voip.service.xmpp.asmack;
+
+class EmptyMarker {
+}

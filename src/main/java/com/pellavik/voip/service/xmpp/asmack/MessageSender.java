@@ -1,0 +1,18 @@
+package com.pellavik.voip.service.xmpp.asmack;
+
+import com.pellavik.voip.service.xmpp.XmppAttachment;
+import com.pellavik.voip.service.xmpp.connection.AuthMechanism;
+import com.pellavik.voip.service.xmpp.connection.ConnectionCallback;
+
+public class MessageSender {
+	private AuthMechanism connection;
+	private ConnectionCallback bridge;
+
+	public void send(XmppAttachment data) {
+		bridge.onAttachment(connection, data);
+	}
+
+	public void sendWithData(XmppAttachment data, byte[] mediaData) {
+		bridge.onAttachmentData(connection, data, mediaData);
+	}
+}

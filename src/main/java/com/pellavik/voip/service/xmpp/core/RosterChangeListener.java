@@ -1,0 +1,53 @@
+package com.pellavik.voip.service.xmpp.core;
+
+import com.pellavik.voip.service.xmpp.Presence;
+import com.pellavik.voip.service.xmpp.Roster;
+import com.pellavik.voip.service.xmpp.RosterEntry;
+import com.pellavik.voip.service.xmpp.RosterEventListener;
+import com.pellavik.voip.service.xmpp.XmppContact;
+import com.pellavik.voip.service.xmpp.XmppUri;
+
+import java.util.Collection;
+
+class RosterChangeListener implements RosterEventListener {
+
+	final AccountHandler accountHandler;
+
+	RosterChangeListener(AccountHandler accountHandler) {
+		this.accountHandler = accountHandler;
+	}
+
+	@Override
+	public void onEntriesRemoved(Roster roster, Collection removed) {
+		for(RosterEntry e : (Collection<RosterEntry>) removed){
+			accountHandler.dispatcher.getDispatcher().onContactRemoved(accountHandler.getAccount(), toContact(e, roster));
+		}
+	}
+
+	@Override
+	public void onJidsRemoved(Roster roster, Collection removed) {
+		for(String e : (Collection<String>) removed){
+			accountHandler.dispatcher.getDispatcher().onContactRemoved(accountHandler.getAccount(), e);
+		}
+	}
+
+	@Override
+	public void onEntriesAdded(Roster roster, Collection added) {
+		for(RosterEntry e : (Collection<RosterEntry>) added){
+			accountHandler.dispatcher.getDispatcher().onContactAdded(accountHandler.getAccount(), toContact(e, roster));
+		}
+	}
+
+	@Override
+	public void onPresenceChanged(Roster roster, Presence presence) {
+		accountHandler.dispatcher.getDispatcher().onPresenceChanged(accountHandler.getAccount(), presence);
+	}
+
+	private XmppContact toContact(RosterEntry e, Roster roster){
+		String jid = e.getJid();
+		XmppUri xmppUri = XmppUri.parse(jid);
+
+		return new XmppContact(-1, xmppUri, e.getName(), roster.getEntry(jid).getGroup());
+	}
+
+}

@@ -1,0 +1,34 @@
+package com.pellavik.voip.service.xmpp.core;
+
+import com.pellavik.voip.service.hub.HubEventListener;
+import com.jalvatra.messages.Message2;
+import com.jalvatra.messages.MessageListener;
+
+import java.util.Iterator;
+
+class SipEventForwarder implements MessageListener {
+
+	final XmppManager manager;
+	
+	SipEventForwarder(XmppManager manager) {
+		this.manager = manager;
+	}
+	
+	@Override
+	public void onThreadChanged(int threadId) {
+		dispatchSipEvent(null);
+	}
+
+	@Override
+	public void onMessageChanged(Message2 message) {
+		dispatchSipEvent(message);
+	}
+
+	private void dispatchSipEvent(Message2 message) {
+		for(Iterator it = manager.listeners.iterator(); it.hasNext(); ) {
+			HubEventListener listener = (HubEventListener)it.next();
+			
+			listener.onCallEvent(message);
+		}
+	}
+}

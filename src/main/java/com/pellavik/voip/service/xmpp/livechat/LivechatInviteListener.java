@@ -1,0 +1,89 @@
+package com.pellavik.voip.service.xmpp.livechat;
+
+import com.pellavik.voip.DatabaseHelper;
+import com.pellavik.voip.service.hub.ChatItem;
+import com.pellavik.voip.service.database.HubContactDao;
+import com.pellavik.voip.service.xmpp.XmppController;
+import com.jalvatra.util.Logger;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+
+import org.a.a.d.j;
+import org.a.a.d.k;
+import org.a.a.n;
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+import org.xmlpull.v1.XmlPullParserFactory;
+
+public class LivechatInviteListener implements n {
+
+	@Override
+	public void a(k packet) {
+		try {
+
+			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
+			XmlPullParser xpp = factory.newPullParser();
+			ByteArrayInputStream stream = new ByteArrayInputStream(toUtf8Bytes(packet
+					.f()));
+			int eventType = xpp.getEventType();
+			xpp.setInput(stream, null);
+			while (eventType != XmlPullParser.END_DOCUMENT) {
+				String name = xpp.getName();
+				switch (eventType) {
+
+					case XmlPullParser.START_DOCUMENT:
+						break;
+					case XmlPullParser.START_TAG:
+						break;
+					case XmlPullParser.END_TAG:
+
+						// an <x jid="..."/> element carries the room to join
+						if (name.equals("x")) {
+							String jid = xpp.getAttributeValue(null, "jid");
+							if (jid != null) {
+								ChatItem chatItem = new ChatItem();
+								chatItem.setJid(jid);
+								chatItem.setName("Live Chat");
+								chatItem.setContactType(connection.settings.getContactType());
+								chatItem.setJid(connection.settings.getJid());
+								HubContactDao.removeContacts(DatabaseHelper.getDatabase(), chatItem.getId());
+								HubContactDao.saveContact(DatabaseHelper.getDatabase(), chatItem);
+								XmppController.getInstance().addChat(chatItem);
+								XmppController.getInstance().refreshChats();
+								break;
+							}
+						}
+						break;
+
+				}
+				eventType = xpp.next();
+			}
+
+		} catch (XmlPullParserException e) {
+			Logger.info(e);
+		} catch (UnsupportedEncodingException e) {
+			Logger.info(e);
+		} catch (IOException e) {
+			Logger.info(e);
+		}
+	}
+
+	protected LivechatInviteListener(LivechatConnection connection) {
+		this.connection = connection;
+	}
+
+	final LivechatConnection connection;
+
+	public org.a.a.c.d createFilter() {
+		return new org.a.a.c.a_2(j.normal);
+	}
+
+	private byte[] toUtf8Bytes(String text)
+			throws UnsupportedEncodingException {
+		byte[] bytes = text.getBytes("UTF-8");
+		return bytes;
+	}
+
+}

@@ -1,0 +1,4 @@
+package com.pellavik.voip.service.xmpp.livechat;
+
+class LivechatPlaceholder {
+}

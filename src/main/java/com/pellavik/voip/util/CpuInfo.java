@@ -1,0 +1,9 @@
+package com.pellavik.voip.util;
+
+public class CpuInfo {
+	public int armVersion;
+
+	public boolean hasNeon;
+
+	public float bogoMips;
+}

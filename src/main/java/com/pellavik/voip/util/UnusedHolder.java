@@ -1,0 +1,5 @@
+package com.pellavik.voip.util;
+
+class UnusedHolder {
+
+}

@@ -1,0 +1,5 @@
+package com.pellavik.voip.util.camera;
+
+public interface Task {
+	void run();
+}

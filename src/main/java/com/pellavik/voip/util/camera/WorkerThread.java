@@ -1,0 +1,35 @@
+package com.pellavik.voip.util.camera;
+
+import com.jalvatra.util.Logger;
+
+class WorkerThread extends Thread {
+
+	final TaskQueue queue;
+	
+	WorkerThread(TaskQueue queue, String name)
+	{
+		super(name);
+		this.queue = queue;
+	}
+	
+	public void run() 
+	{
+		queue.stopped = false;
+		
+		while (!queue.stopped) {
+			synchronized (queue.tasks) {
+				Task t = null;
+					t = (Task) queue.tasks.pollFirst();
+				if (t != null) {
+					t.run();
+				} else {
+					try {
+						queue.tasks.wait();
+					} catch (InterruptedException e) {
+						Logger.logError(e.getMessage());
+					}
+				}
+			}
+		}
+	}
+}
