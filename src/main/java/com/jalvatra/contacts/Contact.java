@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.pellavik.voip.VippieApplication;
+import com.pellavik.voip.util.PhoneNumbers;
 import com.jalvatra.sip.SipUri;
 
 import java.util.ArrayList;
@@ -63,7 +64,7 @@ public class Contact implements Parcelable {
 
 	public void selectPhone(String number) {
 		for (int i = 0; i < phones.size(); i++) {
-			if (((Phone) phones.get(i)).equals(number)) {
+			if (PhoneNumbers.normalizeIntlNumber(((Phone) phones.get(i)).getNumber()).equals(PhoneNumbers.normalizeIntlNumber(number))) {
 				defaultPhoneIndex = i;
 				break;
 			}
@@ -86,7 +87,7 @@ public class Contact implements Parcelable {
 	public int getDefaultPhoneIndex() {
 		defaultPhoneIndex = VippieApplication
 				.getAppContext()
-				.getSharedPreferences("CONTACT_DEFAULT_PHONE", 0).getInt(contactId + "", 0);
+				.getSharedPreferences("CONTACT_DEFAULT_PHONE", 0).getInt(contactId + "", defaultPhoneIndex);
 		return defaultPhoneIndex >= phones.size() ? 0 : defaultPhoneIndex;
 	}
 

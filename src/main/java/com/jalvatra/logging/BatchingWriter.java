@@ -6,6 +6,12 @@ public class BatchingWriter implements LogTarget
 	private LogBatch batch;
 	private FlushListener listener;
 
+	public BatchingWriter(int batchSize, FlushListener listener)
+	{
+		this.batchSize = batchSize;
+		this.listener = listener;
+	}
+
 	public synchronized void write(long timestamp, int level, String tag, String message)
 	{
 		ensureBatch();

@@ -51,6 +51,29 @@ public class LogBatch
 		++size;
 	}
 
+	public synchronized int size()
+	{
+		return size;
+	}
+
+	public synchronized LogEntry get(int index)
+	{
+		return entries[index];
+	}
+
+	// Empties the batch and puts it back into the pool.
+	public void recycle()
+	{
+		synchronized (this)
+		{
+			size = 0;
+		}
+		synchronized (pool)
+		{
+			pool.add(this);
+		}
+	}
+
 	public synchronized boolean isFull()
 	{
 		return size == entries.length;

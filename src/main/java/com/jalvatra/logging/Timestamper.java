@@ -2,4 +2,5 @@ package com.jalvatra.logging;
 
 public interface Timestamper
 {
+	String format(long timestamp);
 }

@@ -75,7 +75,7 @@ public class PJSIPAudio {
 
 		Logger.info(String.format("supportsOpenSL: %b useOpenSL: %b", new Object[] { Boolean.valueOf(config.supportsOpenSL()), Boolean.valueOf(config.useOpenSL())}));
 
-		Logger.info(String.format("mips: %f", new Object[] { Float.valueOf(AndroidVersion.getInstance().mips)}));
+		Logger.info(String.format("mips: %f", new Object[] { Float.valueOf(AndroidVersion.getCpuInfo().bogoMips)}));
 	}
 
 	public static void close() {

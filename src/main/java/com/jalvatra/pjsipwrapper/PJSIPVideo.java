@@ -45,7 +45,7 @@ public class PJSIPVideo {
 		if (realSize != null) {
 			sLocalWidth = wantedSize.width;
 			sLocalHeight = wantedSize.height;
-			sLocalFps = realSize.fps;
+			sLocalFps = realSize.frameRate;
 			sLocalBitrate = accSettings.getVideoBitrate();
 		}
 	}

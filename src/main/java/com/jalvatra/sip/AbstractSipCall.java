@@ -25,6 +25,15 @@ public abstract class AbstractSipCall implements ISipCall {
     private long connectTime;
     private long endTime;
     private SipCallListener listener;
+    private int id;
+    private int type;
+    private int audioMediaState;
+    private boolean videoRequested;
+    private boolean inConference;
+    protected int status;
+    protected String statusInfo;
+    protected boolean onHold;
+    protected boolean muted;
 
     protected AbstractSipCall(int direction) {
         this.direction = direction;
@@ -241,11 +250,152 @@ public abstract class AbstractSipCall implements ISipCall {
         }
     }
 
-    public abstract void connect(SipUri target) throws SipCallException;
+    public abstract void accept(boolean video) throws SipCallException;
 
-    public abstract void setMuted2(boolean isMuted) throws SipCallException;
+    public abstract void hangup() throws SipCallException;
 
-    public abstract void hangUp() throws SipCallException;
+    public abstract void transfer(SipUri uri) throws SipCallException;
+
+    public abstract void hold() throws SipCallException;
+
+    public abstract void unhold() throws SipCallException;
+
+    public void answer() throws SipCallException {
+        accept(videoRequested);
+    }
+
+    public void end() throws SipCallException {
+        hangup();
+    }
+
+    public void reinvite() throws SipCallException {
+        Logger.debug("AbstractSipCall reinvite " + this);
+    }
+
+    public void sendDtmf(String digits) throws SipCallException {
+        if (listener != null) {
+            listener.onCallDtmf(this, digits);
+        }
+    }
+
+    public void onRemoteVideoOffer() {
+        if (listener != null) {
+            listener.onCallRemoteVideoOffer(this);
+        }
+    }
+
+    protected void notifyState(int oldState, int state) {
+        notifyStateChanged(oldState, state);
+    }
+
+    protected void dispose() {
+        listener = null;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    protected void setId(int id) {
+        this.id = id;
+    }
+
+    public SipUri getUri() {
+        return getRemoteUri();
+    }
+
+    protected void setUri(SipUri uri) {
+        setRemoteUri(uri);
+    }
+
+    public boolean isVideoRequested() {
+        return videoRequested;
+    }
+
+    protected void setVideoRequested(boolean videoRequested) {
+        this.videoRequested = videoRequested;
+    }
+
+    public boolean isIncomingVideo() {
+        return isIncoming() && videoRequested;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    protected void setType(int type) {
+        this.type = type;
+    }
+
+    public void setStatusCode(int status) {
+        this.status = status;
+        setErrorCode(status);
+    }
+
+    protected void updateStatusInfo(String statusInfo) {
+        this.statusInfo = statusInfo;
+        setReason(statusInfo);
+    }
+
+    public String getErrorReason() {
+        return statusInfo == null ? "" : statusInfo;
+    }
+
+    public int getAudioMediaState() {
+        return audioMediaState;
+    }
+
+    protected void setAudioMediaState(int audioMediaState) {
+        if (this.audioMediaState != audioMediaState) {
+            this.audioMediaState = audioMediaState;
+            notifyMediaChanged(getMediaState());
+        }
+    }
+
+    public void setVideoMediaState(int videoMediaState) {
+        setMediaState(videoMediaState);
+    }
+
+    public int getHoldState() {
+        return audioMediaState;
+    }
+
+    public int getSecondaryHoldState() {
+        return getMediaState();
+    }
+
+    public boolean isHeldRemotely() {
+        return audioMediaState == 3;
+    }
+
+    public boolean isOnHold() {
+        return onHold;
+    }
+
+    public boolean isMuted() {
+        return muted;
+    }
+
+    public boolean isTerminated() {
+        return isEnded();
+    }
+
+    public boolean isAccepted() {
+        return wasConfirmed();
+    }
+
+    public boolean isInConference() {
+        return inConference;
+    }
+
+    void setInConference(boolean inConference) {
+        this.inConference = inConference;
+    }
+
+    public static String getStateName(int state) {
+        return stateName(state);
+    }
 
     @Override
     public String toString() {
@@ -291,7 +441,7 @@ public abstract class AbstractSipCall implements ISipCall {
 
     @Override
     public boolean isHeld() {
-        return held;
+        return onHold;
     }
 
     protected void setHeld(boolean held) {

@@ -13,7 +13,7 @@ public interface ISipCall extends Parcelable {
      */
     public int getAccountId();
 
-    public void setListener(Monitor listener);
+    public void checkQuality(Monitor monitor);
 
     public void dial(String number) throws SipCallException;
 
@@ -85,5 +85,29 @@ public interface ISipCall extends Parcelable {
     public long getConnectTime();
 
     public void end() throws SipCallException;
+
+    public SipUri getUri();
+
+    public boolean isVideo();
+
+    public boolean isIncomingVideo();
+
+    public boolean isInConference();
+
+    /**
+     * @return the audio media state: 2 local hold, 3 remote hold
+     */
+    public int getHoldState();
+
+    /**
+     * @return the video media state: 2 local hold, 3 remote hold
+     */
+    public int getSecondaryHoldState();
+
+    public boolean isHeldRemotely();
+
+    public String getErrorReason();
+
+    public void sendDtmf(String digits) throws SipCallException;
 
 }

@@ -184,7 +184,7 @@ public class Uri implements Parcelable {
     }
 
     public static Uri parse(String uriStr, Uri result) {
-        Pattern pattern = Pattern.compile("(?:(\\S+):|)(?:(\\S+)@|)(\\S+)");
+        Pattern pattern = Pattern.compile("(?:([^:@\\s]+):|)(?:(\\S+)@|)(\\S+)");
         Matcher m = pattern.matcher(uriStr);
         if (m.find()) {
             if (m.group(1) == null && m.group(2) == null) {

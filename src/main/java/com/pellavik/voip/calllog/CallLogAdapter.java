@@ -127,7 +127,7 @@ public abstract class CallLogAdapter extends BaseAdapter {
 		synchronized (call) {
 			if (call.getTag() == null) {
 				Contact c = VippieApplication.getContactManager().findContactByName(call.getNumber());
-				call.setTag(c != null ? c : new Object());
+				call.setTag(c != null ? c : new Contact());
 			}
 		}
 	}

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.pellavik.voip.R;
 import com.pellavik.voip.VippieApplication;
 import com.pellavik.voip.sync.ContactSyncManager;
-import com.pellavik.voip.reliance.cache.AvatarCache;
+import com.pellavik.voip.reliance.avatar.AvatarCache;
 import com.pellavik.voip.widget.AvatarCircleImage;
 import com.jalvatra.contacts.Contact;
 import com.jalvatra.contacts.ContactManager;
@@ -139,10 +139,10 @@ public class ContactListItem2 implements ContactListItem {
 	protected void bindAvatar(Context context, AvatarCircleImage imageView) {
 		imageView.setNativePresence(contact.getGroupId());
 
-		Bitmap bitmap = AvatarCache.get(contact.toSipUri().getAddress());
+		Bitmap bitmap = AvatarCache.getAvatar(contact.toSipUri().getAddress());
 
 		if (bitmap == null) {
-			bitmap = this.account.getDefaultAvatar(contact, imageView);
+			bitmap = this.account.loadContactPhoto(contact, imageView);
 		}
 
 		imageView.setPicture(bitmap);

@@ -94,6 +94,16 @@ public abstract class ContactsRepository implements ContactManager {
 		return cache.contacts;
 	}
 
+	public Contact[] getFavorites() {
+		Contact[] all = getAllContacts();
+		ArrayList favorites = new ArrayList();
+		for (int i = 0; i < all.length; i++) {
+			if (all[i].isChanged())
+				favorites.add(all[i]);
+		}
+		return (Contact[]) favorites.toArray(new Contact[favorites.size()]);
+	}
+
 	public Contact findContactById(long id) {
 		ensureCached();
 		return (Contact) cache.byId.get(id);
@@ -134,6 +144,7 @@ public abstract class ContactsRepository implements ContactManager {
 		
 		for(Iterator i = tmp.iterator(); i.hasNext(); ) {
 			String key = (String) i.next();
+			c = null;
 			
 			if (key != null) {
 				c = findContactById(lookupContactId(key));

@@ -50,7 +50,7 @@ public class ContactsRepository2 extends ContactsRepository {
     @Override public Bitmap loadContactPhoto(Contact contact, PictureCallback callback) {
         Bitmap bitmap = null;
         if (contact != null) {
-            bitmap = AvatarCache.getAvatar(contact.getAvatarSource().getAvatarKey());
+            bitmap = AvatarCache.getAvatar(contact.toSipUri().getAddress());
             if (bitmap == null) {
                 long contactId = contact.getContactId();
                 if (contactId != -1) {
@@ -172,8 +172,8 @@ public class ContactsRepository2 extends ContactsRepository {
                 "Reliance"};
         try {
             c = resolver.query(ContactsContract.StatusUpdates.CONTENT_URI, new String[]{
-                    ContactsContract.StatusUpdates.IM_HANDLE, ContactsContract.StatusUpdates.MODE,
-                    ContactsContract.StatusUpdates.STATUS, ContactsContract.StatusUpdates.PRESENCE_DATA_ID,
+                    ContactsContract.StatusUpdates.IM_HANDLE, ContactsContract.StatusUpdates.PRESENCE,
+                    ContactsContract.StatusUpdates.STATUS, ContactsContract.StatusUpdates.DATA_ID,
                     ContactsContract.StatusUpdates.PROTOCOL, ContactsContract.StatusUpdates.CUSTOM_PROTOCOL},
                     selection, selectionArgs, null);
 
@@ -243,14 +243,14 @@ public class ContactsRepository2 extends ContactsRepository {
 
     private ContentValues buildPresenceValues(Contact c, int mode, String description) {
         ContentValues values = new ContentValues();
-        values.put(ContactsContract.StatusUpdates.PRESENCE_DATA_ID, c.getDefaultPhone().getId());
+        values.put(ContactsContract.StatusUpdates.DATA_ID, c.getDefaultPhone().getId());
         values.put(ContactsContract.StatusUpdates.STATUS, description);
         values.put(ContactsContract.StatusUpdates.PROTOCOL, ContactsContract.CommonDataKinds.Im.PROTOCOL_CUSTOM);
         values.put(ContactsContract.StatusUpdates.CUSTOM_PROTOCOL, "Reliance");
         values.put(ContactsContract.StatusUpdates.IM_HANDLE, c.getContactId());
         values.put(ContactsContract.StatusUpdates.STATUS_RES_PACKAGE, VippieApplication.getAppPackageName());
         values.put(ContactsContract.StatusUpdates.STATUS_LABEL, "Reliance");
-        values.put(ContactsContract.StatusUpdates.MODE, mode);
+        values.put(ContactsContract.StatusUpdates.PRESENCE, mode);
         return values;
     }
 

@@ -169,7 +169,7 @@ public abstract class BaseCallingActivity extends FragmentActivity
 	}    
     private void updateProximityState() {
 		ISipCall call = getCurrentCall();
-		if (call != null && call.isActive() && !call.isOnHold()) {
+		if (call != null && call.isConfirmed() && !call.isHeld()) {
 			// enabled lock
 			enableProximityLock();
 		} else {
@@ -277,7 +277,7 @@ public abstract class BaseCallingActivity extends FragmentActivity
 		return calls.size();
 	}
 
-    public final CallAudioControl getVolumeHandler() {
+    public final CallAudioControl getAudioControl() {
 		return volumeHandler;
 	}
     

@@ -8,7 +8,7 @@ public interface FeatureProvider {
 	/**
 	 * @return Application's balance
 	 */
-	BalanceProvider getBalance();
+	BalanceProvider getBalanceProvider();
 
 	/**
 	 * @return Application's first launch/account activation handler

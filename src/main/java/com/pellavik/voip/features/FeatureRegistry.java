@@ -54,7 +54,7 @@ public class FeatureRegistry implements FeatureProvider {
 	}
 
 	@Override
-	public BalanceProvider getBalance() {
+	public BalanceProvider getBalanceProvider() {
 		return balance;
 	}
 

@@ -2,7 +2,7 @@ package com.pellavik.voip.http;
 
 import android.content.Context;
 import android.os.AsyncTask;
-import android.support.v4.app.i;
+import android.support.v4.app.FragmentActivity;
 
 import com.pellavik.voip.R;
 import com.pellavik.voip.dialog.ProgressDialogFragment;
@@ -14,7 +14,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.security.KeyStore;
-import java.util.Timer;
+import android.os.Handler;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
@@ -41,7 +41,7 @@ public abstract class HttpRequestTask extends AsyncTask<Void, Void, HttpResult> 
     protected boolean showProgress = false;
     ProgressDialogFragment progressDialog = null;
     protected String progressMessage = "";
-    private final i fragmentManager;
+    private final FragmentActivity fragmentManager;
 
     public HttpRequestTask() {
         super();
@@ -53,7 +53,7 @@ public abstract class HttpRequestTask extends AsyncTask<Void, Void, HttpResult> 
         fragmentManager = null;
     }
 
-    public HttpRequestTask(boolean showProgress,i fragmentManager) {
+    public HttpRequestTask(boolean showProgress,FragmentActivity fragmentManager) {
         this.showProgress = showProgress;
         this.fragmentManager = fragmentManager;
     }
@@ -63,8 +63,8 @@ public abstract class HttpRequestTask extends AsyncTask<Void, Void, HttpResult> 
         if (showProgress) {
             if (progressDialog == null)
                 progressDialog = ProgressDialogFragment.newInstance(progressMessage.equals("") ? fragmentManager.getString(R.string.callback_status_connecting) : progressMessage);
-            progressDialog.show(fragmentManager.e(), "progress_dialog");
-            new Timer().schedule(new DismissTask(this), 5000);
+            progressDialog.show(fragmentManager.getSupportFragmentManager(), "progress_dialog");
+            new Handler().postDelayed(new DismissTask(this), 5000);
         }
     }
 
@@ -143,7 +143,8 @@ public abstract class HttpRequestTask extends AsyncTask<Void, Void, HttpResult> 
 
     protected void finish(HttpResult result) {
         if (showProgress && progressDialog != null) {
-            progressDialog.dismissAllowingStateLoss();
+            progressDialog.dismiss();
+            progressDialog = null;
         }
 
         handleResult(result);

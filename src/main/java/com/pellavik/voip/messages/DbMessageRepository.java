@@ -73,7 +73,7 @@ public abstract class DbMessageRepository {
     
     public void recreateTable() {
         database.execSQL("DROP TABLE IF EXISTS " + getTableName());
-        database.execSQL("CREATE TABLE messages (id integer primary key autoincrement, address text not null, body text, status text, date date text, folder text, conf_id integer);");
+        database.execSQL("CREATE TABLE " + getTableName() + " (id integer primary key autoincrement, address text not null, body text, status text, date date text, folder text, conf_id integer);");
     }
     
     public void deleteById(long id) {
@@ -135,7 +135,7 @@ public abstract class DbMessageRepository {
             Logger.exception(e);
         }
 
-        Contact contact = VippieApplication.getContactManager().findByAddress(c.getString(1));
+        Contact contact = VippieApplication.getContactManager().findContactByName(c.getString(1));
 
         Message2 msg = new ChatMessage(c.getLong(0), getType(), c.getString(1), c.getString(2), date, c.getInt(3), c.getString(5), c.getInt(6));
         msg.setContact(contact);

@@ -64,11 +64,11 @@ class SendMessageThread extends Thread {
     }
 
     private Message2 loadMessage( final long messageId ) {
-        return VippieApplication.getMessageStore().getMessage( 1, messageId );
+        return VippieApplication.getMessageStore().findMessage( 1, messageId );
     }
    
     private Message2 createMessage() {
-        Message2 message = VippieApplication.getMessageStore().addMessage( ChatMessage.create( 1, recipient, body, Calendar.getInstance().getTime() ) );
+        Message2 message = VippieApplication.getMessageStore().saveMessage( ChatMessage.createReceived( 1, recipient, body, Calendar.getInstance().getTime() ) );
         
         return !isValid( message ) ? null : message;
     }

@@ -1,6 +1,6 @@
 package com.pellavik.voip.presence;
 
-import com.pellavik.voip.util.XmlUtils;
+import com.pellavik.voip.util.XmlParser;
 import com.jalvatra.sip.PresenceInfo;
 import com.jalvatra.sip.SipUri;
 import com.jalvatra.util.Logger;
@@ -31,7 +31,7 @@ public class PidfPresenceParser implements PresenceParser
         {
             String xml = part.getBody();
             xml = fixTextEncoding(xml);
-            Document doc = XmlUtils.parse(xml);
+            Document doc = XmlParser.parseXml(xml);
             Logger.debug("PidfPresenceInfo parse: " + part.getBody());
             NodeList nodes = doc.getChildNodes();
             if (nodes.getLength() > 0)

@@ -10,6 +10,7 @@ import android.os.Message;
 
 import com.pellavik.voip.VippieApplication;
 import com.pellavik.voip.sip.SipManager;
+import com.jalvatra.contacts.ContactListener;
 import com.jalvatra.settings.AccountSettings;
 import com.jalvatra.sip.PresenceInfo;
 import com.jalvatra.sip.SipCall;
@@ -30,7 +31,7 @@ import java.util.concurrent.Executors;
 
 import org.json.JSONObject;
 
-public class PresenceManager implements SipCallListener, SipEventListener {
+public class PresenceManager implements SipCallListener, SipEventListener, ContactListener {
 
     public static final PresenceInfo DEFAULT_STATUS = new PresenceInfo(3);
 
@@ -65,6 +66,11 @@ public class PresenceManager implements SipCallListener, SipEventListener {
 	@Override
 	public void onContactsChanged() {
 		Logger.debug("RlmiPresenceManager onContactsChanged from ContactsRepositoryImpl - do nothing here, wating for delete from ws");
+	}
+
+	@Override
+	public void onContactChanged() {
+		onContactsChanged();
 	}
 
     @Override

@@ -6,34 +6,34 @@ import android.os.RemoteException;
 public interface ISipService  extends IInterface
 {
     int addAccount(String action, boolean password) throws RemoteException;
-    int addAccountWithOptions(String StatusRegR,boolean bval,boolean bres) throws RemoteException;
-    void startEngine() throws RemoteException;
-    void hangup(int callId) throws RemoteException;
+    int makeCall(String uri, boolean video, String host) throws RemoteException;
+    void unregister() throws RemoteException;
+    void removeFromConference(int callId) throws RemoteException;
     void setPriority(int value, int callId) throws RemoteException;
-    void setDisplayName(int callId, String displayName) throws RemoteException;
-    void setAccountOption(int callId, String nrRegex, int subOptions) throws RemoteException;
-    void setFlag(int callId, boolean bval) throws RemoteException;
-    void sendMessage(String text) throws RemoteException;
+    void transferCall(int callId, String destination) throws RemoteException;
+    void sendDtmf(int callId, String digits, int duration) throws RemoteException;
+    void answerCall(int callId, boolean video) throws RemoteException;
+    void setTunnelIp(String ip) throws RemoteException;
     void connectTo(String text, int sender, int sender2) throws RemoteException;
-    void makeCall(final String destination, final String description, final String cliNR,
-            int subId, String cliName, String obCtxName, boolean useVideo, boolean isBroadcast) throws RemoteException;
+    void register(final String userName, final String password, final String host,
+            int port, String authName, String displayName, boolean srtp, boolean srtpAlwaysHeader) throws RemoteException;
     void setMuted(boolean muted) throws RemoteException;
-    boolean checkCapability(final String destination, final String description, final String provider, final String netPassword, final String cliNR) throws RemoteException;
+    boolean sendMessage(final String body, final String destination, final String contentType, final String messageId, final String confirmationId) throws RemoteException;
     int getState() throws RemoteException;
-    int getNamedValue(int accId, final String key) throws RemoteException;
-    int getStatusCode(final String receiver) throws RemoteException;
+    int publishStatus(int status, final String text) throws RemoteException;
+    int subscribe(final String resourceList) throws RemoteException;
     int queryStatus(final String receiver, boolean show) throws RemoteException;
     void setSpeakerphone(boolean useSpeaker) throws RemoteException;
     String getAccountName(int accId) throws RemoteException;
-    void setEnabled(int recipient, boolean enabled) throws RemoteException;
-    boolean isRegistered() throws RemoteException;
-    int getIndex(final String requestKey) throws RemoteException;
+    void holdCall(int callId, boolean hold) throws RemoteException;
+    boolean isMuted() throws RemoteException;
+    int unsubscribe(final String resourceList) throws RemoteException;
     void setAutoAnswer(boolean enabled) throws RemoteException;
-    void setHold(int toggleBlocker) throws RemoteException;
-    void setMute(int recipient, boolean toggleBlocker) throws RemoteException;
-    boolean isConnected() throws RemoteException;
-    void terminateCall(int callId) throws RemoteException;
-    void answer(int priority) throws RemoteException;
+    void rejectCall(int callId) throws RemoteException;
+    void reinvite(int callId, boolean video) throws RemoteException;
+    boolean isSpeakerphoneOn() throws RemoteException;
+    void hangupCall(int callId) throws RemoteException;
+    void addToConference(int callId) throws RemoteException;
     void reject(int recipient) throws RemoteException;
     float getVolume(int callID) throws RemoteException;
 }

@@ -145,7 +145,7 @@ public class SipService extends Service {
         }
     }
 
-    private synchronized void scheduleDeinit(int delay) {
+    synchronized void scheduleDeinit(int delay) {
         Logger.debug("SipService scheduling DEINIT - delay:" + delay);
         initPending = false;
         if (!handler.hasMessages(2)) {

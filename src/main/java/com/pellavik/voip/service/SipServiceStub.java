@@ -39,7 +39,7 @@ public abstract class SipServiceStub extends Binder implements ISipService
                 reply.writeString(DESCRIPTOR);
                 return true;
             }
-            case TRANSACTION_makeCall:
+            case TRANSACTION_register:
             {
                 data.enforceInterface(DESCRIPTOR);
                 final String _arg0 = data.readString();
@@ -50,7 +50,7 @@ public abstract class SipServiceStub extends Binder implements ISipService
                 final String _arg5 = data.readString();
                 final boolean _arg6 = data.readInt()!=0;
                 final boolean _arg7 = data.readInt()!=0;
-                this.makeCall(_arg0,_arg1,_arg2,_arg3,_arg4,_arg5,_arg6,_arg7);
+                this.register(_arg0,_arg1,_arg2,_arg3,_arg4,_arg5,_arg6,_arg7);
                 reply.writeNoException();
                 return true;
             }
@@ -71,7 +71,7 @@ public abstract class SipServiceStub extends Binder implements ISipService
                 reply.writeNoException();
                 return true;
             }
-            case TRANSACTION_checkCapability:
+            case TRANSACTION_sendMessage:
             {
                 data.enforceInterface(DESCRIPTOR);
                 final String _arg0 = data.readString();
@@ -79,7 +79,7 @@ public abstract class SipServiceStub extends Binder implements ISipService
                 final String _arg2 = data.readString();
                 final String _arg3 = data.readString();
                 final String _arg4 = data.readString();
-                boolean _result = this.checkCapability(_arg0,_arg1,_arg2,_arg3,_arg4);
+                boolean _result = this.sendMessage(_arg0,_arg1,_arg2,_arg3,_arg4);
                 reply.writeNoException();
                 reply.writeInt(_result?1:0);
                 return true;
@@ -92,21 +92,21 @@ public abstract class SipServiceStub extends Binder implements ISipService
                 reply.writeInt(result);
                 return true;
             }
-            case TRANSACTION_getNamedValue:
+            case TRANSACTION_publishStatus:
             {
                 data.enforceInterface(DESCRIPTOR);
                 final int _arg0 = data.readInt();
                 final String _arg1 = data.readString();
-                final int _result = this.getNamedValue(_arg0,_arg1);
+                final int _result = this.publishStatus(_arg0,_arg1);
                 reply.writeNoException();
                 reply.writeInt(_result);
                 return true;
             }
-            case TRANSACTION_getStatusCode:
+            case TRANSACTION_subscribe:
             {
                 data.enforceInterface(DESCRIPTOR);
                 final String _arg0 = data.readString();
-                int result = this.getStatusCode(_arg0);
+                int result = this.subscribe(_arg0);
                 reply.writeNoException();
                 reply.writeInt(result);
                 return true;
@@ -124,11 +124,11 @@ public abstract class SipServiceStub extends Binder implements ISipService
                 reply.writeInt(_result);
                 return true;
             }
-            case TRANSACTION_getIndex:
+            case TRANSACTION_unsubscribe:
             {
                 data.enforceInterface(DESCRIPTOR);
                 final String _arg0 = data.readString();
-                final int result = this.getIndex(_arg0);
+                final int result = this.unsubscribe(_arg0);
                 reply.writeNoException();
                 reply.writeInt(result);
                 return true;
@@ -161,55 +161,55 @@ public abstract class SipServiceStub extends Binder implements ISipService
                 reply.writeNoException();
                 return true;
             }
-            case TRANSACTION_setDisplayName:
+            case TRANSACTION_transferCall:
             {
                 data.enforceInterface(DESCRIPTOR);
                 int _arg0 = data.readInt();
                 String _arg1 = data.readString();
-                this.setDisplayName(_arg0,_arg1);
+                this.transferCall(_arg0,_arg1);
                 reply.writeNoException();
                 return true;
             }
-            case TRANSACTION_setEnabled:
+            case TRANSACTION_holdCall:
             {
                 data.enforceInterface(DESCRIPTOR);
                 final int _arg0 = data.readInt();
                 bln = data.readInt()!=0;
-                this.setEnabled(_arg0,bln);
+                this.holdCall(_arg0,bln);
                 reply.writeNoException();
                 return true;
             }
-            case TRANSACTION_setMute:
+            case TRANSACTION_reinvite:
             {
                 data.enforceInterface(DESCRIPTOR);
                 final int _arg0 = data.readInt();
                 final boolean _arg1;
                 _arg1 = data.readInt()!=0;
-                this.setMute(_arg0, _arg1);
+                this.reinvite(_arg0, _arg1);
                 reply.writeNoException();
                 return true;
             }
-            case TRANSACTION_setHold:
+            case TRANSACTION_rejectCall:
             {
                 data.enforceInterface(DESCRIPTOR);
                 int recipient = data.readInt();
-                this.setHold(recipient);
+                this.rejectCall(recipient);
                 reply.writeNoException();
                 return true;
             }
-            case TRANSACTION_hangup:
+            case TRANSACTION_removeFromConference:
             {
                 data.enforceInterface(DESCRIPTOR);
                 int state = data.readInt();
-                this.hangup(state);
+                this.removeFromConference(state);
                 reply.writeNoException();
                 return true;
             }
-            case TRANSACTION_answer:
+            case TRANSACTION_addToConference:
             {
                 data.enforceInterface(DESCRIPTOR);
                 int value = data.readInt();
-                this.answer(value);
+                this.addToConference(value);
                 reply.writeNoException();
                 return true;
             }
@@ -221,34 +221,34 @@ public abstract class SipServiceStub extends Binder implements ISipService
                 reply.writeNoException();
                 return true;
             }
-            case TRANSACTION_addAccountWithOptions:
+            case TRANSACTION_makeCall:
             {
                 data.enforceInterface(DESCRIPTOR);
                 final String _arg0 = data.readString();
                 final boolean _arg1 = data.readInt()!=0;
-                final boolean _arg2 = data.readInt()!=0;
-                int result = this.addAccountWithOptions(_arg0,_arg1,_arg2);
+                final String _arg2 = data.readString();
+                int result = this.makeCall(_arg0,_arg1,_arg2);
                 reply.writeNoException();
                 reply.writeInt(result);
                 return true;
             }
-            case TRANSACTION_setAccountOption:
+            case TRANSACTION_sendDtmf:
             {
                 data.enforceInterface(DESCRIPTOR);
                 int _arg0 = data.readInt();
                 String _arg1 = data.readString();
                 int _arg2 = data.readInt();
-                this.setAccountOption(_arg0,_arg1,_arg2);
+                this.sendDtmf(_arg0,_arg1,_arg2);
                 reply.writeNoException();
                 return true;
             }
-            case TRANSACTION_setFlag:
+            case TRANSACTION_answerCall:
             {
                 data.enforceInterface(DESCRIPTOR);
                 int _arg0 = data.readInt();
                 boolean _arg1;
                 _arg1 = (0!=data.readInt());
-                this.setFlag(_arg0,_arg1);
+                this.answerCall(_arg0,_arg1);
                 reply.writeNoException();
                 return true;
             }
@@ -261,10 +261,10 @@ public abstract class SipServiceStub extends Binder implements ISipService
                 reply.writeNoException();
                 return true;
             }
-            case TRANSACTION_startEngine:
+            case TRANSACTION_unregister:
             {
                 data.enforceInterface(DESCRIPTOR);
-                this.startEngine();
+                this.unregister();
                 reply.writeNoException();
                 return true;
             }
@@ -278,35 +278,35 @@ public abstract class SipServiceStub extends Binder implements ISipService
                 reply.writeNoException();
                 return true;
             }
-            case TRANSACTION_sendMessage:
+            case TRANSACTION_setTunnelIp:
             {
                 data.enforceInterface(DESCRIPTOR);
                 String _arg0 = data.readString();
-                this.sendMessage(_arg0);
+                this.setTunnelIp(_arg0);
                 reply.writeNoException();
                 return true;
             }
-            case TRANSACTION_isRegistered:
+            case TRANSACTION_isMuted:
             {
                 data.enforceInterface(DESCRIPTOR);
-                returnValue = this.isRegistered();
+                returnValue = this.isMuted();
                 reply.writeNoException();
                 reply.writeInt(((Boolean)returnValue).booleanValue()?1:0);
                 return true;
             }
-            case TRANSACTION_isConnected:
+            case TRANSACTION_isSpeakerphoneOn:
             {
                 data.enforceInterface(DESCRIPTOR);
-                returnValue = this.isConnected();
+                returnValue = this.isSpeakerphoneOn();
                 reply.writeNoException();
                 reply.writeInt(((Boolean)returnValue).booleanValue()?1:0);
                 return true;
             }
-            case TRANSACTION_terminateCall:
+            case TRANSACTION_hangupCall:
             {
                 data.enforceInterface(DESCRIPTOR);
                 int _arg0 = data.readInt();
-                this.terminateCall(_arg0);
+                this.hangupCall(_arg0);
                 reply.writeNoException();
                 return true;
             }
@@ -325,32 +325,32 @@ public abstract class SipServiceStub extends Binder implements ISipService
     private static final String DESCRIPTOR = "com.pellavik.voip.service.ISipService";
     static final int TRANSACTION_addAccount = (IBinder.FIRST_CALL_TRANSACTION + 25);
     static final int TRANSACTION_getVolume = (IBinder.FIRST_CALL_TRANSACTION + 27);
-    static final int TRANSACTION_checkCapability = (IBinder.FIRST_CALL_TRANSACTION + 8);
-    static final int TRANSACTION_addAccountWithOptions = (IBinder.FIRST_CALL_TRANSACTION + 3);
-    static final int TRANSACTION_startEngine = (IBinder.FIRST_CALL_TRANSACTION + 1);
-    static final int TRANSACTION_hangup = (IBinder.FIRST_CALL_TRANSACTION + 4);
+    static final int TRANSACTION_sendMessage = (IBinder.FIRST_CALL_TRANSACTION + 8);
+    static final int TRANSACTION_makeCall = (IBinder.FIRST_CALL_TRANSACTION + 3);
+    static final int TRANSACTION_unregister = (IBinder.FIRST_CALL_TRANSACTION + 1);
+    static final int TRANSACTION_removeFromConference = (IBinder.FIRST_CALL_TRANSACTION + 4);
     static final int TRANSACTION_setPriority = (IBinder.FIRST_CALL_TRANSACTION + 15);
     static final int TRANSACTION_connectTo = (IBinder.FIRST_CALL_TRANSACTION + 23);
-    static final int TRANSACTION_setDisplayName = (IBinder.FIRST_CALL_TRANSACTION + 14);
-    static final int TRANSACTION_setAccountOption = (IBinder.FIRST_CALL_TRANSACTION + 9);
-    static final int TRANSACTION_setFlag = (IBinder.FIRST_CALL_TRANSACTION + 5);
-    static final int TRANSACTION_sendMessage = (IBinder.FIRST_CALL_TRANSACTION + 22);
-    static final int TRANSACTION_makeCall = (IBinder.FIRST_CALL_TRANSACTION + 0);
+    static final int TRANSACTION_transferCall = (IBinder.FIRST_CALL_TRANSACTION + 14);
+    static final int TRANSACTION_sendDtmf = (IBinder.FIRST_CALL_TRANSACTION + 9);
+    static final int TRANSACTION_answerCall = (IBinder.FIRST_CALL_TRANSACTION + 5);
+    static final int TRANSACTION_setTunnelIp = (IBinder.FIRST_CALL_TRANSACTION + 22);
+    static final int TRANSACTION_register = (IBinder.FIRST_CALL_TRANSACTION + 0);
     static final int TRANSACTION_setMuted = (IBinder.FIRST_CALL_TRANSACTION + 16);
     static final int TRANSACTION_getState = (IBinder.FIRST_CALL_TRANSACTION + 2);
-    static final int TRANSACTION_getNamedValue = (IBinder.FIRST_CALL_TRANSACTION + 24);
-    static final int TRANSACTION_getStatusCode = (IBinder.FIRST_CALL_TRANSACTION + 28);
+    static final int TRANSACTION_publishStatus = (IBinder.FIRST_CALL_TRANSACTION + 24);
+    static final int TRANSACTION_subscribe = (IBinder.FIRST_CALL_TRANSACTION + 28);
     static final int TRANSACTION_setSpeakerphone = (IBinder.FIRST_CALL_TRANSACTION + 18);
     static final int TRANSACTION_getAccountName = (IBinder.FIRST_CALL_TRANSACTION + 6);
-    static final int TRANSACTION_setEnabled = (IBinder.FIRST_CALL_TRANSACTION + 10);
-    static final int TRANSACTION_isRegistered = (IBinder.FIRST_CALL_TRANSACTION + 17);
-    static final int TRANSACTION_getIndex = (IBinder.FIRST_CALL_TRANSACTION + 29);
+    static final int TRANSACTION_holdCall = (IBinder.FIRST_CALL_TRANSACTION + 10);
+    static final int TRANSACTION_isMuted = (IBinder.FIRST_CALL_TRANSACTION + 17);
+    static final int TRANSACTION_unsubscribe = (IBinder.FIRST_CALL_TRANSACTION + 29);
     static final int TRANSACTION_setAutoAnswer = (IBinder.FIRST_CALL_TRANSACTION + 20);
-    static final int TRANSACTION_setHold = (IBinder.FIRST_CALL_TRANSACTION + 7);
-    static final int TRANSACTION_setMute = (IBinder.FIRST_CALL_TRANSACTION + 11);
-    static final int TRANSACTION_isConnected = (IBinder.FIRST_CALL_TRANSACTION + 19);
-    static final int TRANSACTION_terminateCall = (IBinder.FIRST_CALL_TRANSACTION + 12);
-    static final int TRANSACTION_answer = (IBinder.FIRST_CALL_TRANSACTION + 13);
+    static final int TRANSACTION_rejectCall = (IBinder.FIRST_CALL_TRANSACTION + 7);
+    static final int TRANSACTION_reinvite = (IBinder.FIRST_CALL_TRANSACTION + 11);
+    static final int TRANSACTION_isSpeakerphoneOn = (IBinder.FIRST_CALL_TRANSACTION + 19);
+    static final int TRANSACTION_hangupCall = (IBinder.FIRST_CALL_TRANSACTION + 12);
+    static final int TRANSACTION_addToConference = (IBinder.FIRST_CALL_TRANSACTION + 13);
     static final int TRANSACTION_reject = (IBinder.FIRST_CALL_TRANSACTION + 21);
     static final int TRANSACTION_queryStatus = (IBinder.FIRST_CALL_TRANSACTION + 26);
 

@@ -33,8 +33,8 @@ class CallStateChangeHandler implements CallEventHandler {
 						this.statusInfo));
 
 		SipCall sipCall = (SipCall)call;
-		sipCall.setState(callState);
 		sipCall.setStatusCode(statusCode);
 		sipCall.setStatusInfo(statusInfo);
+		sipCall.setPjsipState(callState);
 	}
 }

@@ -99,7 +99,7 @@ public class SipCall extends AbstractSipCall {
 		if (!isOnHold()) {
 			if (isMuted() != mute) {
 				try {
-					sipService().setMute(getId(), mute);
+					sipService().setMuted(mute);
 				} catch (Exception e) {
 					throw new SipCallException(e);
 				}
@@ -134,7 +134,7 @@ public class SipCall extends AbstractSipCall {
 	public void hold() throws SipCallException {
 		try {
 			onHold=true;
-			sipService().holdCall(getId());
+			sipService().holdCall(getId(), true);
 		} catch (Exception e) {
 			throw new SipCallException(e);
 		}
@@ -143,7 +143,7 @@ public class SipCall extends AbstractSipCall {
 	@Override
 	public void unhold() throws SipCallException {
 		try {
-			sipService().unholdCall(this.getId());
+			sipService().holdCall(this.getId(), false);
 			onHold=false;
 		} catch (Exception e) {
 			throw new SipCallException(e);

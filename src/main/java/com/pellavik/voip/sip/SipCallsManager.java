@@ -158,6 +158,20 @@ public class SipCallsManager extends BaseCallsManager {
 	}
 
 	@Override
+	protected void conferenceCall(ISipCall call, boolean join) throws SipCallException {
+		int callId = ((SipCall) call).getId();
+		try {
+			if (join) {
+				SipManager.getService().addToConference(callId);
+			} else {
+				SipManager.getService().removeFromConference(callId);
+			}
+		} catch (Exception e) {
+			throw new SipCallException(e);
+		}
+	}
+
+	@Override
 	protected void release() {
 		super.release();
 		try {

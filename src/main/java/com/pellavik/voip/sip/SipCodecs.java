@@ -87,7 +87,7 @@ public class SipCodecs extends CodecsModule {
     }
 
     private ISipService getService() {
-        return SipManager.getBoundService();
+        return SipManager.getService();
     }
 
     protected SipCodecs( Context context ) {

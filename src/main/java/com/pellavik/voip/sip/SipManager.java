@@ -57,8 +57,8 @@ public class SipManager extends BaseSipManager {
 		notifyStateChanged();
 	}
 
-	private static ISipService boundService;
-	private Handler handler = new SipServiceHandler(this);
+	static ISipService boundService;
+	private Handler handler = new SipBindHandler(this);
 
 	public static ISipManager getInstance() {
 		synchronized (SipManager.class) {
@@ -156,7 +156,7 @@ public class SipManager extends BaseSipManager {
 
 		try {
 			Logger.debug("SipManager starting service...");
-			context.startService(new Intent(pjsipServiceName));
+			context.startService(new Intent(context, SipService.class));
 		} catch (Exception e) {
 			Logger.info(e);
 		}
@@ -166,7 +166,7 @@ public class SipManager extends BaseSipManager {
 		Logger.info("SipManager service initialized, binding to service...");
 		if (boundService != null) throw new IllegalStateException("SipManager already bound");
 
-		final Intent intent = new Intent(SipService.class.getName());
+		final Intent intent = new Intent(context, SipService.class);
 		context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE );
 	}
 

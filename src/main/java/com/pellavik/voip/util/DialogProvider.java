@@ -7,5 +7,5 @@ import android.content.DialogInterface;
 public interface DialogProvider {
 	public Dialog createDialog(Context context);
 
-	public DialogInterface.OnDismissListener getDismissListener();
+	public DialogInterface.OnDismissListener getOnDismissListener();
 }

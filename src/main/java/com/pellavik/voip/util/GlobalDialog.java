@@ -77,7 +77,7 @@ public class GlobalDialog extends Activity {
 
         final DialogInterface.OnDismissListener dismisser = creator.getOnDismissListener();
 
-        dialog.setOnDismissListener( new DismissListenerWrapper( this, dismisser ) );
+        dialog.setOnDismissListener( new FinishingDismissListener( this, dismisser ) );
     }
 
     private static synchronized int registerCreator( DialogProvider creator ) {

@@ -99,7 +99,7 @@ class MessageNotificationBuilder {
 
         if ( avatarData != null && avatarData.length > 0 ) {
             Bitmap bitmap = BitmapFactory.decodeByteArray( avatarData, 0, avatarData.length );
-            views.setImageViewBitmap( R.id.xmpp_avatar, BitmapProcessor.createAvatar( bitmap ) );
+            views.setImageViewBitmap( R.id.xmpp_avatar, BitmapProcessor.process( bitmap ) );
         } else {
             views.setImageViewResource( R.id.xmpp_avatar, R.drawable.rel_avatar_default );
         }

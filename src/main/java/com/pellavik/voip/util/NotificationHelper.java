@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.pellavik.voip.LoginScreen;
-import com.pellavik.voip.Main;
+import com.pellavik.voip.reliance.sliding.BaseSlidingFragmentActivity;
 import com.pellavik.voip.R;
 import com.pellavik.voip.VippieApplication;
 import com.pellavik.voip.messages.ChatMessage;
@@ -66,7 +66,7 @@ public class NotificationHelper {
     public static Class getHomeClass() {
         Class homeClass;
         if (VippieApplication.getSettings().isLoggedIn()) {
-            homeClass = Main.class;
+            homeClass = BaseSlidingFragmentActivity.class;
         }
         else {
             homeClass = LoginScreen.class;
@@ -98,8 +98,8 @@ public class NotificationHelper {
         start.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         String title;
-        if (message.getContact().getId() > 0) {
-            start.putExtra("EXTRA_CONTACT", message.getContact().getId());
+        if (message.getContact().getContactId() > 0) {
+            start.putExtra("EXTRA_CONTACT", message.getContact().getContactId());
             title = context.getText(R.string.message_notification_title) + ": "
                     + message.getContact().getName();
         }

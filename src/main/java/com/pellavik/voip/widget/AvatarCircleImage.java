@@ -28,7 +28,7 @@ public class AvatarCircleImage extends ImageView implements PictureCallback {
 
 	private Handler handler = new Handler();
 	@Override
-	public void onPictureLoaded(Object tag, Bitmap bitmap) { 
+	public void onBitmapLoaded(Object tag, Bitmap bitmap) { 
 		postPicture((Long)tag, bitmap);
 	}
 	

@@ -64,8 +64,8 @@ public class AvatarComponent extends LinearLayout {
 			if (getVisibility() != View.VISIBLE) {
 				setVisibility(View.VISIBLE);
 			}
-			if (currentCall == null || !currentCall.getRemoteAddress().equals(call.getRemoteAddress())) {
-				contact = VippieApplication.getContacts().findContact(call.getRemoteAddress().getUser());
+			if (currentCall == null || !currentCall.getRemoteUri().equals(call.getRemoteUri())) {
+				contact = VippieApplication.getContactManager().findContactByName(call.getRemoteUri().getUser());
 				
 				String text = null;
 				/*
@@ -74,7 +74,7 @@ public class AvatarComponent extends LinearLayout {
 				if (contact.getContactId() > 0) {
 					text = contact.getName();
 				} else {
-					text = call.getRemoteAddress().getUser();
+					text = call.getRemoteUri().getUser();
 				}
 				if (text.length() >= 15) {
 					text = text.substring(0, 15) + "...";
@@ -85,7 +85,7 @@ public class AvatarComponent extends LinearLayout {
 				 * set avatar picture
 				 */
 				final AvatarCircleImage image = avatarGroup.getImage();
-				final Bitmap bitmap = VippieApplication.getContacts().loadPicture(contact, avatarGroup.getImage());
+				final Bitmap bitmap = VippieApplication.getContactManager().loadContactPhoto(contact, avatarGroup.getImage());
 				if (bitmap != null) {
 					image.setImageBitmap(bitmap);
 				}
@@ -117,7 +117,7 @@ public class AvatarComponent extends LinearLayout {
 			break;
 		}
 
-		if (call.isIncoming() && !call.isAnswered() && !call.isEnded()) {
+		if (call.isIncoming() && !call.isConfirmed() && !call.isEnded()) {
 			answerButton.setVisibility(View.VISIBLE);
 		} else {
 			answerButton.setVisibility(View.GONE);

@@ -22,7 +22,7 @@ public class BottomBar extends ButtonBar {
 	}
 
 	@Override
-	protected void onButtonClicked(Button button) {
+	protected void onButtonClick(Button button) {
 		button.onPressed();
 		if (eventHandler != null) {
 			eventHandler.onButtonClicked(button);

@@ -76,7 +76,7 @@ public abstract class CallListAdapter extends BaseAdapter {
         if (entry.call.isConnected() && !holder.timerRow.isShown()) {
             holder.timer.stop();
             final long nowInSystemTimezone = Calendar.getInstance().getTimeInMillis() - SystemClock.elapsedRealtime();
-            final long baseTime = entry.call.getStartTime() - nowInSystemTimezone;
+            final long baseTime = entry.call.getConnectTime() - nowInSystemTimezone;
             holder.timer.setBase(baseTime);
             holder.timer.start();
             holder.timerRow.setVisibility(View.VISIBLE);
@@ -92,8 +92,8 @@ public abstract class CallListAdapter extends BaseAdapter {
     }
 
     public String getDisplayName(final ISipCall call) {
-        final String number = call.getRemoteParty().getNumber();
-        Contact contact = ContactsRepository.getInstance().findContactByNumber(number);
+        final String number = call.getRemoteUri().getNumber();
+        Contact contact = ContactsRepository.getInstance().findContactByName(number);
         String result = null;
 
         if ((contact != null) && (contact.getContactId() >= 0)) {
@@ -101,11 +101,11 @@ public abstract class CallListAdapter extends BaseAdapter {
         }
 
         if (result == null) {
-            result = call.getRemoteParty().getDisplayName();
+            result = call.getRemoteUri().getDisplayName();
         }
 
         if (result == null) {
-            result = call.getRemoteParty().getNumber();
+            result = call.getRemoteUri().getNumber();
         }
 
         return result;
@@ -118,9 +118,9 @@ public abstract class CallListAdapter extends BaseAdapter {
             case 4:
                 stateResourceId = R.string.call_state_active;
 
-                if (call.isOnHold()) {
+                if (call.isHeld()) {
                     stateResourceId = R.string.call_state_hold;
-                } else if (call.isRemoteOnHold()) {
+                } else if (call.isMediaHeld()) {
                     stateResourceId = R.string.call_state_remote_hold;
                 }
 

@@ -1,11 +1,11 @@
 package com.pellavik.voip.dialer.widget;
 
-import com.jalvatra.pjsipwrapper.RenderCallback;
+import com.jalvatra.pjsipwrapper.VideoFrameListener;
 import com.jalvatra.util.Logger;
 
 import java.nio.ByteBuffer;
 
-class VideoRenderListener implements RenderCallback {
+class VideoRenderListener implements VideoFrameListener {
 
     final VideoView videoView;
 
@@ -14,7 +14,7 @@ class VideoRenderListener implements RenderCallback {
     }
 
     @Override
-    public void onRender( final ByteBuffer buffer, final int width, final int height ) {
+    public void onVideoFrame( final ByteBuffer buffer, final int width, final int height ) {
         Logger.debug( "RENDER: width: " + width + ", height: " + height + ", len: " + buffer.array().length );
         videoView.drawFrame( new VideoFrame( videoView, buffer, width, height ) );
     }

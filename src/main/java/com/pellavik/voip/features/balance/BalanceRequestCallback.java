@@ -20,7 +20,7 @@ class BalanceRequestCallback extends AuthenticationTask {
 		super.handleResult(result);
 
 		if (ResultCode.OK.equals(result.getStatus())) {
-			balance.notifyBalanceChanged(store.getBalance());
+			balance.notifyBalanceChanged(response.getBalance());
 		}
 	}
 }

@@ -62,7 +62,7 @@ public class TopUpActivity extends Activity {
 		String postData = "userid=" + settings.getServer() + "&pin=" + settings.getAuthName() + "&origincountry="
 				+ settings.getDisplayName();
 
-		webView.postUrl("https://m.voipcredit.example/add-credit", EncodingUtils.getBytes(postData, "BASE64"));
+		webView.postUrl(VippieApplication.getSettings().getUrl("https://m.voipcredit.example/add-credit"), EncodingUtils.getBytes(postData, "BASE64"));
 	}
 
 	protected void setupViews() {

@@ -20,7 +20,7 @@ class ThreadsFilter extends Filter {
     protected FilterResults performFiltering( CharSequence constraint ) {
         FilterResults results = new FilterResults();
         if( constraint != null && !"".equals( constraint ) ) {
-            constraint = ((String)constraint).toLowerCase();
+            constraint = constraint.toString().toLowerCase();
             ArrayList filteredItems = new ArrayList();
             ArrayList allItems = new ArrayList();
             Contact contact = null;

@@ -47,7 +47,7 @@ public class CallActivity extends BaseCallingActivity implements InfoDialogListe
         super.onCreate(savedInstanceState);
 
         if (savedInstanceState != null) {
-            currentFragment = (CallFragment) e().a(savedInstanceState,
+            currentFragment = (CallFragment) getSupportFragmentManager().getFragment(savedInstanceState,
                     "mCurrentFragment");
         }
 
@@ -68,20 +68,18 @@ public class CallActivity extends BaseCallingActivity implements InfoDialogListe
     }
 
 
-    @Override
     protected void onServiceBound() {
         // nothing to do here
     }
 
-    @Override
     protected void onServiceUnbound() {
         // nothing to do here
     }
 
     @Override
-    protected void onCallsUpdated(List callsList,
+    protected void onCallsRefreshed(List callsList,
                              ISipCall activeCall) {
-        super.onCallsUpdated(callsList, activeCall);
+        super.onCallsRefreshed(callsList, activeCall);
 
         if (activeCall != null) {
             callStatus = activeCall.getState();
@@ -102,7 +100,7 @@ public class CallActivity extends BaseCallingActivity implements InfoDialogListe
         CallFragment newFragment = null;
         if (activeCall != null) {
             if (activeCall.getDirection() == 1
-                    && !activeCall.isEstablished()) {
+                    && !activeCall.isConfirmed()) {
 
                 if (!(currentFragment instanceof IncomingCallFragment)) {
                     newFragment = IncomingCallFragment
@@ -144,10 +142,10 @@ public class CallActivity extends BaseCallingActivity implements InfoDialogListe
     }
 
     private void replaceFragment(CallFragment fragment) {
-        final android.support.v4.app.ab fragmentTransaction = e()
-                .a();
-        fragmentTransaction.b(R.id.call_frame, fragment);
-        fragmentTransaction.b();
+        final android.support.v4.app.FragmentTransaction fragmentTransaction = getSupportFragmentManager()
+                .beginTransaction();
+        fragmentTransaction.replace(R.id.call_frame, fragment);
+        fragmentTransaction.commitAllowingStateLoss();
         currentFragment = fragment;
     }
 
@@ -163,8 +161,8 @@ public class CallActivity extends BaseCallingActivity implements InfoDialogListe
 
 
     @Override
-    protected void onCallStarted(ISipCall call) {
-        super.onCallStarted(call);
+    protected void onCallRemoteVideoOffer(ISipCall call) {
+        super.onCallRemoteVideoOffer(call);
         if (call == getCurrentCall()) {
             handler.post(new CallStartTask(this, call));
         }
@@ -219,7 +217,6 @@ public class CallActivity extends BaseCallingActivity implements InfoDialogListe
         }
     }
 
-    @Override
     public void closeCallScreen() {
         finish();
 
@@ -230,7 +227,7 @@ public class CallActivity extends BaseCallingActivity implements InfoDialogListe
         super.onSaveInstanceState(outState);
         Logger.debug("CallActivity.onSaveInstanceState");
         if (currentFragment != null) {
-            e().a(
+            getSupportFragmentManager().putFragment(
                     outState, "mCurrentFragment", currentFragment);
         }
     }
@@ -239,7 +236,7 @@ public class CallActivity extends BaseCallingActivity implements InfoDialogListe
         final YesNoDialogFragment dialog = YesNoDialogFragment.newInstance(
                 getString(R.string.remote_video_offer_title_text),
                 getString(R.string.calling_video_offer_text));
-        dialog.show(e(), "dialog_enable_video");
+        dialog.show(getSupportFragmentManager(), "dialog_enable_video");
     }
 
 
@@ -379,6 +376,11 @@ public class CallActivity extends BaseCallingActivity implements InfoDialogListe
     @Override
     public void onNo(String dialogTag) {
         // do nothing
+    }
+
+    @Override
+    public void onConfirm() {
+        // the warning dialog is confirmed on the main screen
     }
 
 }

@@ -76,7 +76,7 @@ public abstract class CallFragment extends Fragment {
         View view = inflater.inflate(getLayoutResId(), container, false);
 
         if (getActiveCall() != null) {
-            contact = VippieApplication.getContactsProvider().findContact(
+            contact = VippieApplication.getContactsProvider().findContactByName(
                     getActiveCall().getRemoteUri().getNumber());
         }
 
@@ -144,7 +144,7 @@ public abstract class CallFragment extends Fragment {
 
                 SipCallManager sipService = VippieApplication.getSipServices()
                         .getCallManager();
-                SipUri sipToCall = contact.getSipUri();
+                SipUri sipToCall = contact.toSipUri();
                 switch (action) {
                     case R.drawable.rel_free_call_audio:
                         sipService.makeCall(getActivity(), sipToCall, false);

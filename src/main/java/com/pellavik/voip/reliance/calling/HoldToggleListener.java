@@ -17,7 +17,7 @@ final class HoldToggleListener implements View.OnClickListener {
     public void onClick(final View v) {
         if (videoFragment.getActiveCall() != null) {
             try {
-                final boolean toHold = !videoFragment.getActiveCall().isOnHold();
+                final boolean toHold = !videoFragment.getActiveCall().isHeld();
                 videoFragment.getCallActivity().getSipService()
                         .setHold(videoFragment.getActiveCall(), toHold);
                 videoFragment.videoContent.setVisibility(toHold ? View.INVISIBLE

@@ -104,13 +104,13 @@ public class InSingleCallFragment extends CallFragment {
     }
 
     private void updateState() {
-        Pair result = getCallActivity().getCallStateTexts(getActiveCall());
+        Pair result = getCallActivity().getCallStatusInfo(getActiveCall());
         stateView.setText((CharSequence) result.first);
         stateDetailsView.setText((CharSequence) result.second);
     }
 
     private void updateName() {
-        if (getContact() != null && getContact().getId() >= 0) {
+        if (getContact() != null && getContact().getContactId() >= 0) {
             nameView.setText(getContact().getName());
         } else {
             nameView.setVisibility(View.GONE);
@@ -126,11 +126,11 @@ public class InSingleCallFragment extends CallFragment {
     }
 
     private void updateTimer() {
-        if (getActiveCall().isEstablished()) {
+        if (getActiveCall().isConfirmed()) {
             callTimer.stop();
             // Convert the wall-clock start time to the elapsed-realtime base used by Chronometer
             long systemStartTime = Calendar.getInstance().getTimeInMillis() - SystemClock.elapsedRealtime();
-            long base = getActiveCall().getStartTime() - systemStartTime;
+            long base = getActiveCall().getConnectTime() - systemStartTime;
             callTimer.setBase(base);
             callTimer.start();
             callTimer.setVisibility(View.VISIBLE);

@@ -77,7 +77,7 @@ public class InVideoCallFragment extends CallFragment {
         refreshVideoContent();
         updateCallTimer();
         final CallAudioControl controlManager = getCallActivity()
-                .getVolumeHandler();
+                .getAudioControl();
         if (controlManager != null) {
             if (!controlManager.isSpeakerOn()) {
                 controlManager.setSpeakerOn(true);
@@ -127,12 +127,12 @@ public class InVideoCallFragment extends CallFragment {
     }
 
     private void updateCallTimer() {
-        if (getActiveCall() != null && getActiveCall().isEstablished()) {
+        if (getActiveCall() != null && getActiveCall().isConfirmed()) {
             callTimer.stop();
 
             final long timeOffset = Calendar.getInstance().getTimeInMillis()
                     - SystemClock.elapsedRealtime();
-            final long callTimeBase = getActiveCall().getStartTime() - timeOffset;
+            final long callTimeBase = getActiveCall().getConnectTime() - timeOffset;
 
             callTimer.setBase(callTimeBase);
             callTimer.start();

@@ -92,8 +92,8 @@ public class IncomingCallFragment extends CallFragment {
 	}
 
 	private void updateAvatar() {
-		avatarView.setNativePresence(getContact().getNativePresence());
-		Bitmap avatar = VippieApplication.getContactManager().loadAvatar(getContact(), avatarView);
+		avatarView.setNativePresence(getContact().getGroupId());
+		Bitmap avatar = VippieApplication.getContactManager().loadContactPhoto(getContact(), avatarView);
 		if (avatar != null) {
 			avatarView.setImageBitmap(avatar);
 		}
@@ -140,7 +140,7 @@ public class IncomingCallFragment extends CallFragment {
         Message2 savedMessage = null;
         try {
             MessageStore messageStorage = VippieApplication.getMessageStore();
-            Message2 storeMessage = ChatMessage.createReceived(0, getActiveCall().getRemoteUri().getUser(), message, Calendar.getInstance().getTime());
+            Message2 storeMessage = ChatMessage.createSent(0, getActiveCall().getRemoteUri().getUser(), message, Calendar.getInstance().getTime());
             messageStorage.saveMessage(storeMessage);
             savedMessage = storeMessage;
         } catch (Exception e) {

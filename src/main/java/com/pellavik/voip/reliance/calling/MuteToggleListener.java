@@ -20,7 +20,7 @@ final class MuteToggleListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         final CallAudioControl controlManager = videoFragment.getCallActivity()
-                .getVolumeHandler();
+                .getAudioControl();
         controlManager.setMuted(!controlManager.isMuted());
         
         if(controlManager.isMuted()){

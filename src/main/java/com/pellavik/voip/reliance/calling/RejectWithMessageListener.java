@@ -18,7 +18,7 @@ class RejectWithMessageListener implements View.OnClickListener {
         Analytics.logEvent("Incoming Call", "Accept;Reject with Message;;;;;;;;;");
         Intent chatIntent = new Intent(fragment.getActivity(), ChatSingleThreadActivity.class);
         if (fragment.getContact().getContactId() > 0) {
-            chatIntent.putExtra("EXTRA_CONTACT", fragment.getContact());
+            chatIntent.putExtra("EXTRA_CONTACT", fragment.getContact().getContactId());
         }
         chatIntent.putExtra("EXTRA_PHONE", fragment.getActiveCall().getRemoteUri().getUser());
         fragment.hangUpCall();

@@ -15,7 +15,7 @@ final class SpeakerToggleListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         final CallAudioControl controlManager = videoFragment.getCallActivity()
-                .getVolumeHandler();
+                .getAudioControl();
         controlManager.setSpeakerOn(!controlManager.isSpeakerOn());
     }
 }

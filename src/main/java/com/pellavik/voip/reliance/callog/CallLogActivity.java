@@ -30,7 +30,7 @@ public class CallLogActivity extends FragmentActivity {
         getSupportFragmentManager().beginTransaction().replace(R.id.base_frame, callLogFragment).commit();
         TopActionBar bar = (TopActionBar) findViewById(R.id.base_action_bar);
         bar.setTitle(R.string.menu_callslog);
-        bar.setLeftIcon(R.drawable.rel_back_icn, new BackClickListener(this));
+        bar.setLeftButton(R.drawable.rel_back_icn, new BackClickListener(this));
         List<View> list = new ArrayList<View>();
         TextView clearView = new TextView(this);
         clearView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));

@@ -14,7 +14,7 @@ import android.widget.ListView;
 
 import com.pellavik.voip.R;
 import com.pellavik.voip.VippieApplication;
-import com.pellavik.voip.adapters.CallLogAdapter;
+import com.pellavik.voip.calllog.CallLogAdapter;
 import com.pellavik.voip.settings.NotificationManagement;
 import com.pellavik.voip.settings.NotificationType;
 import com.pellavik.voip.util.Analytics;
@@ -43,7 +43,7 @@ public class CallLogFragment extends ListFragment implements HistoryListener, Co
         setListAdapter(adapter);
         recentCalls = VippieApplication.getHistoryStore();
         recentCalls.addListener(this);
-        VippieApplication.getContactsManager().addContactListener(this);
+        VippieApplication.getContactsManager().addListener(this);
         filter = 0;
         reload(true);
         return baseList;
@@ -106,7 +106,7 @@ public class CallLogFragment extends ListFragment implements HistoryListener, Co
     }
 
     void openContact(String phoneNumber) {
-        Intent contactIntent = new Intent(ContactsContract.Intents.SHOW_OR_CREATE_CONTACT, Uri.parse(String.format("tel: %s", phoneNumber)));
+        Intent contactIntent = new Intent(ContactsContract.Intents.SHOW_OR_CREATE_CONTACT, Uri.parse(String.format("tel:%s", phoneNumber)));
         contactIntent.addCategory(Intent.CATEGORY_DEFAULT);
         startActivity(contactIntent);
     }

@@ -2,7 +2,7 @@ package com.pellavik.voip.reliance.callog;
 
 import android.content.Context;
 
-import com.pellavik.voip.adapters.CallLogAdapter;
+import com.pellavik.voip.calllog.CallLogAdapter;
 import com.jalvatra.history.HistoryEntry;
 
 class RecentCallsAdapter extends CallLogAdapter {

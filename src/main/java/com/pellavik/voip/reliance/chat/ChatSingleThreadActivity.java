@@ -69,9 +69,9 @@ public class ChatSingleThreadActivity extends FragmentActivity {
         } else {
             final Contact contact;
             if(contactId>0) {
-                contact = VippieApplication.getContactStore().getContact(contactId);
+                contact = VippieApplication.getContactStore().findContactById(contactId);
             } else if(address!=null && !"".equals(address)) {
-                contact = VippieApplication.getContactStore().getContact(address);
+                contact = VippieApplication.getContactStore().findContactByName(address);
             } else {
                 contact = null;
             }
@@ -99,6 +99,6 @@ public class ChatSingleThreadActivity extends FragmentActivity {
     }
 
     private Contact findContact(String address) {
-        return VippieApplication.getContactStore().getContact(address);
+        return VippieApplication.getContactStore().findContactByName(address);
     }
 }

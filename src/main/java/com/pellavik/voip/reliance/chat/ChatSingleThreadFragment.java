@@ -252,7 +252,7 @@ public class ChatSingleThreadFragment extends ListFragment implements CustomIcon
             nameView.setText(contact.getNumber());
         } else {
             avatar.setNativePresence(contact.getGroupId());
-            Bitmap bitmap = VippieApplication.getContactStore().loadAvatar(contact, avatar);
+            Bitmap bitmap = VippieApplication.getContactStore().loadContactPhoto(contact, avatar);
             avatar.setPicture(bitmap);
             nameView.setText(contact.getName());
             presenceView.setText(presenceText(contact.getGroupId()));

@@ -163,7 +163,7 @@ public class ChatThreadsFragment extends ListFragment implements
     	String address = thread.getAddress();
     	if (address == null) return;
         try {
-            VippieApplication.getMessageStore().deleteThread(thread.getType(), address);
+            VippieApplication.getMessageStore().deleteMessages(thread.getType(), address);
             unreadCounters.updateTitle(NotificationType.UNREAD_SIP_MESSAGES, address);
         } catch (Exception e) {
             Logger.logException(e);

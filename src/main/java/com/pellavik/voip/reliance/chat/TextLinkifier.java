@@ -58,7 +58,7 @@ public class TextLinkifier {
 
     private static String linkifyImages(String text) {
         StringBuffer sb = new StringBuffer();
-        Pattern pattern = ChatEmoticons.emoticonPattern;
+        Pattern pattern = Emoticons.emoticonPattern;
         Matcher matcher = pattern.matcher(text.replaceAll("\\]\\[", "] ["));
         while (matcher.find()) {
             matcher.appendReplacement(sb, formatImage(matcher.group(1)));

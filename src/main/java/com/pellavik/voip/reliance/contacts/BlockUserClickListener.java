@@ -2,7 +2,7 @@ package com.pellavik.voip.reliance.contacts;
 
 import android.view.View;
 
-import com.pellavik.voip.contacts.ContactSyncManager;
+import com.pellavik.voip.sync.ContactSyncManager;
 
 class BlockUserClickListener implements View.OnClickListener {
 

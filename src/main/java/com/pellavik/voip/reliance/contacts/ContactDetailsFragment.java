@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.pellavik.voip.R;
 import com.pellavik.voip.VippieApplication;
-import com.pellavik.voip.contacts.ContactSyncManager;
+import com.pellavik.voip.sync.ContactSyncManager;
 import com.pellavik.voip.reliance.sliding.CustomIconProvider;
 import com.pellavik.voip.util.Analytics;
 import com.pellavik.voip.util.PhoneNumbers;
@@ -75,7 +75,7 @@ public class ContactDetailsFragment extends Fragment implements CustomIconProvid
 		
 		avatarImage = (AvatarCircleImage)view.findViewById(R.id.detail_avatar);
 		avatarImage.setNativePresence(contact.getGroupId());
-		Bitmap photo = VippieApplication.getContactManager().loadPhoto(contact, avatarImage);
+		Bitmap photo = VippieApplication.getContactManager().loadContactPhoto(contact, avatarImage);
 		if (photo != null) {
 			avatarImage.setImageBitmap(photo);
 		}
@@ -207,14 +207,14 @@ public class ContactDetailsFragment extends Fragment implements CustomIconProvid
 	}
 
 	final void openContactEditor() {
-		Intent intent = VippieApplication.getContactManager().getEditIntent(contact);
+		Intent intent = VippieApplication.getContactManager().getContactIntent(contact);
 		startActivity(intent);
 		getActivity().finish();
 	}
 	
 	final void setFavorite(boolean favorite) {
 		contact.setChanged(favorite);
-		VippieApplication.getContactManager().setFavorite(contact.getContactId(), favorite);		
+		VippieApplication.getContactManager().setContactBlocked(contact.getContactId(), favorite);		
 	}
 	
 	@Override

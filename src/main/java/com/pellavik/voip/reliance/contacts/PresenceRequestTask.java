@@ -23,8 +23,8 @@ class PresenceRequestTask extends FetchCallratesTask {
 		Log.d("TEST", "Response status: " + result.getStatus());
 		if (ResultCode.OK.equals(result.getStatus())) {
 			String[] to = rates.getNumbers();
-			String[] rate = rates.getRates();
-			String currency = rates.getCurrency();
+			String[] rate = rates.getCallRates();
+			String currency = rates.getUserDefined1();
 			fragment.handler.post(new PresenceResultRunnable(this, to, rate, currency));
 		} else {
 			String message = rates.getErrorMessage();

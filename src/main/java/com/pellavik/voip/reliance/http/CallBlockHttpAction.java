@@ -37,7 +37,7 @@ public class CallBlockHttpAction implements ApiRequest
 	@Override
 	public String getUrl()
 	{
-		return String.format("http://www.callservice.example/Service/CallService?username=%s&buddyid=%s&method=%s", Uri.encode(VippieApplication.getUserData().getUsername()), Uri.encode(buddyId), blocking ? "CALLBLOCK" : "CALLUNBLOCK");
+		return VippieApplication.getSettings().getUrl(String.format("http://www.callservice.example/Service/CallService?username=%s&buddyid=%s&method=%s", Uri.encode(VippieApplication.getUserData().getUsername()), Uri.encode(buddyId), blocking ? "CALLBLOCK" : "CALLUNBLOCK"));
 	}
 
 	@Override

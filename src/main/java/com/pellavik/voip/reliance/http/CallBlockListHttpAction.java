@@ -28,7 +28,7 @@ public class CallBlockListHttpAction implements ApiRequest
 	@Override
 	public String getUrl()
 	{
-		return "http://www.callservice.example/Service/CallService";
+		return VippieApplication.getSettings().getUrl("http://www.callservice.example/Service/CallService");
 	}
 
 	@Override

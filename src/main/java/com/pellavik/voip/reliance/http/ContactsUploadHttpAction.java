@@ -36,7 +36,7 @@ public class ContactsUploadHttpAction implements ApiRequest
 	@Override
 	public String getUrl()
 	{
-		return "http://www.callservice.example/Service/CallService";
+		return VippieApplication.getSettings().getUrl("http://www.callservice.example/Service/CallService");
 	}
 
 	@Override
@@ -44,7 +44,7 @@ public class ContactsUploadHttpAction implements ApiRequest
 	{
 
 		String username = VippieApplication.getUserData().getUsername();
-		final Contact[] contacts = VippieApplication.getContactStore().getContacts();
+		final Contact[] contacts = VippieApplication.getContactStore().getAllContacts();
 
 		StringBuilder numbers = new StringBuilder();
 

@@ -2,6 +2,7 @@ package com.pellavik.voip.reliance.http;
 
 import android.util.SparseArray;
 
+import com.pellavik.voip.VippieApplication;
 import com.pellavik.voip.http.ApiRequest;
 import com.pellavik.voip.http.HttpMethod2;
 import com.pellavik.voip.http.HttpResult;
@@ -33,7 +34,7 @@ public class ErrorListHttpAction implements ApiRequest
 	@Override
 	public String getUrl()
 	{
-		return "http://www.callservice.example/Service/CallService";
+		return VippieApplication.getSettings().getUrl("http://www.callservice.example/Service/CallService");
 	}
 
 	@Override

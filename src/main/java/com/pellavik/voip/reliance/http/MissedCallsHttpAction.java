@@ -33,7 +33,7 @@ public class MissedCallsHttpAction implements ApiRequest
 	@Override
 	public String getUrl()
 	{
-		return "http://www.callservice.example/Service/CallService";
+		return VippieApplication.getSettings().getUrl("http://www.callservice.example/Service/CallService");
 	}
 
 	@Override

@@ -41,7 +41,7 @@ public class RoamingStatusHttpAction implements ApiRequest
 	@Override
 	public String getUrl()
 	{
-		return "http://www.callservice.example/Service/CallService";
+		return VippieApplication.getSettings().getUrl("http://www.callservice.example/Service/CallService");
 	}
 
 	@Override

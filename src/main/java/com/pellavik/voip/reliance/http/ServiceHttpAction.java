@@ -5,6 +5,7 @@ import java.io.UnsupportedEncodingException;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.entity.StringEntity;
 
+import com.pellavik.voip.VippieApplication;
 import com.pellavik.voip.http.ApiRequest;
 import com.pellavik.voip.http.HttpMethod2;
 import com.pellavik.voip.http.HttpResult;
@@ -29,7 +30,7 @@ public class ServiceHttpAction implements ApiRequest
 	@Override
 	public String getUrl()
 	{
-		return "https://www.mobileclient.example/MobileClient/Service.asmx/" + this.serviceName;
+		return VippieApplication.getSettings().getUrl("https://www.mobileclient.example/MobileClient/Service.asmx/") + this.serviceName;
 	}
 
 	@Override

@@ -192,7 +192,7 @@ public class ProfileFragment extends Fragment {
                     }
 
                     if(bitmap != null) {
-                        avatarView.setPicture(BitmapProcessor.prepareForDisplay(bitmap)); // shown in ImageView
+                        avatarView.setPicture(BitmapProcessor.process(bitmap)); // shown in ImageView
                         AvatarCache avatarCache = new AvatarCache(getActivity());
                         avatarCache.saveOriginal(bitmap); // Save original
                         avatarCache.saveResized(bitmap); // Save resized
@@ -282,7 +282,7 @@ public class ProfileFragment extends Fragment {
         if (settingsPresence != presence) {
             VippieApplication.getInstance().getPresenceManager().setPresence(presence);
 
-            Settings2 s2 = settings.getSettings2();
+            Settings2 s2 = settings.getNatConfig();
             s2.setIntSetting("settings_key_sip_presence", presence);
             s2.save();
         }
@@ -295,7 +295,7 @@ public class ProfileFragment extends Fragment {
         if (!settingsStatus.equals(status)) {
             VippieApplication.getInstance().getPresenceManager().setPresenceStatus(status);
 
-            Settings2 s2 = settings.getSettings2();
+            Settings2 s2 = settings.getNatConfig();
             s2.setStringSetting("settings_key_sip_presence_status", status);
             s2.save();
         }

@@ -334,7 +334,7 @@ public class CredentialFragment extends Fragment
         if (!getActivity().isFinishing())
         {
             InfoDialogFragment.newInstance(getString(titleStringRes), message).show(
-                    getActivity().e(), "info_dialog");
+                    getActivity().getSupportFragmentManager(), "info_dialog");
         }
     }
 

@@ -25,7 +25,7 @@ class ProceedClickListener implements View.OnClickListener
             owner.proceedButton.setClickable(false);
             owner.progressDialog = ProgressDialogFragment.newInstance(owner.getActivity().getString(
                     R.string.please_wait));
-            owner.progressDialog.show(owner.getActivity().e(), "progress_dialog");
+            owner.progressDialog.show(owner.getActivity().getSupportFragmentManager(), "progress_dialog");
 
             owner.submitRegistration();
     	}

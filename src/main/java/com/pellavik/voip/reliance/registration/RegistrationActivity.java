@@ -65,9 +65,9 @@ public class RegistrationActivity extends FragmentActivity implements InfoDialog
 		StepEntry entry = (StepEntry) steps.get(step);
 		registrationBar.setBackgroundResource(entry.backgroundRes);
 
-		FragmentTransaction trans = e().a();
-		trans.b(R.id.base_frame, entry.fragment);
-		trans.a();
+		FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
+		trans.replace(R.id.base_frame, entry.fragment);
+		trans.commit();
 	}
 	
 

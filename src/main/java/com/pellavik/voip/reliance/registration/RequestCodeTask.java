@@ -21,8 +21,8 @@ class RequestCodeTask extends ActivationTask
         if (!ResultCode.OK.equals(result.getStatus()))
         {
             // Show the error to the user
-            if (store.getErrorMessage() != null)
-                fragment.showInfoDialog(R.string.regstate_error_title, store.getErrorMessage());
+            if (response.getErrorMessage() != null)
+                fragment.showInfoDialog(R.string.regstate_error_title, response.getErrorMessage());
             else
                 fragment.showInfoDialog(R.string.login_error_title, fragment.getString(R.string.login_error_message));
         }

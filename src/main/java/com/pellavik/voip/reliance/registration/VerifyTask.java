@@ -24,20 +24,20 @@ class VerifyTask extends ActivationTask
             RegistrationActivity.launchMainOnResume = true;
 
             // If we need to show NAF info after registration, show dialog
-            String naf = store.getBroadcastNaf();
+            String naf = response.getBroadcastNaf();
             if (!naf.equals(""))
             {
                 fragment.showInfoDialog(R.string.registration, naf);
             }
 
-            fragment.saveAccountSettings(store);
+            fragment.saveAccountSettings(response);
             Analytics.logEvent("New User", "Enter;Success;;;;;;;;;");
         } else
         {
             Analytics.logEvent("New User", "Enter;Failure;;;;;;;;;");
             // Show the error to the user
-            if (store.getErrorMessage() != null)
-                fragment.showInfoDialog(R.string.regstate_error_title, store.getErrorMessage());
+            if (response.getErrorMessage() != null)
+                fragment.showInfoDialog(R.string.regstate_error_title, response.getErrorMessage());
             else
                 fragment.showInfoDialog(R.string.login_error_title, fragment.getString(R.string.login_error_message));
         }

@@ -10,13 +10,13 @@ public class ReportIssueActivity extends RelianceBaseActivity
 {
 
     @Override
-    protected int getTitleResource()
+    protected int getTitleRes()
     {
         return R.string.help_report_an_issue;
     }
 
     @Override
-    protected Fragment createContentFragment()
+    protected Fragment createFragment()
     {
         return new ReportIssueFragment();
     }

@@ -11,6 +11,6 @@ class CallbackNumberListener implements ReadyListener {
 
 	@Override
 	public void onReady() {
-		SessionManager.settingsListener.onNumber(this.manager.getLastNumber());
+		SessionManager.settingsListener.onNumber(this.manager.getStatusText());
 	}
 }

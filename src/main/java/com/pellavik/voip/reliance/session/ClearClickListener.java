@@ -19,7 +19,7 @@ class ClearClickListener implements android.view.View.OnClickListener {
 
 		this.owner.session.clear();
 		final MessagesAdapter adapter = new MessagesAdapter(owner.getActivity(), owner.session.getStoredNumbers());
-		this.owner.a(adapter);
+		this.owner.setListAdapter(adapter);
 		if (adapter.getCount() == 0) {
 			this.owner.clearButton.setVisibility(View.INVISIBLE);
 			this.owner.emptyView.setText(R.string.notifications_no_messages);

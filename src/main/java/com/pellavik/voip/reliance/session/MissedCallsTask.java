@@ -36,7 +36,7 @@ class MissedCallsTask extends HttpRequestTask {
 		}
 
 		for (final MissedCall missed : (List<MissedCall>) result.getPayload()) {
-			VippieApplication.getCallHistoryManager().addEntry(SipUri.parse(missed.from), 2, 0, missed.time);
+			VippieApplication.getHistoryStore().addCall(SipUri.parse(missed.from), 2, 0, missed.time);
 			this.stats.incrementCount(NotificationType.MISSED_CALLS);
 		}
 	}

@@ -2,7 +2,7 @@ package com.pellavik.voip.reliance.session;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.ac;
+import android.support.v4.app.ListFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +15,7 @@ import com.pellavik.voip.reliance.sliding.CustomIconProvider;
 import java.util.ArrayList;
 import java.util.List;
 
-public class NotificationsFragment extends ac implements CustomIconProvider {
+public class NotificationsFragment extends ListFragment implements CustomIconProvider {
 
 	SessionManager session;
 	TextView emptyView;
@@ -31,7 +31,7 @@ public class NotificationsFragment extends ac implements CustomIconProvider {
 		final View views = inflater.inflate(R.layout.reliance_notification, null);
 		this.session = new SessionManager();
 		final MessagesAdapter adapter = new MessagesAdapter(getActivity(), this.session.getStoredNumbers());
-		a(adapter);
+		setListAdapter(adapter);
 		this.emptyView = (TextView) views.findViewById(R.id.no_messages);
 
 		if (adapter.getCount() == 0) {

@@ -14,7 +14,7 @@ import com.jalvatra.sip.SipCallListener;
 
 public class SessionManager implements SipCallListener {
 
-	private com.pellavik.voip.reliance.avatars.AvatarCache contactsManager;
+	private com.pellavik.voip.reliance.avatar.AvatarCache contactsManager;
 	private SipCall sipClient;
 
 	BaseSlidingFragmentActivity activity;
@@ -46,10 +46,10 @@ public class SessionManager implements SipCallListener {
 
 	public void loadContacts(final BaseSlidingFragmentActivity activity) {
 		this.activity = activity;
-		this.contactsManager = new com.pellavik.voip.reliance.avatars.AvatarCache(activity);
-		for (final Contact contact : VippieApplication.getContactStore().getContacts()) {
-			if (contact.hasAvatar() == true) {
-				this.contactsManager.add(contact.getAvatar().getKey());
+		this.contactsManager = new com.pellavik.voip.reliance.avatar.AvatarCache(activity);
+		for (final Contact contact : VippieApplication.getContactManager().getAllContacts()) {
+			if (contact.isEnabled()) {
+				this.contactsManager.add(contact.toSipUri().getAddress());
 			}
 		}
 	}
@@ -63,7 +63,7 @@ public class SessionManager implements SipCallListener {
 		return new String[0];
 	}
 
-	public String getLastNumber() {
+	public String getStatusText() {
 		final String[] numbers = getStoredNumbers();
 		if (numbers.length == 0) {
 			return "";

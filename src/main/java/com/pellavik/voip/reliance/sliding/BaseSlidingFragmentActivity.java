@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ab;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.View;
 
@@ -60,7 +60,7 @@ public class BaseSlidingFragmentActivity extends com.jeremyfeinstein.slidingmenu
 		paused = false;
 		Analytics.startActivityTracking(this);
 		if (pendingDialog != null){
-			pendingDialog.show(e(), "info_dialog");
+			pendingDialog.show(getSupportFragmentManager(), "info_dialog");
 			pendingDialog = null;
 		}
 	}
@@ -151,19 +151,19 @@ public class BaseSlidingFragmentActivity extends com.jeremyfeinstein.slidingmenu
 
 		// set the Above View Fragment
 		if (savedInstanceState != null) {
-            contentFragment = e().a(savedInstanceState, "mContent");
+            contentFragment = getSupportFragmentManager().getFragment(savedInstanceState, "mContent");
         }
 		if (contentFragment == null) contentFragment = new DialpadFragment();
 
-        ab t = e().a();
-        t.b(R.id.base_frame, contentFragment);
-        t.a();
+        FragmentTransaction t = getSupportFragmentManager().beginTransaction();
+        t.replace(R.id.base_frame, contentFragment);
+        t.commit();
 
 		// set the Behind View Fragment
 		menuFragment = new MenuFragment();
-        t = e().a();
-        t.b(R.id.menu_frame, menuFragment);
-        t.a();
+        t = getSupportFragmentManager().beginTransaction();
+        t.replace(R.id.menu_frame, menuFragment);
+        t.commit();
 
 		// customize the SlidingMenu
         SlidingMenu menu = f();
@@ -177,21 +177,21 @@ public class BaseSlidingFragmentActivity extends com.jeremyfeinstein.slidingmenu
 
 	private void setupActionBar() {
 		actionBar = (TopActionBar) findViewById(R.id.base_action_bar);
-		actionBar.setMenuButton(R.drawable.rel_menu_btn, new MenuButtonListener(this));
+		actionBar.setLeftButton(R.drawable.rel_menu_btn, new MenuButtonListener(this));
 	}
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		e().a(outState, "mContent", contentFragment);
+		getSupportFragmentManager().putFragment(outState, "mContent", contentFragment);
 	}
 
 	public void switchContent(Fragment fragment) {
 		contentFragment = fragment;
 		onFragmentChanged(fragment);
-        ab t = e().a();
-        t.b(R.id.base_frame, fragment);
-        t.a();
+        FragmentTransaction t = getSupportFragmentManager().beginTransaction();
+        t.replace(R.id.base_frame, fragment);
+        t.commit();
 		handler.sendEmptyMessageDelayed(1, 50);
 	}
 
@@ -243,7 +243,7 @@ public class BaseSlidingFragmentActivity extends com.jeremyfeinstein.slidingmenu
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-        Fragment f =  e().a(R.id.base_frame);
+        Fragment f =  getSupportFragmentManager().findFragmentById(R.id.base_frame);
         if (f != null) f.onActivityResult(requestCode, resultCode, data);
 		Log.d("TEST", "result: " + resultCode);
 		if (resultCode == 20) {
@@ -261,7 +261,7 @@ public class BaseSlidingFragmentActivity extends com.jeremyfeinstein.slidingmenu
 	
 	public void showMessageDialog(String title, String message,String positiveActionText ,String negativeActionText, String flag) {
 		messageDialog = YesNoDialogFragment.newInstance(title, message,positiveActionText ,negativeActionText, flag);
-		messageDialog.show(e(), flag);
+		messageDialog.show(getSupportFragmentManager(), flag);
 	}
 
 	@Override

@@ -25,7 +25,7 @@ class MainHandler extends Handler {
                 // offer the upgrade unless the activity is paused
                 if (VersionUtils.compareVersions(AndroidVersion.getVersion(), activity.latestVersion) == 0 && !activity.paused) {
                     activity.messageDialog = YesNoDialogFragment.newInstance("PellaVik " + activity.latestVersion + " is available!", activity.versionMessage,"Later" ,"Update", "flag_version_upgrade");
-                    activity.messageDialog.show(activity.e(), "dialog_upgrade");
+                    activity.messageDialog.show(activity.getSupportFragmentManager(), "dialog_upgrade");
                 }
                 break;
         }

@@ -14,6 +14,6 @@ class CursorUpdateTask implements Runnable {
 	
 	@Override
 	public void run() {
-		listener.fragment.adapter.a(cursor);
+		listener.fragment.adapter.changeCursor(cursor);
 	}
 }

@@ -121,26 +121,26 @@ public class SingleChatFragment extends ListFragment implements CustomIconProvid
     @Override
     public void onPause() {
         super.onPause();
-        if (adapter != null) adapter.a((Cursor) null);
+        if (adapter != null) adapter.changeCursor((Cursor) null);
 	}
     
     @Override
     public void onDestroy() {
         if (chatSession != null) {
-            chatSession.release();
+            chatSession.shutdown();
             chatSession = null;
         }
         super.onDestroy();
     }
     
     void sendMessage(String text) {
-    	if (contact.getXmppContact() == AccountType.LIVECHAT) {
+    	if (avatarView != null && contact.getXmppContact() == AccountType.LIVECHAT) {
     		Logger.debug("sent groupchat");
-        	VippieApplication.getMessenger().sendMessage(contact.getJid(), text, MessageType.GROUPCHAT, contact.getId());
+        	VippieApplication.getMessenger().sendMessage(contact.getJid(), text, MessageType.GROUPCHAT, contact.getAccountId());
         }
         else {
         	Logger.debug("sent chat");
-        	VippieApplication.getMessenger().sendMessage(contact.getJid(), text, contact.getId());
+        	VippieApplication.getMessenger().sendMessage(contact.getJid(), text, contact.getAccountId());
         }
     }
     
@@ -165,7 +165,7 @@ public class SingleChatFragment extends ListFragment implements CustomIconProvid
     
     void updateHeader() {
     	if (contact != null && avatarView != null) {
-    		avatarView.setXmppPresence(contact.getUnread());
+    		avatarView.setXmppPresence(contact.getPresence());
     		
     		if (contact.getAvatar() != null) {
     			Bitmap bitmap = decodeBitmap(contact.getAvatar());

@@ -119,7 +119,7 @@ class ThreadListAdapter extends CursorAdapter {
 			timDate = fullDateFormat.parse(timeSeparator);
 			holder.date.setText(dateFormat.format(timDate));
 		} catch (ParseException e) {
-			Logger.error("Could not parse date, e");
+			Logger.error("Could not parse date", e);
 			holder.date.setText(timeSeparator);
 		}
     }

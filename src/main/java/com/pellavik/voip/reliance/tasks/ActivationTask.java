@@ -1,6 +1,6 @@
 package com.pellavik.voip.reliance.tasks;
 
-import android.support.v4.app.i;
+import android.support.v4.app.FragmentActivity;
 
 import com.pellavik.voip.http.ApiRequest;
 import com.pellavik.voip.http.HttpRequestTask;
@@ -17,7 +17,7 @@ public abstract class ActivationTask extends HttpRequestTask {
 	protected AuthResponse response = new AuthResponse();
 	private boolean callback = false;
 
-	public ActivationTask(final String accountId, final String phone, final String pin, final boolean resumeTask, final i fm) {
+	public ActivationTask(final String accountId, final String phone, final String pin, final boolean resumeTask, final FragmentActivity fm) {
 		super(resumeTask, fm);
 
 		this.accountId = accountId;
@@ -25,7 +25,7 @@ public abstract class ActivationTask extends HttpRequestTask {
 		this.pin = pin;
 	}
 
-	public ActivationTask(final String accountId, final String phone, final String pin, final boolean resumeTask, final i fm, final boolean callback) {
+	public ActivationTask(final String accountId, final String phone, final String pin, final boolean resumeTask, final FragmentActivity fm, final boolean callback) {
 		super(resumeTask, fm);
 
 		this.accountId = accountId;

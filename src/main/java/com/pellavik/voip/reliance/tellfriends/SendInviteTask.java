@@ -7,7 +7,7 @@ import com.pellavik.voip.http.HttpRequestTask;
 import com.pellavik.voip.http.HttpResult;
 import com.pellavik.voip.http.ResultCode;
 import com.pellavik.voip.reliance.http.ServiceHttpAction;
-import com.pellavik.voip.reliance.api.response.TellFriendsResponse;
+import com.pellavik.voip.reliance.response.TellFriendResponse;
 
 class SendInviteTask extends HttpRequestTask {
 
@@ -17,7 +17,7 @@ class SendInviteTask extends HttpRequestTask {
 		this.fragment = fragment;
 	}
 
-	TellFriendsResponse request = new TellFriendsResponse();
+	TellFriendResponse request = new TellFriendResponse();
 
 	@Override
 	public ApiRequest createRequest() {

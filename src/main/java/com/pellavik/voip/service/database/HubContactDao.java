@@ -204,15 +204,15 @@ public class HubContactDao {
 
         columnIndex = cursor.getColumnIndex("Type");
         if (columnIndex > 0) {
-            item.setType(HubContactType.fromCode(cursor.getInt(columnIndex)));
+            item.setContactType(HubContactType.fromCode(cursor.getInt(columnIndex)));
         }
         columnIndex = cursor.getColumnIndex("AccountType");
         if (columnIndex > 0) {
-            item.setAccountType(AccountType.fromCode(cursor.getInt(columnIndex)));
+            item.setXmppContact(AccountType.fromCode(cursor.getInt(columnIndex)));
         }
         columnIndex = cursor.getColumnIndex("UnReadMessages");
         if (columnIndex > 0) {
-            item.setUnreadMessages(cursor.getInt(columnIndex));
+            item.setUnread(cursor.getInt(columnIndex));
         }
         return item;
     }

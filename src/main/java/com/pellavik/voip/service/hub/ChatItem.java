@@ -16,13 +16,17 @@ public class ChatItem implements Serializable {
 	private HubContactType contactType;
 	private int unread;
 	private int count;
+	private long accountId;
+	private int presence;
+	private String presenceText;
+	private String avatarHash;
 
 	public void setId(long l) {
 		this.id = l;
 	}
 
 	public long getId() {
-		return time;
+		return id;
 	}
 
 	public void setTime(long time) {
@@ -99,6 +103,38 @@ public class ChatItem implements Serializable {
 
 	public void setCount(int count) {
 		this.count = count;
+	}
+
+	public long getAccountId() {
+		return accountId;
+	}
+
+	public void setAccountId(long accountId) {
+		this.accountId = accountId;
+	}
+
+	public int getPresence() {
+		return presence;
+	}
+
+	public void setPresence(int presence) {
+		this.presence = presence;
+	}
+
+	public String getPresenceText() {
+		return presenceText;
+	}
+
+	public void setPresenceText(String presenceText) {
+		this.presenceText = presenceText;
+	}
+
+	public String getAvatarHash() {
+		return avatarHash;
+	}
+
+	public void setAvatarHash(String avatarHash) {
+		this.avatarHash = avatarHash;
 	}
 
 	@Override

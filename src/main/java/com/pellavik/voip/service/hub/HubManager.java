@@ -21,7 +21,7 @@ public class HubManager extends TaskExecutor implements HubApi {
 
 	public List getContacts(int groupCount) {
 
-		return xmpp.getContacts(groupCount);
+		return xmpp.getAccounts(groupCount);
 	}
 
 	public void notifyAdded(Account account) {

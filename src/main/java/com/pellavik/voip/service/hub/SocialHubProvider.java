@@ -42,7 +42,7 @@ public class SocialHubProvider extends TaskExecutor {
 
 	public ConnectionState getContact(long l) {
 
-		return xmpp.getContact(l);
+		return xmpp.getState(l);
 	}
 
 }

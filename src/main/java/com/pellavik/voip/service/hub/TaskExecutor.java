@@ -19,7 +19,7 @@ public class TaskExecutor {
 			executor.shutdown();
 
 			try {
-				if (executor.awaitTermination(5000L, TimeUnit.SECONDS)) {
+				if (!executor.awaitTermination(5000L, TimeUnit.MILLISECONDS)) {
 					executor.shutdownNow();
 				}
 			} catch (InterruptedException e) {

@@ -8,7 +8,7 @@ import com.jalvatra.util.Logger;
 
 public class PjsipRemoteService extends SipServiceStub {
 	@Override
-	public void answer(int callId) {
+	public void addToConference(int callId) {
 		SipManager2.addToConference(callId);
 	}
 
@@ -18,8 +18,8 @@ public class PjsipRemoteService extends SipServiceStub {
 	}
 
 	@Override
-	public void hangup(int callId) {
-		SipManager2.releaseCall(callId);
+	public void removeFromConference(int callId) {
+		SipManager2.removeFromConference(callId);
 	}
 
 	@Override
@@ -28,22 +28,22 @@ public class PjsipRemoteService extends SipServiceStub {
 	}
 
 	@Override
-	public void sendMessage(String accountId) {
+	public void setTunnelIp(String accountId) {
 		SipManager2.setTunnelIp(accountId);
 	}
 
 	@Override
-	public void startEngine() {
+	public void unregister() {
 		SipManager2.unregister();
 	}
 
 	@Override
-	public boolean isRegistered() {
+	public boolean isMuted() {
 		return PJSIPAudio.isMuted();
 	}
 
 	@Override
-	public boolean checkCapability(String displayName, String src, String prefferedId, String callerId, String security) {
+	public boolean sendMessage(String displayName, String src, String prefferedId, String callerId, String security) {
 		try {
 			SipManager2.sendMessage(displayName, src, prefferedId, callerId, security);
 		} catch (SipException e) {
@@ -54,7 +54,7 @@ public class PjsipRemoteService extends SipServiceStub {
 	}
 
 	@Override
-	public int getNamedValue(int numberId, String displayName) {
+	public int publishStatus(int numberId, String displayName) {
 		return SipManager2.publishPresence(numberId, displayName);
 	}
 
@@ -69,13 +69,13 @@ public class PjsipRemoteService extends SipServiceStub {
 	}
 
 	@Override
-	public int getStatusCode(String id) {
+	public int subscribe(String id) {
 
 		return SipManager2.subscribeToList(id);
 	}
 
 	@Override
-	public int getIndex(String number) {
+	public int unsubscribe(String number) {
 
 		return SipManager2.unsubscribeFromList(number);
 
@@ -93,7 +93,7 @@ public class PjsipRemoteService extends SipServiceStub {
 	}
 
 	@Override
-	public void setAccountOption(int callId, String dtmf, int duration)
+	public void sendDtmf(int callId, String dtmf, int duration)
 			throws RemoteException {
 		try {
 			SipManager2.sendDtmf(callId, dtmf, duration);
@@ -103,7 +103,7 @@ public class PjsipRemoteService extends SipServiceStub {
 	}
 
 	@Override
-	public void makeCall(String account, String display, String destination,
+	public void register(String account, String display, String destination,
 			int duration, String callRoute, String codecList,
 			boolean isDirectCall, boolean bypassDNC) throws RemoteException {
 		try {
@@ -118,7 +118,7 @@ public class PjsipRemoteService extends SipServiceStub {
 	}
 
 	@Override
-	public void setHold(int callId) throws RemoteException {
+	public void rejectCall(int callId) throws RemoteException {
 		try {
 			SipManager2.rejectCall(callId);
 		} catch (SipException e) {
@@ -127,7 +127,7 @@ public class PjsipRemoteService extends SipServiceStub {
 	}
 
 	@Override
-	public void setAudioMode(int mode) throws RemoteException {
+	public void hangupCall(int mode) throws RemoteException {
 
 		try {
 			SipManager2.hangup(mode);
@@ -137,7 +137,7 @@ public class PjsipRemoteService extends SipServiceStub {
 	}
 
 	@Override
-	public void setEnabled(int callId, boolean onHold) throws RemoteException {
+	public void holdCall(int callId, boolean onHold) throws RemoteException {
 		try {
 			SipManager2.setCallHold(callId, onHold);
 		} catch (SipException e) {
@@ -146,7 +146,7 @@ public class PjsipRemoteService extends SipServiceStub {
 	}
 
 	@Override
-	public void setDisplayName(int callId, String name) throws RemoteException {
+	public void transferCall(int callId, String name) throws RemoteException {
 		try {
 
 			SipManager2.transferCall(callId, name);
@@ -167,7 +167,7 @@ public class PjsipRemoteService extends SipServiceStub {
 	}
 
 	@Override
-	public void setFlag(int accId, boolean flag) throws RemoteException {
+	public void answerCall(int accId, boolean flag) throws RemoteException {
 		try {
 
 			SipManager2.answerCall(accId, flag);
@@ -183,11 +183,11 @@ public class PjsipRemoteService extends SipServiceStub {
 	}
 
 	@Override
-	public int addAccountWithOptions(String nummer, boolean txStatus,
-			boolean rxStatus) {
+	public int makeCall(String nummer, boolean txStatus,
+			String host) {
 		try {
 
-			return SipManager2.makeCall(nummer, txStatus, rxStatus);
+			return SipManager2.makeCall(nummer, txStatus, false);
 		} catch (SipException e) {
 			Logger.logError(e);
 			return -1;
@@ -201,7 +201,7 @@ public class PjsipRemoteService extends SipServiceStub {
 	}
 
 	@Override
-	public void setMute(int callId, boolean isActive) throws RemoteException {
+	public void reinvite(int callId, boolean isActive) throws RemoteException {
 		try {
 			SipManager2.setCallVideo(callId, isActive);
 		} catch (SipException e) {
@@ -223,7 +223,7 @@ public class PjsipRemoteService extends SipServiceStub {
 	}
 
 	@Override
-	public boolean isConnected() {
+	public boolean isSpeakerphoneOn() {
 		return PJSIPAudio.isSpeakerEnable();
 	}
 

@@ -762,6 +762,7 @@ public class SipManager2 {
 			return -1;
 		}
 
+		uri = applyTransportParam(uri);
 		final int result = PJSIPWrapper.rlmiUnsubscribeFromList(SipManager2.accountId, uri);
 		return result;
 	}

@@ -23,6 +23,7 @@ public class TaskQueue {
 	{
 		clearTasks();
 		stopped = true;
+		synchronized (tasks) { tasks.notify(); }
 		worker = null;
 	}
 	

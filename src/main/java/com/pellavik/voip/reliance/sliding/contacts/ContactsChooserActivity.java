@@ -50,7 +50,7 @@ public class ContactsChooserActivity extends FragmentActivity implements Contact
         showFragment(f);
         TopActionBar actionBar = (TopActionBar) findViewById(R.id.base_action_bar);
         actionBar.setTitle(R.string.menu_contact_chooser);
-        actionBar.a(R.drawable.rel_back_icn, new CloseClickListener(this));
+        actionBar.setLeftButton(R.drawable.rel_back_icn, new CloseClickListener(this));
 
     }
 
@@ -100,10 +100,10 @@ public class ContactsChooserActivity extends FragmentActivity implements Contact
     }
 
     public void showFragment(Fragment fragment) {
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-        transaction.b(R.id.base_frame, fragment);
-        transaction.a();
+        transaction.replace(R.id.base_frame, fragment);
+        transaction.commit();
     }
 
 }

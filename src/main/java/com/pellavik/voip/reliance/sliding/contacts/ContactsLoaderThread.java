@@ -18,7 +18,7 @@ class ContactsLoaderThread extends Thread {
 
     @Override
     public void run() {
-        Contact[] contact = VippieApplication.getContactService().getContacts();
+        Contact[] contact = VippieApplication.getContactService().getAllContacts();
         List<ContactListItem2> list = new ArrayList<>(contact.length);
 
         for (int iLoop = 0; iLoop < contact.length; iLoop++) {

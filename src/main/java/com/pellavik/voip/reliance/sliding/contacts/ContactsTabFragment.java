@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,7 +46,7 @@ public class ContactsTabFragment extends Fragment {
 
         View layout = inflater.inflate(R.layout.reliance_tab_contacts, null);
         tabHost = (FragmentTabHost) layout.findViewById(android.R.id.tabhost);
-        tabHost.setup(this.getActivity(), getChildFragmentManager(), R.id.realtabcontent);
+        tabHost.setup(this.getActivity(), getFragmentManager(), R.id.realtabcontent);
 
         Bundle args = new Bundle();
         args.putInt("mShowingMode", showingMode);
@@ -84,6 +85,15 @@ public class ContactsTabFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (isRemoving()) {
+            // the tabs live in the activity's fragment manager (no child fragment manager in r7)
+            FragmentTransaction ft = getFragmentManager().beginTransaction();
+            for (ContactsTab tab : ContactsTab.values()) {
+                Fragment f = getFragmentManager().findFragmentByTag(tab.name());
+                if (f != null) ft.remove(f);
+            }
+            ft.commitAllowingStateLoss();
+        }
         tabHost = null;
     }
 
@@ -132,7 +142,7 @@ public class ContactsTabFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        Fragment f = getChildFragmentManager().findFragmentByTag(tabHost.getCurrentTabTag());
+        Fragment f = getFragmentManager().findFragmentByTag(tabHost.getCurrentTabTag());
         if (f != null) {
             f.onActivityResult(requestCode, resultCode, data);
         }

@@ -22,7 +22,7 @@ class CallButtonListener implements View.OnClickListener {
             } else {
                 InfoDialogFragment.newInstance("Warning",
                         "International numbers should not be more than 15 digits. Please check the number again."
-                ).show(fragment.getActivity().e(), "aaa");
+                ).show(fragment.getActivity().getSupportFragmentManager(), "aaa");
             }
         }
     }

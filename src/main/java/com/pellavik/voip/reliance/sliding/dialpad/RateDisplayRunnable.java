@@ -10,7 +10,7 @@ class RateDisplayRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            task.fragment.showRate("Call rate " + task.rates.getPayload()[0] + task.rates.getUnit());
+            task.fragment.showRate("Call rate " + task.rates.getCallRates()[0] + task.rates.getUserDefined1());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,10 +1,10 @@
 package com.pellavik.voip.reliance.sliding.help;
 
-import android.support.v4.view.bn;
+import android.support.v4.view.ViewPager;
 
 import com.pellavik.voip.util.Analytics;
 
-class PageChangeListener implements bn {
+class PageChangeListener implements ViewPager.OnPageChangeListener {
   private final MobileTourFragment tour;
 
   PageChangeListener(MobileTourFragment tour) {
@@ -12,7 +12,7 @@ class PageChangeListener implements bn {
   }
 
   @Override
-  public void a(int position) {
+  public void onPageSelected(int position) {
     if (tour.dotsView != null) {
       tour.dotsView.setImageDrawable(tour.getDotDrawable(position));
       Analytics.logEvent("Mobile Tour", tour.getPageName(tour.currentPage)+";Next;;;;;;;;;");
@@ -21,10 +21,10 @@ class PageChangeListener implements bn {
   }
 
   @Override
-  public void a(int position, float positionOffset, int positionOffsetPixels) {
+  public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
   }
 
   @Override
-  public void b(int state) {
+  public void onPageScrollStateChanged(int state) {
   }
 }

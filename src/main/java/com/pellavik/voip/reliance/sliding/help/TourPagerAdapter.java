@@ -2,9 +2,9 @@ package com.pellavik.voip.reliance.sliding.help;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.w;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
-class TourPagerAdapter extends w {
+class TourPagerAdapter extends FragmentStatePagerAdapter {
   private final MobileTourFragment tour;
 
   public TourPagerAdapter(MobileTourFragment tour, FragmentManager fm) {

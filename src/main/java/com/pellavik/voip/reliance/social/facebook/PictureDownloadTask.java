@@ -3,11 +3,11 @@ package com.pellavik.voip.reliance.social.facebook;
 import com.pellavik.voip.service.hub.HubManager;
 import com.pellavik.voip.service.xmpp.Account;
 import com.pellavik.voip.service.xmpp.AccountType;
-import com.pellavik.voip.util.ImageDownloadTask;
+import com.pellavik.voip.util.HttpFetchTask;
 
 import java.util.List;
 
-class PictureDownloadTask extends ImageDownloadTask {
+class PictureDownloadTask extends HttpFetchTask {
 
 	final FacebookTabController controller;
 	

@@ -13,12 +13,12 @@ import com.jalvatra.util.Logger;
 import java.io.IOException;
 import java.util.Collection;
 
-import org.a.a.aj;
-import org.a.a.ak;
-import org.a.a.g_2;
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.XMPPException;
 
 public class AsmackConnection extends AuthMechanism {
-	private aj connection;
+	private XMPPConnection connection;
 	private PingTask pingManager;
 	private KeepAliveTask keepAlive;
 
@@ -36,7 +36,7 @@ public class AsmackConnection extends AuthMechanism {
 	private final Object lock = new Object();
 	private final ChatMessageListener messageListener = new ChatMessageListener(this);
 	private final SubscriptionListener subscriptionListener = new SubscriptionListener(this);
-	private org.a.a.n vcardListener = new VCardUpdateListener(this);
+	private org.jivesoftware.smack.PacketListener vcardListener = new VCardUpdateListener(this);
 
 	@Override
 	public void connect(String host, int port, String service, String username, String password, String resource, boolean useSsl) throws XmppException {
@@ -60,7 +60,7 @@ public class AsmackConnection extends AuthMechanism {
 
 		registerListeners();
 
-		org.a.a.f.c.a().b("x", "vcard-temp:x:update", new VCardUpdateProvider());
+		org.jivesoftware.smack.provider.ProviderManager.getInstance().addExtensionProvider("x", "vcard-temp:x:update", new VCardUpdateProvider());
 
 		login();
 	}
@@ -84,34 +84,34 @@ public class AsmackConnection extends AuthMechanism {
 		return connecting;
 	}
 
-	protected aj createConnection() {
+	protected XMPPConnection createConnection() {
 		Logger.debug(String.format("XMPP asmack - creating connection: %s:%s", host, port));
 
-		g_2 config;
+		ConnectionConfiguration config;
 		if (StringUtils.isBlank(service)) {
-			config = new g_2(host, port);
+			config = new ConnectionConfiguration(host, port);
 		} else {
-			config = new g_2(host, port, service);
+			config = new ConnectionConfiguration(host, port, service);
 		}
 
-		config.b(true);
-		config.c(false);
-		config.d(false);
+		config.setSASLAuthenticationEnabled(true);
+		config.setSendPresence(false);
+		config.setRosterLoadedAtLogin(false);
 		configureConnection(config);
-		return new aj(config);
+		return new XMPPConnection(config);
 	}
 
 	/**
 	 * Override this method to provide additional configuration routines.
 	 */
-	protected void configureConnection(g_2 config) {
+	protected void configureConnection(ConnectionConfiguration config) {
 	}
 
 	/**
 	 * Called once connection successfully set up.
 	 * Override to have some action done upon its completion.
 	 */
-	protected void onConnectionCreated(aj connection) {
+	protected void onConnectionCreated(XMPPConnection connection) {
 	}
 
 	final String jid() {
@@ -121,16 +121,16 @@ public class AsmackConnection extends AuthMechanism {
 	private void login() throws XmppException {
 		try {
 			Logger.debug(String.format("XMPP asmack - connecting: %s@%s:%d service: %s", username, host, port, service));
-			connection.A();
-			connection.a(connectionListener);
-		} catch (ak error) {
+			connection.connect();
+			connection.addConnectionListener(connectionListener);
+		} catch (XMPPException error) {
 			Logger.warn(String.format("XMPP asmack - exception: %s", error));
 			handleError(classifyError(error), error);
 		}
 
 		try {
 			sendCredentials();
-		} catch (ak error) {
+		} catch (XMPPException error) {
 			if (error.getMessage().startsWith("No response from the server")) {
 				handleError(2, error);
 			} else {
@@ -147,25 +147,25 @@ public class AsmackConnection extends AuthMechanism {
 		onConnected();
 	}
 
-	protected final aj getConnection() {
+	protected final XMPPConnection getConnection() {
 		return connection;
 	}
 
-	protected void sendCredentials() throws ak {
+	protected void sendCredentials() throws XMPPException {
 		Logger.debug(String.format("XMPP asmack - sending credentials: %s@%s", username, host));
-		connection.a(username, password, Integer.toString((int) (1000 * Math.random())));
+		connection.login(username, password, Integer.toString((int) (1000 * Math.random())));
 		onConnectionCreated(getConnection());
 	}
 
 	// Maps a failed connection attempt to an error code.
-	private int classifyError(ak error) {
-		Throwable cause = error.getCause();
+	private int classifyError(XMPPException error) {
+		Throwable cause = error.getWrappedThrowable();
 		if (cause != null && cause instanceof IOException) {
 			return 2;
 		} else {
-			org.a.a.d.w packetError = error.a();
+			org.jivesoftware.smack.packet.XMPPError packetError = error.getXMPPError();
 			if (packetError != null) {
-				switch (packetError.a()) {
+				switch (packetError.getCode()) {
 				case 408:
 					return 2;
 				default:
@@ -213,16 +213,16 @@ public class AsmackConnection extends AuthMechanism {
 	}
 
 	protected void removeListeners() {
-		connection.a(subscriptionListener);
+		connection.removePacketListener(subscriptionListener);
 
-		connection.a(vcardListener);
+		connection.removePacketListener(vcardListener);
 
-		connection.b(connectionListener);
+		connection.removeConnectionListener(connectionListener);
 	}
 
 	private void closeConnection() {
 		try {
-			connection.k();
+			connection.disconnect();
 			Logger.debug(String.format("XMPP asmack - connection closed: %s@%s", username, host));
 		} catch (Exception e) {
 			Logger.error(e);
@@ -232,36 +232,36 @@ public class AsmackConnection extends AuthMechanism {
 	@Override
 	public boolean isConnected() {
 		synchronized(lock) {
-			return connection != null && !isConnecting() && connection.f() && connection.g();
+			return connection != null && !isConnecting() && connection.isConnected() && connection.isAuthenticated();
 		}
 	}
 
 	@Override
 	public void setPresence(int mode, String status) throws XmppException {
-		org.a.a.d.m presence = new org.a.a.d.m(org.a.a.d.o.available);
+		org.jivesoftware.smack.packet.Presence presence = new org.jivesoftware.smack.packet.Presence(org.jivesoftware.smack.packet.Presence.Type.available);
 		PresenceConverter.applyMode(mode, presence);
 		if (status != null)
-			presence.a(status);
-		presence.a(0);
+			presence.setStatus(status);
+		presence.setPriority(0);
 
 		synchronized(lock) {
 			ensureConnected();
 
-			presence.i(connection.p());
+			presence.setFrom(connection.getUser());
 			Logger.debug(String.format("XMPP asmack - sending presence: %s", presence));
-			connection.a(presence);
+			connection.sendPacket(presence);
 		}
 	}
 
 	@Override
 	public void subscribe(String jid) throws XmppException {
-		org.a.a.d.m presence = new org.a.a.d.m(org.a.a.d.o.subscribe);
-		presence.h(jid);
+		org.jivesoftware.smack.packet.Presence presence = new org.jivesoftware.smack.packet.Presence(org.jivesoftware.smack.packet.Presence.Type.subscribe);
+		presence.setTo(jid);
 		Logger.debug(String.format("XMPP asmack - sending subscription request to: %s", jid));
 
 		synchronized (lock) {
 			ensureConnected();
-			connection.a(presence);
+			connection.sendPacket(presence);
 		}
 	}
 
@@ -271,11 +271,11 @@ public class AsmackConnection extends AuthMechanism {
 			// don't allow roster retrieval if disconnected!
 			ensureConnected();
 
-			org.a.a.u xmppRoster = connection.s();
-			Collection entries = xmppRoster.c();
+			org.jivesoftware.smack.Roster xmppRoster = connection.getRoster();
+			Collection entries = xmppRoster.getEntries();
 
 			RosterList roster = new RosterList(xmppRoster);
-			for (org.a.a.ab entry : (Collection<org.a.a.ab>) entries) {
+			for (org.jivesoftware.smack.RosterEntry entry : (Collection<org.jivesoftware.smack.RosterEntry>) entries) {
 				roster.onEvent(new AsmackRosterEntry(entry));
 			}
 			return roster;
@@ -288,11 +288,11 @@ public class AsmackConnection extends AuthMechanism {
 			// don't allow vcard retrieval if disconnected!
 			ensureConnected();
 
-			org.a.b.a.v vcardRequest = new org.a.b.a.v();
+			org.jivesoftware.smackx.packet.VCard vcardRequest = new org.jivesoftware.smackx.packet.VCard();
 			try {
-				vcardRequest.a(connection, jid);
+				vcardRequest.load(connection, jid);
 				return new AsmackVCard(vcardRequest);
-			} catch (ak e) {
+			} catch (XMPPException e) {
 				Logger.error(e);
 				throw new XmppException(new XmppErrorCode(0));
 			}
@@ -303,17 +303,17 @@ public class AsmackConnection extends AuthMechanism {
 	public void sendMessage(XmppMessage message) throws XmppException {
 		synchronized (lock) {
 			ensureConnected();
-			org.a.a.d.f packet;
+			org.jivesoftware.smack.packet.Message packet;
 			if (message.getType() == MessageType.GROUPCHAT) {
 				Logger.verbose("GROUPCHAT");
-				packet = new org.a.a.d.f(message.getJid(), org.a.a.d.j.groupchat);
+				packet = new org.jivesoftware.smack.packet.Message(message.getJid(), org.jivesoftware.smack.packet.Message.Type.groupchat);
 			} else {
 				Logger.verbose("CHAT");
-				packet = new org.a.a.d.f(message.getJid(), org.a.a.d.j.chat);
+				packet = new org.jivesoftware.smack.packet.Message(message.getJid(), org.jivesoftware.smack.packet.Message.Type.chat);
 			}
 
-			packet.c(message.getBody());
-			connection.a(packet);
+			packet.setBody(message.getBody());
+			connection.sendPacket(packet);
 		}
 	}
 
@@ -324,8 +324,8 @@ public class AsmackConnection extends AuthMechanism {
 	}
 
 	protected void registerListeners() {
-		connection.a(messageListener, messageListener.createFilter());
-		connection.a(subscriptionListener, subscriptionListener.createFilter());
-		connection.a(this.vcardListener, new org.a.a.c.c("x", "vcard-temp:x:update"));
+		connection.addPacketListener(messageListener, messageListener.createFilter());
+		connection.addPacketListener(subscriptionListener, subscriptionListener.createFilter());
+		connection.addPacketListener(this.vcardListener, new org.jivesoftware.smack.filter.PacketExtensionFilter("x", "vcard-temp:x:update"));
 	}
 }

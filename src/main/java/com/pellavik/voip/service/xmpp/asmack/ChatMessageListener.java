@@ -7,7 +7,7 @@ import com.jalvatra.util.Logger;
 /**
  * Messages listener.
  */
-public class ChatMessageListener implements org.a.a.n {
+public class ChatMessageListener implements org.jivesoftware.smack.PacketListener {
 	final AsmackConnection owner;
 
 	/**
@@ -18,24 +18,24 @@ public class ChatMessageListener implements org.a.a.n {
 		this.owner = owner;
 	}
 
-	public org.a.a.c.d createFilter() {
-		return new org.a.a.c.b_2(new org.a.a.c.a_2(org.a.a.d.j.chat), new org.a.a.c.a_2(org.a.a.d.j.normal));
+	public org.jivesoftware.smack.filter.PacketFilter createFilter() {
+		return new org.jivesoftware.smack.filter.OrFilter(new org.jivesoftware.smack.filter.MessageTypeFilter(org.jivesoftware.smack.packet.Message.Type.chat), new org.jivesoftware.smack.filter.MessageTypeFilter(org.jivesoftware.smack.packet.Message.Type.normal));
 	}
 
 	@Override
-	public void a(org.a.a.d.k packet) {
-		org.a.a.d.f message = (org.a.a.d.f)packet;
+	public void processPacket(org.jivesoftware.smack.packet.Packet packet) {
+		org.jivesoftware.smack.packet.Message message = (org.jivesoftware.smack.packet.Message)packet;
 		Logger.info(describeMessage(message));
 
-		String body = message.c();
-		String sender = message.j();
+		String body = message.getBody();
+		String sender = message.getFrom();
 		if (!StringUtils.isBlank(sender) && !StringUtils.isBlank(body)) {
 			XmppMessage xmppMessage = new XmppMessage(sender, body);
 			owner.callback.onMessageReceived(owner, xmppMessage);
 		}
 	}
 
-	private String describeMessage(org.a.a.d.f message) {
-		return String.format("XMPP asmack - message packet received type: %s sender: %s body: %s", message.a(), message.j(), message.c());
+	private String describeMessage(org.jivesoftware.smack.packet.Message message) {
+		return String.format("XMPP asmack - message packet received type: %s sender: %s body: %s", message.getType(), message.getFrom(), message.getBody());
 	}
 }

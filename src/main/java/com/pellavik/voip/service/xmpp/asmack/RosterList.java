@@ -4,15 +4,13 @@ import com.pellavik.voip.service.xmpp.Presence;
 import com.pellavik.voip.service.xmpp.Roster;
 import com.pellavik.voip.service.xmpp.RosterEntry;
 
-import org.a.a.ad;
-
 public class RosterList extends Roster {
-	private final ad listener = new RosterListener(this);
-	org.a.a.u roster;
+	private final org.jivesoftware.smack.RosterListener listener = new RosterListener(this);
+	org.jivesoftware.smack.Roster roster;
 
-	public RosterList(org.a.a.u roster) {
+	public RosterList(org.jivesoftware.smack.Roster roster) {
 		this.roster = roster;
-		this.roster.a(listener);
+		this.roster.addRosterListener(listener);
 	}
 	
 	@Override
@@ -22,13 +20,13 @@ public class RosterList extends Roster {
 
 	@Override
 	public Presence getPresenceInfo(String jid) {
-		org.a.a.d.m packet = roster.e(jid);
+		org.jivesoftware.smack.packet.Presence packet = roster.getPresence(jid);
 
 		int status;
 		String text = "";
 		if (packet != null) {
 			status = PresenceConverter.toMode(packet);
-			text = packet.c();
+			text = packet.getStatus();
 		} else {
 			status = -1;
 		}

@@ -6,12 +6,10 @@ import com.jalvatra.util.Logger;
 import java.util.ArrayList;
 import java.util.Collection;
 
-import org.a.a.ad;
-
 /**
  * Listener for roster events.
  */
-class RosterListener implements ad {
+class RosterListener implements org.jivesoftware.smack.RosterListener {
 	final RosterList roster;
 
 	RosterListener(RosterList roster) {
@@ -19,13 +17,13 @@ class RosterListener implements ad {
 	}
 
 	@Override
-	public void a(Collection entries) {
+	public void entriesAdded(Collection entries) {
 		Logger.info(String.format("XMPP asmack roster - entries added: %d", entries.size()));
 
 		Collection toAdd = new ArrayList<>(entries.size());
 		for (Object key : entries) {
 			String jid = (String)key;
-			org.a.a.ab entry = roster.roster.b(jid);
+			org.jivesoftware.smack.RosterEntry entry = roster.roster.getEntry(jid);
 			toAdd.add(new AsmackRosterEntry(entry));
 		}
 		
@@ -33,13 +31,13 @@ class RosterListener implements ad {
 	}
 
 	@Override
-	public void b(Collection entries) {
+	public void entriesDeleted(Collection entries) {
 		Logger.info(String.format("XMPP asmack roster - entries deleted: %d", entries.size()));
 		roster.removeEntries(entries);
 	}
 
 	@Override
-	public void c(Collection entries) {
+	public void entriesUpdated(Collection entries) {
 		Logger.info(String.format("XMPP asmack roster - entries updated: %d", entries.size()));
 
 		Collection updated = toContacts(entries);
@@ -47,13 +45,13 @@ class RosterListener implements ad {
 	}
 
 	@Override
-	public void a(org.a.a.d.m presence) {
-		String jid = presence.j();
-		Logger.info(String.format("XMPP asmack roster - presence changed jid: %s presence: %s(%s) status: %s", jid, presence.b(), presence.e(), presence.c()));
+	public void presenceChanged(org.jivesoftware.smack.packet.Presence presence) {
+		String jid = presence.getFrom();
+		Logger.info(String.format("XMPP asmack roster - presence changed jid: %s presence: %s(%s) status: %s", jid, presence.getType(), presence.getMode(), presence.getStatus()));
 
 		// Getting that contact and checking - if its local representation is equal, there's no reason
 		// to notify the user
-		org.a.a.d.m current = roster.roster.e(jid);
+		org.jivesoftware.smack.packet.Presence current = roster.roster.getPresence(jid);
 		Presence newPresence = PresenceConverter.toPresence(presence);
 		Presence oldPresence = PresenceConverter.toPresence(current);
 		if (newPresence != oldPresence)
@@ -64,7 +62,7 @@ class RosterListener implements ad {
 		Collection contacts = new ArrayList<>(entries.size());
 		for (Object key : entries) {
 			String jid = (String)key;
-			org.a.a.ab entry = roster.roster.b(jid);
+			org.jivesoftware.smack.RosterEntry entry = roster.roster.getEntry(jid);
 			contacts.add(new AsmackRosterEntry(entry));
 		}
 		

@@ -3,7 +3,7 @@ package com.pellavik.voip.service.xmpp.asmack;
 import com.pellavik.voip.util.StringUtils;
 import com.jalvatra.util.Logger;
 
-class SubscriptionListener implements org.a.a.n {
+class SubscriptionListener implements org.jivesoftware.smack.PacketListener {
 	final AsmackConnection owner;
 
 	/**
@@ -14,15 +14,15 @@ class SubscriptionListener implements org.a.a.n {
 		this.owner = owner;
 	}
 
-	public org.a.a.c.d createFilter() {
-		return new org.a.a.c.f(org.a.a.d.m.class);
+	public org.jivesoftware.smack.filter.PacketFilter createFilter() {
+		return new org.jivesoftware.smack.filter.PacketTypeFilter(org.jivesoftware.smack.packet.Presence.class);
 	}
 
 	@Override
-	public void a(org.a.a.d.k packet) {
-		org.a.a.d.m presence = (org.a.a.d.m)packet;
-		if (presence.b() == org.a.a.d.o.subscribe) {
-			String sender = presence.j();
+	public void processPacket(org.jivesoftware.smack.packet.Packet packet) {
+		org.jivesoftware.smack.packet.Presence presence = (org.jivesoftware.smack.packet.Presence)packet;
+		if (presence.getType() == org.jivesoftware.smack.packet.Presence.Type.subscribe) {
+			String sender = presence.getFrom();
 			if (!StringUtils.isBlank(sender)) {
 				Logger.info(String.format("XMPP asmack - subscription request arrived from: %s", sender));
 				owner.callback.onSubscriptionRequest(owner, sender);

@@ -6,7 +6,7 @@ import com.jalvatra.util.Logger;
 /**
  * Listener for asmack events. Delegates asmack event handling to the managing class.
  */
-class VCardUpdateListener implements org.a.a.n {
+class VCardUpdateListener implements org.jivesoftware.smack.PacketListener {
 	final AsmackConnection owner;
 
 	/**
@@ -18,19 +18,19 @@ class VCardUpdateListener implements org.a.a.n {
 	}
 	
 	@Override
-	public void a(org.a.a.d.k packet) {
-		if (packet instanceof org.a.a.d.m) {
-			org.a.a.d.m presence = (org.a.a.d.m)packet;
-			org.a.a.d.l update = presence.c("x", "vcard-temp:x:update");
+	public void processPacket(org.jivesoftware.smack.packet.Packet packet) {
+		if (packet instanceof org.jivesoftware.smack.packet.Presence) {
+			org.jivesoftware.smack.packet.Presence presence = (org.jivesoftware.smack.packet.Presence)packet;
+			org.jivesoftware.smack.packet.PacketExtension update = presence.getExtension("x", "vcard-temp:x:update");
 			if (update != null) {
 				VCardUpdateExtension vcardUpdate = (VCardUpdateExtension)update;
 				if (vcardUpdate != null) {
-					String from = org.a.a.i.k.d(presence.j());
+					String from = org.jivesoftware.smack.util.StringUtils.parseBareAddress(presence.getFrom());
 					if (!owner.jid().equals(from)) {
 						String photoHash = vcardUpdate.getPhotoHash();
 						if (photoHash != null && !photoHash.equals("")) {
 							XmppAttachment attachment = new XmppAttachment(from, photoHash);
-							Logger.info(String.format("vCard:x:update ready!", attachment));
+							Logger.info(String.format("vCard:x:update ready! %s", attachment));
 							owner.callback.onAttachment(owner, attachment);
 						}
 					}					

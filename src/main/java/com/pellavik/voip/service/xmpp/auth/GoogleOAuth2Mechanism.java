@@ -4,15 +4,16 @@ import com.pellavik.voip.service.xmpp.Account;
 import com.pellavik.voip.service.xmpp.asmack.AsmackConnection;
 import com.jalvatra.xmpp.google.SALSGTalkOauthMechanism;
 
-import org.a.a.af;
+import org.jivesoftware.smack.SASLAuthentication;
+import org.jivesoftware.smack.XMPPException;
 
 public class GoogleOAuth2Mechanism extends AsmackConnection {
 
 	private Account account;
 
 	static {
-		af.a("X-OAUTH2", SALSGTalkOauthMechanism.class);
-		af.a("X-OAUTH2", 0);
+		SASLAuthentication.registerSASLMechanism("X-OAUTH2", SALSGTalkOauthMechanism.class);
+		SASLAuthentication.supportSASLMechanism("X-OAUTH2", 0);
 	}
 
 	public GoogleOAuth2Mechanism(Account account) {
@@ -20,8 +21,8 @@ public class GoogleOAuth2Mechanism extends AsmackConnection {
 	}
 
 	@Override
-	protected void sendCredentials() {
-		getConnection().a(account.getUsername(), account.getPassword(),
+	protected void sendCredentials() throws XMPPException {
+		getConnection().login(account.getUsername(), account.getPassword(),
 				Integer.toString((int) (Math.random() * 1000)));
 
 	}

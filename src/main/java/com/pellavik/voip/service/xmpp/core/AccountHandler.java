@@ -129,7 +129,7 @@ public class AccountHandler {
         synchronized (lock) {
         	requireSession();
         	int presence = account.getPresence();
-            String status = account.getStatus();
+            String status = account.getStatusMessage();
             sendPresence(presence, status);
         }
     }

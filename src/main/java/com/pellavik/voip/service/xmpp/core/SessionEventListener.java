@@ -15,32 +15,32 @@ class SessionEventListener implements MechanismListener {
 	}
 
 	@Override
-	public void onSessionReady(AuthMechanism mechanism) {
+	public void onConnectionClosed(AuthMechanism mechanism) {
 
 	}
 
 	@Override
-	public void onSessionError(AuthMechanism mechanism, XmppErrorCode errorCode) {
+	public void onConnectionError(AuthMechanism mechanism, XmppErrorCode errorCode) {
 
 	}
 
     @Override
-    public void onMessageSent(AuthMechanism mechanism, XmppMessage message) {
-    	accountHandler.dispatcher.getDispatcher().onMessageSent(accountHandler.account, message);
+    public void onMessageReceived(AuthMechanism mechanism, XmppMessage message) {
+    	accountHandler.dispatcher.getDispatcher().onMessageReceived(accountHandler.account, message);
     }
 
 	@Override
-	public void onResourceBound(AuthMechanism mechanism, String resource) {
+	public void onSubscriptionRequest(AuthMechanism mechanism, String resource) {
 		accountHandler.dispatcher.getDispatcher().onResourceBound(accountHandler.account, resource);
 	}
 
 	@Override
-	public void onAttachmentReceived(AuthMechanism mechanism, XmppAttachment attachment, byte[] bytes) {
+	public void onAttachmentData(AuthMechanism mechanism, XmppAttachment attachment, byte[] bytes) {
 		accountHandler.dispatcher.getDispatcher().onAttachmentReceived(accountHandler.account, attachment, bytes);
 	}
 
 	@Override
-	public void onAttachmentReceived(AuthMechanism mechanism, XmppAttachment attachment) {
+	public void onAttachment(AuthMechanism mechanism, XmppAttachment attachment) {
 		accountHandler.dispatcher.getDispatcher().onAttachmentReceived(accountHandler.account, attachment);
 	}
 

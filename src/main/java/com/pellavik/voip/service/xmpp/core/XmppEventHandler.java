@@ -39,7 +39,7 @@ class XmppEventHandler extends RosterRetrieveCallback {
 	@Override
 	public void onRosterRetrieved(Account account, Roster roster) {
 		Logger.info(String.format("XMPP manager - roster retrieved, size: %d", roster.size()));
-		HubContactDao.saveRoster(manager.database, account, roster);
+		HubContactDao.insertRoster(manager.database, account, roster);
 		for(Iterator it = manager.listeners.iterator(); it.hasNext(); ) {
 			HubEventListener listener = (HubEventListener)it.next();
 			
@@ -54,7 +54,7 @@ class XmppEventHandler extends RosterRetrieveCallback {
 		for (int i = 0; i < roster.size(); i++) {
 			String jid = roster.getItem(i).getJid();
 		
-			if (!HubContactDao.isAvatarUpToDate(manager.database, account, jid)) {
+			if (!HubContactDao.isAvatarSynced(manager.database, account, jid)) {
 				Logger.debug("Synchronizing avatar for: " + jid);
 				scheduleVCardRetrieve(manager.findHandlerById(account.getId()), jid);
 			} else {
@@ -75,12 +75,12 @@ class XmppEventHandler extends RosterRetrieveCallback {
 	public void onContactAdded(Account account, XmppContact contact) {
 		Logger.info(String.format("XMPP manager - contact added: %s", contact));
 		
-		HubContactDao.saveContact(manager.database, account, contact);
+		HubContactDao.addContact(manager.database, account, contact);
 		
 		AccountHandler handler = manager.findHandlerById(account.getId());
 
 		if (handler != null) {
-			scheduleVCardRetrieve(handler, contact.getJid().l());
+			scheduleVCardRetrieve(handler, contact.getJid().getBareJid());
 		}
 
 		for(Iterator it = manager.listeners.iterator(); it.hasNext(); ) {
@@ -92,12 +92,12 @@ class XmppEventHandler extends RosterRetrieveCallback {
 
 	
 	@Override
-	public void onContactUpdated(Account account, XmppContact contact) {
+	public void onContactRemoved(Account account, XmppContact contact) {
 		Logger.info(String.format("XMPP manager - contact updated: %s", contact));
 	}
 
 	@Override
-	public void onContactDeleted(Account account, String jid) {
+	public void onContactRemoved(Account account, String jid) {
 		Logger.info(String.format("XMPP manager - contact deleted: %s", jid));
 
 		if (HubContactDao.deleteContact(manager.database, account, jid) > 0) {
@@ -115,7 +115,7 @@ class XmppEventHandler extends RosterRetrieveCallback {
 	public void onPresenceChanged(Account account, Presence presence) {
 		Logger.info(String.format("XMPP manager - presence changed: %s", presence));
 		
-		HubContactDao.saveContactPresence(manager.database, account, presence);
+		HubContactDao.updatePresence(manager.database, account, presence);
 		
 		for(Iterator it = manager.listeners.iterator(); it.hasNext(); ) {
 			HubEventListener listener = (HubEventListener)it.next();
@@ -125,8 +125,8 @@ class XmppEventHandler extends RosterRetrieveCallback {
 	}
 
 	@Override
-	public void onAccountError(Account account, int errorCode, String message) {
-		AccountDao.updateStatus(manager.database, account, errorCode, message);
+	public void onStatusChanged(Account account, int errorCode, String message) {
+		AccountDao.updatePresence(manager.database, account, errorCode, message);
 
 		account.setStatus(errorCode);
 		account.setStatusMessage(message);
@@ -174,7 +174,7 @@ class XmppEventHandler extends RosterRetrieveCallback {
 	}
 
 	@Override
-	public void onConnecting(Account account) {
+	public void onConnected(Account account) {
 		synchronized(manager.lock) {
 			manager.connectionStates.put(account, ConnectionState.CONNECTING);
 			manager.connectionErrors.remove(account);
@@ -183,7 +183,7 @@ class XmppEventHandler extends RosterRetrieveCallback {
 	}
 
 	@Override
-	public void onConnected(Account account) {
+	public void onAuthenticated(Account account) {
 		synchronized(manager.lock) {
 			manager.connectionStates.put(account, ConnectionState.CONNECTED);
 			manager.connectionErrors.remove(account);
@@ -202,7 +202,7 @@ class XmppEventHandler extends RosterRetrieveCallback {
 	}
 
 	@Override
-	public void onConnectionError(Account account, XmppErrorCode errorCode) {
+	public void onError(Account account, XmppErrorCode errorCode) {
 		Logger.error(String.format("XMPP manager - on connection error: %s", errorCode));
 
 		synchronized(manager.lock) {
@@ -214,11 +214,11 @@ class XmppEventHandler extends RosterRetrieveCallback {
 	}
 
 	private void clearContacts(Account account) {
-		HubContactDao.clearContacts(manager.database, account);
+		HubContactDao.clearPresences(manager.database, account);
 	}
 
 	@Override
-	public void onSubscriptionRequest(Account account, String jid) {
+	public void onResourceBound(Account account, String jid) {
 		Logger.info(String.format("XMPP manager - on subscription request: %s", jid));
 
 		AccountHandler handler = manager.findHandlerById(account.getId());
@@ -237,11 +237,11 @@ class XmppEventHandler extends RosterRetrieveCallback {
 	}
 
 	@Override
-	public void onVCardRetrieved(Account account, String jid, VCard vCard) {
+	public void onVCardReceived(Account account, String jid, VCard vCard) {
 		Logger.info(String.format("XMPP manager - vCard retrieved for jid: %s - %s", jid, vCard));
 
-		HubContactDao.saveContactVCard(manager.database, account, jid, vCard);
-		AccountDao.saveVCard(manager.database, account, jid, vCard);
+		HubContactDao.updateAvatar(manager.database, account, jid, vCard);
+		AccountDao.updateAvatar(manager.database, account, jid, vCard);
 		for(Iterator it = manager.listeners.iterator(); it.hasNext(); ) {
 			HubEventListener listener = (HubEventListener)it.next();
 
@@ -250,10 +250,10 @@ class XmppEventHandler extends RosterRetrieveCallback {
 	}
 
 	@Override
-	public void onAvatarInfo(Account account, XmppAttachment attachment) {
+	public void onAttachmentReceived(Account account, XmppAttachment attachment) {
 		Logger.info(String.format("XMPP manager - onAvatarInfo: %s", attachment));
 		String jid = attachment.getJid();
-		if (HubContactDao.updateAvatar(manager.database, account, jid, attachment.getData())) {
+		if (HubContactDao.updateAvatarHash(manager.database, account, jid, attachment.getData())) {
 			Logger.info("Scheduling vCard/avatar retrieve for: " + jid);
 			scheduleVCardRetrieve(manager.findHandlerById(account.getId()), jid);
 		}

@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArraySet;
 
-import org.a.a.aj;
+import org.jivesoftware.smack.XMPPConnection;
 
 public class XmppManager implements XmppManagerApi {
 
@@ -124,7 +124,7 @@ public class XmppManager implements XmppManagerApi {
 				Map.Entry entry = (Map.Entry)it.next();
 				AccountHandler handler = (AccountHandler)entry.getValue();
 				if (!handler.isConnected()) {
-					handler.connect();
+					connectHandler(handler);
 				}
 			}
 		} catch(Exception e) {
@@ -292,7 +292,7 @@ public class XmppManager implements XmppManagerApi {
 
 	private void disableAccount(Account account, Presence presence) {
 		stopHandler(account);
-		AccountDao.updateStatus(database, account, presence.getStatus(), presence.getStatusMessage());
+		AccountDao.updatePresence(database, account, presence.getStatus(), presence.getStatusMessage());
 		synchronized(lock) {
 			connectionStates.put(account, ConnectionState.DISCONNECTED);
 		}
@@ -405,7 +405,7 @@ public class XmppManager implements XmppManagerApi {
 	}
 
 	@Override
-	public void setSettings(aj settings) {
+	public void setSettings(XMPPConnection settings) {
 		XmppSettings.getInstance().setSettings(settings);
 	}
 

@@ -5,7 +5,8 @@ import com.pellavik.voip.service.xmpp.asmack.AsmackConnection;
 import com.pellavik.voip.util.AndroidVersion;
 import com.jalvatra.xmpp.facebook.SASLXFacebookPlatformMechanism;
 
-import org.a.a.af;
+import org.jivesoftware.smack.SASLAuthentication;
+import org.jivesoftware.smack.XMPPException;
 
 public class FacebookSaslMechanism extends AsmackConnection {
 
@@ -13,8 +14,8 @@ public class FacebookSaslMechanism extends AsmackConnection {
 
 	// Registers the Facebook SASL mechanism and gives it top priority
 	static{
-		af.a("X-FACEBOOK-PLATFORM", SASLXFacebookPlatformMechanism.class);
-		af.a("X-FACEBOOK-PLATFORM", 0);
+		SASLAuthentication.registerSASLMechanism("X-FACEBOOK-PLATFORM", SASLXFacebookPlatformMechanism.class);
+		SASLAuthentication.supportSASLMechanism("X-FACEBOOK-PLATFORM", 0);
 	}
 
 	public FacebookSaslMechanism(Account account) {
@@ -23,8 +24,8 @@ public class FacebookSaslMechanism extends AsmackConnection {
 	}
 
 	@Override
-    protected void sendCredentials() {
-        getConnection().a(AndroidVersion.getAppId(), account.getAccessToken(), "" + (int)((Math.random()*1000)));
+    protected void sendCredentials() throws XMPPException {
+        getConnection().login(AndroidVersion.getAppId(), account.getAccessToken(), "" + (int)((Math.random()*1000)));
     }
 
 

@@ -11,10 +11,10 @@ import com.jalvatra.util.Logger;
 
 import java.util.ArrayList;
 
-import org.a.a.aj;
-import org.a.a.ak;
-import org.a.a.d.f;
-import org.a.a.d.j;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.PacketExtension;
 
 public class LivechatConnection extends AsmackConnection {
 
@@ -26,33 +26,33 @@ public class LivechatConnection extends AsmackConnection {
 	}
 
 	@Override
-	protected void sendCredentials() throws ak {
+	protected void sendCredentials() throws XMPPException {
 		Logger.info("LivechatXmppConnection");
 
-		getConnection().r();
+		getConnection().loginAnonymously();
 		onConnectionCreated(getConnection());
 	}
 
 	@Override
-	protected void onConnectionCreated(aj config) {
+	protected void onConnectionCreated(XMPPConnection config) {
 		XmppManager.getInstance().setSettings(config);
 	}
 
 	@Override
 	protected void registerListeners() {
 
-		this.getConnection().a(presenceListener, presenceListener.createFilter());
-		getConnection().a(messageListener2, messageListener2.createFilter());
-		getConnection().a(inviteListener, inviteListener.createFilter());
+		this.getConnection().addPacketListener(presenceListener, presenceListener.createFilter());
+		getConnection().addPacketListener(messageListener2, messageListener2.createFilter());
+		getConnection().addPacketListener(inviteListener, inviteListener.createFilter());
 	}
 
 	@Override
 	protected void removeListeners() {
 		Logger.debug("Remove PacketListener");
-		getConnection().a(messageListener2);
-		this.getConnection().a(presenceListener);
+		getConnection().removePacketListener(messageListener2);
+		this.getConnection().removePacketListener(presenceListener);
 
-		this.getConnection().a(inviteListener);
+		this.getConnection().removePacketListener(inviteListener);
 
 	}
 
@@ -61,13 +61,13 @@ public class LivechatConnection extends AsmackConnection {
 		synchronized (lock2) {
 			ensureConnected();
 			XmppController service = XmppController.getInstance();
-			f msg = new f("webchat@workgroup.example", j.chat);
-			msg.c("hii");
+			Message msg = new Message("webchat@workgroup.example", Message.Type.chat);
+			msg.setBody("hii");
 			ArrayList packetExtensions = new ArrayList<>();
-			packetExtensions.add(new org.a.b.a.a_2(org.a.b.a_2.active));
-			packetExtensions.add(new org.a.b.a.u(VippieApplication.getSettings().getNickname()));
-			msg.a(packetExtensions);
-			service.getConnection().a(msg);
+			packetExtensions.add(new org.jivesoftware.smackx.packet.ChatStateExtension(org.jivesoftware.smackx.ChatState.active));
+			packetExtensions.add(new org.jivesoftware.smackx.packet.Nick(VippieApplication.getSettings().getNickname()));
+			for (Object extension : packetExtensions) msg.addExtension((PacketExtension) extension);
+			service.getConnection().sendPacket(msg);
 
 		}
 	}

@@ -10,23 +10,23 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 
-import org.a.a.d.j;
-import org.a.a.d.k;
-import org.a.a.n;
+import org.jivesoftware.smack.PacketListener;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Packet;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
 
-public class LivechatInviteListener implements n {
+public class LivechatInviteListener implements PacketListener {
 
 	@Override
-	public void a(k packet) {
+	public void processPacket(Packet packet) {
 		try {
 
 			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 			XmlPullParser xpp = factory.newPullParser();
 			ByteArrayInputStream stream = new ByteArrayInputStream(toUtf8Bytes(packet
-					.f()));
+					.toXML()));
 			int eventType = xpp.getEventType();
 			xpp.setInput(stream, null);
 			while (eventType != XmlPullParser.END_DOCUMENT) {
@@ -46,10 +46,10 @@ public class LivechatInviteListener implements n {
 								ChatItem chatItem = new ChatItem();
 								chatItem.setJid(jid);
 								chatItem.setName("Live Chat");
-								chatItem.setContactType(connection.settings.getContactType());
-								chatItem.setJid(connection.settings.getJid());
-								HubContactDao.removeContacts(DatabaseHelper.getDatabase(), chatItem.getId());
-								HubContactDao.saveContact(DatabaseHelper.getDatabase(), chatItem);
+								chatItem.setXmppContact(connection.settings.getAccountType());
+								chatItem.setAccountId(connection.settings.getId());
+								HubContactDao.removeContacts(DatabaseHelper.getDatabase(), chatItem.getAccountId());
+								HubContactDao.insertContact(DatabaseHelper.getDatabase(), chatItem);
 								XmppController.getInstance().addChat(chatItem);
 								XmppController.getInstance().refreshChats();
 								break;
@@ -76,8 +76,8 @@ public class LivechatInviteListener implements n {
 
 	final LivechatConnection connection;
 
-	public org.a.a.c.d createFilter() {
-		return new org.a.a.c.a_2(j.normal);
+	public org.jivesoftware.smack.filter.PacketFilter createFilter() {
+		return new org.jivesoftware.smack.filter.MessageTypeFilter(Message.Type.normal);
 	}
 
 	private byte[] toUtf8Bytes(String text)

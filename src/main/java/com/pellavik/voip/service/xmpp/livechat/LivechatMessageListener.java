@@ -5,32 +5,32 @@ import com.pellavik.voip.service.xmpp.XmppMessage;
 import com.pellavik.voip.util.StringUtils;
 import com.jalvatra.util.Logger;
 
-import org.a.a.d.f;
-import org.a.a.d.j;
-import org.a.a.d.k;
-import org.a.a.n;
+import org.jivesoftware.smack.PacketListener;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Message.Type;
+import org.jivesoftware.smack.packet.Packet;
 
-class LivechatMessageListener implements n {
+class LivechatMessageListener implements PacketListener {
 
 	@Override
-	public void a(k packet) {
-		f message = (f) packet;
+	public void processPacket(Packet packet) {
+		Message message = (Message) packet;
 		Logger.info(describePacket(message));
-		String text = message.c();
-		String sender = message.j();
-		int dividerIndex = message.j().lastIndexOf('/') + 1;
-		String room = message.j().substring(dividerIndex, message.j().length());
+		String text = message.getBody();
+		String sender = message.getFrom();
+		int dividerIndex = message.getFrom().lastIndexOf('/') + 1;
+		String room = message.getFrom().substring(dividerIndex, message.getFrom().length());
 
 		// ignore empty messages and the echo of our own nickname
 		if (!StringUtils.isBlank(sender) && !room.equals(VippieApplication.getSettings().getNickname()) && !StringUtils.isBlank(text)) {
 			XmppMessage msg = new XmppMessage(sender, text);
-			connection.messageListener.onMessageReceived(connection, msg);
+			connection.callback.onMessageReceived(connection, msg);
 		}
 
 	}
 
-	public org.a.a.c.d createFilter() {
-		return new org.a.a.c.b_2(new org.a.a.c.a_2(j.groupchat), new org.a.a.c.a_2(j.normal));
+	public org.jivesoftware.smack.filter.PacketFilter createFilter() {
+		return new org.jivesoftware.smack.filter.OrFilter(new org.jivesoftware.smack.filter.MessageTypeFilter(Type.groupchat), new org.jivesoftware.smack.filter.MessageTypeFilter(Type.normal));
 	}
 
 	LivechatMessageListener(LivechatConnection connection) {
@@ -39,10 +39,10 @@ class LivechatMessageListener implements n {
 
 	final LivechatConnection connection;
 
-	private String describePacket(f message) {
+	private String describePacket(Message message) {
 		String description = String.format(
 				"XMPP asmack - message packet received type: %s sender: %s body: %s",
-				message.a(), message.j(), message.c());
+				message.getType(), message.getFrom(), message.getBody());
 		return description;
 	}
 }

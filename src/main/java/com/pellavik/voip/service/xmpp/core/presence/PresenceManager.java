@@ -41,7 +41,7 @@ public class PresenceManager {
 			AccountHandler currentHandler = pairs.getValue();
 			Account currentAcc = pairs.getKey();
 			// only account types 2 and 3 publish the phone-driven presence
-			switch (currentAcc.getType()) {
+			switch (currentAcc.getType().ordinal()) {
 				case 2:
 				case 3:
 					try {

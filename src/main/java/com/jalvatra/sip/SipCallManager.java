@@ -1,0 +1,49 @@
+package com.jalvatra.sip;
+
+import android.app.Activity;
+import android.content.Context;
+
+/**
+ * Call control for the user interface.
+ */
+public interface SipCallManager {
+
+    public void makeCall(Context context, SipUri uri, boolean video) throws SipCallException2;
+
+    public void startCall(Activity activity, SipUri uri, boolean video) throws SipCallException2;
+
+    public void startCall(Activity activity, SipUri uri);
+
+    /**
+     * Calls the number over the phone network through the call-through access number.
+     */
+    public void startCallThrough(Context context, SipUri uri);
+
+    public void answerCall(ISipCall call, boolean video) throws SipCallException2;
+
+    public void hangUp(ISipCall call) throws SipCallException2;
+
+    public void dropCall(ISipCall call) throws SipCallException2;
+
+    public void removeCall(ISipCall call);
+
+    public void separateFromConference(ISipCall call);
+
+    public void mergeCalls() throws SipCallException2;
+
+    public void setHold(ISipCall call, boolean hold) throws SipCallException2;
+
+    public void toggleVideo(ISipCall call) throws SipCallException2;
+
+    public void addCallListener(SipCallListener listener);
+
+    public void removeCallListener(SipCallListener listener);
+
+    public void requestCalls(SipCallListener listener) throws SipCallException2;
+
+    public void requestCalls(SipCallsListener listener) throws SipCallException2;
+
+    public void addListener(CallListener listener);
+
+    public void removeListener(CallListener listener);
+}

@@ -1,0 +1,19 @@
+package com.pellavik.voip;
+
+import android.content.Context;
+import android.widget.Toast;
+
+class ToastRunnable implements Runnable {
+	private final Context context;
+	private final String text;
+
+	ToastRunnable(Context context, String text) {
+		this.context = context;
+		this.text = text;
+	}
+
+	@Override
+	public void run() {
+		Toast.makeText(context, text, Toast.LENGTH_LONG).show();
+	}
+}

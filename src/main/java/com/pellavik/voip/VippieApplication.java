@@ -1,0 +1,274 @@
+package com.pellavik.voip;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.jalvatra.logging.LogStorage;
+import com.jalvatra.logging.NullLogStorage;
+import com.jalvatra.settings.AccountSettings;
+import com.jalvatra.util.Logger;
+import com.jalvatra.util.LoggerAdapter;
+import com.pellavik.voip.features.FeatureProvider;
+import com.pellavik.voip.features.FeatureRegistry;
+import com.pellavik.voip.settings.Settings2;
+import com.pellavik.voip.settings.SettingsManager;
+
+public class VippieApplication extends Application {
+	private static VippieApplication instance;
+	private static Settings2 settings;
+	private static LogStorage logStorage = new com.jalvatra.logging.FileLogStorage();
+	private static Handler handler;
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		instance = this;
+		handler = new Handler(Looper.getMainLooper());
+		settings = new Settings2(this);
+		Logger.setSink(new LoggerAdapter(logStorage));
+	}
+
+	public static VippieApplication getInstance() {
+		return instance;
+	}
+
+	public static Context getContext() {
+		return instance;
+	}
+
+	public static Context getAppContext() {
+		return instance;
+	}
+
+	public static Context d() {
+		return instance;
+	}
+
+	public static String getAppPackageName() {
+		return instance.getPackageName();
+	}
+
+	public static Settings2 getSettings() {
+		return settings;
+	}
+
+	public static AccountSettings getAccountSettings() {
+		return settings;
+	}
+
+	public static Settings2 getConfiguration() {
+		return settings;
+	}
+
+	public static Settings2 getAccount() {
+		return settings;
+	}
+
+	public static Settings2 getAccountManager() {
+		return settings;
+	}
+
+	public static SettingsManager getUserData() {
+		return SettingsManager.getInstance();
+	}
+
+	public static FeatureProvider getFeatures() {
+		return FeatureRegistry.getInstance();
+	}
+
+	public static FeatureProvider getFeatureManager() {
+		return FeatureRegistry.getInstance();
+	}
+
+	public static LogStorage getLogStorage() {
+		return logStorage;
+	}
+
+	public static void showToast(int res, Object... args) {
+		showMessage(instance.getString(res, args));
+	}
+
+	public static void showMessage(int res) {
+		showMessage(instance.getString(res));
+	}
+
+	public static void showMessage(String text) {
+		handler.post(new ToastRunnable(instance, text));
+	}
+
+	// members for the SIP engine
+	private static boolean startedOnBoot;
+
+	public static com.jalvatra.sip.ISipManager getSipEngine() {
+		return com.pellavik.voip.sip.SipManager.getInstance();
+	}
+
+	public static com.jalvatra.sip.ISipManager getSipService() {
+		return com.pellavik.voip.sip.SipManager.getInstance();
+	}
+
+	public static com.jalvatra.sip.ISipManager getSipStack() {
+		return com.pellavik.voip.sip.SipManager.getInstance();
+	}
+
+	public static com.jalvatra.sip.ISipManager getSipServices() {
+		return com.pellavik.voip.sip.SipManager.getInstance();
+	}
+
+	public static com.jalvatra.sip.ISipManager getSipManager() {
+		return com.pellavik.voip.sip.SipManager.getInstance();
+	}
+
+	public static com.jalvatra.sip.SipCall getSipCall() {
+		return com.pellavik.voip.sip.SipManager.getInstance();
+	}
+
+	public com.jalvatra.sip.SipClient getSipClient() {
+		return com.pellavik.voip.sip.SipManager.getInstance();
+	}
+
+	public static boolean isInternetAvailable() {
+		android.net.ConnectivityManager cm = (android.net.ConnectivityManager) instance.getSystemService(Context.CONNECTIVITY_SERVICE);
+		android.net.NetworkInfo info = cm.getActiveNetworkInfo();
+		return info != null && info.isConnected();
+	}
+
+	/** The account's number and password are known. */
+	public static boolean isConfigured() {
+		return settings.getUserNumber().length() > 0 && settings.getPin().length() > 0;
+	}
+
+	/** The account is activated, so the SIP account may register. */
+	public static boolean canRegister() {
+		return isConfigured() && settings.isActivated();
+	}
+
+	public static void startSipService() {
+		getSipManager().open();
+	}
+
+	public static void registerSip() {
+		getSipManager().start();
+	}
+
+	public static void unregisterSip() {
+		try {
+			getSipManager().unregister();
+		} catch (com.jalvatra.sip.SipException e) {
+			Logger.error("unregister failed", e);
+		}
+	}
+
+	public static void prepareRegistration() {
+		Logger.info("SIP registration (started on boot: " + startedOnBoot + ")");
+	}
+
+	public static void setStartedOnBoot(boolean onBoot) {
+		startedOnBoot = onBoot;
+	}
+
+	public static com.pellavik.voip.util.camera.DeviceInfo getDeviceInfo() {
+		return new com.pellavik.voip.util.camera.DeviceInfo(instance);
+	}
+
+	public boolean isBluetoothEnabled() {
+		return settings.getBoolean("settings_key_bluetooth", true);
+	}
+
+
+	// members for the main screen
+	private static boolean mainScreenActive = false;
+
+	public static void setMainScreenActive(boolean active) {
+		mainScreenActive = active;
+	}
+
+	// the main screen starts the SIP engine (opens it, or registers it when it is open but not registered)
+	public static void initMainScreen() {
+		com.pellavik.voip.sip.SipManager.getInstance().start();
+	}
+
+	public static void onMainScreenCreated() {
+	}
+
+	// members for contacts
+	public static com.pellavik.voip.contacts.ContactsRepository getContactManager() {
+		return com.pellavik.voip.contacts.ContactsRepository.getInstance();
+	}
+
+	public static com.pellavik.voip.contacts.ContactsRepository getContactsManager() {
+		return com.pellavik.voip.contacts.ContactsRepository.getInstance();
+	}
+
+	public static com.pellavik.voip.contacts.ContactsRepository getContactStore() {
+		return com.pellavik.voip.contacts.ContactsRepository.getInstance();
+	}
+
+	public static com.pellavik.voip.contacts.ContactsRepository getContactService() {
+		return com.pellavik.voip.contacts.ContactsRepository.getInstance();
+	}
+
+	public static com.pellavik.voip.contacts.ContactsRepository getContacts() {
+		return com.pellavik.voip.contacts.ContactsRepository.getInstance();
+	}
+
+	public static com.pellavik.voip.contacts.ContactsRepository getContactsProvider() {
+		return com.pellavik.voip.contacts.ContactsRepository.getInstance();
+	}
+
+	public static com.pellavik.voip.contacts.ContactsRepository getContactsRepository() {
+		return com.pellavik.voip.contacts.ContactsRepository.getInstance();
+	}
+
+	public static android.content.ContentResolver getResolver() {
+		return instance.getContentResolver();
+	}
+
+
+	// members for the call log and chat
+	public static com.jalvatra.messages.MessageStore getMessageStore() {
+		return com.pellavik.voip.messages.MessageManager.getInstance();
+	}
+
+	public static com.jalvatra.history.HistoryStore getHistoryStore() {
+		return com.pellavik.voip.calllog.CallLogImpl.getInstance();
+	}
+
+	public static com.jalvatra.history.HistoryStore getCallHistory() {
+		return com.pellavik.voip.calllog.CallLogImpl.getInstance();
+	}
+
+	public static com.jalvatra.history.HistoryStore getCallLog() {
+		return com.pellavik.voip.calllog.CallLogImpl.getInstance();
+	}
+
+
+	// members for profile, presence and logs
+	public com.jalvatra.sip.PresenceControl getPresenceManager() {
+		return com.pellavik.voip.sip.SipManager.getInstance().getPresenceControl();
+	}
+
+	public static com.jalvatra.contacts.ContactManager getPresenceHub() {
+		return com.pellavik.voip.contacts.ContactsRepository.getInstance();
+	}
+
+	// members for the social hub
+	private static com.pellavik.voip.messages.MessageSender messenger;
+
+	public static com.pellavik.voip.service.xmpp.XmppManagerApi getXmppManager() {
+		return com.pellavik.voip.service.xmpp.core.XmppManager.getInstance();
+	}
+
+	public static com.pellavik.voip.service.xmpp.XmppManagerApi getXmppService() {
+		return com.pellavik.voip.service.xmpp.core.XmppManager.getInstance();
+	}
+
+	public static synchronized com.pellavik.voip.messages.MessageSender getMessenger() {
+		if (messenger == null) {
+			messenger = new com.pellavik.voip.messages.MessageSender();
+		}
+		return messenger;
+	}
+}

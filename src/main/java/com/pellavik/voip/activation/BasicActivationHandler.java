@@ -1,0 +1,4 @@
+package com.pellavik.voip.activation;
+
+public class BasicActivationHandler implements ActivationHandler {
+}

@@ -1,0 +1,18 @@
+package com.pellavik.voip.reliance.social.tabs;
+
+import android.support.v4.app.Fragment;
+
+import com.pellavik.voip.reliance.social.SocialFragmentSource;
+
+/**
+ * The social hub's second tab: chats over a Google account.
+ */
+public class SecondaryTabController implements SocialFragmentSource {
+
+	private static final GoogleTabFragment fragment = new GoogleTabFragment();
+
+	@Override
+	public Fragment getFragment() {
+		return fragment;
+	}
+}

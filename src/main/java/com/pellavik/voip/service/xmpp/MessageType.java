@@ -1,0 +1,5 @@
+package com.pellavik.voip.service.xmpp;
+
+public enum MessageType {
+	CHAT, GROUPCHAT
+}

@@ -1,0 +1,9 @@
+package com.pellavik.voip.service.xmpp;
+
+public interface RosterEntry {
+	String getJid();
+
+	String getName();
+
+	String getGroup();
+}

@@ -1,0 +1,7 @@
+package com.pellavik.voip.service.xmpp;
+
+public interface VCard {
+	byte[] getAvatar();
+
+	String getAvatarHash();
+}

@@ -1,0 +1,23 @@
+package com.pellavik.voip.service.xmpp.command;
+
+import com.pellavik.voip.service.xmpp.Account;
+import com.pellavik.voip.service.xmpp.XmppException;
+import com.pellavik.voip.service.xmpp.connection.AuthMechanism;
+import com.pellavik.voip.service.xmpp.core.ListenerBroadcaster;
+
+/**
+ * Answers a subscription request of a contact by subscribing to it in turn.
+ */
+public class RemoveContactCommand extends XmppCommand {
+	private final String jid;
+
+	public RemoveContactCommand(Account account, String jid) {
+		super(account);
+		this.jid = jid;
+	}
+
+	@Override
+	public void execute(AuthMechanism mechanism, ListenerBroadcaster callback) throws XmppException {
+		mechanism.subscribe(jid);
+	}
+}

@@ -1,0 +1,27 @@
+package com.pellavik.voip.service.xmpp.command;
+
+import com.pellavik.voip.service.xmpp.Account;
+import com.pellavik.voip.service.xmpp.Roster;
+import com.pellavik.voip.service.xmpp.RosterRetrieveCallback;
+import com.pellavik.voip.service.xmpp.XmppException;
+import com.pellavik.voip.service.xmpp.connection.AuthMechanism;
+import com.pellavik.voip.service.xmpp.core.ListenerBroadcaster;
+
+/**
+ * Fetches the account's roster.
+ */
+public class RosterRetrieveCommand extends XmppCommand {
+	private final RosterRetrieveCallback handler;
+
+	public RosterRetrieveCommand(Account account, RosterRetrieveCallback handler) {
+		super(account);
+		this.handler = handler;
+	}
+
+	@Override
+	public void execute(AuthMechanism mechanism, ListenerBroadcaster callback) throws XmppException {
+		Roster roster = mechanism.getRoster();
+		handler.onRosterRetrieved(getAccount(), roster);
+		callback.onRosterRetrieved(getAccount(), roster);
+	}
+}

@@ -1,0 +1,7 @@
+package com.pellavik.voip.service.xmpp.connection;
+
+/**
+ * A listener added to a session; it hears the session's callback events.
+ */
+public interface MechanismListener extends ConnectionCallback {
+}

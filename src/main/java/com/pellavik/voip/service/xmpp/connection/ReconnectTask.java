@@ -1,0 +1,27 @@
+package com.pellavik.voip.service.xmpp.connection;
+
+import com.pellavik.voip.service.xmpp.XmppException;
+
+/**
+ * Logs a session in again; then, as after the first login, the presence and the roster go out again.
+ */
+class ReconnectTask implements Runnable {
+	final AuthMechanism session;
+	final ConnectionEvents events;
+
+	ReconnectTask(AuthMechanism session, ConnectionEvents events) {
+		this.session = session;
+		this.events = events;
+	}
+
+	@Override
+	public void run() {
+		try {
+			session.reconnect();
+			events.onReconnected(session);
+			events.onAuthenticated(session);
+		} catch (XmppException e) {
+			events.onConnectionError(session, e.getErrorCode());
+		}
+	}
+}

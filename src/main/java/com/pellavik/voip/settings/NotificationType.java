@@ -1,0 +1,5 @@
+package com.pellavik.voip.settings;
+
+public enum NotificationType {
+	MISSED_CALLS, UNREAD_SIP_MESSAGES, UNREAD_SOCIAL_MESSAGES, UNREAD_FACEBOOK_MESSAGES, UNREAD_GOOGLE_MESSAGES
+}

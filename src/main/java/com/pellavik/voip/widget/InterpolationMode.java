@@ -1,0 +1,5 @@
+package com.pellavik.voip.widget;
+
+public enum InterpolationMode {
+	OUT
+}

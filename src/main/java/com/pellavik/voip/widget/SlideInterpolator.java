@@ -1,0 +1,21 @@
+package com.pellavik.voip.widget;
+
+import android.view.animation.Interpolator;
+
+/**
+ * Eases the slide of a SlidePanel: OUT starts fast and slows down at the end.
+ */
+public class SlideInterpolator implements Interpolator {
+	final SlidePanel panel;
+	final InterpolationMode mode;
+
+	public SlideInterpolator(SlidePanel panel, InterpolationMode mode) {
+		this.panel = panel;
+		this.mode = mode;
+	}
+
+	@Override
+	public float getInterpolation(float t) {
+		return 1.0f - (1.0f - t) * (1.0f - t);
+	}
+}

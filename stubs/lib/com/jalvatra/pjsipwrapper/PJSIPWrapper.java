@@ -1,0 +1,391 @@
+/*
+ * Stand-in for the native pjsip SIP stack (the JNI library behind com.jalvatra.pjsipwrapper.PJSIPWrapper),
+ * which can't be had. No network: the registrar and the far end are simulated here, and every result comes
+ * back through the PJSIPListener on the main thread, as the native stack calls back from its own thread:
+ * - registerAccount reports registration state 200;
+ * - makeCall returns a call id and drives the call through CALLING, EARLY (180, after 100 ms) and
+ *   CONFIRMED (200, after 1 s, the far end answers); a number of three digits from 400 to 699 is refused
+ *   with that SIP code instead (DISCONNECTED);
+ * - receiveCall(from, video) is the far end calling: handleOnIncomingCall;
+ * - answerCall confirms (200) or rejects (its code), hangupCall ends the call (DISCONNECTED);
+ * - hold, video, DTMF, transfer, conference and sendSMS complete with 200; getMosCallQuality returns 4.3.
+ */
+package com.jalvatra.pjsipwrapper;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class PJSIPWrapper {
+
+	static final long RINGING_DELAY_MS = 100;
+	static final long ANSWER_DELAY_MS = 1000;
+
+	private static PJSIPListener listener;
+	private static Handler handler;
+	private static final List accounts = new ArrayList();
+	// call id -> pjsip invite state
+	private static final Map calls = new HashMap();
+	private static final Map videoCalls = new HashMap();
+	private static int nextAccountId = 0;
+	private static int nextCallId = 0;
+	private static boolean audioOpen;
+
+	// ---------- life cycle and configuration ----------
+
+	public static int create() {
+		return 0;
+	}
+
+	public static void setListener(PJSIPListener l) {
+		listener = l;
+	}
+
+	public static int init(Context context, int transport, String srvDomain, boolean verifyCerts, int audioBackend, boolean flag) {
+		return 0;
+	}
+
+	public static int main() {
+		return 0;
+	}
+
+	public static synchronized int release() {
+		accounts.clear();
+		calls.clear();
+		videoCalls.clear();
+		audioOpen = false;
+		return 0;
+	}
+
+	public static void setAEC(int tail, int mode) {
+	}
+
+	public static void setOutboundProxy(String[] proxies) {
+	}
+
+	public static void setStunServer(String server) {
+	}
+
+	public static void setLocalSipPort(int port) {
+	}
+
+	public static void setQoSEnabled(boolean enabled) {
+	}
+
+	public static void setIceEnabled(boolean enabled) {
+	}
+
+	public static void setTurnServer(boolean enabled, String server, String realm, String user, String password) {
+	}
+
+	public static void setTransportSecurity(int srtpMode, int signalMode, String zrtpCachePath) {
+	}
+
+	public static void setT1Timeout(int timeout) {
+	}
+
+	public static void setUserAgent(String userAgent) {
+	}
+
+	public static void setCodecPriority(String codec, int priority, int type) {
+	}
+
+	public static void setTunnelPort(int port) {
+	}
+
+	public static void setTunnelIP(String ip) {
+	}
+
+	public static void setLocalVideoSettings(int width, int height, int fps, int bitrate) {
+	}
+
+	public static void enableSoundPreprocessing(int frameSize, int sampleRate, int tail, float noise, float gain) {
+	}
+
+	// ---------- accounts ----------
+
+	public static synchronized int registerAccount(String localUri, String registrar, String realm, String authUser, String password,
+			String hiddenRegistrar, boolean flag, boolean srtp, boolean srtpAlwaysHeader) {
+		int accountId = nextAccountId++;
+		accounts.add(Integer.valueOf(accountId));
+		post(new StackEvent(StackEvent.REG_STATE, accountId, 0, 200, "OK", false, 0), 0);
+		return accountId;
+	}
+
+	public static synchronized int removeAccount(int accountId) {
+		return accounts.remove(Integer.valueOf(accountId)) ? 0 : -1;
+	}
+
+	public static synchronized int[] getAccounts() {
+		int[] result = new int[accounts.size()];
+		for (int i = 0; i < result.length; i++) {
+			result[i] = ((Integer) accounts.get(i)).intValue();
+		}
+		return result;
+	}
+
+	// ---------- calls ----------
+
+	public static synchronized int makeCall(int accountId, String uri, boolean video, boolean flag) {
+		if (!accounts.contains(Integer.valueOf(accountId))) {
+			return -1;
+		}
+		int callId = nextCallId++;
+		calls.put(Integer.valueOf(callId), Integer.valueOf(1));
+		videoCalls.put(Integer.valueOf(callId), Boolean.valueOf(video));
+		post(new StackEvent(StackEvent.CALL_STATE, callId, 1, 0, "", false, 0), 0);
+		post(new StackEvent(StackEvent.CALL_STATE, callId, 3, 180, "Ringing", false, 0), RINGING_DELAY_MS);
+		int refusal = refusalCode(uri);
+		if (refusal == 0) {
+			post(new StackEvent(StackEvent.CALL_STATE, callId, 5, 200, "OK", false, 0), ANSWER_DELAY_MS);
+		} else {
+			post(new StackEvent(StackEvent.CALL_STATE, callId, 6, refusal, reason(refusal), true, 0), ANSWER_DELAY_MS);
+		}
+		return callId;
+	}
+
+	/**
+	 * The far end calls this account.
+	 *
+	 * @return the id of the new call
+	 */
+	public static synchronized int receiveCall(String from, boolean video) {
+		int callId = nextCallId++;
+		calls.put(Integer.valueOf(callId), Integer.valueOf(2));
+		videoCalls.put(Integer.valueOf(callId), Boolean.valueOf(video));
+		post(new StackEvent(StackEvent.INCOMING_CALL, callId, 2, 0, from, video, 0), 0);
+		return callId;
+	}
+
+	public static synchronized int answerCall(int callId, int status, boolean video) {
+		if (!calls.containsKey(Integer.valueOf(callId))) {
+			return -1;
+		}
+		if (status >= 200 && status < 300) {
+			videoCalls.put(Integer.valueOf(callId), Boolean.valueOf(video));
+			post(new StackEvent(StackEvent.CALL_STATE, callId, 5, status, "OK", false, 0), 0);
+		} else {
+			end(callId, status, reason(status));
+		}
+		return 0;
+	}
+
+	public static synchronized int hangupCall(int callId) {
+		if (!calls.containsKey(Integer.valueOf(callId))) {
+			return -1;
+		}
+		end(callId, 200, "Normal call clearing");
+		return 0;
+	}
+
+	public static synchronized String getCallInfo(int callId) {
+		return "call " + callId + " state " + calls.get(Integer.valueOf(callId));
+	}
+
+	public static synchronized int dialDTMF(int callId, String digits, int duration) {
+		return calls.containsKey(Integer.valueOf(callId)) ? 0 : -1;
+	}
+
+	public static synchronized int setCallHold(int callId, boolean hold) {
+		if (!calls.containsKey(Integer.valueOf(callId))) {
+			return -1;
+		}
+		post(new StackEvent(StackEvent.MEDIA_STATE, callId, hold ? 2 : 1, 200, null, false, 0), 0);
+		return 0;
+	}
+
+	public static synchronized int setCallVideo(int callId, boolean video) {
+		if (!calls.containsKey(Integer.valueOf(callId))) {
+			return -1;
+		}
+		videoCalls.put(Integer.valueOf(callId), Boolean.valueOf(video));
+		post(new StackEvent(StackEvent.VIDEO_STATE, callId, video ? 1 : 0, 200, null, false, 0), 0);
+		return 0;
+	}
+
+	public static synchronized int addToConference(int callId) {
+		return calls.containsKey(Integer.valueOf(callId)) ? 0 : -1;
+	}
+
+	public static synchronized int removeFromConference(int callId) {
+		return calls.containsKey(Integer.valueOf(callId)) ? 0 : -1;
+	}
+
+	public static synchronized int transferCall(int callId, String uri) {
+		if (!calls.containsKey(Integer.valueOf(callId))) {
+			return -1;
+		}
+		end(callId, 200, "Call transferred");
+		return 0;
+	}
+
+	public static synchronized int transferCalls(int callId, int otherCallId) {
+		if (!calls.containsKey(Integer.valueOf(callId)) || !calls.containsKey(Integer.valueOf(otherCallId))) {
+			return -1;
+		}
+		end(callId, 200, "Call transferred");
+		end(otherCallId, 200, "Call transferred");
+		return 0;
+	}
+
+	public static synchronized float getMosCallQuality(int callId) {
+		return calls.containsKey(Integer.valueOf(callId)) ? 4.3f : 0f;
+	}
+
+	// ---------- messages and presence ----------
+
+	public static int sendSMS(int accountId, String body, String toUri, String from, String contentType, String messageId,
+			String confirmationId) {
+		long confirmation = -1;
+		try {
+			confirmation = Long.parseLong(confirmationId);
+		} catch (NumberFormatException e) {
+			confirmation = -1;
+		}
+		post(new StackEvent(StackEvent.MESSAGE_COMPLETE, accountId, 0, 200, toUri, false, confirmation), 0);
+		return 0;
+	}
+
+	public static int publishMyPresence(int accountId, int type, String text) {
+		return 0;
+	}
+
+	public static int subscribeForPresence(String uri, boolean subscribe) {
+		return 0;
+	}
+
+	public static int sendPresenceSubscribeRequestResponse(int accountId, String uri, boolean accept) {
+		return 0;
+	}
+
+	public static int rlmiSubscribeToList(int accountId, String uri) {
+		return 0;
+	}
+
+	public static int rlmiUnsubscribeFromList(int accountId, String uri) {
+		return 0;
+	}
+
+	// ---------- video ----------
+
+	public static void pushVideoFrameToStream(byte[] frame, int width, int height, int angle) {
+	}
+
+	// ---------- the simulated far end ----------
+
+	private static void end(int callId, int status, String reason) {
+		calls.remove(Integer.valueOf(callId));
+		videoCalls.remove(Integer.valueOf(callId));
+		post(new StackEvent(StackEvent.CALL_STATE, callId, 6, status, reason, false, 0), 0);
+	}
+
+	// a number of three digits from 400 to 699 is refused with that code
+	private static int refusalCode(String uri) {
+		String user = uri.startsWith("sip:") ? uri.substring(4) : uri;
+		int at = user.indexOf('@');
+		user = at >= 0 ? user.substring(0, at) : user;
+		user = user.startsWith("int") ? user.substring(3) : user;
+		if (user.matches("[4-6][0-9][0-9]")) {
+			return Integer.parseInt(user);
+		}
+		return 0;
+	}
+
+	private static String reason(int status) {
+		switch (status) {
+			case 404:
+				return "Not Found";
+			case 480:
+				return "Temporarily Unavailable";
+			case 486:
+				return "Busy Here";
+			case 603:
+				return "Decline";
+			default:
+				return "Call Refused";
+		}
+	}
+
+	private static synchronized void post(StackEvent event, long delayMs) {
+		if (handler == null) {
+			handler = new Handler(Looper.getMainLooper());
+		}
+		handler.postDelayed(event, delayMs);
+	}
+
+	static void fire(StackEvent event) {
+		PJSIPListener l = listener;
+		if (l == null) {
+			return;
+		}
+		switch (event.type) {
+			case StackEvent.REG_STATE:
+				l.handleOnRegState(event.id, event.status, event.text);
+				break;
+			case StackEvent.INCOMING_CALL:
+				l.handleOnIncomingCall(event.id, event.text, event.flag);
+				break;
+			case StackEvent.CALL_STATE:
+				fireCallState(l, event);
+				break;
+			case StackEvent.MEDIA_STATE:
+				l.handleOnCallMediaState(event.id, event.state);
+				break;
+			case StackEvent.VIDEO_STATE:
+				l.handleOnVideoMediaUpdate(event.id, event.state);
+				break;
+			case StackEvent.MESSAGE_COMPLETE:
+				l.handleOnSendMessageComplete(event.text, event.number, event.status);
+				break;
+			default:
+				break;
+		}
+	}
+
+	private static void fireCallState(PJSIPListener l, StackEvent event) {
+		boolean video;
+		boolean openAudio = false;
+		boolean closeAudio = false;
+		synchronized (PJSIPWrapper.class) {
+			Integer id = Integer.valueOf(event.id);
+			if (event.state != 6 || event.flag) {
+				if (!calls.containsKey(id)) {
+					// ended before this state came
+					return;
+				}
+			}
+			if (event.state != 6) {
+				calls.put(id, Integer.valueOf(event.state));
+			} else {
+				calls.remove(id);
+				videoCalls.remove(id);
+			}
+			video = Boolean.TRUE.equals(videoCalls.get(id));
+			if (event.state == 5 && !audioOpen) {
+				audioOpen = openAudio = true;
+			}
+			if (event.state == 6 && calls.isEmpty() && audioOpen) {
+				audioOpen = false;
+				closeAudio = true;
+			}
+		}
+		l.handleOnCallState(event.id, event.state, event.status, event.text);
+		if (event.state == 5) {
+			if (openAudio) {
+				l.handleOnAudioBackendInit();
+			}
+			l.handleOnCallMediaState(event.id, 1);
+			if (video) {
+				l.handleOnVideoMediaUpdate(event.id, 1);
+			}
+		}
+		if (closeAudio) {
+			l.handleOnAudioBackendClose();
+		}
+	}
+}
