@@ -3,11 +3,13 @@ package com.pellavik.voip;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.pellavik.voip.backend.BackendServer;
+import com.pellavik.voip.backend.ContactsProvider;
 import com.pellavik.voip.settings.Settings2;
 
 import org.junit.Test;
@@ -32,10 +34,12 @@ import java.util.List;
 public class Start {
 
 	public static final BackendServer backend = new BackendServer();
+	public static ContactsProvider contacts;
 
-	/** Starts the backend replacement and points the app's settings at it. */
+	/** Starts the backend replacement, points the app's settings at it and adds the host's contacts provider. */
 	public static BackendServer startBackend() throws Exception {
 		backend.start();
+		contacts = Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
 		ShadowPausedAsyncTask.overrideExecutor(MoreExecutors.directExecutor());
 		Settings2 settings = VippieApplication.getSettings();
 		settings.setStringSetting("settings_key_url_www.mobileclient.example", backend.getBaseUrl());
@@ -43,6 +47,28 @@ public class Start {
 		settings.setStringSetting("settings_key_url_m.voipcredit.example", backend.getBaseUrl());
 		settings.save();
 		return backend;
+	}
+
+	/**
+	 * An account registered and activated at the backend, saved in the settings the way the
+	 * activation saves it (RegistrationVerifyFragment.saveAccountSettings).
+	 */
+	public static Settings2 activate(String countryCode, String phone, String country) throws Exception {
+		startBackend();
+		long naf = backend.addAccount(countryCode + phone, "Asha", "Rao", "asha@mail.example", country, "4321");
+		Settings2 settings = VippieApplication.getSettings();
+		settings.getSetting("settings_key_terms_accepted").set(true);
+		settings.getSetting("settings_key_naf").set(naf);
+		settings.getSetting("settings_key_country").set(country);
+		settings.getSetting("settings_key_country_code").set("+" + countryCode);
+		settings.getSetting("settings_key_support_number").set("100");
+		settings.getSetting("settings_key_callthru_number").set("0");
+		settings.getSetting("settings_key_callthru_enabled").set(false);
+		settings.getSetting("settings_key_user_name").set(countryCode + phone);
+		settings.getSetting("settings_key_password").set("4321");
+		settings.getSetting("settings_key_first_run").set(false);
+		settings.save();
+		return settings;
 	}
 
 	/** Launches the activity the manifest names for MAIN/LAUNCHER. */
@@ -79,6 +105,9 @@ public class Start {
 	@Test
 	public void start() throws Exception {
 		startBackend();
+		if (System.getProperty("activated") != null) {
+			activate("91", "9876543210", "India");
+		}
 		Activity activity = (Activity) launch().get();
 		for (ActivityController next = next(activity); next != null; next = next(activity)) {
 			activity = (Activity) next.get();

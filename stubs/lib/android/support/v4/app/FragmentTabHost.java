@@ -1,7 +1,8 @@
 /*
  * Stand-in for the support library's FragmentTabHost (not in support-v4 r7): a TabHost whose tabs are fragments,
  * created by class name and attached/detached in the given container through the given FragmentManager.
- * Only what the app calls: setup(Context, FragmentManager, int) and addTab(TabSpec, Class, Bundle).
+ * Only what the app calls: setup(Context, FragmentManager, int) and addTab(TabSpec, Class, Bundle); getCurrentTabView
+ * is read from the TabWidget and the current index, as TabHost does, so that it also holds under Robolectric's TabHost.
  */
 package android.support.v4.app;
 
@@ -10,6 +11,7 @@ import android.os.Bundle;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TabHost;
+import android.widget.TabWidget;
 
 import java.util.ArrayList;
 
@@ -82,7 +84,22 @@ public class FragmentTabHost extends TabHost implements TabHost.OnTabChangeListe
 		}
 
 		tabs.add(info);
+		TabWidget tabWidget = (TabWidget) findViewById(android.R.id.tabs);
+		int count = tabWidget.getChildCount();
 		addTab(tabSpec);
+		// Robolectric's ShadowTabHost adds the indicator to the host itself: put it into the TabWidget, as TabHost does
+		if (tabWidget.getChildCount() == count) {
+			View indicator = getChildAt(getChildCount() - 1);
+			removeView(indicator);
+			tabWidget.addView(indicator);
+		}
+	}
+
+	@Override
+	public View getCurrentTabView() {
+		TabWidget tabWidget = (TabWidget) findViewById(android.R.id.tabs);
+		int current = getCurrentTab();
+		return current >= 0 && current < tabWidget.getTabCount() ? tabWidget.getChildTabViewAt(current) : null;
 	}
 
 	@Override

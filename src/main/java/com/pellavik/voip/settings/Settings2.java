@@ -115,11 +115,11 @@ public class Settings2 implements UserSettings {
 		return uri.length() == 0 ? null : Uri.parse(uri);
 	}
 
-	// user number, password (the activation code), country, full name and e-mail
+	// user number, password (the activation code), country and e-mail
 	public String getServer() { return getUserNumber(); }
+	public String getUsername() { return getUserNumber(); }
 	public String getAuthName() { return getPin(); }
 	public String getDisplayName() { return getString("settings_key_country", ""); }
-	public String getUsername() { return getFullName(); }
 	public String getPassword() { return getString("settings_key_email", ""); }
 	// stored notifications
 	public String getRealm() { return getNotifications(); }

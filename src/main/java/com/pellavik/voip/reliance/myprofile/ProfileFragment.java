@@ -92,7 +92,7 @@ public class ProfileFragment extends Fragment {
         statusOkButton = (ImageView) view.findViewById(R.id.profile_presence_ok);
         statusOkButton.setOnClickListener(new StatusOkClickListener(this));
 
-        ((TextView)view.findViewById(R.id.profile_name)).setText(settings.getUsername());
+        ((TextView)view.findViewById(R.id.profile_name)).setText(VippieApplication.getSettings().getFullName());
         ((TextView)view.findViewById(R.id.profile_phone)).setText(settings.getServer());
         ((TextView)view.findViewById(R.id.profile_email)).setText(settings.getPassword());
         ((TextView)view.findViewById(R.id.profile_country)).setText(settings.getDisplayName());
