@@ -2,6 +2,8 @@ package com.pellavik.voip;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.app.Application;
+import android.app.Service;
 import android.content.pm.ResolveInfo;
 import android.provider.ContactsContract;
 import android.view.View;
@@ -10,6 +12,7 @@ import android.widget.TextView;
 
 import com.pellavik.voip.backend.BackendServer;
 import com.pellavik.voip.backend.ContactsProvider;
+import com.pellavik.voip.service.SipService;
 import com.pellavik.voip.settings.Settings2;
 
 import org.junit.Test;
@@ -19,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import com.google.common.util.concurrent.MoreExecutors;
@@ -35,11 +40,17 @@ public class Start {
 
 	public static final BackendServer backend = new BackendServer();
 	public static ContactsProvider contacts;
+	private static ServiceController sipService;
 
 	/** Starts the backend replacement, points the app's settings at it and adds the host's contacts provider. */
 	public static BackendServer startBackend() throws Exception {
 		backend.start();
 		contacts = Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
+		Application app = RuntimeEnvironment.getApplication();
+		Intent sip = new Intent(app, SipService.class);
+		sipService = Robolectric.buildService(SipService.class, sip).create();
+		Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(sip, sip.getComponent(),
+				((Service) sipService.get()).onBind(sip));
 		ShadowPausedAsyncTask.overrideExecutor(MoreExecutors.directExecutor());
 		Settings2 settings = VippieApplication.getSettings();
 		settings.setStringSetting("settings_key_url_www.mobileclient.example", backend.getBaseUrl());
@@ -69,6 +80,20 @@ public class Start {
 		settings.getSetting("settings_key_first_run").set(false);
 		settings.save();
 		return settings;
+	}
+
+	/** Does what Android does with the services the app started: runs their start commands, and the main looper. */
+	public static void runServices() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		for (Intent intent = Shadows.shadowOf(app).getNextStartedService(); intent != null; intent = Shadows.shadowOf(app).getNextStartedService()) {
+			if (intent.getComponent() != null && intent.getComponent().getClassName().equals(SipService.class.getName())) {
+				sipService.withIntent(intent).startCommand(0, 1);
+			}
+		}
+		for (int i = 0; i < 10; i++) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(20);
+		}
 	}
 
 	/** Launches the activity the manifest names for MAIN/LAUNCHER. */
@@ -111,7 +136,9 @@ public class Start {
 		Activity activity = (Activity) launch().get();
 		for (ActivityController next = next(activity); next != null; next = next(activity)) {
 			activity = (Activity) next.get();
+			runServices();
 		}
+		System.out.println("SIP registered: " + VippieApplication.getSipCall().isRegistered());
 		System.out.println("Screen: " + activity.getClass().getName());
 		print(activity.getWindow().getDecorView(), "");
 	}
