@@ -8,7 +8,9 @@
  *   with that SIP code instead (DISCONNECTED);
  * - receiveCall(from, video) is the far end calling: handleOnIncomingCall;
  * - answerCall confirms (200) or rejects (its code), hangupCall ends the call (DISCONNECTED);
- * - hold, video, DTMF, transfer, conference and sendSMS complete with 200; getMosCallQuality returns 4.3.
+ * - hold, video, DTMF, transfer, conference and sendSMS complete with 200; getMosCallQuality returns 4.3;
+ *   a message to a number of three digits from 400 to 699 fails with that code;
+ * - receiveMessage(from, body) is the far end sending a SIP MESSAGE: handleOnIncomingMessage.
  */
 package com.jalvatra.pjsipwrapper;
 
@@ -247,8 +249,14 @@ public class PJSIPWrapper {
 		} catch (NumberFormatException e) {
 			confirmation = -1;
 		}
-		post(new StackEvent(StackEvent.MESSAGE_COMPLETE, accountId, 0, 200, toUri, false, confirmation), 0);
+		int refusal = refusalCode(toUri);
+		post(new StackEvent(StackEvent.MESSAGE_COMPLETE, accountId, 0, refusal == 0 ? 200 : refusal, toUri, false, confirmation), 0);
 		return 0;
+	}
+
+	/** The far end sends a text message (SIP MESSAGE) to this account. */
+	public static void receiveMessage(String from, String body) {
+		post(new StackEvent(StackEvent.INCOMING_MESSAGE, from, body), 0);
 	}
 
 	public static int publishMyPresence(int accountId, int type, String text) {
@@ -341,6 +349,9 @@ public class PJSIPWrapper {
 				break;
 			case StackEvent.MESSAGE_COMPLETE:
 				l.handleOnSendMessageComplete(event.text, event.number, event.status);
+				break;
+			case StackEvent.INCOMING_MESSAGE:
+				l.handleOnIncomingMessage(event.text, "text/plain", event.body, null);
 				break;
 			default:
 				break;

@@ -12,6 +12,7 @@ class StackEvent implements Runnable {
 	static final int MEDIA_STATE = 4;
 	static final int VIDEO_STATE = 5;
 	static final int MESSAGE_COMPLETE = 6;
+	static final int INCOMING_MESSAGE = 7;
 
 	final int type;
 	final int id;
@@ -20,6 +21,7 @@ class StackEvent implements Runnable {
 	final String text;
 	final boolean flag;
 	final long number;
+	final String body;
 
 	StackEvent(int type, int id, int state, int status, String text, boolean flag, long number) {
 		this.type = type;
@@ -29,6 +31,18 @@ class StackEvent implements Runnable {
 		this.text = text;
 		this.flag = flag;
 		this.number = number;
+		this.body = null;
+	}
+
+	StackEvent(int type, String text, String body) {
+		this.type = type;
+		this.id = 0;
+		this.state = 0;
+		this.status = 0;
+		this.text = text;
+		this.flag = false;
+		this.number = 0;
+		this.body = body;
 	}
 
 	@Override

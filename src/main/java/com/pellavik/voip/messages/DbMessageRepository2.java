@@ -30,7 +30,7 @@ public class DbMessageRepository2 extends DbMessageRepository {
         final long start = System.currentTimeMillis();
 
         final String[] args       = new String[ 0 ];
-        final Cursor   dateCursor = database.query( true, getTableName(), columns, null, null, "address", null, "date DESC", null );
+        final Cursor   dateCursor = database.query( true, getTableName(), columns, "id IN (SELECT max(id) FROM " + getTableName() + " GROUP BY address)", null, null, null, "date DESC", null );
         final List< Message2 > messages  = new ArrayList< Message2 >( dateCursor.getCount() );
         
         while( dateCursor.moveToNext() ) {

@@ -19,7 +19,7 @@ class ThreadsFilter extends Filter {
     @SuppressWarnings ( "unchecked" )
     protected FilterResults performFiltering( CharSequence constraint ) {
         FilterResults results = new FilterResults();
-        if( constraint != null && !"".equals( constraint ) ) {
+        if( constraint != null && !"".equals( constraint.toString() ) ) {
             constraint = constraint.toString().toLowerCase();
             ArrayList filteredItems = new ArrayList();
             ArrayList allItems = new ArrayList();

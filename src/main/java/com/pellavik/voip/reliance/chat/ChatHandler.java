@@ -22,8 +22,8 @@ class ChatHandler extends Handler {
             case ChatSingleThreadFragment.MESSAGES_LOADED:
                 List msgs = (List) msg.obj;
 
-                if(!msgs.isEmpty()) {
-                    Message2 m = (Message2) msgs.get(msgs.size()-1);
+                for(int i = 0; i < msgs.size(); i++) {
+                    Message2 m = (Message2) msgs.get(i);
                     if(m.getFlags()==3) {
                         NotificationHelper.clearMessageNotification(fragment.getActivity());
                         m.removeFlags(3);

@@ -11,6 +11,7 @@ import com.pellavik.voip.reliance.sliding.contacts.ContactsChooserActivity;
 import com.pellavik.voip.util.Analytics;
 import com.pellavik.voip.widget.TopActionBar;
 import com.jalvatra.contacts.Contact;
+import com.jalvatra.sip.SipUri;
 
 import android.support.v4.app.FragmentActivity;
 
@@ -99,6 +100,6 @@ public class ChatSingleThreadActivity extends FragmentActivity {
     }
 
     private Contact findContact(String address) {
-        return VippieApplication.getContactStore().findContactByName(address);
+        return VippieApplication.getContactStore().findContactByName(SipUri.parse(address).getUser());
     }
 }
