@@ -65,7 +65,8 @@ public class SipUri extends Uri {
             value = value.substring(0, params);
         }
         SipUri result = new SipUri();
-        Uri.parse(value, result);
+        // a number from the address book may hold spaces ("+91 98123 45678")
+        Uri.parse(value.replaceAll("\\s", ""), result);
         result.displayName = StringUtils.isBlank(name) ? null : name;
         return result;
     }

@@ -193,7 +193,7 @@ public class ContactListItem2 implements ContactListItem {
 	}
 
 	private boolean matchFilter(final String text) {
-		final char[] chars = text.toCharArray();
+		final char[] chars = text.toLowerCase().toCharArray();
 		boolean foundMatch = false;
 		matches.clear();
 
