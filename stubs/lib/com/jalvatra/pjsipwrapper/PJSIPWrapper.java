@@ -7,7 +7,6 @@
  *   CONFIRMED (200, after 1 s, the far end answers); a number of three digits from 400 to 699 is refused
  *   with that SIP code instead (DISCONNECTED);
  * - receiveCall(from, video) is the far end calling: handleOnIncomingCall;
- * - receiveMessage(from, contentType, body) is the far end sending a SIP MESSAGE: handleOnIncomingMessage;
  * - answerCall confirms (200) or rejects (its code), hangupCall ends the call (DISCONNECTED);
  * - hold, video, DTMF, transfer, conference and sendSMS complete with 200; getMosCallQuality returns 4.3;
  *   a message to a number of three digits from 400 to 699 fails with that code;
@@ -37,7 +36,6 @@ public class PJSIPWrapper {
 	private static final Map videoCalls = new HashMap();
 	private static int nextAccountId = 0;
 	private static int nextCallId = 0;
-	private static int nextMessageId = 0;
 	private static boolean audioOpen;
 
 	// ---------- life cycle and configuration ----------
@@ -164,21 +162,6 @@ public class PJSIPWrapper {
 		videoCalls.put(Integer.valueOf(callId), Boolean.valueOf(video));
 		post(new StackEvent(StackEvent.INCOMING_CALL, callId, 2, 0, from, video, 0), 0);
 		return callId;
-	}
-
-	/** The far end sends this account a SIP MESSAGE. */
-	public static synchronized void receiveMessage(String from, String contentType, String body) {
-		if (handler == null) {
-			handler = new Handler(Looper.getMainLooper());
-		}
-		handler.post(new IncomingMessage(from, contentType, body, "msg" + (nextMessageId++)));
-	}
-
-	static void fireMessage(IncomingMessage message) {
-		PJSIPListener l = listener;
-		if (l != null) {
-			l.handleOnIncomingMessage(message.from, message.contentType, message.body, message.messageId);
-		}
 	}
 
 	public static synchronized int answerCall(int callId, int status, boolean video) {

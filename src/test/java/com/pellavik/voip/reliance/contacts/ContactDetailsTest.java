@@ -203,7 +203,7 @@ public class ContactDetailsTest {
 	}
 
 	private static int messagesAfterOneFrom(String number) throws Exception {
-		PJSIPWrapper.receiveMessage("sip:" + number + "@sip.pellavik.example", "text/plain", "Hello");
+		PJSIPWrapper.receiveMessage("sip:" + number + "@sip.pellavik.example", "Hello");
 		ContactsTest.settle();
 		return VippieApplication.getMessageStore().getAllMessages().size();
 	}

@@ -41,7 +41,6 @@ import com.pellavik.voip.reliance.social.SocialFragmentRegistry;
 import com.pellavik.voip.reliance.tellfriends.TellFriendsActivity;
 import com.pellavik.voip.sip.SipManager;
 import com.jalvatra.contacts.Contact;
-import com.jalvatra.pjsipwrapper.PJSIPListener;
 import com.jalvatra.pjsipwrapper.PJSIPWrapper;
 import com.jalvatra.sip.SipUri;
 
@@ -188,10 +187,8 @@ public class MainScreenTest {
 		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
 		assertEquals("Free calls this weekend", text(R.id.menu_notofications));
 
-		// a SIP MESSAGE comes in: the SIP stack (stand-in) calls its listener with it
-		Field stack = PJSIPWrapper.class.getDeclaredField("listener");
-		stack.setAccessible(true);
-		((PJSIPListener) stack.get(null)).handleOnIncomingMessage("sip:915550001@sip.pellavik.example", "text/plain", "Hi Asha", null);
+		// a SIP MESSAGE comes in
+		PJSIPWrapper.receiveMessage("sip:915550001@sip.pellavik.example", "Hi Asha");
 		ShadowLooper.idleMainLooper();
 		TextView badge = (TextView) ((ViewGroup) main.findViewById(R.id.menu_chat_btn).getParent()).getChildAt(1);
 		assertTrue(badge.isShown());
