@@ -8,7 +8,10 @@
  *   with that SIP code instead (DISCONNECTED);
  * - receiveCall(from, video) is the far end calling: handleOnIncomingCall;
  * - answerCall confirms (200) or rejects (its code), hangupCall ends the call (DISCONNECTED);
- * - hold, video, DTMF, transfer, conference and sendSMS complete with 200; getMosCallQuality returns 4.3.
+ * - hold, video, DTMF, transfer, conference and sendSMS complete with 200; getMosCallQuality returns 4.3;
+ * - the presence server keeps what the account publishes (getPublishedPresence) and the presence list it subscribes
+ *   to; receivePresence(from, type, note) is a buddy on that list publishing: the list's NOTIFY (RLMI with a PIDF
+ *   part) comes through handleOnRlmiPresence.
  */
 package com.jalvatra.pjsipwrapper;
 
@@ -35,6 +38,10 @@ public class PJSIPWrapper {
 	private static int nextAccountId = 0;
 	private static int nextCallId = 0;
 	private static boolean audioOpen;
+	// the presence server: the presence the account published ("type note") and the list it subscribed to
+	private static String publishedPresence;
+	private static String presenceList;
+	private static int notifyVersion = 0;
 
 	// ---------- life cycle and configuration ----------
 
@@ -59,6 +66,8 @@ public class PJSIPWrapper {
 		calls.clear();
 		videoCalls.clear();
 		audioOpen = false;
+		publishedPresence = null;
+		presenceList = null;
 		return 0;
 	}
 
@@ -251,8 +260,17 @@ public class PJSIPWrapper {
 		return 0;
 	}
 
-	public static int publishMyPresence(int accountId, int type, String text) {
+	public static synchronized int publishMyPresence(int accountId, int type, String text) {
+		if (!accounts.contains(Integer.valueOf(accountId))) {
+			return -1;
+		}
+		publishedPresence = type + " " + text;
 		return 0;
+	}
+
+	/** What the account published last, as the presence server keeps it: "type note", or null. */
+	public static synchronized String getPublishedPresence() {
+		return publishedPresence;
 	}
 
 	public static int subscribeForPresence(String uri, boolean subscribe) {
@@ -263,11 +281,33 @@ public class PJSIPWrapper {
 		return 0;
 	}
 
-	public static int rlmiSubscribeToList(int accountId, String uri) {
+	public static synchronized int rlmiSubscribeToList(int accountId, String uri) {
+		if (!accounts.contains(Integer.valueOf(accountId))) {
+			return -1;
+		}
+		presenceList = uri;
 		return 0;
 	}
 
-	public static int rlmiUnsubscribeFromList(int accountId, String uri) {
+	public static synchronized int rlmiUnsubscribeFromList(int accountId, String uri) {
+		if (presenceList == null || !presenceList.equals(uri)) {
+			return -1;
+		}
+		presenceList = null;
+		return 0;
+	}
+
+	/**
+	 * A buddy on the subscribed presence list publishes its presence (type 2 online, 3 offline, 4 away, 5 busy, and
+	 * the note it published): the presence server sends the list's NOTIFY.
+	 *
+	 * @return 0, or -1 when no presence list is subscribed
+	 */
+	public static synchronized int receivePresence(String from, int type, String note) {
+		if (presenceList == null) {
+			return -1;
+		}
+		post(new StackEvent(StackEvent.RLMI_PRESENCE, 0, type, 200, rlmiNotify(from, type, note), false, 0), 0);
 		return 0;
 	}
 
@@ -277,6 +317,33 @@ public class PJSIPWrapper {
 	}
 
 	// ---------- the simulated far end ----------
+
+	// the NOTIFY of the presence list: an RLMI part naming the buddy and the buddy's PIDF document
+	private static String rlmiNotify(String from, int type, String note) {
+		String activity = type == 4 ? "<rpid:away/>" : type == 5 ? "<rpid:busy/>" : "";
+		String xmlNote = note.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+		String pidf = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\r\n"
+				+ "<presence xmlns=\"urn:ietf:params:xml:ns:pidf\" xmlns:dm=\"urn:ietf:params:xml:ns:pidf:data-model\" "
+				+ "xmlns:rpid=\"urn:ietf:params:xml:ns:pidf:rpid\" entity=\"" + from + "\">"
+				+ "<tuple id=\"t1\"><status><basic>" + (type == 3 ? "closed" : "open") + "</basic></status>"
+				+ "<note>" + xmlNote + "</note></tuple>"
+				+ "<dm:person id=\"p1\"><rpid:activities>" + activity + "</rpid:activities>"
+				+ "<dm:note>" + xmlNote + "</dm:note></dm:person></presence>";
+		String rlmi = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\r\n"
+				+ "<list xmlns=\"urn:ietf:params:xml:ns:rlmi\" uri=\"" + presenceList + "\" version=\"" + (notifyVersion++)
+				+ "\" fullState=\"false\"><resource uri=\"" + from + "\"><instance id=\"i1\" state=\"active\" cid=\"pidf1\"/>"
+				+ "</resource></list>";
+		String boundary = "rlmi-boundary";
+		String body = "--" + boundary + "\r\n"
+				+ "Content-Type: application/rlmi+xml;charset=\"UTF-8\"\r\nContent-ID: <list>\r\n\r\n" + rlmi + "\r\n"
+				+ "--" + boundary + "\r\n"
+				+ "Content-Type: application/pidf+xml;charset=\"UTF-8\"\r\nContent-ID: <pidf1>\r\n\r\n" + pidf + "\r\n"
+				+ "--" + boundary + "--\r\n";
+		return "NOTIFY " + presenceList + " SIP/2.0\r\n"
+				+ "Event: presence\r\nSubscription-State: active;expires=3600\r\nRequire: eventlist\r\n"
+				+ "Content-Type: multipart/related;type=\"application/rlmi+xml\";start=\"<list>\";boundary=\"" + boundary + "\"\r\n"
+				+ "Content-Length: " + body.length() + "\r\n\r\n" + body;
+	}
 
 	private static void end(int callId, int status, String reason) {
 		calls.remove(Integer.valueOf(callId));
@@ -341,6 +408,9 @@ public class PJSIPWrapper {
 				break;
 			case StackEvent.MESSAGE_COMPLETE:
 				l.handleOnSendMessageComplete(event.text, event.number, event.status);
+				break;
+			case StackEvent.RLMI_PRESENCE:
+				l.handleOnRlmiPresence("multipart/related", event.text);
 				break;
 			default:
 				break;

@@ -12,6 +12,7 @@ class StackEvent implements Runnable {
 	static final int MEDIA_STATE = 4;
 	static final int VIDEO_STATE = 5;
 	static final int MESSAGE_COMPLETE = 6;
+	static final int RLMI_PRESENCE = 7;
 
 	final int type;
 	final int id;
