@@ -118,7 +118,8 @@ public class MyProfileTest {
 	}
 
 	private static String waitForPublished(String expected) throws Exception {
-		for (int i = 0; i < 100 && !String.valueOf(PJSIPWrapper.getPublishedPresence()).matches(expected); i++) {
+		for (int i = 0; i < 250 && !String.valueOf(PJSIPWrapper.getPublishedPresence()).matches(expected); i++) {
+			ShadowLooper.idleMainLooper();
 			Thread.sleep(20);
 		}
 		return PJSIPWrapper.getPublishedPresence();
@@ -199,7 +200,8 @@ public class MyProfileTest {
 	private static void tellPresence(int type, String text) throws Exception {
 		String note = "{\"alc\":\"01/01/2024 10:00:00\",\"text\":\"" + text + "\"}";
 		String from = "sip:919811122233@" + VippieApplication.getSettings().getServerHost();
-		for (int i = 0; i < 100 && PJSIPWrapper.receivePresence(from, type, note) != 0; i++) {
+		for (int i = 0; i < 250 && PJSIPWrapper.receivePresence(from, type, note) != 0; i++) {
+			ShadowLooper.idleMainLooper();
 			Thread.sleep(20);
 		}
 	}
