@@ -13,6 +13,7 @@ class StackEvent implements Runnable {
 	static final int VIDEO_STATE = 5;
 	static final int MESSAGE_COMPLETE = 6;
 	static final int INCOMING_MESSAGE = 7;
+	static final int RLMI_PRESENCE = 8;
 
 	final int type;
 	final int id;
