@@ -12,7 +12,12 @@ import android.widget.TextView;
 
 import com.pellavik.voip.backend.BackendServer;
 import com.pellavik.voip.backend.ContactsProvider;
+import com.pellavik.voip.calllog.CallLogImpl;
+import com.pellavik.voip.contacts.ContactsRepository;
+import com.pellavik.voip.messages.MessageManager;
+import com.pellavik.voip.reliance.sliding.BaseSlidingFragmentActivity;
 import com.pellavik.voip.service.SipService;
+import com.pellavik.voip.sip.SipManager;
 import com.pellavik.voip.settings.Settings2;
 
 import org.junit.Test;
@@ -28,6 +33,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import com.google.common.util.concurrent.MoreExecutors;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 /**
@@ -42,8 +48,21 @@ public class Start {
 	public static ContactsProvider contacts;
 	private static ServiceController sipService;
 
+	/** What a new process of the app starts with: the app's singletons are made anew (Robolectric keeps static state). */
+	public static void newProcess() throws Exception {
+		Object[] singletons = { SipManager.class, "instance", SipManager.class, "boundService", ContactsRepository.class, "instance",
+				DatabaseHelper.class, "instance", MessageManager.class, "instance", CallLogImpl.class, "instance" };
+		for (int i = 0; i < singletons.length; i += 2) {
+			Field field = ((Class) singletons[i]).getDeclaredField((String) singletons[i + 1]);
+			field.setAccessible(true);
+			field.set(null, null);
+		}
+		BaseSlidingFragmentActivity.firstRun = true;
+	}
+
 	/** Starts the backend replacement, points the app's settings at it and adds the host's contacts provider. */
 	public static BackendServer startBackend() throws Exception {
+		newProcess();
 		backend.start();
 		contacts = Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
 		Application app = RuntimeEnvironment.getApplication();

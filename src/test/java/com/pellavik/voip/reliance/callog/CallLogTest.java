@@ -13,16 +13,11 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.pellavik.voip.DatabaseHelper;
 import com.pellavik.voip.R;
 import com.pellavik.voip.Start;
 import com.pellavik.voip.VippieApplication;
-import com.pellavik.voip.calllog.CallLogImpl;
-import com.pellavik.voip.contacts.ContactsRepository;
-import com.pellavik.voip.messages.MessageManager;
 import com.pellavik.voip.reliance.calling.CallActivity;
 import com.pellavik.voip.reliance.sliding.BaseSlidingFragmentActivity;
-import com.pellavik.voip.sip.SipManager;
 import com.pellavik.voip.util.BadgeView;
 
 import org.junit.Before;
@@ -32,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
@@ -42,26 +36,8 @@ public class CallLogTest {
 			R.id.dialpad_btn_4, R.id.dialpad_btn_5, R.id.dialpad_btn_6, R.id.dialpad_btn_7, R.id.dialpad_btn_8, R.id.dialpad_btn_9 };
 	private Activity main;
 
-	private static void clear(Class owner, String name) throws Exception {
-		Field field = owner.getDeclaredField(name);
-		field.setAccessible(true);
-		field.set(null, null);
-	}
-
-	/** What a new process of the app starts with: no SIP engine, contacts cache, database or stores yet. */
-	public static void newProcess() throws Exception {
-		clear(SipManager.class, "instance");
-		clear(SipManager.class, "boundService");
-		clear(ContactsRepository.class, "instance");
-		clear(DatabaseHelper.class, "instance");
-		clear(MessageManager.class, "instance");
-		clear(CallLogImpl.class, "instance");
-		BaseSlidingFragmentActivity.firstRun = true;
-	}
-
-	/** A new process, then the main screen of an activated account, once it has registered. */
+	/** The main screen of an activated account, once it has registered. */
 	public static Activity openTheMainScreen() throws Exception {
-		newProcess();
 		Start.activate("91", "9876543210", "India");
 		Start.contacts.addContact("Ravi Kumar", "915550001");
 		Start.backend.addAccount("915550001", "Ravi", "Kumar", "ravi@mail.example", "India", "1234");

@@ -20,15 +20,12 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.jalvatra.pjsipwrapper.PJSIPWrapper;
-import com.pellavik.voip.DatabaseHelper;
 import com.pellavik.voip.R;
 import com.pellavik.voip.Start;
 import com.pellavik.voip.VippieApplication;
 import com.pellavik.voip.backend.MediaProvider;
-import com.pellavik.voip.contacts.ContactsRepository;
 import com.pellavik.voip.reliance.avatar.AvatarCache;
 import com.pellavik.voip.reliance.sliding.BaseSlidingFragmentActivity;
-import com.pellavik.voip.sip.SipManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,7 +37,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,19 +49,11 @@ public class MyProfileTest {
 	}
 
 	/**
-	 * A new process (the app's singletons start anew), then the main screen of an activated account (+91 and the
+	 * The main screen of an activated account (+91 and the
 	 * given number) whose address book holds an app user, Ravi Kumar, once it has registered and the contacts' sync
 	 * has marked him as a buddy.
 	 */
 	public static BaseSlidingFragmentActivity openMainScreen(String phone) throws Exception {
-		BaseSlidingFragmentActivity.firstRun = true;
-		Object[] singletons = { SipManager.class, "instance", SipManager.class, "boundService", ContactsRepository.class, "instance",
-				DatabaseHelper.class, "instance" };
-		for (int i = 0; i < singletons.length; i += 2) {
-			Field field = ((Class) singletons[i]).getDeclaredField((String) singletons[i + 1]);
-			field.setAccessible(true);
-			field.set(null, null);
-		}
 		Start.activate("91", phone, "India");
 		Start.backend.addAccount("919811122233", "Ravi", "Kumar", "ravi@mail.example", "India", "1111");
 		long ravi = Start.contacts.addContact("Ravi Kumar", "+919811122233");

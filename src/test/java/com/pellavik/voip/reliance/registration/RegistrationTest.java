@@ -86,9 +86,9 @@ public class RegistrationTest {
 
 	@Test
 	public void proceedRegistersAndOpensTheCodeStep() {
-		assertNotNull(register("9876543210"));
+		assertNotNull(register("9812300000"));
 		assertTrue(form.getSupportFragmentManager().findFragmentById(R.id.base_frame) instanceof RegistrationVerifyFragment);
-		assertFalse(backend.isActivated("919876543210"));
+		assertFalse(backend.isActivated("919812300000"));
 	}
 
 	@Test

@@ -38,7 +38,7 @@ public class SessionTest {
 
 	@Before
 	public void activate() throws Exception {
-		MainScreenTest.newProcess();
+		Start.newProcess();
 		Start.activate("91", "9876543210", "India");
 		backend = Start.backend;
 		backend.setVersions("1.0", "", "");

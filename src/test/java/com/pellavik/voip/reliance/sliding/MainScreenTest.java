@@ -22,7 +22,6 @@ import com.pellavik.voip.R;
 import com.pellavik.voip.Start;
 import com.pellavik.voip.VippieApplication;
 import com.pellavik.voip.backend.BackendServer;
-import com.pellavik.voip.contacts.ContactsRepository;
 import com.pellavik.voip.features.balance.TopUpActivity;
 import com.pellavik.voip.reliance.calling.CallActivity;
 import com.pellavik.voip.reliance.calling.ConferenceBridgeActivity;
@@ -39,7 +38,6 @@ import com.pellavik.voip.reliance.sliding.settings.SettingsOption;
 import com.pellavik.voip.reliance.social.LivechatSingleThreadActivity;
 import com.pellavik.voip.reliance.social.SocialFragmentRegistry;
 import com.pellavik.voip.reliance.tellfriends.TellFriendsActivity;
-import com.pellavik.voip.sip.SipManager;
 import com.jalvatra.contacts.Contact;
 import com.jalvatra.pjsipwrapper.PJSIPWrapper;
 import com.jalvatra.sip.SipUri;
@@ -57,7 +55,6 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -71,20 +68,6 @@ public class MainScreenTest {
 	public static final String USER = "919876543210";
 	private BackendServer backend;
 	private BaseSlidingFragmentActivity main;
-
-	private static void clear(Class owner, String name) throws Exception {
-		Field field = owner.getDeclaredField(name);
-		field.setAccessible(true);
-		field.set(null, null);
-	}
-
-	/** What a new process of the app starts with: no SIP engine nor contacts cache yet, no main screen before. */
-	public static void newProcess() throws Exception {
-		clear(SipManager.class, "instance");
-		clear(SipManager.class, "boundService");
-		clear(ContactsRepository.class, "instance");
-		BaseSlidingFragmentActivity.firstRun = true;
-	}
 
 	/** From the launcher with an activated account to the main screen, its services running. */
 	public static BaseSlidingFragmentActivity openTheMainScreen() throws Exception {
@@ -101,7 +84,6 @@ public class MainScreenTest {
 
 	@Before
 	public void activate() throws Exception {
-		newProcess();
 		Start.activate("91", "9876543210", "India");
 		backend = Start.backend;
 		backend.setVersions("1.0", "", "");
@@ -170,7 +152,7 @@ public class MainScreenTest {
 		tour.findViewById(R.id.mobile_tour_close).performClick();
 		assertTrue(tour.isFinishing());
 
-		newProcess();
+		Start.newProcess();
 		main = openTheMainScreen();
 		assertNull(Shadows.shadowOf(main).getNextStartedActivity());
 	}

@@ -20,15 +20,10 @@ import android.widget.TextView;
 
 import com.jalvatra.contacts.Contact;
 import com.jalvatra.sip.SipUri;
-import com.pellavik.voip.DatabaseHelper;
 import com.pellavik.voip.R;
 import com.pellavik.voip.Start;
 import com.pellavik.voip.VippieApplication;
-import com.pellavik.voip.calllog.CallLogImpl;
-import com.pellavik.voip.contacts.ContactsRepository;
-import com.pellavik.voip.messages.MessageManager;
 import com.pellavik.voip.reliance.sliding.BaseSlidingFragmentActivity;
-import com.pellavik.voip.sip.SipManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,7 +35,6 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -57,18 +51,11 @@ public class ContactsTest {
 	}
 
 	/**
-	 * A new process (the app's singletons outlive a test in Robolectric's sandbox), then the main screen of an
+	 * The main screen of an
 	 * activated account whose address book holds an app user (Ravi Shah) and two other people, once the session's
 	 * sync has marked Ravi as a buddy.
 	 */
 	public static BaseSlidingFragmentActivity openMainScreen() throws Exception {
-		clear(SipManager.class, "instance");
-		clear(SipManager.class, "boundService");
-		clear(ContactsRepository.class, "instance");
-		clear(DatabaseHelper.class, "instance");
-		clear(MessageManager.class, "instance");
-		clear(CallLogImpl.class, "instance");
-		BaseSlidingFragmentActivity.firstRun = true;
 		Start.activate("91", "9876543210", "India");
 		Start.backend.addAccount("919812345678", "Ravi", "Shah", "ravi@mail.example", "India", "1111");
 		long ravi = Start.contacts.addContact("Ravi Shah", "+91 98123 45678");
@@ -80,12 +67,6 @@ public class ContactsTest {
 			settle();
 		}
 		return main;
-	}
-
-	private static void clear(Class owner, String name) throws Exception {
-		Field field = owner.getDeclaredField(name);
-		field.setAccessible(true);
-		field.set(null, null);
 	}
 
 	/** Lets the app's loader threads, the list filter and the main looper go on. */
