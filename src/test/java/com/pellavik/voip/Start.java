@@ -149,9 +149,6 @@ public class Start {
 	@Test
 	public void start() throws Exception {
 		startBackend();
-		if (System.getProperty("activated") != null) {
-			activate("91", "9876543210", "India");
-		}
 		Activity activity = (Activity) launch().get();
 		for (ActivityController next = next(activity); next != null; next = next(activity)) {
 			activity = (Activity) next.get();
