@@ -185,7 +185,7 @@ public class Uri implements Parcelable {
 
     public static Uri parse(String uriStr, Uri result) {
         Pattern pattern = Pattern.compile("(?:([^:@\\s]+):|)(?:(\\S+)@|)(\\S+)");
-        Matcher m = pattern.matcher(uriStr);
+        Matcher m = pattern.matcher(uriStr.replaceAll("\\s", ""));
         if (m.find()) {
             if (m.group(1) == null && m.group(2) == null) {
                 result.initFields(m.group(0), null, null, "");
