@@ -156,8 +156,9 @@ public abstract class BaseCallsManager implements SipCallManager {
         stopTones(call);
         synchronized (calls) {
             calls.remove(call);
-            if (activeCall == call) {
-                activeCall = calls.isEmpty() ? null : (ISipCall) calls.get(calls.size() - 1);
+            // the last call stays the active one once ended: the call screen shows how it ended
+            if (activeCall == call && !calls.isEmpty()) {
+                activeCall = (ISipCall) calls.get(calls.size() - 1);
             }
         }
         logCall(call, call.getDirection(), call.getErrorCode());
