@@ -65,8 +65,7 @@ public class SipUri extends Uri {
             value = value.substring(0, params);
         }
         SipUri result = new SipUri();
-        // a number from the address book may hold spaces ("+91 98123 45678")
-        Uri.parse(value.replaceAll("\\s", ""), result);
+        Uri.parse(value, result);
         result.displayName = StringUtils.isBlank(name) ? null : name;
         return result;
     }
