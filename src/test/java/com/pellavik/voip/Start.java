@@ -18,6 +18,7 @@ import com.pellavik.voip.messages.MessageManager;
 import com.pellavik.voip.reliance.sliding.BaseSlidingFragmentActivity;
 import com.pellavik.voip.service.SipService;
 import com.pellavik.voip.sip.SipManager;
+import com.pellavik.voip.util.camera.CameraProvider;
 import com.pellavik.voip.settings.Settings2;
 
 import org.junit.Test;
@@ -51,7 +52,8 @@ public class Start {
 	/** What a new process of the app starts with: the app's singletons are made anew (Robolectric keeps static state). */
 	public static void newProcess() throws Exception {
 		Object[] singletons = { SipManager.class, "instance", SipManager.class, "boundService", ContactsRepository.class, "instance",
-				DatabaseHelper.class, "instance", MessageManager.class, "instance", CallLogImpl.class, "instance" };
+				DatabaseHelper.class, "instance", MessageManager.class, "instance", CallLogImpl.class, "instance",
+				CameraProvider.class, "instance", CameraProvider.class, "manager" };
 		for (int i = 0; i < singletons.length; i += 2) {
 			Field field = ((Class) singletons[i]).getDeclaredField((String) singletons[i + 1]);
 			field.setAccessible(true);

@@ -11,16 +11,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.pellavik.voip.DatabaseHelper;
 import com.pellavik.voip.R;
 import com.pellavik.voip.Start;
 import com.pellavik.voip.VippieApplication;
-import com.pellavik.voip.calllog.CallLogImpl;
-import com.pellavik.voip.contacts.ContactsRepository;
-import com.pellavik.voip.messages.MessageManager;
-import com.pellavik.voip.reliance.sliding.BaseSlidingFragmentActivity;
 import com.pellavik.voip.reliance.sliding.help.MobileTourFragment;
-import com.pellavik.voip.util.camera.CameraProvider;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,7 +25,6 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowView;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,15 +35,7 @@ public class SipEngineTest {
 	 * View animations run as on a device, on drawing (the call screen's ring pulses without end).
 	 */
 	private static void newProcess() throws Exception {
-		reset(SipManager.class, "instance");
-		reset(CallLogImpl.class, "instance");
-		reset(DatabaseHelper.class, "instance");
-		reset(MessageManager.class, "instance");
-		reset(ContactsRepository.class, "instance");
-		reset(CameraProvider.class, "instance");
-		reset(CameraProvider.class, "manager");
-		SipManager.boundService = null;
-		BaseSlidingFragmentActivity.firstRun = true;
+		Start.newProcess();
 		ShadowView.setUseRealViewAnimations(true);
 	}
 
@@ -62,12 +47,6 @@ public class SipEngineTest {
 	@After
 	public void processEnds() {
 		endProcess();
-	}
-
-	private static void reset(Class type, String name) throws Exception {
-		Field field = type.getDeclaredField(name);
-		field.setAccessible(true);
-		field.set(null, null);
 	}
 
 	/** Runs the services the app started until the engine has registered, and once more for what that started. */
