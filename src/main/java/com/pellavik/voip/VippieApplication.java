@@ -28,6 +28,7 @@ public class VippieApplication extends Application {
 		handler = new Handler(Looper.getMainLooper());
 		settings = new Settings2(this);
 		Logger.setSink(new LoggerAdapter(logStorage));
+		getXmppManager().startService(this);
 	}
 
 	public static VippieApplication getInstance() {
