@@ -58,7 +58,7 @@ public class XmppServer {
 		server.setTLSCertificateInfo(new ByteArrayInputStream(out.toByteArray()), "none");
 		server.start();
 		server.addModule(new VcardModule());
-		server.addModule(new MUCModule());
+		server.addModule(new MUCModule("conference"));
 		server.addModule(new SaslResponseModule(tokens, applicationId));
 		server.addModule(workgroup);
 	}

@@ -2,31 +2,61 @@ package com.pellavik.voip.reliance.social;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.drawable.ShapeDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.pellavik.voip.DatabaseHelper;
+import com.pellavik.voip.R;
 import com.pellavik.voip.Start;
 import com.pellavik.voip.VippieApplication;
+import com.pellavik.voip.calllog.CallLogImpl;
+import com.pellavik.voip.messages.MessageManager;
+import com.pellavik.voip.backend.xmpp.Workgroup;
 import com.pellavik.voip.backend.xmpp.XmppServer;
+import com.pellavik.voip.reliance.sliding.help.HelpOption;
+import com.pellavik.voip.reliance.sliding.settings.SettingsOption;
 import com.pellavik.voip.service.database.HubContactDao;
 import com.pellavik.voip.service.hub.ChatItem;
+import com.pellavik.voip.service.xmpp.AccountType;
+import com.pellavik.voip.sip.SipManager;
 import com.pellavik.voip.service.xmpp.core.XmppService;
+import com.pellavik.voip.widget.AvatarCircleImage;
+import com.jalvatra.messages.Message2;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.SmackConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.filter.MessageTypeFilter;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.DefaultPacketExtension;
+import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Presence;
+import org.jivesoftware.smack.util.StringUtils;
+import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.jivesoftware.smackx.packet.VCard;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -35,6 +65,7 @@ import java.util.List;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The social hub over XMPP (issue 9): the product account, messages, subscriptions and live chat, against the
@@ -47,9 +78,39 @@ public class SocialHubTest {
 	private XmppServer xmpp;
 	private ServiceController xmppService;
 	private final List farEnds = new ArrayList();
+	private static final List screens = new ArrayList();
+
+	/** The app's singletons outlive a test in Robolectric's sandbox; each test starts as a new install. */
+	@Before
+	public void newInstall() throws Exception {
+		// the machine running the tests may be slow: Smack waits up to 20 s for the server's answers (default 5 s)
+		SmackConfiguration.setPacketReplyTimeout(20000);
+		reset(DatabaseHelper.class, "instance");
+		reset(SipManager.class, "instance");
+		reset(SipManager.class, "boundService");
+		reset(CallLogImpl.class, "instance");
+		reset(MessageManager.class, "instance");
+	}
+
+	private static void reset(Class type, String name) throws Exception {
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(null, null);
+	}
+
+	/** Starts the services the app started until the SIP engine registered. */
+	private static void runServicesUntilRegistered() throws Exception {
+		for (int i = 0; i < 50 && !VippieApplication.getSipCall().isRegistered(); i++) {
+			Start.runServices();
+		}
+	}
 
 	@After
 	public void tearDown() {
+		for (int i = screens.size() - 1; i >= 0; i--) {
+			((ActivityController) screens.get(i)).destroy();
+		}
+		screens.clear();
 		if (xmppService != null) {
 			xmppService.destroy();
 		}
@@ -117,6 +178,88 @@ public class SocialHubTest {
 		return photo;
 	}
 
+	/** The app started and activated, the product account logged in, with Bob in its hub contacts. */
+	private Activity loggedIn() throws Exception {
+		Start.startBackend();
+		startXmppService();
+		Start.activate("91", "9876543210", "India");
+		startXmppServer();
+		Activity main = (Activity) screen(Start.next((Activity) screen(Start.launch()).get())).get();
+		runServicesUntilRegistered();
+		for (int i = 0; i < 1000 && contact("bob@example") == null; i++) {
+			idle();
+		}
+		return main;
+	}
+
+	/** A screen the test opened, destroyed at its end (the app's singletons keep their listeners otherwise). */
+	private static ActivityController screen(ActivityController controller) {
+		screens.add(controller);
+		return controller;
+	}
+
+	/** The message's notification, opened: the social single chat it leads to. */
+	private static SocialSingleThreadActivity openNotification() throws Exception {
+		NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification notification = null;
+		for (int i = 0; i < 1000 && notification == null; i++) {
+			idle();
+			notification = Shadows.shadowOf(manager).getNotification(3);
+		}
+		Intent intent = Shadows.shadowOf(notification.contentIntent).getSavedIntent();
+		return (SocialSingleThreadActivity) screen(Robolectric.buildActivity(SocialSingleThreadActivity.class, intent).setup()).get();
+	}
+
+	/** Waits until a text view under the view shows the text; returns it or null. */
+	private static TextView waitForText(View root, String text) throws Exception {
+		TextView found = null;
+		for (int i = 0; i < 1000 && found == null; i++) {
+			idle();
+			found = findText(root, text);
+		}
+		return found;
+	}
+
+	private static TextView findText(View view, String text) {
+		if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+			return (TextView) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static int unread(String jid) {
+		Cursor cursor = HubContactDao.getContactsByAccountType(DatabaseHelper.getDatabase(), AccountType.PREDEFINED);
+		try {
+			while (cursor.moveToNext()) {
+				ChatItem item = HubContactDao.readContact(cursor);
+				if (item.getJid().equals(jid)) {
+					return item.getUnread();
+				}
+			}
+			return -1;
+		} finally {
+			cursor.close();
+		}
+	}
+
+	private static void send(Activity chat, String text) throws Exception {
+		((EditText) chat.findViewById(R.id.single_chat_input)).setText(text);
+		chat.findViewById(R.id.single_chat_send_btn).performClick();
+	}
+
+	private static void click(ListView list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+		ShadowLooper.idleMainLooper();
+	}
+
 	@Test
 	public void productAccountLogsInAfterSipRegistrationAndFillsTheHubContacts() throws Exception {
 		Start.startBackend();
@@ -125,9 +268,9 @@ public class SocialHubTest {
 		startXmppServer();
 		byte[] photo = announcePhoto(farEnd("bob", "bobpw"));
 
-		Activity main = (Activity) Start.next((Activity) Start.launch().get()).get();
-		Start.runServices();
-		for (int i = 0; i < 300 && (contact("bob@example") == null || contact("bob@example").getAvatar() == null); i++) {
+		screen(Start.next((Activity) screen(Start.launch()).get()));
+		runServicesUntilRegistered();
+		for (int i = 0; i < 1000 && (contact("bob@example") == null || contact("bob@example").getAvatar() == null); i++) {
 			idle();
 		}
 
@@ -137,5 +280,140 @@ public class SocialHubTest {
 		assertEquals(2, bob.getPresence());
 		assertEquals("at work", bob.getPresenceText());
 		assertArrayEquals(photo, bob.getAvatar());
+	}
+
+	@Test
+	public void receivedMessageIsStoredUnreadNotifiedAndShownInTheSocialChat() throws Exception {
+		loggedIn();
+		XMPPConnection bob = farEnd("bob", "bobpw");
+		Message message = new Message(USER + "@example", Message.Type.chat);
+		message.setBody("Hello from Bob");
+		bob.sendPacket(message);
+
+		for (int i = 0; i < 1000 && unread("bob@example") != 1; i++) {
+			idle();
+		}
+		assertEquals(1, unread("bob@example"));
+		SocialSingleThreadActivity chat = openNotification();
+
+		assertNotNull(waitForText(chat.getWindow().getDecorView(), "Hello from Bob"));
+		assertEquals("Bob", ((TextView) chat.findViewById(R.id.single_chat_thread_name)).getText().toString());
+	}
+
+	@Test
+	public void textFromTheSocialChatGoesOutAndIsMarkedSent() throws Exception {
+		loggedIn();
+		XMPPConnection bob = farEnd("bob", "bobpw");
+		PacketCollector inbox = bob.createPacketCollector(new MessageTypeFilter(Message.Type.chat));
+		Message message = new Message(USER + "@example", Message.Type.chat);
+		message.setBody("Are you there?");
+		bob.sendPacket(message);
+		SocialSingleThreadActivity chat = openNotification();
+
+		send(chat, "Yes, here");
+
+		Message received = (Message) inbox.nextResult(15000);
+		assertEquals("Yes, here", received.getBody());
+		assertEquals(USER + "@example", StringUtils.parseBareAddress(received.getFrom()));
+		assertNotNull(waitForText(chat.getWindow().getDecorView(), "Yes, here"));
+		Message2 stored = null;
+		for (int i = 0; i < 1000 && (stored == null || (stored.getFlags() & 4) == 0); i++) {
+			idle();
+			List messages = VippieApplication.getMessageStore().getMessages(1, "bob@example");
+			stored = (Message2) messages.get(messages.size() - 1);
+		}
+		assertEquals("Yes, here", stored.getBody());
+		assertEquals(4, stored.getFlags() & 4);
+	}
+
+	@Test
+	public void subscriptionRequestIsAnsweredAndPresenceMovesTheContactsColour() throws Exception {
+		loggedIn();
+		xmpp.addUser("carol", "carolpw");
+		XMPPConnection carol = farEnd("carol", "carolpw");
+		PacketCollector requests = carol.createPacketCollector(new PacketTypeFilter(Presence.class));
+		Presence subscribe = new Presence(Presence.Type.subscribe);
+		subscribe.setTo(USER + "@example");
+		carol.sendPacket(subscribe);
+
+		Presence answer = (Presence) requests.nextResult(15000);
+		for (; answer != null && answer.getType() != Presence.Type.subscribe; answer = (Presence) requests.nextResult(15000)) {
+		}
+		assertNotNull(answer);
+		assertEquals(USER + "@example", StringUtils.parseBareAddress(answer.getFrom()));
+
+		XMPPConnection bob = farEnd("bob", "bobpw");
+		for (int i = 0; i < 1000 && contact("bob@example").getPresence() != 2; i++) {
+			idle();
+		}
+		Message message = new Message(USER + "@example", Message.Type.chat);
+		message.setBody("Going offline");
+		bob.sendPacket(message);
+		SocialSingleThreadActivity chat = openNotification();
+		AvatarCircleImage avatar = (AvatarCircleImage) chat.findViewById(R.id.single_chat_bar_avatar);
+		int online = ((ShapeDrawable) avatar.getBackground()).getPaint().getColor();
+		bob.disconnect();
+		for (int i = 0; i < 1000 && contact("bob@example").getPresence() == 2; i++) {
+			idle();
+		}
+		idle();
+
+		assertEquals(3, contact("bob@example").getPresence());
+		assertEquals(0xffff0000, ((ShapeDrawable) avatar.getBackground()).getPaint().getColor());
+		assertTrue(online != 0xffff0000);
+	}
+
+	@Test
+	public void liveChatFromHelpTalksToTheWorkgroupAgentInTheInvitedRoom() throws Exception {
+		Activity main = loggedIn();
+		xmpp.addUser("agent", "agentpw");
+
+		main.findViewById(R.id.menu_settings_btn).performClick();
+		ShadowLooper.idleMainLooper();
+		click(findList(main), SettingsOption.HELP.ordinal());
+		click(findList(main), HelpOption.LIVE_CHAT.ordinal());
+		Activity chat = (Activity) screen(Start.next(main)).get();
+
+		Workgroup.Request request = xmpp.getWorkgroup().takeRequest(10);
+		assertNotNull(request);
+		assertEquals("hii", request.body);
+		assertTrue(request.xml, request.xml.contains("<active xmlns=\"http://jabber.org/protocol/chatstates\""));
+		assertTrue(request.xml, request.xml.contains(">" + USER + "</nick>"));
+		XMPPConnection agent = farEnd("agent", "agentpw");
+		MultiUserChat room = new MultiUserChat(agent, request.room);
+		room.join("Agent");
+		assertNotNull(waitForText(chat.getWindow().getDecorView(), "Live Chat"));
+		for (int i = 0; i < 1000 && room.getOccupantPresence(request.room + "/" + USER) == null; i++) {
+			idle();
+		}
+		room.sendMessage("How can I help?");
+		assertNotNull(waitForText(chat.getWindow().getDecorView(), "How can I help?"));
+
+		send(chat, "My balance is wrong");
+
+		Message received = room.nextMessage(15000);
+		for (; received != null && !USER.equals(StringUtils.parseResource(received.getFrom())); received = room.nextMessage(15000)) {
+		}
+		assertNotNull(received);
+		assertEquals("My balance is wrong", received.getBody());
+	}
+
+	private static ListView findList(Activity activity) {
+		return findList(activity.findViewById(R.id.base_frame) != null ? activity.findViewById(R.id.base_frame) : activity.getWindow().getDecorView());
+	}
+
+	private static ListView findList(View view) {
+		if (view instanceof ListView && view.isShown()) {
+			return (ListView) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				ListView found = findList(((ViewGroup) view).getChildAt(i));
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 }
