@@ -48,6 +48,7 @@ public class Start {
 	public static final BackendServer backend = new BackendServer();
 	public static ContactsProvider contacts;
 	private static ServiceController sipService;
+	private static Application process;
 
 	/** What a new process of the app starts with: the app's singletons are made anew (Robolectric keeps static state). */
 	public static void newProcess() throws Exception {
@@ -64,7 +65,10 @@ public class Start {
 
 	/** Starts the backend replacement, points the app's settings at it and adds the host's contacts provider. */
 	public static BackendServer startBackend() throws Exception {
-		newProcess();
+		if (process != RuntimeEnvironment.getApplication()) {
+			process = RuntimeEnvironment.getApplication();
+			newProcess();
+		}
 		backend.start();
 		contacts = Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
 		Application app = RuntimeEnvironment.getApplication();
