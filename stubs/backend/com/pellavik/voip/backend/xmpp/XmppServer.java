@@ -33,6 +33,7 @@ public class XmppServer {
 	private final Map tokens = new HashMap();
 	private final Workgroup workgroup = new Workgroup();
 	private String applicationId = "";
+	private String tokenMechanism;
 	private XMPPServer server;
 
 	public XmppServer(String domain) {
@@ -45,10 +46,14 @@ public class XmppServer {
 		server.setStorageProviderRegistry(storage);
 		server.addEndpoint(endpoint);
 		List mechanisms = new ArrayList();
-		mechanisms.add(new Plain());
-		mechanisms.add(new Anonymous());
-		mechanisms.add(new OAuth2Mechanism(tokens));
-		mechanisms.add(new FacebookPlatformMechanism());
+		if ("X-OAUTH2".equals(tokenMechanism)) {
+			mechanisms.add(new OAuth2Mechanism(tokens));
+		} else if ("X-FACEBOOK-PLATFORM".equals(tokenMechanism)) {
+			mechanisms.add(new FacebookPlatformMechanism());
+		} else {
+			mechanisms.add(new Plain());
+			mechanisms.add(new Anonymous());
+		}
 		server.setSASLMechanisms(mechanisms);
 		// the loopback stream stays plain (see LoopbackEndpoint), but Vysper wants a TLS context: an empty key store
 		KeyStore keys = KeyStore.getInstance("JKS");
@@ -83,9 +88,18 @@ public class XmppServer {
 		((AccountManagement) storage.retrieve(AccountManagement.class)).addUser(EntityImpl.parse(user + "@" + domain), password);
 	}
 
-	/** A user who logs in with a token: X-OAUTH2 (user and token) or X-FACEBOOK-PLATFORM (application id and token). */
-	public void addToken(String user, String token) {
+	/**
+	 * Users log in with a token (set before start): "X-OAUTH2" (user and token, as Google Talk) or
+	 * "X-FACEBOOK-PLATFORM" (application id and token, as Facebook chat). Else with a password (PLAIN) or anonymously.
+	 */
+	public void setTokenMechanism(String mechanism) {
+		this.tokenMechanism = mechanism;
+	}
+
+	/** A user who logs in with a token (see setTokenMechanism). */
+	public void addToken(String user, String token) throws Exception {
 		tokens.put(token, user + "@" + domain);
+		addUser(user, token);
 	}
 
 	/** The application id the X-FACEBOOK-PLATFORM answer must carry (set before start). */

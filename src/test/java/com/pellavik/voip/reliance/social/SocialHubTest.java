@@ -1,25 +1,19 @@
 package com.pellavik.voip.reliance.social;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.ShapeDrawable;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pellavik.voip.DatabaseHelper;
 import com.pellavik.voip.R;
 import com.pellavik.voip.Start;
 import com.pellavik.voip.VippieApplication;
-import com.pellavik.voip.calllog.CallLogImpl;
-import com.pellavik.voip.messages.MessageManager;
 import com.pellavik.voip.backend.xmpp.Workgroup;
 import com.pellavik.voip.backend.xmpp.XmppServer;
 import com.pellavik.voip.reliance.sliding.help.HelpOption;
@@ -27,14 +21,10 @@ import com.pellavik.voip.reliance.sliding.settings.SettingsOption;
 import com.pellavik.voip.service.database.HubContactDao;
 import com.pellavik.voip.service.hub.ChatItem;
 import com.pellavik.voip.service.xmpp.AccountType;
-import com.pellavik.voip.sip.SipManager;
-import com.pellavik.voip.service.xmpp.core.XmppService;
 import com.pellavik.voip.widget.AvatarCircleImage;
 import com.jalvatra.messages.Message2;
 
-import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.PacketCollector;
-import org.jivesoftware.smack.SmackConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.filter.MessageTypeFilter;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
@@ -52,16 +42,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.List;
 
+import static com.pellavik.voip.reliance.social.SocialHubStart.click;
+import static com.pellavik.voip.reliance.social.SocialHubStart.contact;
+import static com.pellavik.voip.reliance.social.SocialHubStart.findList;
+import static com.pellavik.voip.reliance.social.SocialHubStart.idle;
+import static com.pellavik.voip.reliance.social.SocialHubStart.mainScreen;
+import static com.pellavik.voip.reliance.social.SocialHubStart.screen;
+import static com.pellavik.voip.reliance.social.SocialHubStart.start;
+import static com.pellavik.voip.reliance.social.SocialHubStart.startXmppService;
+import static com.pellavik.voip.reliance.social.SocialHubStart.waitForText;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -76,91 +71,27 @@ public class SocialHubTest {
 	private static final String USER = "919876543210";
 
 	private XmppServer xmpp;
-	private ServiceController xmppService;
-	private final List farEnds = new ArrayList();
-	private static final List screens = new ArrayList();
 
-	/** The app's singletons outlive a test in Robolectric's sandbox; each test starts as a new install. */
 	@Before
 	public void newInstall() throws Exception {
-		// the machine running the tests may be slow: Smack waits up to 20 s for the server's answers (default 5 s)
-		SmackConfiguration.setPacketReplyTimeout(20000);
-		reset(DatabaseHelper.class, "instance");
-		reset(SipManager.class, "instance");
-		reset(SipManager.class, "boundService");
-		reset(CallLogImpl.class, "instance");
-		reset(MessageManager.class, "instance");
-	}
-
-	private static void reset(Class type, String name) throws Exception {
-		Field field = type.getDeclaredField(name);
-		field.setAccessible(true);
-		field.set(null, null);
-	}
-
-	/** Starts the services the app started until the SIP engine registered. */
-	private static void runServicesUntilRegistered() throws Exception {
-		for (int i = 0; i < 50 && !VippieApplication.getSipCall().isRegistered(); i++) {
-			Start.runServices();
-		}
+		SocialHubStart.newInstall();
 	}
 
 	@After
-	public void tearDown() {
-		for (int i = screens.size() - 1; i >= 0; i--) {
-			((ActivityController) screens.get(i)).destroy();
-		}
-		screens.clear();
-		if (xmppService != null) {
-			xmppService.destroy();
-		}
-		for (Object connection : farEnds) {
-			((XMPPConnection) connection).disconnect();
-		}
-		if (xmpp != null) {
-			xmpp.stop();
-		}
-	}
-
-	/** Runs the XMPP service the app started at its start, as Android does. */
-	private void startXmppService() {
-		Application app = RuntimeEnvironment.getApplication();
-		for (Intent intent : Shadows.shadowOf(app).getAllStartedServices()) {
-			if (intent.getComponent().getClassName().equals(XmppService.class.getName())) {
-				xmppService = Robolectric.buildService(XmppService.class, intent).create().startCommand(0, 1);
-			}
-		}
+	public void finish() {
+		SocialHubStart.finish();
 	}
 
 	/** The XMPP server of "example" with the app's user and a contact Bob in its roster; the app points at it. */
 	private void startXmppServer() throws Exception {
-		xmpp = new XmppServer("example");
-		xmpp.start();
+		xmpp = start(new XmppServer("example"), "example");
 		xmpp.addUser(USER, "4321");
 		xmpp.addUser("bob", "bobpw");
 		xmpp.addRosterItem(USER, "bob", "Bob");
-		VippieApplication.getSettings().setStringSetting("settings_key_xmpp_host_example", "127.0.0.1");
-		VippieApplication.getSettings().setIntSetting("settings_key_xmpp_port_example", xmpp.getPort());
-		VippieApplication.getSettings().save();
 	}
 
-	/** A far-end client logged in to the server. */
 	private XMPPConnection farEnd(String user, String password) throws Exception {
-		ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1", xmpp.getPort(), xmpp.getDomain());
-		XMPPConnection connection = new XMPPConnection(config);
-		connection.connect();
-		connection.login(user, password, "far");
-		farEnds.add(connection);
-		return connection;
-	}
-
-	private static void idle() throws InterruptedException {
-		ShadowLooper.idleMainLooper();
-		Thread.sleep(20);
-	}
-
-	private static ChatItem contact(String jid) {
-		return HubContactDao.getContactByJid(DatabaseHelper.getDatabase(), jid);
+		return SocialHubStart.farEnd(xmpp, user, password);
 	}
 
 	/** Bob is online with a vCard photo, announced by its hash in his presence. */
@@ -184,18 +115,11 @@ public class SocialHubTest {
 		startXmppService();
 		Start.activate("91", "9876543210", "India");
 		startXmppServer();
-		Activity main = (Activity) screen(Start.next((Activity) screen(Start.launch()).get())).get();
-		runServicesUntilRegistered();
+		Activity main = mainScreen();
 		for (int i = 0; i < 1000 && contact("bob@example") == null; i++) {
 			idle();
 		}
 		return main;
-	}
-
-	/** A screen the test opened, destroyed at its end (the app's singletons keep their listeners otherwise). */
-	private static ActivityController screen(ActivityController controller) {
-		screens.add(controller);
-		return controller;
 	}
 
 	/** The message's notification, opened: the social single chat it leads to. */
@@ -208,31 +132,6 @@ public class SocialHubTest {
 		}
 		Intent intent = Shadows.shadowOf(notification.contentIntent).getSavedIntent();
 		return (SocialSingleThreadActivity) screen(Robolectric.buildActivity(SocialSingleThreadActivity.class, intent).setup()).get();
-	}
-
-	/** Waits until a text view under the view shows the text; returns it or null. */
-	private static TextView waitForText(View root, String text) throws Exception {
-		TextView found = null;
-		for (int i = 0; i < 1000 && found == null; i++) {
-			idle();
-			found = findText(root, text);
-		}
-		return found;
-	}
-
-	private static TextView findText(View view, String text) {
-		if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-			return (TextView) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	private static int unread(String jid) {
@@ -255,11 +154,6 @@ public class SocialHubTest {
 		chat.findViewById(R.id.single_chat_send_btn).performClick();
 	}
 
-	private static void click(ListView list, int position) {
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
-		ShadowLooper.idleMainLooper();
-	}
-
 	@Test
 	public void productAccountLogsInAfterSipRegistrationAndFillsTheHubContacts() throws Exception {
 		Start.startBackend();
@@ -268,8 +162,7 @@ public class SocialHubTest {
 		startXmppServer();
 		byte[] photo = announcePhoto(farEnd("bob", "bobpw"));
 
-		screen(Start.next((Activity) screen(Start.launch()).get()));
-		runServicesUntilRegistered();
+		mainScreen();
 		for (int i = 0; i < 1000 && (contact("bob@example") == null || contact("bob@example").getAvatar() == null); i++) {
 			idle();
 		}
@@ -370,8 +263,8 @@ public class SocialHubTest {
 
 		main.findViewById(R.id.menu_settings_btn).performClick();
 		ShadowLooper.idleMainLooper();
-		click(findList(main), SettingsOption.HELP.ordinal());
-		click(findList(main), HelpOption.LIVE_CHAT.ordinal());
+		click(findList(main.findViewById(R.id.base_frame)), SettingsOption.HELP.ordinal());
+		click(findList(main.findViewById(R.id.base_frame)), HelpOption.LIVE_CHAT.ordinal());
 		Activity chat = (Activity) screen(Start.next(main)).get();
 
 		Workgroup.Request request = xmpp.getWorkgroup().takeRequest(10);
@@ -398,22 +291,4 @@ public class SocialHubTest {
 		assertEquals("My balance is wrong", received.getBody());
 	}
 
-	private static ListView findList(Activity activity) {
-		return findList(activity.findViewById(R.id.base_frame) != null ? activity.findViewById(R.id.base_frame) : activity.getWindow().getDecorView());
-	}
-
-	private static ListView findList(View view) {
-		if (view instanceof ListView && view.isShown()) {
-			return (ListView) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				ListView found = findList(((ViewGroup) view).getChildAt(i));
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
 }

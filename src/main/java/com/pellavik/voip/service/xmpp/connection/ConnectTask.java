@@ -26,6 +26,10 @@ class ConnectTask implements Runnable {
 
 	@Override
 	public void run() {
+		// a connect asked for while an earlier one was still logging in: that one has done it
+		if (session.isConnected()) {
+			return;
+		}
 		ServerConfig config = new PredefinedConfigRegistry().createConfig(account.getLogin(), account.getHost(), account.getPort(), account.getPassword());
 		String service = StringUtils.isBlank(account.getServiceName()) ? config.getDomain() : account.getServiceName();
 		Settings2 settings = VippieApplication.getSettings();
