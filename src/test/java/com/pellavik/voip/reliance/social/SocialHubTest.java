@@ -20,7 +20,9 @@ import com.pellavik.voip.reliance.sliding.help.HelpOption;
 import com.pellavik.voip.reliance.sliding.settings.SettingsOption;
 import com.pellavik.voip.service.database.HubContactDao;
 import com.pellavik.voip.service.hub.ChatItem;
+import com.pellavik.voip.service.xmpp.Account;
 import com.pellavik.voip.service.xmpp.AccountType;
+import com.pellavik.voip.service.xmpp.core.ConnectionState;
 import com.pellavik.voip.widget.AvatarCircleImage;
 import com.jalvatra.messages.Message2;
 
@@ -46,6 +48,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.List;
 
 import static com.pellavik.voip.reliance.social.SocialHubStart.click;
@@ -60,6 +63,7 @@ import static com.pellavik.voip.reliance.social.SocialHubStart.waitForText;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -95,8 +99,7 @@ public class SocialHubTest {
 	}
 
 	/** Bob is online with a vCard photo, announced by its hash in his presence. */
-	private static byte[] announcePhoto(XMPPConnection bob) throws Exception {
-		byte[] photo = Files.readAllBytes(Paths.get("src/main/res/drawable/icon.png"));
+	private static byte[] announcePhoto(XMPPConnection bob, byte[] photo) throws Exception {
 		VCard card = new VCard();
 		card.setAvatar(photo);
 		card.save(bob);
@@ -160,7 +163,7 @@ public class SocialHubTest {
 		startXmppService();
 		Start.activate("91", "9876543210", "India");
 		startXmppServer();
-		byte[] photo = announcePhoto(farEnd("bob", "bobpw"));
+		byte[] photo = announcePhoto(farEnd("bob", "bobpw"), Files.readAllBytes(Paths.get("src/main/res/drawable/icon.png")));
 
 		mainScreen();
 		for (int i = 0; i < 1000 && (contact("bob@example") == null || contact("bob@example").getAvatar() == null); i++) {
@@ -271,12 +274,13 @@ public class SocialHubTest {
 		assertNotNull(request);
 		assertEquals("hii", request.body);
 		assertTrue(request.xml, request.xml.contains("<active xmlns=\"http://jabber.org/protocol/chatstates\""));
-		assertTrue(request.xml, request.xml.contains(">" + USER + "</nick>"));
+		String nickname = VippieApplication.getSettings().getNickname();
+		assertTrue(request.xml, request.xml.contains(">" + nickname + "</nick>"));
 		XMPPConnection agent = farEnd("agent", "agentpw");
 		MultiUserChat room = new MultiUserChat(agent, request.room);
 		room.join("Agent");
 		assertNotNull(waitForText(chat.getWindow().getDecorView(), "Live Chat"));
-		for (int i = 0; i < 1000 && room.getOccupantPresence(request.room + "/" + USER) == null; i++) {
+		for (int i = 0; i < 1000 && room.getOccupantPresence(request.room + "/" + nickname) == null; i++) {
 			idle();
 		}
 		room.sendMessage("How can I help?");
@@ -285,10 +289,47 @@ public class SocialHubTest {
 		send(chat, "My balance is wrong");
 
 		Message received = room.nextMessage(15000);
-		for (; received != null && !USER.equals(StringUtils.parseResource(received.getFrom())); received = room.nextMessage(15000)) {
+		for (; received != null && !nickname.equals(StringUtils.parseResource(received.getFrom())); received = room.nextMessage(15000)) {
 		}
 		assertNotNull(received);
 		assertEquals("My balance is wrong", received.getBody());
 	}
 
+
+	@Test
+	public void aNewPhotoHashBringsTheNewAvatarByVCard() throws Exception {
+		loggedIn();
+		XMPPConnection bob = farEnd("bob", "bobpw");
+		byte[] first = announcePhoto(bob, Files.readAllBytes(Paths.get("src/main/res/drawable/icon.png")));
+		for (int i = 0; i < 1000 && contact("bob@example").getAvatar() == null; i++) {
+			idle();
+		}
+		assertArrayEquals(first, contact("bob@example").getAvatar());
+
+		byte[] second = announcePhoto(bob, "another photo".getBytes());
+		for (int i = 0; i < 1000 && !Arrays.equals(second, contact("bob@example").getAvatar()); i++) {
+			idle();
+		}
+
+		assertArrayEquals(second, contact("bob@example").getAvatar());
+	}
+
+	@Test
+	public void aRefusedLoginLeavesTheProductAccountInErrorWithoutContacts() throws Exception {
+		Start.startBackend();
+		startXmppService();
+		Start.activate("91", "9876543210", "India");
+		xmpp = start(new XmppServer("example"), "example");
+		xmpp.addUser(USER, "another password");
+		xmpp.addUser("bob", "bobpw");
+		xmpp.addRosterItem(USER, "bob", "Bob");
+		mainScreen();
+		Account account = (Account) VippieApplication.getXmppManager().getAccounts(AccountType.PREDEFINED.ordinal()).get(0);
+		for (int i = 0; i < 1000 && VippieApplication.getXmppManager().getState(account.getId()) != ConnectionState.CONNECTION_ERROR; i++) {
+			idle();
+		}
+
+		assertEquals(ConnectionState.CONNECTION_ERROR, VippieApplication.getXmppManager().getState(account.getId()));
+		assertNull(contact("bob@example"));
+	}
 }
