@@ -1,16 +1,18 @@
 /*
  * Part of the test XMPP server (see XmppServer): the live-chat workgroup "webchat@workgroup.<domain>", the part
  * of Openfire Fastpath the app talks to. A visitor's message to it opens a request: the workgroup picks a room
- * of the multi-user chat service and invites the visitor to it (<x xmlns="jabber:x:conference" jid="room"/>).
+ * of the multi-user chat service, opens it and invites the visitor to it (<x xmlns="jabber:x:conference" jid="room"/>).
  * The agent side is the test: takeRequest() returns the request, and the agent joins the room.
  */
 package com.pellavik.voip.backend.xmpp;
 
 import org.apache.vysper.xml.fragment.Renderer;
 import org.apache.vysper.xml.fragment.XMLSemanticError;
+import org.apache.vysper.xmpp.addressing.EntityImpl;
 import org.apache.vysper.xmpp.delivery.failure.DeliveryException;
 import org.apache.vysper.xmpp.delivery.failure.IgnoreFailureStrategy;
 import org.apache.vysper.xmpp.modules.DefaultModule;
+import org.apache.vysper.xmpp.modules.extension.xep0045_muc.model.Conference;
 import org.apache.vysper.xmpp.protocol.SessionStateHolder;
 import org.apache.vysper.xmpp.protocol.StanzaProcessor;
 import org.apache.vysper.xmpp.server.ServerRuntimeContext;
@@ -26,6 +28,7 @@ import java.util.concurrent.TimeUnit;
 
 public class Workgroup extends DefaultModule implements Component, StanzaProcessor {
 	private final BlockingQueue requests = new LinkedBlockingQueue();
+	private final Conference conference;
 	private ServerRuntimeContext context;
 	private int rooms;
 
@@ -35,6 +38,10 @@ public class Workgroup extends DefaultModule implements Component, StanzaProcess
 		public String body;
 		public String xml;
 		public String room;
+	}
+
+	Workgroup(Conference conference) {
+		this.conference = conference;
 	}
 
 	@Override
@@ -77,6 +84,7 @@ public class Workgroup extends DefaultModule implements Component, StanzaProcess
 			throw new IllegalStateException(e);
 		}
 		request.room = "livechat" + (++rooms) + "@conference." + context.getServerEnitity().getDomain();
+		conference.createRoom(EntityImpl.parseUnchecked(request.room), "Live chat");
 		Stanza invite = new StanzaBuilder("message", "jabber:client").addAttribute("from", stanza.getTo().getFullQualifiedName())
 				.addAttribute("to", request.visitor).startInnerElement("x", "jabber:x:conference").addAttribute("jid", request.room).endInnerElement().build();
 		try {

@@ -13,6 +13,7 @@ import org.apache.vysper.xmpp.authorization.AccountManagement;
 import org.apache.vysper.xmpp.authorization.Anonymous;
 import org.apache.vysper.xmpp.authorization.Plain;
 import org.apache.vysper.xmpp.modules.extension.xep0045_muc.MUCModule;
+import org.apache.vysper.xmpp.modules.extension.xep0045_muc.model.Conference;
 import org.apache.vysper.xmpp.modules.roster.RosterItem;
 import org.apache.vysper.xmpp.modules.roster.SubscriptionType;
 import org.apache.vysper.xmpp.modules.roster.persistence.RosterManager;
@@ -31,7 +32,8 @@ public class XmppServer {
 	private final MemoryStorageProviderRegistry storage = new MemoryStorageProviderRegistry();
 	private final LoopbackEndpoint endpoint = new LoopbackEndpoint();
 	private final Map tokens = new HashMap();
-	private final Workgroup workgroup = new Workgroup();
+	private final Conference conference = new Conference("Conference");
+	private final Workgroup workgroup = new Workgroup(conference);
 	private String applicationId = "";
 	private String tokenMechanism;
 	private XMPPServer server;
@@ -63,7 +65,7 @@ public class XmppServer {
 		server.setTLSCertificateInfo(new ByteArrayInputStream(out.toByteArray()), "none");
 		server.start();
 		server.addModule(new VcardModule());
-		server.addModule(new MUCModule("conference"));
+		server.addModule(new MUCModule("conference", conference));
 		server.addModule(new SaslResponseModule(tokens, applicationId));
 		server.addModule(workgroup);
 	}

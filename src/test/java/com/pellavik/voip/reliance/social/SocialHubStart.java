@@ -60,16 +60,19 @@ public class SocialHubStart {
 		field.set(null, null);
 	}
 
-	/** Closes the far ends and the servers of the test, then its screens and the XMPP service. */
+	/**
+	 * Stops the servers of the test first (a Smack client closing its connection waits for the server to end the
+	 * stream), then closes the far ends, the screens and the XMPP service.
+	 */
 	public static void finish() {
-		for (int i = 0; i < farEnds.size(); i++) {
-			((XMPPConnection) farEnds.get(i)).disconnect();
-		}
-		farEnds.clear();
 		for (int i = 0; i < servers.size(); i++) {
 			((XmppServer) servers.get(i)).stop();
 		}
 		servers.clear();
+		for (int i = 0; i < farEnds.size(); i++) {
+			((XMPPConnection) farEnds.get(i)).disconnect();
+		}
+		farEnds.clear();
 		for (int i = screens.size() - 1; i >= 0; i--) {
 			((ActivityController) screens.get(i)).destroy();
 		}

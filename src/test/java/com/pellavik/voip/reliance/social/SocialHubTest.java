@@ -166,7 +166,7 @@ public class SocialHubTest {
 		byte[] photo = announcePhoto(farEnd("bob", "bobpw"), Files.readAllBytes(Paths.get("src/main/res/drawable/icon.png")));
 
 		mainScreen();
-		for (int i = 0; i < 1000 && (contact("bob@example") == null || contact("bob@example").getAvatar() == null); i++) {
+		for (int i = 0; i < 1000 && (contact("bob@example") == null || contact("bob@example").getAvatar() == null || !"at work".equals(contact("bob@example").getPresenceText())); i++) {
 			idle();
 		}
 
