@@ -22,6 +22,7 @@ import com.pellavik.voip.sip.SipManager;
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.SmackConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.XMPPException;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -103,13 +104,27 @@ public class SocialHubStart {
 		return server;
 	}
 
-	/** A far-end client logged in to the server. */
+	/**
+	 * A far-end client logged in to the server, not yet online (it sends its presence itself). A login the server
+	 * leaves unanswered is tried again: it is the far end's, not the app's.
+	 */
 	public static XMPPConnection farEnd(XmppServer server, String user, String password) throws Exception {
-		XMPPConnection connection = new XMPPConnection(new ConnectionConfiguration("127.0.0.1", server.getPort(), server.getDomain()));
-		connection.connect();
-		connection.login(user, password, "far");
-		farEnds.add(connection);
-		return connection;
+		for (int attempt = 1; ; attempt++) {
+			ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1", server.getPort(), server.getDomain());
+			config.setSendPresence(false);
+			XMPPConnection connection = new XMPPConnection(config);
+			try {
+				connection.connect();
+				connection.login(user, password, "far");
+				farEnds.add(connection);
+				return connection;
+			} catch (XMPPException e) {
+				connection.disconnect();
+				if (attempt == 3) {
+					throw e;
+				}
+			}
+		}
 	}
 
 	/** The main screen of the activated account, its SIP engine registered. */

@@ -239,6 +239,7 @@ public class SocialHubTest {
 		assertEquals(USER + "@example", StringUtils.parseBareAddress(answer.getFrom()));
 
 		XMPPConnection bob = farEnd("bob", "bobpw");
+		bob.sendPacket(new Presence(Presence.Type.available));
 		for (int i = 0; i < 1000 && contact("bob@example").getPresence() != 2; i++) {
 			idle();
 		}

@@ -35,6 +35,7 @@ import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.filter.MessageTypeFilter;
 import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Presence;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -214,6 +215,7 @@ public class SocialTabsTest {
 	public void facebookMessagesTabShowsMeAndTheContactsWithPresenceAndUnreadAndOpensChatAndStatus() throws Exception {
 		Activity main = signedIn();
 		XMPPConnection friend = farEnd(facebook, applicationId(), "friend-token");
+		friend.sendPacket(new Presence(Presence.Type.available));
 		Message message = new Message(ME + "@chat.facebook.com", Message.Type.chat);
 		message.setBody("Hi from Friend");
 		friend.sendPacket(message);
