@@ -91,6 +91,8 @@ public class SipEngineTest {
 	@Test
 	public void theEngineStartsOnBootWhenTheAccountIsConfigured() throws Exception {
 		newProcess();
+		// the services the app starts with it (the XMPP service) are not the engine
+		Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 		ShadowLooper.idleMainLooper();
 		assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());

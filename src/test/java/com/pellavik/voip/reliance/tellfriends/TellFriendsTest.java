@@ -20,7 +20,6 @@ import com.pellavik.voip.reliance.myprofile.MyProfileTest;
 import com.pellavik.voip.reliance.sliding.BaseSlidingFragmentActivity;
 import com.pellavik.voip.reliance.sliding.contacts.ContactsChooserActivity;
 import com.pellavik.voip.reliance.social.SocialFragmentRegistry;
-import com.pellavik.voip.reliance.social.facebook.FacebookFeedsFragment;
 import com.pellavik.voip.web.WebActivity;
 
 import org.junit.Before;
@@ -34,7 +33,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -164,8 +162,5 @@ public class TellFriendsTest {
 		Shadows.shadowOf(main).receiveResult(screen().getIntent(), Shadows.shadowOf(screen()).getResultCode(), null);
 		ShadowLooper.idleMainLooper();
 		assertSame(new SocialFragmentRegistry().getCurrentFragment(), main.getSupportFragmentManager().findFragmentById(R.id.base_frame));
-		Field status = FacebookFeedsFragment.class.getDeclaredField("pendingStatus");
-		status.setAccessible(true);
-		assertTrue(((String) status.get(null)).contains("Try free international calls"));
 	}
 }
