@@ -15,7 +15,9 @@ public abstract class Roster {
 
 	protected void onEvent(RosterEntry entry) {
 		synchronized (entries) {
-			entries.add(entry);
+			if (getEntry(entry.getJid()) == null) {
+				entries.add(entry);
+			}
 		}
 	}
 
@@ -53,12 +55,26 @@ public abstract class Roster {
 		return null;
 	}
 
+	/**
+	 * Smack also reports its first roster as added entries, after the app may have read it: an entry already held
+	 * is neither added again nor reported.
+	 */
 	public void addEntries(Collection added) {
+		Collection fresh = new ArrayList();
 		synchronized (entries) {
-			entries.addAll(added);
+			for (Iterator it = added.iterator(); it.hasNext();) {
+				RosterEntry entry = (RosterEntry) it.next();
+				if (getEntry(entry.getJid()) == null) {
+					entries.add(entry);
+					fresh.add(entry);
+				}
+			}
+		}
+		if (fresh.isEmpty()) {
+			return;
 		}
 		for (Iterator it = listeners.iterator(); it.hasNext();) {
-			((RosterEventListener) it.next()).onEntriesAdded(this, added);
+			((RosterEventListener) it.next()).onEntriesAdded(this, fresh);
 		}
 	}
 

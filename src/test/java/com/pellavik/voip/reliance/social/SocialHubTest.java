@@ -22,7 +22,10 @@ import com.pellavik.voip.service.database.HubContactDao;
 import com.pellavik.voip.service.hub.ChatItem;
 import com.pellavik.voip.service.xmpp.Account;
 import com.pellavik.voip.service.xmpp.AccountType;
+import com.pellavik.voip.service.xmpp.Roster;
+import com.pellavik.voip.service.xmpp.core.AccountHandler;
 import com.pellavik.voip.service.xmpp.core.ConnectionState;
+import com.pellavik.voip.service.xmpp.core.XmppManager;
 import com.pellavik.voip.widget.AvatarCircleImage;
 import com.jalvatra.messages.Message2;
 
@@ -46,6 +49,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
@@ -176,6 +181,22 @@ public class SocialHubTest {
 		assertEquals(2, bob.getPresence());
 		assertEquals("at work", bob.getPresenceText());
 		assertArrayEquals(photo, bob.getAvatar());
+
+		// Smack may report its first roster once more as added entries, after the app has read it
+		Roster roster = appRoster();
+		roster.addEntries(Arrays.asList(new Object[] { roster.getEntry("bob@example") }));
+		assertEquals(1, roster.size());
+		assertEquals("at work", contact("bob@example").getPresenceText());
+	}
+
+	/** The roster the app's product account holds. */
+	private static Roster appRoster() throws Exception {
+		Account account = (Account) VippieApplication.getXmppManager().getAccounts(AccountType.PREDEFINED.ordinal()).get(0);
+		Method find = XmppManager.class.getDeclaredMethod("findHandlerById", long.class);
+		find.setAccessible(true);
+		Field roster = AccountHandler.class.getDeclaredField("roster");
+		roster.setAccessible(true);
+		return (Roster) roster.get(find.invoke(VippieApplication.getXmppManager(), account.getId()));
 	}
 
 	@Test
