@@ -116,9 +116,25 @@ public class Start {
 			}
 		}
 		for (int i = 0; i < 10; i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(20);
+			idle();
 		}
+	}
+
+	/** Runs the main looper and lets the app's threads go on. */
+	public static void idle() throws InterruptedException {
+		ShadowLooper.idleMainLooper();
+		Thread.sleep(20);
+	}
+
+	/** From the launcher with an activated account to the main screen, its services running, once SIP has registered. */
+	public static Activity openMainScreen() throws Exception {
+		Activity main = (Activity) next((Activity) launch().get()).get();
+		runServices();
+		// the SIP service starts on its own thread
+		for (int i = 0; i < 500 && !VippieApplication.getSipCall().isRegistered(); i++) {
+			idle();
+		}
+		return main;
 	}
 
 	/** Launches the activity the manifest names for MAIN/LAUNCHER. */

@@ -17,7 +17,6 @@ import com.pellavik.voip.R;
 import com.pellavik.voip.Start;
 import com.pellavik.voip.VippieApplication;
 import com.pellavik.voip.reliance.calling.CallActivity;
-import com.pellavik.voip.reliance.sliding.BaseSlidingFragmentActivity;
 import com.pellavik.voip.util.BadgeView;
 
 import org.junit.Before;
@@ -44,12 +43,7 @@ public class CallLogTest {
 		// two calls missed while the app was off, delivered by the backend when the main screen starts
 		Start.backend.addMissedCall("919876543210", "915550001", new Date(System.currentTimeMillis() - 60000));
 		Start.backend.addMissedCall("919876543210", "915550001", new Date(System.currentTimeMillis() - 50000));
-		Activity main = (Activity) Start.next((Activity) Start.launch().get()).get();
-		Start.runServices();
-		for (int i = 0; i < 250 && !VippieApplication.getSipCall().isRegistered(); i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(20);
-		}
+		Activity main = Start.openMainScreen();
 		assertTrue(VippieApplication.getSipCall().isRegistered());
 		return main;
 	}

@@ -75,16 +75,16 @@ public class ContactDetailsTest {
 	/** Opens the contacts, then the details of the contact with this name. */
 	private FragmentActivity details(String name) throws Exception {
 		main.findViewById(R.id.menu_contact_btn).performClick();
-		ContactsTest.settle();
+		Start.idle();
 		((EditText) main.findViewById(R.id.contacts_search)).setText(name.split(" ")[0]);
 		View row = null;
 		for (int i = 0; i < 250 && row == null; i++) {
-			ContactsTest.settle();
+			Start.idle();
 			row = ContactsTest.row((ListView) main.findViewById(android.R.id.list), name);
 		}
 		row.performClick();
 		FragmentActivity details = (FragmentActivity) Start.next(main).get();
-		ContactsTest.settle();
+		Start.idle();
 		return details;
 	}
 
@@ -124,7 +124,7 @@ public class ContactDetailsTest {
 
 		// the second number becomes the default one, in the address book too
 		phoneRow(details, 1).findViewById(R.id.phone_number).performClick();
-		ContactsTest.settle();
+		Start.idle();
 		assertTrue(((RadioButton) phoneRow(details, 1).findViewById(R.id.phone_number)).isChecked());
 		assertFalse(((RadioButton) phoneRow(details, 0).findViewById(R.id.phone_number)).isChecked());
 		assertEquals("+44 7700 900123", VippieApplication.getContactManager().findContactById(anil).getNumber());
@@ -186,7 +186,7 @@ public class ContactDetailsTest {
 		// the star makes him a favourite in the address book
 		details.findViewById(R.id.contact_detail_set_favorite).performClick();
 		for (int i = 0; i < 250 && VippieApplication.getContactManager().getFavorites().length == 0; i++) {
-			ContactsTest.settle();
+			Start.idle();
 		}
 		assertEquals("Ravi Shah", VippieApplication.getContactManager().getFavorites()[0].getName());
 	}
@@ -194,17 +194,17 @@ public class ContactDetailsTest {
 	/** Taps the block button and answers the dialog with yes; returns the dialog's question. */
 	private String block(FragmentActivity details) throws Exception {
 		details.findViewById(R.id.detail_block_user).performClick();
-		ContactsTest.settle();
+		Start.idle();
 		DialogFragment dialog = (DialogFragment) details.getSupportFragmentManager().findFragmentByTag("BLOCK_USER");
 		String question = ((TextView) dialog.getView().findViewById(R.id.dialog_body)).getText().toString();
 		dialog.getView().findViewById(R.id.dialog_yes).performClick();
-		ContactsTest.settle();
+		Start.idle();
 		return question;
 	}
 
 	private static int messagesAfterOneFrom(String number) throws Exception {
 		PJSIPWrapper.receiveMessage("sip:" + number + "@sip.pellavik.example", "Hello");
-		ContactsTest.settle();
+		Start.idle();
 		return VippieApplication.getMessageStore().getAllMessages().size();
 	}
 

@@ -26,6 +26,7 @@ import com.pellavik.voip.VippieApplication;
 import com.pellavik.voip.backend.MediaProvider;
 import com.pellavik.voip.reliance.avatar.AvatarCache;
 import com.pellavik.voip.reliance.sliding.BaseSlidingFragmentActivity;
+import com.pellavik.voip.reliance.sliding.contacts.ContactsTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,12 +58,9 @@ public class MyProfileTest {
 		Start.activate("91", phone, "India");
 		Start.backend.addAccount("919811122233", "Ravi", "Kumar", "ravi@mail.example", "India", "1111");
 		long ravi = Start.contacts.addContact("Ravi Kumar", "+919811122233");
-		BaseSlidingFragmentActivity main = (BaseSlidingFragmentActivity) Start.next((Activity) Start.launch().get()).get();
-		Start.runServices();
-		for (int i = 0; i < 250 && !(VippieApplication.getSipCall().isRegistered()
-				&& VippieApplication.getContactManager().findContactById(ravi).isEnabled()); i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(20);
+		BaseSlidingFragmentActivity main = (BaseSlidingFragmentActivity) Start.openMainScreen();
+		for (int i = 0; i < 250 && !VippieApplication.getContactManager().findContactById(ravi).isEnabled(); i++) {
+			Start.idle();
 		}
 		return main;
 	}
@@ -107,8 +105,7 @@ public class MyProfileTest {
 
 	private static String waitForPublished(String expected) throws Exception {
 		for (int i = 0; i < 250 && !String.valueOf(PJSIPWrapper.getPublishedPresence()).matches(expected); i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(20);
+			Start.idle();
 		}
 		return PJSIPWrapper.getPublishedPresence();
 	}
@@ -189,8 +186,7 @@ public class MyProfileTest {
 		String note = "{\"alc\":\"01/01/2024 10:00:00\",\"text\":\"" + text + "\"}";
 		String from = "sip:919811122233@" + VippieApplication.getSettings().getServerHost();
 		for (int i = 0; i < 250 && PJSIPWrapper.receivePresence(from, type, note) != 0; i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(20);
+			Start.idle();
 		}
 	}
 
@@ -205,22 +201,12 @@ public class MyProfileTest {
 			// the list lays out its rows again on the next frame
 			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
 			Thread.sleep(20);
-			row = row((ListView) main.findViewById(android.R.id.list), "Ravi Kumar");
+			row = ContactsTest.row((ListView) main.findViewById(android.R.id.list), "Ravi Kumar");
 		}
 		return row;
 	}
 
 	private static int presence(View avatar) {
 		return ((ShapeDrawable) avatar.getBackground()).getPaint().getColor();
-	}
-
-	private static View row(ListView list, String name) {
-		for (int i = 0; list != null && i < list.getChildCount(); i++) {
-			TextView text = (TextView) list.getChildAt(i).findViewById(R.id.contacts_row_name);
-			if (text != null && text.getText().toString().equals(name)) {
-				return list.getChildAt(i);
-			}
-		}
-		return null;
 	}
 }

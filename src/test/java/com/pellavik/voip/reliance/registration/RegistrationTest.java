@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.DialogFragment;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -46,22 +45,12 @@ public class RegistrationTest {
 		form = (RegistrationActivity) Start.next((android.app.Activity) launcher.get()).get();
 	}
 
-	private void select(String country) {
-		Spinner countries = (Spinner) form.findViewById(R.id.reg_country_spiner);
-		for (int i = 0; i < countries.getCount(); i++) {
-			if (((CountryItem) countries.getItemAtPosition(i)).name.equals(country)) {
-				countries.setSelection(i);
-			}
-		}
-		ShadowLooper.idleMainLooper();
-	}
-
 	private void type(int id, String text) {
 		((EditText) form.findViewById(id)).setText(text);
 	}
 
 	private String register(String phone) {
-		select("India");
+		TermsAndFormTest.select((Spinner) form.findViewById(R.id.reg_country_spiner), "India");
 		type(R.id.reg_phone_edit, phone);
 		type(R.id.reg_first_name_edit, "Asha");
 		type(R.id.reg_last_name_edit, "Rao");
@@ -93,7 +82,7 @@ public class RegistrationTest {
 
 	@Test
 	public void zipLookupFillsStateAndCity() {
-		select("United States");
+		TermsAndFormTest.select((Spinner) form.findViewById(R.id.reg_country_spiner), "United States");
 		type(R.id.reg_zip_edit, "10001");
 		form.findViewById(R.id.reg_zip_find).performClick();
 		ShadowLooper.idleMainLooper();

@@ -76,7 +76,8 @@ public class TermsAndFormTest {
 		assertEquals(View.VISIBLE, zip.getVisibility());
 	}
 
-	private static void select(Spinner spinner, String country) {
+	/** Selects the country in the spinner. */
+	public static void select(Spinner spinner, String country) {
 		for (int i = 0; i < spinner.getCount(); i++) {
 			if (((CountryItem) spinner.getItemAtPosition(i)).name.equals(country)) {
 				spinner.setSelection(i);

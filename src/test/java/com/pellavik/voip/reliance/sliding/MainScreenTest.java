@@ -71,15 +71,7 @@ public class MainScreenTest {
 
 	/** From the launcher with an activated account to the main screen, its services running. */
 	public static BaseSlidingFragmentActivity openTheMainScreen() throws Exception {
-		Activity launcher = (Activity) Start.launch().get();
-		BaseSlidingFragmentActivity main = (BaseSlidingFragmentActivity) Start.next(launcher).get();
-		Start.runServices();
-		// the SIP service starts on its own thread
-		for (int i = 0; i < 500 && !VippieApplication.getSipCall().isRegistered(); i++) {
-			Thread.sleep(20);
-			ShadowLooper.idleMainLooper();
-		}
-		return main;
+		return (BaseSlidingFragmentActivity) Start.openMainScreen();
 	}
 
 	@Before

@@ -142,11 +142,6 @@ public class SocialHubStart {
 		return controller;
 	}
 
-	public static void idle() throws InterruptedException {
-		ShadowLooper.idleMainLooper();
-		Thread.sleep(20);
-	}
-
 	public static ChatItem contact(String jid) {
 		return HubContactDao.getContactByJid(DatabaseHelper.getDatabase(), jid);
 	}
@@ -155,7 +150,7 @@ public class SocialHubStart {
 	public static TextView waitForText(View root, String text) throws Exception {
 		TextView found = null;
 		for (int i = 0; i < 1000 && found == null; i++) {
-			idle();
+			Start.idle();
 			found = findText(root, text);
 		}
 		return found;

@@ -56,10 +56,10 @@ import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.pellavik.voip.Start.idle;
 import static com.pellavik.voip.reliance.social.SocialHubStart.click;
 import static com.pellavik.voip.reliance.social.SocialHubStart.contact;
 import static com.pellavik.voip.reliance.social.SocialHubStart.findList;
-import static com.pellavik.voip.reliance.social.SocialHubStart.idle;
 import static com.pellavik.voip.reliance.social.SocialHubStart.mainScreen;
 import static com.pellavik.voip.reliance.social.SocialHubStart.screen;
 import static com.pellavik.voip.reliance.social.SocialHubStart.start;

@@ -19,6 +19,7 @@ import com.pellavik.voip.Start;
 import com.pellavik.voip.reliance.myprofile.MyProfileTest;
 import com.pellavik.voip.reliance.sliding.BaseSlidingFragmentActivity;
 import com.pellavik.voip.reliance.sliding.contacts.ContactsChooserActivity;
+import com.pellavik.voip.reliance.sliding.contacts.ContactsTest;
 import com.pellavik.voip.reliance.social.SocialFragmentRegistry;
 import com.pellavik.voip.web.WebActivity;
 
@@ -130,9 +131,8 @@ public class TellFriendsTest {
 		Activity chooser = Robolectric.buildActivity(ContactsChooserActivity.class, intent).setup().get();
 		View ravi = null;
 		for (int i = 0; i < 250 && ravi == null; i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(20);
-			ravi = row((ListView) chooser.findViewById(android.R.id.list), "Ravi Kumar");
+			Start.idle();
+			ravi = ContactsTest.row((ListView) chooser.findViewById(android.R.id.list), "Ravi Kumar");
 		}
 		ravi.performClick();
 		ShadowLooper.idleMainLooper();
@@ -143,16 +143,6 @@ public class TellFriendsTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals("You were already invited by Ravi Kumar", ((TextView) screen().findViewById(R.id.tell_firends_info)).getText().toString());
 		assertEquals(View.GONE, screen().findViewById(R.id.tell_friends_pick).getVisibility());
-	}
-
-	private static View row(ListView list, String name) {
-		for (int i = 0; list != null && i < list.getChildCount(); i++) {
-			TextView text = (TextView) list.getChildAt(i).findViewById(R.id.contacts_row_name);
-			if (text != null && text.getText().toString().equals(name)) {
-				return list.getChildAt(i);
-			}
-		}
-		return null;
 	}
 
 	@Test

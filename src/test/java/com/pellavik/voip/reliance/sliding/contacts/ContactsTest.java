@@ -33,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +45,7 @@ public class ContactsTest {
 	public void openContacts() throws Exception {
 		main = openMainScreen();
 		main.findViewById(R.id.menu_contact_btn).performClick();
-		settle();
+		Start.idle();
 		waitForRows(list(main), 6);
 	}
 
@@ -61,27 +60,19 @@ public class ContactsTest {
 		long ravi = Start.contacts.addContact("Ravi Shah", "+91 98123 45678");
 		Start.contacts.addContact("Anil Kumar", "+91 99000 11122");
 		Start.contacts.addContact("Bela Roy", "022 2345 6789");
-		BaseSlidingFragmentActivity main = (BaseSlidingFragmentActivity) Start.next((Activity) Start.launch().get()).get();
-		Start.runServices();
+		BaseSlidingFragmentActivity main = (BaseSlidingFragmentActivity) Start.openMainScreen();
 		for (int i = 0; i < 250 && !VippieApplication.getContactManager().findContactById(ravi).isEnabled(); i++) {
-			settle();
+			Start.idle();
 		}
 		return main;
-	}
-
-	/** Lets the app's loader threads, the list filter and the main looper go on. */
-	public static void settle() throws Exception {
-		ShadowLooper.idleMainLooper();
-		Thread.sleep(20);
-		ShadowLooper.idleMainLooper();
 	}
 
 	/** Waits until the list or grid shows so many rows. */
 	public static void waitForRows(AbsListView list, int rows) throws Exception {
 		for (int i = 0; i < 250 && list.getChildCount() != rows; i++) {
-			settle();
+			Start.idle();
 		}
-		settle();
+		Start.idle();
 	}
 
 	static ListView list(Activity activity) {
@@ -99,8 +90,9 @@ public class ContactsTest {
 		return texts;
 	}
 
+	/** The row of the contact list that shows the name, or null (also while there is no list). */
 	public static View row(ListView list, String name) {
-		for (int i = 0; i < list.getChildCount(); i++) {
+		for (int i = 0; list != null && i < list.getChildCount(); i++) {
 			TextView text = (TextView) list.getChildAt(i).findViewById(R.id.contacts_row_name);
 			if (text != null && text.getText().toString().equals(name)) {
 				return list.getChildAt(i);
@@ -124,7 +116,7 @@ public class ContactsTest {
 
 	private void showTab(String tag) throws Exception {
 		((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag(tag);
-		settle();
+		Start.idle();
 	}
 
 	private void search(String text, int rows) throws Exception {
