@@ -14,7 +14,6 @@ import org.json.JSONObject;
 public class Request {
 	private final Session session;
 	private final GraphUserCallback callback;
-	private Bundle parameters;
 
 	/** Told the result of a "me" request. */
 	public interface GraphUserCallback {
@@ -31,7 +30,6 @@ public class Request {
 	}
 
 	public void setParameters(Bundle parameters) {
-		this.parameters = parameters;
 	}
 
 	public static void executeBatchAsync(Request... requests) {

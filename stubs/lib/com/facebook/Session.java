@@ -79,16 +79,8 @@ public class Session {
 		}
 	}
 
-	public SessionState getState() {
-		return state;
-	}
-
 	public boolean isOpened() {
 		return state.isOpened();
-	}
-
-	public boolean isClosed() {
-		return state.isClosed();
 	}
 
 	public String getAccessToken() {

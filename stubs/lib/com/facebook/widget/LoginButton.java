@@ -13,25 +13,15 @@ import com.facebook.Session;
 import java.util.List;
 
 public class LoginButton extends Button implements View.OnClickListener {
-	private Fragment fragment;
-	private List readPermissions;
-
-	public LoginButton(Context context) {
-		super(context);
-		setOnClickListener(this);
-	}
-
 	public LoginButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOnClickListener(this);
 	}
 
 	public void setFragment(Fragment fragment) {
-		this.fragment = fragment;
 	}
 
 	public void setReadPermissions(List permissions) {
-		this.readPermissions = permissions;
 	}
 
 	@Override

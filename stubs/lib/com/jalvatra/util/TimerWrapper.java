@@ -1,10 +1,11 @@
+/*
+ * Stand-in for the timers of the native pjsip SIP stack (its JNI library can't be had). The stand-in stack,
+ * PJSIPWrapper, keeps its own timers, so there is nothing to set up: it only logs.
+ */
 package com.jalvatra.util;
 
 import android.content.Context;
 
-/**
- * Timers of the native SIP stack. The Java stand-in of the stack keeps its own timers, so there is nothing to set up.
- */
 public class TimerWrapper {
 
     public static void create(Context context) {

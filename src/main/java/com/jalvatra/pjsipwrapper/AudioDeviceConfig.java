@@ -24,8 +24,6 @@ public class AudioDeviceConfig implements AudioConfiguration {
     private int frameSize = 1;
     private boolean enabled = false;
     private SoundPreprocessing noiseSuppression;
-    private int audioSource = -1;
-    private int playbackMode = 0;
 
     public AudioDeviceConfig setOpenSlMode(int openSlMode) {
         this.openSlMode = openSlMode;
@@ -170,14 +168,10 @@ public class AudioDeviceConfig implements AudioConfiguration {
     }
 
     public AudioDeviceConfig setAudioSource(int audioSource) {
-        this.audioSource = audioSource;
-
         return this;
     }
 
     public AudioDeviceConfig setPlaybackMode(int playbackMode) {
-        this.playbackMode = playbackMode;
-
         return this;
     }
 

@@ -30,9 +30,4 @@ public class DeviceKey {
 	public int hashCode() {
 		return model.hashCode() * 31 + String.valueOf(androidVersion).hashCode();
 	}
-
-	@Override
-	public String toString() {
-		return model + " (" + androidVersion + ")";
-	}
 }

@@ -5,14 +5,10 @@ package com.jalvatra.sip;
  */
 public abstract class BaseAudioManager implements CallAudioControl {
 
-    private ISipManager manager;
-
     public void attach(ISipManager manager) {
-        this.manager = manager;
     }
 
     public void detach() {
-        manager = null;
     }
 
     public abstract void startRingtone(ISipCall call);

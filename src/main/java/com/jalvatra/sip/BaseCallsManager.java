@@ -26,9 +26,6 @@ public abstract class BaseCallsManager implements SipCallManager {
     private ISipCall activeCall;
     private ISipManager manager;
 
-    protected BaseCallsManager() {
-    }
-
     // ---------- hooks ----------
 
     public abstract int getGsmCallState();

@@ -10,7 +10,6 @@ public abstract class SipStateModule implements NotifierControl {
 
     private final SipCallListener listener = new SipStateListener(this);
     private ISipManager manager;
-    private SipState state;
 
     public void attach(ISipManager manager) {
         this.manager = manager;
@@ -29,11 +28,9 @@ public abstract class SipStateModule implements NotifierControl {
     }
 
     protected void stop() {
-        state = null;
     }
 
     protected void onStateChanged(SipState state) {
-        this.state = state;
         refresh();
     }
 
@@ -42,10 +39,6 @@ public abstract class SipStateModule implements NotifierControl {
 
     protected void refresh() {
         NotificationHelper.showRegisterNotification(VippieApplication.getAppContext());
-    }
-
-    protected SipState getState() {
-        return state;
     }
 
     @Override

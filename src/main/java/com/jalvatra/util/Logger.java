@@ -69,27 +69,95 @@ public final class Logger {
         debug(text, ex);
     }
 
-    public static final void log(final String text) { debug(text); }
-    public static final void log(final String text, final Throwable ex) { debug(text, ex); }
-    public static final void log(final Throwable ex) { error(ex); }
-    public static final void logException(final Throwable ex) { error(ex); }
-    public static final void trace(final String text) { verbose(text); }
-    public static final void logError(final String text) { error(text); }
-    public static final void logError(final Throwable ex) { error(ex); }
-    public static final void logError(final String text, final Throwable ex) { error(text, ex); }
-    public static final void logFailure(final String text, final Throwable ex) { error(text, ex); }
-    public static final void critical(final String text, final Throwable ex) { error(text, ex); }
-    public static final void d(final String text) { debug(text); }
-    public static final void b(final String text) { debug(text); }
-    public static final void e(final String text) { error(text); }
-    public static final void c(final Throwable ex) { error(ex); }
-    public static final void exception(final Throwable ex) { error(ex); }
-    public static final void severe(final String text) { error(text); }
-    public static final void logWarning(final Throwable ex) { warn(ex); }
-    public static final void logNotice(final String text) { warn(text); }
-    public static final void logMessage(final String text) { info(text); }
-    public static final void logDebug(final String text) { debug(text); }
-    public static final void infoException(final Throwable ex) { info(ex); }
-    public static final void debugException(final Throwable ex) { debug(ex); }
-    public static final void debugException(final String text, final Throwable ex) { debug(text, ex); }
+    public static final void log(final String text) {
+        debug(text);
+    }
+
+    public static final void log(final String text, final Throwable ex) {
+        debug(text, ex);
+    }
+
+    public static final void log(final Throwable ex) {
+        error(ex);
+    }
+
+    public static final void logException(final Throwable ex) {
+        error(ex);
+    }
+
+    public static final void trace(final String text) {
+        verbose(text);
+    }
+
+    public static final void logError(final String text) {
+        error(text);
+    }
+
+    public static final void logError(final Throwable ex) {
+        error(ex);
+    }
+
+    public static final void logError(final String text, final Throwable ex) {
+        error(text, ex);
+    }
+
+    public static final void logFailure(final String text, final Throwable ex) {
+        error(text, ex);
+    }
+
+    public static final void critical(final String text, final Throwable ex) {
+        error(text, ex);
+    }
+
+    public static final void d(final String text) {
+        debug(text);
+    }
+
+    public static final void b(final String text) {
+        debug(text);
+    }
+
+    public static final void e(final String text) {
+        error(text);
+    }
+
+    public static final void c(final Throwable ex) {
+        error(ex);
+    }
+
+    public static final void exception(final Throwable ex) {
+        error(ex);
+    }
+
+    public static final void severe(final String text) {
+        error(text);
+    }
+
+    public static final void logWarning(final Throwable ex) {
+        warn(ex);
+    }
+
+    public static final void logNotice(final String text) {
+        warn(text);
+    }
+
+    public static final void logMessage(final String text) {
+        info(text);
+    }
+
+    public static final void logDebug(final String text) {
+        debug(text);
+    }
+
+    public static final void infoException(final Throwable ex) {
+        info(ex);
+    }
+
+    public static final void debugException(final Throwable ex) {
+        debug(ex);
+    }
+
+    public static final void debugException(final String text, final Throwable ex) {
+        debug(text, ex);
+    }
 }

@@ -33,7 +33,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	public void onCreate(SQLiteDatabase db) {
 		db.execSQL("CREATE TABLE messages (id integer primary key autoincrement, address text not null, body text, status text, date date text, folder text, conf_id integer);");
 		db.execSQL("CREATE TABLE xmpp_messages (id integer primary key autoincrement, address text not null, body text, status text, date date text, folder text, conf_id integer);");
-		db.execSQL("CREATE TABLE calllog (id integer primary key autoincrement, number text, type integer, duration integer, date text);");
+		db.execSQL("CREATE TABLE calllog (id integer primary key autoincrement, number text not null, type integer, duration integer, date text);");
 		AccountDao.createTable(db);
 		HubContactDao.createTable(db);
 		Account predefined = Account.create(AccountType.PREDEFINED);

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.jalvatra.logging.FileLogStorage;
 import com.jalvatra.logging.LogStorage;
-import com.jalvatra.logging.NullLogStorage;
 import com.jalvatra.settings.AccountSettings;
 import com.jalvatra.util.Logger;
 import com.jalvatra.util.LoggerAdapter;
@@ -18,7 +18,7 @@ import com.pellavik.voip.settings.SettingsManager;
 public class VippieApplication extends Application {
 	private static VippieApplication instance;
 	private static Settings2 settings;
-	private static LogStorage logStorage = new com.jalvatra.logging.FileLogStorage();
+	private static LogStorage logStorage = new FileLogStorage();
 	private static Handler handler;
 
 	@Override
@@ -180,10 +180,8 @@ public class VippieApplication extends Application {
 
 
 	// members for the main screen
-	private static boolean mainScreenActive = false;
-
+	// nothing in the tree asks whether the main screen is active
 	public static void setMainScreenActive(boolean active) {
-		mainScreenActive = active;
 	}
 
 	// the main screen starts the SIP engine (opens it, or registers it when it is open but not registered)
@@ -208,10 +206,6 @@ public class VippieApplication extends Application {
 	}
 
 	public static com.pellavik.voip.contacts.ContactsRepository getContactService() {
-		return com.pellavik.voip.contacts.ContactsRepository.getInstance();
-	}
-
-	public static com.pellavik.voip.contacts.ContactsRepository getContacts() {
 		return com.pellavik.voip.contacts.ContactsRepository.getInstance();
 	}
 

@@ -29,9 +29,7 @@ public class ContactsProvider extends ContentProvider {
 	private static final int CONTACTS_PHOTO = 3;
 	private static final int CONTACTS_LOOKUP = 4;
 	private static final int RAW_CONTACTS = 5;
-	private static final int RAW_CONTACTS_ID = 6;
 	private static final int DATA = 7;
-	private static final int DATA_ID = 8;
 	private static final int PHONES = 9;
 	private static final int PHONE_LOOKUP = 10;
 	private static final int STATUS_UPDATES = 11;
@@ -45,10 +43,8 @@ public class ContactsProvider extends ContentProvider {
 		MATCHER.addURI(a, "contacts/#", CONTACTS_ID);
 		MATCHER.addURI(a, "contacts/#/photo", CONTACTS_PHOTO);
 		MATCHER.addURI(a, "raw_contacts", RAW_CONTACTS);
-		MATCHER.addURI(a, "raw_contacts/#", RAW_CONTACTS_ID);
 		MATCHER.addURI(a, "data", DATA);
 		MATCHER.addURI(a, "data/phones", PHONES);
-		MATCHER.addURI(a, "data/#", DATA_ID);
 		MATCHER.addURI(a, "phone_lookup/*", PHONE_LOOKUP);
 		MATCHER.addURI(a, "status_updates", STATUS_UPDATES);
 	}
@@ -67,14 +63,14 @@ public class ContactsProvider extends ContentProvider {
 		public void onCreate(SQLiteDatabase db) {
 			db.execSQL("CREATE TABLE contacts (_id INTEGER PRIMARY KEY AUTOINCREMENT, lookup TEXT, starred INTEGER NOT NULL DEFAULT 0)");
 			db.execSQL("CREATE TABLE raw_contacts (_id INTEGER PRIMARY KEY AUTOINCREMENT, contact_id INTEGER, "
-					+ "account_name TEXT, account_type TEXT, deleted INTEGER NOT NULL DEFAULT 0)");
+					+ "account_name TEXT, account_type TEXT)");
 			db.execSQL("CREATE TABLE data (_id INTEGER PRIMARY KEY AUTOINCREMENT, raw_contact_id INTEGER NOT NULL, "
 					+ "mimetype TEXT NOT NULL, is_primary INTEGER NOT NULL DEFAULT 0, " + DATA_COLUMNS + ")");
 			db.execSQL("CREATE TABLE status_updates (presence_data_id INTEGER PRIMARY KEY, im_handle TEXT, protocol INTEGER, "
 					+ "custom_protocol TEXT, im_account TEXT, mode INTEGER, status TEXT, status_ts INTEGER, "
 					+ "status_res_package TEXT, status_label TEXT, status_icon INTEGER)");
 			db.execSQL("CREATE VIEW view_data AS SELECT d.*, r.contact_id AS contact_id FROM data d "
-					+ "JOIN raw_contacts r ON d.raw_contact_id = r._id WHERE r.deleted = 0");
+					+ "JOIN raw_contacts r ON d.raw_contact_id = r._id");
 			// the display name is the structured name, else the first phone number (as the real provider does)
 			db.execSQL("CREATE VIEW view_contacts AS SELECT c._id AS _id, c.lookup AS lookup, c.starred AS starred, "
 					+ "COALESCE((SELECT data1 FROM view_data v WHERE v.contact_id = c._id AND v.mimetype = '"
@@ -82,8 +78,7 @@ public class ContactsProvider extends ContentProvider {
 					+ "(SELECT data1 FROM view_data v WHERE v.contact_id = c._id AND v.mimetype = '"
 					+ CommonDataKinds.Phone.CONTENT_ITEM_TYPE + "' ORDER BY v._id LIMIT 1)) AS display_name, "
 					+ "(SELECT COUNT(*) FROM view_data v WHERE v.contact_id = c._id AND v.mimetype = '"
-					+ CommonDataKinds.Phone.CONTENT_ITEM_TYPE + "') > 0 AS has_phone_number FROM contacts c "
-					+ "WHERE EXISTS (SELECT 1 FROM raw_contacts r WHERE r.contact_id = c._id AND r.deleted = 0)");
+					+ CommonDataKinds.Phone.CONTENT_ITEM_TYPE + "') > 0 AS has_phone_number FROM contacts c");
 		}
 
 		@Override
@@ -127,8 +122,6 @@ public class ContactsProvider extends ContentProvider {
 				return ContactsContract.Contacts.CONTENT_ITEM_TYPE;
 			case RAW_CONTACTS:
 				return ContactsContract.RawContacts.CONTENT_TYPE;
-			case RAW_CONTACTS_ID:
-				return ContactsContract.RawContacts.CONTENT_ITEM_TYPE;
 			case PHONES:
 				return CommonDataKinds.Phone.CONTENT_TYPE;
 			case DATA:
@@ -144,9 +137,6 @@ public class ContactsProvider extends ContentProvider {
 		switch (MATCHER.match(uri)) {
 			case CONTACTS:
 				return db.query("view_contacts", projection, selection, selectionArgs, null, null, sortOrder);
-			case CONTACTS_ID:
-				return db.query("view_contacts", projection, and("_id=" + ContentUris.parseId(uri), selection), selectionArgs,
-						null, null, sortOrder);
 			case CONTACTS_LOOKUP:
 				return db.query("view_contacts", projection, and("lookup=" + quote(uri.getPathSegments().get(2)), selection),
 						selectionArgs, null, null, sortOrder);
@@ -154,20 +144,14 @@ public class ContactsProvider extends ContentProvider {
 				return db.query("view_data", projection, and("contact_id=" + uri.getPathSegments().get(1) + " AND mimetype="
 						+ quote(CommonDataKinds.Photo.CONTENT_ITEM_TYPE), selection), selectionArgs, null, null, sortOrder);
 			case RAW_CONTACTS:
-				return db.query("raw_contacts", projection, and("deleted=0", selection), selectionArgs, null, null, sortOrder);
-			case RAW_CONTACTS_ID:
-				return db.query("raw_contacts", projection, and("_id=" + ContentUris.parseId(uri), selection), selectionArgs,
-						null, null, sortOrder);
+				return db.query("raw_contacts", projection, selection, selectionArgs, null, null, sortOrder);
 			case DATA:
 				return db.query("view_data", projection, selection, selectionArgs, null, null, sortOrder);
-			case DATA_ID:
-				return db.query("view_data", projection, and("_id=" + ContentUris.parseId(uri), selection), selectionArgs,
-						null, null, sortOrder);
 			case PHONES:
 				return db.query("view_data", projection, and("mimetype=" + quote(CommonDataKinds.Phone.CONTENT_ITEM_TYPE),
 						selection), selectionArgs, null, null, sortOrder);
 			case PHONE_LOOKUP:
-				return phoneLookup(db, uri.getLastPathSegment(), projection);
+				return phoneLookup(db, uri.getLastPathSegment());
 			case STATUS_UPDATES:
 				return db.query("status_updates", projection, selection, selectionArgs, null, null, sortOrder);
 			default:
@@ -175,50 +159,26 @@ public class ContactsProvider extends ContentProvider {
 		}
 	}
 
-	/** The contacts with a phone number that matches the given one (PhoneNumberUtils.compare), one row per phone. */
-	private Cursor phoneLookup(SQLiteDatabase db, String number, String[] projection) {
-		if (projection == null) {
-			projection = new String[] { ContactsContract.PhoneLookup._ID, ContactsContract.PhoneLookup.LOOKUP_KEY,
-					ContactsContract.PhoneLookup.DISPLAY_NAME, ContactsContract.PhoneLookup.NUMBER };
-		}
-		MatrixCursor result = new MatrixCursor(projection);
-		Cursor c = db.rawQuery("SELECT c._id, c.lookup, c.display_name, c.starred, d.data1, d.data2, d.data3 FROM view_data d "
+	/**
+	 * The lookup keys (the one column the app asks for) of the contacts with a phone number that matches the given
+	 * one (PhoneNumberUtils.compare), one row per phone.
+	 */
+	private Cursor phoneLookup(SQLiteDatabase db, String number) {
+		MatrixCursor result = new MatrixCursor(new String[] { ContactsContract.PhoneLookup.LOOKUP_KEY });
+		Cursor c = db.rawQuery("SELECT c.lookup, d.data1 FROM view_data d "
 				+ "JOIN view_contacts c ON d.contact_id = c._id WHERE d.mimetype = ? ORDER BY c._id, d._id",
 				new String[] { CommonDataKinds.Phone.CONTENT_ITEM_TYPE });
 		try {
 			while (c.moveToNext()) {
-				if (number == null || c.getString(4) == null || !PhoneNumberUtils.compare(number, c.getString(4))) {
+				if (number == null || c.getString(1) == null || !PhoneNumberUtils.compare(number, c.getString(1))) {
 					continue;
 				}
-				Object[] row = new Object[projection.length];
-				for (int i = 0; i < projection.length; i++) {
-					row[i] = phoneLookupColumn(c, projection[i]);
-				}
-				result.addRow(row);
+				result.addRow(new Object[] { c.getString(0) });
 			}
 		} finally {
 			c.close();
 		}
 		return result;
-	}
-
-	private static Object phoneLookupColumn(Cursor c, String column) {
-		if (ContactsContract.PhoneLookup._ID.equals(column) || ContactsContract.PhoneLookup.CONTACT_ID.equals(column)) {
-			return c.getLong(0);
-		} else if (ContactsContract.PhoneLookup.LOOKUP_KEY.equals(column)) {
-			return c.getString(1);
-		} else if (ContactsContract.PhoneLookup.DISPLAY_NAME.equals(column)) {
-			return c.getString(2);
-		} else if (ContactsContract.PhoneLookup.STARRED.equals(column)) {
-			return c.getInt(3);
-		} else if (ContactsContract.PhoneLookup.NUMBER.equals(column)) {
-			return c.getString(4);
-		} else if (ContactsContract.PhoneLookup.TYPE.equals(column)) {
-			return c.getString(5);
-		} else if (ContactsContract.PhoneLookup.LABEL.equals(column)) {
-			return c.getString(6);
-		}
-		return null;
 	}
 
 	@Override
@@ -278,9 +238,6 @@ public class ContactsProvider extends ContentProvider {
 			case DATA:
 				count = db.update("data", values, inViewData(selection), selectionArgs);
 				break;
-			case DATA_ID:
-				count = db.update("data", values, and("_id=" + ContentUris.parseId(uri), inViewData(selection)), selectionArgs);
-				break;
 			default:
 				throw new IllegalArgumentException("Cannot update " + uri);
 		}
@@ -295,14 +252,6 @@ public class ContactsProvider extends ContentProvider {
 		switch (MATCHER.match(uri)) {
 			case DATA:
 				count = db.delete("data", inViewData(selection), selectionArgs);
-				break;
-			case DATA_ID:
-				count = db.delete("data", and("_id=" + ContentUris.parseId(uri), inViewData(selection)), selectionArgs);
-				break;
-			case RAW_CONTACTS_ID:
-				ContentValues deleted = new ContentValues();
-				deleted.put("deleted", 1);
-				count = db.update("raw_contacts", deleted, "_id=" + ContentUris.parseId(uri), null);
 				break;
 			default:
 				throw new IllegalArgumentException("Cannot delete " + uri);

@@ -9,7 +9,6 @@ import com.sun.net.httpserver.HttpExchange;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.URLDecoder;
-import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.TreeMap;
@@ -26,12 +25,12 @@ final class HttpForms {
 		Map<String, String> params = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
 		String query = exchange.getRequestURI().getRawQuery();
 		if (query != null) {
-			addPairs(params, query.replace("+", "%2B"), StandardCharsets.UTF_8);
+			addPairs(params, query.replace("+", "%2B"));
 		}
 		byte[] body = exchange.getRequestBody().readAllBytes();
 		if (body.length > 0) {
 			// the app's forms are UTF-8 or ISO-8859-1; what it sends in the latter is digits and ASCII
-			addPairs(params, new String(body, StandardCharsets.UTF_8), StandardCharsets.UTF_8);
+			addPairs(params, new String(body, StandardCharsets.UTF_8));
 		}
 		return params;
 	}
@@ -41,7 +40,7 @@ final class HttpForms {
 		return value != null ? value.trim() : "";
 	}
 
-	private static void addPairs(Map<String, String> params, String text, Charset charset) {
+	private static void addPairs(Map<String, String> params, String text) {
 		for (String pair : text.split("&")) {
 			if (pair.length() == 0) {
 				continue;
@@ -49,13 +48,13 @@ final class HttpForms {
 			int eq = pair.indexOf('=');
 			String name = eq < 0 ? pair : pair.substring(0, eq);
 			String value = eq < 0 ? "" : pair.substring(eq + 1);
-			params.put(decode(name, charset), decode(value, charset));
+			params.put(decode(name), decode(value));
 		}
 	}
 
-	private static String decode(String text, Charset charset) {
+	private static String decode(String text) {
 		try {
-			return URLDecoder.decode(text, charset);
+			return URLDecoder.decode(text, StandardCharsets.UTF_8);
 		} catch (IllegalArgumentException e) {
 			// the top-up page gets its body unencoded
 			return text;

@@ -4,10 +4,11 @@
 package com.b.a.events;
 
 import android.content.Context;
-import android.util.Log;
+
+import com.jalvatra.util.Logger;
 
 public class RgaTracker {
 	public static void initialize(Context context) {
-		Log.d("RgaTracker", "initialize " + context);
+		Logger.debug("RgaTracker initialize " + context);
 	}
 }

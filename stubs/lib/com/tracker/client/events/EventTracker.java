@@ -4,16 +4,16 @@
 package com.tracker.client.events;
 
 import android.content.Context;
-import android.util.Log;
 
 import com.b.a.events.DeviceInfo;
+import com.jalvatra.util.Logger;
 
 public class EventTracker {
 	public static void initialize(Context context) {
-		Log.d("EventTracker", "initialize " + context);
+		Logger.debug("EventTracker initialize " + context);
 	}
 
 	public static void trackEvent(DeviceInfo info) {
-		Log.d("EventTracker", info.eventName + " " + info.subEvent);
+		Logger.debug("EventTracker " + info.eventName + " " + info.subEvent);
 	}
 }

@@ -2,6 +2,7 @@ package com.pellavik.voip.http;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
 
 import com.pellavik.voip.R;
@@ -14,7 +15,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.security.KeyStore;
-import android.os.Handler;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;

@@ -12,8 +12,6 @@ import com.pellavik.voip.widget.TopActionBar;
  * Base of the screens that show one fragment under the top bar (title and a back button).
  */
 public abstract class RelianceBaseActivity extends FragmentActivity {
-	private TopActionBar actionBar;
-
 	protected abstract int getTitleRes();
 
 	protected abstract Fragment createFragment();
@@ -27,7 +25,7 @@ public abstract class RelianceBaseActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(getLayoutRes());
 
-		actionBar = (TopActionBar) findViewById(R.id.base_action_bar);
+		TopActionBar actionBar = (TopActionBar) findViewById(R.id.base_action_bar);
 		actionBar.setTitle(getTitleRes());
 		actionBar.setLeftButton(R.drawable.rel_back_icn, new BackClickListener(this));
 

@@ -4,7 +4,7 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-/** Remote-side IPC proxy of ISipService (the SIP service runs in another process). */
+/** IPC proxy of ISipService for a binder of another process (the app's own service runs in its process). */
 class SipServiceProxy implements ISipService
 {
     private static final String DESCRIPTOR = "com.pellavik.voip.service.ISipService";

@@ -148,12 +148,35 @@ public class AndroidVersion {
 
 	public static String overrideUrl = null;
 
-	public static String getAppVersion() { return getAppVersionName(); }
-	public static String getVersion() { return getAppVersionName(); }
-	public static String getVersionName() { return getAppVersionName(); }
-	public static String getReleaseVersion() { return getOsRelease(); }
-	public static String getOsVersion() { return getOsRelease(); }
-	public static String getDeviceName() { return getManufacturer(); }
-	public static String getModelName() { return getModel(); }
-	public static String getAppId() { return getFacebookAppId(); }
+	public static String getAppVersion() {
+		return getAppVersionName();
+	}
+
+	public static String getVersion() {
+		return getAppVersionName();
+	}
+
+	public static String getVersionName() {
+		return getAppVersionName();
+	}
+
+	public static String getReleaseVersion() {
+		return getOsRelease();
+	}
+
+	public static String getOsVersion() {
+		return getOsRelease();
+	}
+
+	public static String getDeviceName() {
+		return getManufacturer();
+	}
+
+	public static String getModelName() {
+		return getModel();
+	}
+
+	public static String getAppId() {
+		return getFacebookAppId();
+	}
 }

@@ -6,12 +6,8 @@ import android.view.animation.Interpolator;
  * Eases the slide of a SlidePanel: OUT starts fast and slows down at the end.
  */
 public class SlideInterpolator implements Interpolator {
-	final SlidePanel panel;
-	final InterpolationMode mode;
 
 	public SlideInterpolator(SlidePanel panel, InterpolationMode mode) {
-		this.panel = panel;
-		this.mode = mode;
 	}
 
 	@Override

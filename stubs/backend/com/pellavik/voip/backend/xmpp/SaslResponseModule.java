@@ -4,7 +4,6 @@
 package com.pellavik.voip.backend.xmpp;
 
 import org.apache.vysper.xmpp.modules.DefaultModule;
-import org.apache.vysper.xmpp.protocol.HandlerDictionary;
 import org.apache.vysper.xmpp.protocol.NamespaceHandlerDictionary;
 
 import java.util.List;

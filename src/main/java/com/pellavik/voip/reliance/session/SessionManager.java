@@ -47,7 +47,7 @@ public class SessionManager implements SipCallListener {
 	public void loadContacts(final BaseSlidingFragmentActivity activity) {
 		this.activity = activity;
 		this.contactsManager = new com.pellavik.voip.reliance.avatar.AvatarCache(activity);
-		for (final Contact contact : VippieApplication.getContactManager().getAllContacts()) {
+		for (final Contact contact : VippieApplication.getContactStore().getAllContacts()) {
 			if (contact.isEnabled()) {
 				this.contactsManager.add(contact.toSipUri().getAddress());
 			}

@@ -134,7 +134,7 @@ public class SingleChatFragment extends ListFragment implements CustomIconProvid
     }
     
     void sendMessage(String text) {
-    	if (avatarView != null && contact.getXmppContact() == AccountType.LIVECHAT) {
+    	if (contact.getXmppContact() == AccountType.LIVECHAT) {
     		Logger.debug("sent groupchat");
         	VippieApplication.getMessenger().sendMessage(contact.getJid(), text, MessageType.GROUPCHAT, contact.getAccountId());
         }

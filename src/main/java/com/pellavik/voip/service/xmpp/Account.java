@@ -167,10 +167,6 @@ public class Account {
 		this.presence = state;
 	}
 
-	public String getPresenceText() {
-		return presenceText;
-	}
-
 	public void setPresenceText(String presenceText) {
 		this.presenceText = presenceText;
 	}
@@ -183,10 +179,6 @@ public class Account {
 		this.presenceText = statusMessage;
 	}
 
-	public String getToken() {
-		return token;
-	}
-
 	public void setToken(String token) {
 		this.token = token;
 	}
@@ -197,10 +189,6 @@ public class Account {
 
 	public void setAccessToken(String token) {
 		this.token = token;
-	}
-
-	public long getExpirationTime() {
-		return expirationTime;
 	}
 
 	public void setExpirationTime(long expirationTime) {
@@ -217,10 +205,6 @@ public class Account {
 
 	public void setAvatar(byte[] avatar) {
 		this.avatar = avatar;
-	}
-
-	public String getName() {
-		return name;
 	}
 
 	public void setName(String name) {

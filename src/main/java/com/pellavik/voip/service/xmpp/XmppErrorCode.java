@@ -11,10 +11,6 @@ public class XmppErrorCode {
 		this.code = code;
 	}
 
-	public int getCode() {
-		return code;
-	}
-
 	@Override
 	public String toString() {
 		return "XmppErrorCode(" + code + ")";

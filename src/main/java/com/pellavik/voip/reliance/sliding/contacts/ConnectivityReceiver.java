@@ -13,8 +13,6 @@ class ConnectivityReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (fragment.adapter != null) {
-            fragment.reloadContacts();
-        }
+        fragment.reloadContacts();
     }
 }

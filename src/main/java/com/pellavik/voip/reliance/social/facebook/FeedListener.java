@@ -2,20 +2,14 @@ package com.pellavik.voip.reliance.social.facebook;
 
 import android.support.v4.app.FragmentActivity;
 
-import com.facebook.android.AsyncFacebookRunner;
-import com.facebook.android.FacebookError;
 import com.jalvatra.util.Logger;
-
-import java.io.FileNotFoundException;
-import java.io.IOException;
-import java.net.MalformedURLException;
 
 import org.json.JSONException;
 
 /**
  * Shows a loaded feed; after a posted status, loads the feed again.
  */
-class FeedListener implements AsyncFacebookRunner.RequestListener {
+class FeedListener extends FacebookErrorListener {
 
 	final FacebookFeedsFragment fragment;
 
@@ -38,25 +32,5 @@ class FeedListener implements AsyncFacebookRunner.RequestListener {
 		} catch (JSONException e) {
 			Logger.warn(e);
 		}
-	}
-
-	@Override
-	public void onIOException(IOException e, Object state) {
-		Logger.error("Network Error:" + e.getMessage());
-	}
-
-	@Override
-	public void onFileNotFoundException(FileNotFoundException e, Object state) {
-		Logger.error("Resource not found:" + e.getMessage());
-	}
-
-	@Override
-	public void onMalformedURLException(MalformedURLException e, Object state) {
-		Logger.error("Invalid URL:" + e.getMessage());
-	}
-
-	@Override
-	public void onFacebookError(FacebookError e, Object state) {
-		Logger.error("Facebook Error:" + e.getMessage());
 	}
 }

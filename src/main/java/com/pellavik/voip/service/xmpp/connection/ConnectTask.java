@@ -35,9 +35,9 @@ class ConnectTask implements Runnable {
 		Settings2 settings = VippieApplication.getSettings();
 		String host = settings.getString("settings_key_xmpp_host_" + config.getHost(), config.getHost());
 		int port = settings.getInt("settings_key_xmpp_port_" + config.getHost(), config.getPort());
+		events.onConnected(session);
 		try {
 			session.connect(host, port, service, config.getUserJid(), config.getPassword(), "pellavik", account.isSslEnabled());
-			events.onConnected(session);
 			events.onAuthenticated(session);
 		} catch (XmppException e) {
 			Logger.warn(String.format("XMPP - connecting %s failed: %s", account, e.getErrorCode()));

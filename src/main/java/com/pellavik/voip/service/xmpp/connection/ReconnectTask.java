@@ -3,7 +3,7 @@ package com.pellavik.voip.service.xmpp.connection;
 import com.pellavik.voip.service.xmpp.XmppException;
 
 /**
- * Logs a session in again; then, as after the first login, the presence and the roster go out again.
+ * Logs a connected session in again; then, as after the first login, the presence and the roster go out again.
  */
 class ReconnectTask implements Runnable {
 	final AuthMechanism session;
@@ -18,8 +18,10 @@ class ReconnectTask implements Runnable {
 	public void run() {
 		try {
 			session.reconnect();
-			events.onReconnected(session);
-			events.onAuthenticated(session);
+			if (session.isConnected()) {
+				events.onReconnected(session);
+				events.onAuthenticated(session);
+			}
 		} catch (XmppException e) {
 			events.onConnectionError(session, e.getErrorCode());
 		}

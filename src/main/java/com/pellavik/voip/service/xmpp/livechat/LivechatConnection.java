@@ -66,7 +66,9 @@ public class LivechatConnection extends AsmackConnection {
 			ArrayList packetExtensions = new ArrayList<>();
 			packetExtensions.add(new org.jivesoftware.smackx.packet.ChatStateExtension(org.jivesoftware.smackx.ChatState.active));
 			packetExtensions.add(new org.jivesoftware.smackx.packet.Nick(VippieApplication.getSettings().getNickname()));
-			for (Object extension : packetExtensions) msg.addExtension((PacketExtension) extension);
+			for (Object extension : packetExtensions) {
+				msg.addExtension((PacketExtension) extension);
+			}
 			service.getConnection().sendPacket(msg);
 
 		}
