@@ -1,13 +1,13 @@
 package com.jalvatra.sip;
 
 /**
- * Hands the engine's state changes to a SipStateModule.
+ * Starts and stops an engine module with the engine and hands it the engine's state changes.
  */
 class SipStateListener implements SipCallListener {
 
-    final SipStateModule module;
+    final EngineModule module;
 
-    SipStateListener(SipStateModule module) {
+    SipStateListener(EngineModule module) {
         this.module = module;
     }
 

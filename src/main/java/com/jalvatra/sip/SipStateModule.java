@@ -6,29 +6,7 @@ import com.pellavik.voip.util.NotificationHelper;
 /**
  * Shows the registration state in the status bar.
  */
-public abstract class SipStateModule implements NotifierControl {
-
-    private final SipCallListener listener = new SipStateListener(this);
-    private ISipManager manager;
-
-    public void attach(ISipManager manager) {
-        this.manager = manager;
-        manager.addListener(listener);
-    }
-
-    public void detach() {
-        if (manager != null) {
-            manager.removeListener(listener);
-            manager = null;
-        }
-        stop();
-    }
-
-    protected void start(SipCall call) {
-    }
-
-    protected void stop() {
-    }
+public abstract class SipStateModule extends EngineModule implements NotifierControl {
 
     protected void onStateChanged(SipState state) {
         refresh();
