@@ -73,12 +73,6 @@ public class FragmentTabHost extends TabHost implements TabHost.OnTabChangeListe
 		tabSpec.setContent(new EmptyTabFactory(context));
 		TabInfo info = new TabInfo(tabSpec.getTag(), clss, args);
 
-		// a fragment left from an earlier view of this host is detached until its tab is shown
-		info.fragment = fragmentManager.findFragmentByTag(info.tag);
-		if (info.fragment != null && !info.fragment.isDetached()) {
-			fragmentManager.beginTransaction().detach(info.fragment).commitAllowingStateLoss();
-		}
-
 		tabs.add(info);
 		TabWidget tabWidget = (TabWidget) findViewById(android.R.id.tabs);
 		int count = tabWidget.getChildCount();

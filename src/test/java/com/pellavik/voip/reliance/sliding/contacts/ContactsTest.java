@@ -147,6 +147,14 @@ public class ContactsTest {
 	}
 
 	@Test
+	public void contactsOpenedAgainFromTheMenuStillListThem() throws Exception {
+		main.findViewById(R.id.menu_contact_btn).performClick();
+		Start.idle();
+		waitForRows(list(main), 6);
+		assertEquals(List.of("[A]", "Anil Kumar", "[B]", "Bela Roy", "[R]", "Ravi Shah"), shown(list(main)));
+	}
+
+	@Test
 	public void buddiesAreTheContactsTheBackendKnows() throws Exception {
 		showTab("BUDDIES");
 		waitForRows(list(main), 2);
