@@ -214,6 +214,16 @@ public class ChatTest {
 	}
 
 	@Test
+	public void readingTheThreadOfAContactSavedWithSpacesClearsTheChatBadge() throws Exception {
+		Start.contacts.addContact("Jan Nowak", "+48 601 222 333");
+		PJSIPWrapper.receiveMessage("sip:48601222333@sip.pellavik.example", "Hello Jan");
+		CallLogTest.settle();
+		assertEquals("1", CallLogTest.badge(main.findViewById(R.id.menu_chat_btn)));
+		openThread(openChats(1), 0);
+		assertNull(CallLogTest.badge(main.findViewById(R.id.menu_chat_btn)));
+	}
+
+	@Test
 	public void messageMenu() throws Exception {
 		PJSIPWrapper.receiveMessage(RAVI, "Meet at six");
 		PJSIPWrapper.receiveMessage(RAVI, "Bring the book");
