@@ -65,7 +65,7 @@ public class Contact implements Parcelable {
 	public void selectPhone(String number) {
 		for (int i = 0; i < phones.size(); i++) {
 			if (PhoneNumbers.normalizeIntlNumber(((Phone) phones.get(i)).getNumber()).equals(PhoneNumbers.normalizeIntlNumber(number))) {
-				defaultPhoneIndex = i;
+				setDefaultPhoneIndex(i);
 				break;
 			}
 		}

@@ -143,6 +143,15 @@ public class ContactDetailsTest {
 		assertEquals(Intent.ACTION_EDIT, edit.getAction());
 		assertEquals(ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, anil), edit.getData());
 		assertTrue(details.isFinishing());
+
+		// a number added in the address book comes first in the list; the default number stays the default
+		values = new ContentValues();
+		values.put(ContactsContract.Data.RAW_CONTACT_ID, rowOf(anil, "raw"));
+		values.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
+		values.put(ContactsContract.CommonDataKinds.Phone.NUMBER, "022 2345 0000");
+		values.put(ContactsContract.CommonDataKinds.Phone.TYPE, ContactsContract.CommonDataKinds.Phone.TYPE_HOME);
+		resolver().insert(ContactsContract.Data.CONTENT_URI, values);
+		assertEquals("+44 7700 900123", VippieApplication.getContactManager().findContactById(anil).getNumber());
 	}
 
 	@Test
@@ -225,4 +234,5 @@ public class ContactDetailsTest {
 		assertEquals(View.VISIBLE, details.findViewById(R.id.detail_pay_call).getVisibility());
 		assertEquals(2, messagesAfterOneFrom("919812345678"));
 	}
+
 }
