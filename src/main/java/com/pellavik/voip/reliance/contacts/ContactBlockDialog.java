@@ -51,4 +51,11 @@ public class ContactBlockDialog extends DialogFragment {
 		return v;
 	}
 
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("title", title);
+		outState.putBoolean("isBlocked", blocked);
+	}
+
 }

@@ -80,7 +80,7 @@ public class ContactDetailsFragment extends Fragment implements CustomIconProvid
 			avatarImage.setImageBitmap(photo);
 		}
 		
-		favoriteButton.setImageResource(contact.isChanged() ? R.drawable.rel_star_checked : R.drawable.rel_star);
+		if (favoriteButton != null) favoriteButton.setImageResource(contact.isChanged() ? R.drawable.rel_star_checked : R.drawable.rel_star);
 		
 		setupButtons(view);
 		

@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
 import java.util.List;
@@ -43,6 +44,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ContactDetailsTest {
 	private BaseSlidingFragmentActivity main;
+	private ActivityController screen;
 
 	@Before
 	public void openTheMainScreen() throws Exception {
@@ -83,7 +85,8 @@ public class ContactDetailsTest {
 			row = ContactsTest.row((ListView) main.findViewById(android.R.id.list), name);
 		}
 		row.performClick();
-		FragmentActivity details = (FragmentActivity) Start.next(main).get();
+		screen = Start.next(main);
+		FragmentActivity details = (FragmentActivity) screen.get();
 		Start.idle();
 		return details;
 	}
@@ -235,4 +238,13 @@ public class ContactDetailsTest {
 		assertEquals(2, messagesAfterOneFrom("919812345678"));
 	}
 
+	@Test
+	public void theBlockQuestionOutlivesARotation() throws Exception {
+		details("Ravi Shah").findViewById(R.id.detail_block_user).performClick();
+		Start.idle();
+		FragmentActivity rotated = (FragmentActivity) screen.recreate().get();
+		Start.idle();
+		DialogFragment dialog = (DialogFragment) rotated.getSupportFragmentManager().findFragmentByTag("BLOCK_USER");
+		assertEquals("Do you want to block Ravi Shah?", ((TextView) dialog.getView().findViewById(R.id.dialog_body)).getText().toString());
+	}
 }

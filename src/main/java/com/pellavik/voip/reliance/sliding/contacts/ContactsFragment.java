@@ -95,6 +95,13 @@ public class ContactsFragment extends ListFragment implements CustomIconProvider
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("mShowingMode", showingMode);
+        outState.putString("mTypeFilter", filterType);
+    }
+
+    @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         try {

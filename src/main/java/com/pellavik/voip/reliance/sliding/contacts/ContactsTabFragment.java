@@ -83,6 +83,13 @@ public class ContactsTabFragment extends Fragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("mShowingMode", showingMode);
+        outState.putString("mTypeFilter", typeFilter);
+    }
+
+    @Override
     public void onDestroyView() {
         super.onDestroyView();
         if (isRemoving()) {

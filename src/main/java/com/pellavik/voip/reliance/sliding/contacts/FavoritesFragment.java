@@ -43,7 +43,7 @@ public class FavoritesFragment extends Fragment implements CustomIconProvider, C
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    String filterTypeBundle = savedInstanceState != null ? savedInstanceState.getString("mTypeFilter") : (getArguments() != null ? getArguments().getString("mTypeFilter") : null);
+    String filterTypeBundle = getArguments() != null ? getArguments().getString("mTypeFilter") : null;
 
     if (filterTypeBundle == null) {
       filterTypeBundle = "F";
