@@ -99,6 +99,7 @@ public class ContactFilter extends Filter {
 		} catch (JSONException e) {
 			Logger.warn(e);
 			filterType = query;
+			pattern = null;
 		}
 	}
 

@@ -51,22 +51,23 @@ public class ContactListItem2 implements ContactListItem {
 
 			holder = new ContactViewHolder();
 
-			holder.rowClickListener  = new RowClickListener(this);
-			view.setOnClickListener(holder.rowClickListener);
-
 			holder.avatar = (AvatarCircleImage) view.findViewById(R.id.contacts_row_avatar);
 			holder.nameView = (TextView) view.findViewById(R.id.contacts_row_name);
 
 			holder.button1 = (ImageView) view.findViewById(R.id.contacts_row_btn1);
-			holder.button1Listener = new RowClickListener(this);
 
 			holder.button2 = (ImageView) view.findViewById(R.id.contacts_row_btn2);
-			holder.button2Listener = new RowClickListener(this);
 
 			view.setTag(holder);
 		} else {
 			holder = (ContactViewHolder) view.getTag();
 		}
+
+		// a recycled row acts on this contact
+		holder.rowClickListener  = new RowClickListener(this);
+		view.setOnClickListener(holder.rowClickListener);
+		holder.button1Listener = new RowClickListener(this);
+		holder.button2Listener = new RowClickListener(this);
 
 		bindAvatar(context, holder.avatar);
 		bindName(context, holder.nameView);
@@ -81,6 +82,9 @@ public class ContactListItem2 implements ContactListItem {
 			setupButton(holder.button1, holder.button1Listener, 0);
 			setupButton(holder.button2, holder.button2Listener, 0);
 		} else {
+			// plans that show no button for this contact leave none from a recycled row
+			setupButton(holder.button1, holder.button1Listener, 0);
+			setupButton(holder.button2, holder.button2Listener, 0);
 			switch (controller.getCallPlan()) {
 				case FREE_AUDIO_VIDEO:
 

@@ -63,7 +63,7 @@ public class ContactsUploadHttpAction implements ApiRequest
 				if (number == null || "".equals(number))
 				{
 					Logger.logMessage("Found null phone number");
-					break;
+					continue;
 				}
 
 				// strip the user's own prefix from the normalized number

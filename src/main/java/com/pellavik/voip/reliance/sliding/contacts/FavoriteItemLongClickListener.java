@@ -17,6 +17,6 @@ class FavoriteItemLongClickListener implements AdapterView.OnItemLongClickListen
     //entering edit mode
     ContactListItem contact = fragment.adapter.getContactAt(position);
     contact.getListener().onItemTapped(contact);
-    return false;
+    return true;
   }
 }

@@ -9,7 +9,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.provider.ContactsContract;
 import android.support.v4.app.FragmentTabHost;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -33,9 +35,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
@@ -199,10 +203,16 @@ public class ContactsTest {
 		assertEquals("Anil Kumar", gridName(0));
 		assertEquals(View.GONE, main.findViewById(R.id.favorite_empty).getVisibility());
 
-		// a long press starts the edit mode, a tap selects, the action bar's button deletes the selected ones
-		grid().getOnItemLongClickListener().onItemLongClick(grid(), grid().getChildAt(0), 0, 0);
-		Shadows.shadowOf(grid()).performItemClick(0);
+		// a long press starts the edit mode (its release is no tap), a tap selects, the action bar's button deletes the selected ones
+		View cell = grid().getChildAt(0);
+		float x = cell.getLeft() + cell.getWidth() / 2f, y = cell.getTop() + cell.getHeight() / 2f;
+		grid().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		ShadowLooper.idleMainLooper(2 * ViewConfiguration.getLongPressTimeout(), TimeUnit.MILLISECONDS);
+		grid().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+		Start.idle();
 		TextView edit = (TextView) ((ViewGroup) main.findViewById(R.id.top_action_bar_icons)).getChildAt(0);
+		assertEquals("Cancel", edit.getText().toString());
+		Shadows.shadowOf(grid()).performItemClick(0);
 		assertEquals("Delete", edit.getText().toString());
 		edit.performClick();
 		waitForRows(grid(), 1);
