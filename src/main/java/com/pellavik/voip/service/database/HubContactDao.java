@@ -328,8 +328,9 @@ public class HubContactDao {
                     " account_id = ? AND jid = ?", new String[] {
                             String.valueOf(account.getId()), contact.getAddress().getBareJid() });
             if (n <= 0) {
-                db.insert("hub_contact", null, values);
+                return db.insert("hub_contact", null, values) != -1;
             }
+            return true;
         } catch (Exception e) {
             Logger.error("Adding contact failed! Reason: " + e.getMessage());
         }

@@ -27,12 +27,12 @@ public class SocialHubProvider extends TaskExecutor {
 
 	@Override
 	public void shutdown() {
-		super.shutdown();
-
 		if (xmpp != null) {
 			xmpp.removeListener(eventListener);
 			xmpp = null;
 		}
+
+		super.shutdown();
 	}
 
 	public void reload() {

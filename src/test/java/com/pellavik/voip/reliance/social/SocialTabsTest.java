@@ -279,9 +279,8 @@ public class SocialTabsTest {
 		assertTrue(page, page.contains("Feeling social"));
 	}
 
-	@Test
-	public void secondTabSignsInWithAGoogleAccountAndChats() throws Exception {
-		Activity main = socialHub();
+	/** The second tab of the social hub signed in with Alice's Google account, Bob in her contacts. */
+	private static XmppServer googleSignedIn(Activity main) throws Exception {
 		XmppServer google = new XmppServer("gmail.com");
 		google.setTokenMechanism("X-OAUTH2");
 		start(google, "talk.google.com");
@@ -295,6 +294,13 @@ public class SocialTabsTest {
 		((EditText) main.findViewById(R.id.google_token)).setText("alice-token");
 		main.findViewById(R.id.google_sign_in).performClick();
 		assertNotNull(waitForText(main.findViewById(R.id.google_contacts), "Bob"));
+		return google;
+	}
+
+	@Test
+	public void secondTabSignsInWithAGoogleAccountAndChats() throws Exception {
+		Activity main = socialHub();
+		XmppServer google = googleSignedIn(main);
 		assertEquals("alice@gmail.com", ((TextView) main.findViewById(R.id.google_account_name)).getText().toString());
 
 		XMPPConnection bob = farEnd(google, "bob@gmail.com", "bob-token");
@@ -307,5 +313,22 @@ public class SocialTabsTest {
 		Message received = (Message) inbox.nextResult(15000);
 		assertEquals("Hello Bob", received.getBody());
 		assertEquals("alice@gmail.com", org.jivesoftware.smack.util.StringUtils.parseBareAddress(received.getFrom()));
+	}
+
+	@Test
+	public void aGoogleAccountEditedToOtherCredentialsSignsInAgainWithThem() throws Exception {
+		Activity main = socialHub();
+		XmppServer google = googleSignedIn(main);
+		google.addToken("carol", "carol-token");
+		google.addRosterItem("carol", "dave", "Dave");
+		Account account = (Account) VippieApplication.getXmppManager().getAccounts(AccountType.GOOGLE.ordinal()).get(0);
+		account.setUsername("carol@gmail.com");
+		account.setPassword("carol-token");
+		HubManager hub = new HubManager();
+		hub.notifyChanged(account);
+		hub.shutdown();
+
+		assertNotNull(waitForText(main.findViewById(R.id.google_contacts), "Dave"));
+		assertNull(SocialHubStart.findText(main.findViewById(R.id.google_contacts), "Bob"));
 	}
 }

@@ -67,7 +67,8 @@ public class AsmackConnection extends AuthMechanism {
 
 	@Override
 	public void reconnect() throws XmppException {
-		if (!isConnecting() && isConnected()) {
+		if (!isConnecting() && !isConnected()) {
+			disconnect();
 			connection = createConnection();
 
 			registerListeners();
@@ -97,6 +98,9 @@ public class AsmackConnection extends AuthMechanism {
 		config.setSASLAuthenticationEnabled(true);
 		config.setSendPresence(false);
 		config.setRosterLoadedAtLogin(false);
+		if (useSsl) {
+			config.setSecurityMode(ConnectionConfiguration.SecurityMode.required);
+		}
 		configureConnection(config);
 		return new XMPPConnection(config);
 	}

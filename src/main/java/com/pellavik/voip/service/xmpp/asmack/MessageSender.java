@@ -8,6 +8,11 @@ public class MessageSender {
 	private AuthMechanism connection;
 	private ConnectionCallback bridge;
 
+	public MessageSender(AuthMechanism connection) {
+		this.connection = connection;
+		this.bridge = connection.callback;
+	}
+
 	public void send(XmppAttachment data) {
 		bridge.onAttachment(connection, data);
 	}

@@ -3,7 +3,7 @@ package com.pellavik.voip.service.xmpp.connection;
 import com.pellavik.voip.service.xmpp.XmppException;
 
 /**
- * Logs a connected session in again; then, as after the first login, the presence and the roster go out again.
+ * Logs a dropped session in again; then, as after the first login, the presence and the roster go out again.
  */
 class ReconnectTask implements Runnable {
 	final AuthMechanism session;

@@ -231,6 +231,7 @@ public class AccountHandler {
             }
             catch (Exception e) {
                 Logger.log(e);
+                throw new XmppException(new XmppErrorCode(7));
             }
         }
     }

@@ -242,11 +242,11 @@ public class XmppManager implements XmppManagerApi {
 
 		if (account.getUsername().equals(accountStored.getUsername()) && account.getPassword().equals(accountStored.getPassword())) {
 			handleStatus(account, new Presence(account.getJid(), account.getStatus(), account.getStatusMessage()));
+		} else {
+			replaceAccount(account, accountStored);
 		}
 		
-		AccountDao.updateAccount(database, account);
-		
-		return false;
+		return AccountDao.updateAccount(database, account);
 	}
 
 	boolean replaceAccount(Account account, final Account accountStored) {

@@ -24,6 +24,16 @@ public class PresenceManager {
 
 	private XmppManager connectionManager;
 
+	public PresenceManager(XmppManager connectionManager, SipCallManager callManager, TelephonyManager telephonyManager) {
+		this.connectionManager = connectionManager;
+		this.callManager = callManager;
+		this.telephonyManager = telephonyManager;
+		phoneStateListener = new PhoneStatePresenceListener();
+		phoneStateListener.presenceManager = this;
+		callListener = new CallPresenceListener();
+		callListener.presenceManager = this;
+	}
+
 	final void setBusyPresence() {
 		sendPresence(5);
 	}
