@@ -35,6 +35,6 @@ public class SocialSingleThreadActivity extends FragmentActivity {
 	final void showChat(ChatItem item) {
 		SingleChatFragment fragment = SingleChatFragment.newInstance(item);
 		actionBar.setCustomIcons(fragment.getCustomIcons(this));
-		getSupportFragmentManager().beginTransaction().replace(R.id.base_frame, fragment).commit();
+		getSupportFragmentManager().beginTransaction().replace(R.id.base_frame, fragment).commitAllowingStateLoss();
 	}
 }

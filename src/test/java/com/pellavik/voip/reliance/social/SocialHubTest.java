@@ -47,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -290,7 +291,10 @@ public class SocialHubTest {
 		ShadowLooper.idleMainLooper();
 		click(findList(main.findViewById(R.id.base_frame)), SettingsOption.HELP.ordinal());
 		click(findList(main.findViewById(R.id.base_frame)), HelpOption.LIVE_CHAT.ordinal());
-		Activity chat = (Activity) screen(Start.next(main)).get();
+		ActivityController screen = screen(Start.next(main));
+		Activity chat = (Activity) screen.get();
+		// the invitation comes while the chat screen is in the background
+		screen.pause().stop();
 
 		Workgroup.Request request = xmpp.getWorkgroup().takeRequest(10);
 		assertNotNull(request);
@@ -301,10 +305,14 @@ public class SocialHubTest {
 		XMPPConnection agent = farEnd("agent", "agentpw");
 		MultiUserChat room = new MultiUserChat(agent, request.room);
 		room.join("Agent");
-		assertNotNull(waitForText(chat.getWindow().getDecorView(), "Live Chat"));
 		for (int i = 0; i < 1000 && room.getOccupantPresence(request.room + "/" + nickname) == null; i++) {
 			idle();
 		}
+		for (int i = 0; i < 10; i++) {
+			idle();
+		}
+		screen.restart().resume();
+		assertNotNull(waitForText(chat.getWindow().getDecorView(), "Live Chat"));
 		room.sendMessage("How can I help?");
 		assertNotNull(waitForText(chat.getWindow().getDecorView(), "How can I help?"));
 

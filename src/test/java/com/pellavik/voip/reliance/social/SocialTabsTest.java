@@ -331,4 +331,19 @@ public class SocialTabsTest {
 		assertNotNull(waitForText(main.findViewById(R.id.google_contacts), "Dave"));
 		assertNull(SocialHubStart.findText(main.findViewById(R.id.google_contacts), "Bob"));
 	}
+
+	@Test
+	public void aSecondMainScreenShowsTheSocialHubTabsInItsOwnFragments() throws Exception {
+		Activity main = socialHub();
+		Activity second = mainScreen();
+		second.findViewById(R.id.menu_social_hub_btn).performClick();
+		idle();
+		assertTrue(second.findViewById(R.id.facebook_login_button).isShown());
+
+		new SocialFragmentRegistry().selectTab((android.support.v4.app.FragmentActivity) main, 1);
+		idle();
+		second.findViewById(R.id.menu_social_hub_btn).performClick();
+		idle();
+		assertTrue(second.findViewById(R.id.google_sign_in).isShown());
+	}
 }

@@ -3,7 +3,6 @@ package com.pellavik.voip.reliance.social.facebook;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.util.SparseArray;
 
 import com.facebook.Request;
 import com.facebook.Session;
@@ -19,12 +18,18 @@ import java.util.List;
 
 public class FacebookTabController implements SocialFragmentSource {
 
-	private static final SparseArray tabFragments = new SparseArray(3);
 	private static int currentTab = 0;
-	static {
-		tabFragments.append(0, new FacebookLoginFragment());
-		tabFragments.append(1, new FacebookMessagesFragment());
-		tabFragments.append(2, new FacebookFeedsFragment());
+
+	/** A new fragment of the tab: each screen that shows a tab holds its own. */
+	private static Fragment createTab(int tabId) {
+		switch (tabId) {
+		case 1:
+			return new FacebookMessagesFragment();
+		case 2:
+			return new FacebookFeedsFragment();
+		default:
+			return new FacebookLoginFragment();
+		}
 	}
 	
 	public FacebookTabController() {
@@ -32,13 +37,13 @@ public class FacebookTabController implements SocialFragmentSource {
 	
 	@Override
 	public Fragment getFragment() {
-		return (Fragment)tabFragments.get(currentTab);
+		return createTab(currentTab);
 	}
 	
 	void showTab(Activity activity, int tabId) {
 		if (tabId != currentTab) {
 			BaseSlidingFragmentActivity sfa = (BaseSlidingFragmentActivity)activity;
-            sfa.switchContent((Fragment)tabFragments.get(tabId));
+            sfa.switchContent(createTab(tabId));
 			if (tabId == 0) {
 				Analytics.logEvent("Social Hub", "FB Log In;;;;;;;;;;");
 			}
@@ -54,7 +59,7 @@ public class FacebookTabController implements SocialFragmentSource {
 	
 	void restoreTab(Activity parent, int tabId) {
         BaseSlidingFragmentActivity sfa = (BaseSlidingFragmentActivity)parent;
-        sfa.switchContent((Fragment)tabFragments.get(tabId));
+        sfa.switchContent(createTab(tabId));
         currentTab = tabId;
 	}
 	

@@ -9,10 +9,8 @@ import com.pellavik.voip.reliance.social.SocialFragmentSource;
  */
 public class SecondaryTabController implements SocialFragmentSource {
 
-	private static final GoogleTabFragment fragment = new GoogleTabFragment();
-
 	@Override
 	public Fragment getFragment() {
-		return fragment;
+		return new GoogleTabFragment();
 	}
 }
