@@ -46,7 +46,7 @@ public class FacebookFeedItem {
 			StringBuffer out = new StringBuffer("<tr>");
 			out.append(String.format("<td class='profile'><img src='%s'/></td>", pictureUrl));
 			out.append(String.format("<td><div class='who'>%s</div>", TextUtils.htmlEncode(userName)));
-			out.append(String.format("<div class='date'>%s</div><div style='clear:both;'></div>", DISPLAY_DATE_FORMAT.format(createdTime)));
+			out.append(String.format("<div class='date'>%s</div><div style='clear:both;'></div>", createdTime == null ? "" : DISPLAY_DATE_FORMAT.format(createdTime)));
 			if (!"".equals(this.message)) {
 				out.append(String.format("<div class='message'>%s</div><BR>", TextUtils.htmlEncode(this.message)));
 			}

@@ -68,7 +68,7 @@ public class FacebookFeedsFragment extends BaseFacebookFragment implements Custo
 	final void loadFeed() {
 		AsyncFacebookRunner runner = createRunner();
 		if (runner != null) {
-			runner.request("me/feed", new Bundle(), "GET", new FeedListener(this), null);
+			runner.request("me/feed", new Bundle(), "GET", new FeedListener(this), "GET");
 		}
 	}
 

@@ -20,7 +20,10 @@ class FeedListener extends FacebookErrorListener {
 	@Override
 	public void onComplete(String response, Object state) {
 		if (!response.contains("\"data\"")) {
-			fragment.loadFeed();
+			// the answer to a posted status: load the feed; the feed's own answer without data is an error, not asked again
+			if (!"GET".equals(state)) {
+				fragment.loadFeed();
+			}
 			return;
 		}
 		FragmentActivity activity = fragment.getActivity();

@@ -1,7 +1,7 @@
 package com.pellavik.voip.reliance.social.facebook;
 
 /**
- * Closes the status screen once the status is posted.
+ * Closes the status screen once the status is posted; when posting fails, the status can be posted again.
  */
 class StatusPostedListener extends FacebookErrorListener {
 
@@ -14,5 +14,10 @@ class StatusPostedListener extends FacebookErrorListener {
 	@Override
 	public void onComplete(String response, Object state) {
 		activity.runOnUiThread(new StatusFinishRunnable(activity));
+	}
+
+	@Override
+	void onFailure() {
+		activity.runOnUiThread(new StatusRetryRunnable(activity));
 	}
 }
