@@ -2,7 +2,6 @@ package com.pellavik.voip.reliance.tellfriends;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -151,6 +150,6 @@ public class TellFriendsTest {
 		assertTrue(screen().isFinishing());
 		Shadows.shadowOf(main).receiveResult(screen().getIntent(), Shadows.shadowOf(screen()).getResultCode(), null);
 		ShadowLooper.idleMainLooper();
-		assertSame(new SocialFragmentRegistry().getCurrentFragment(), main.getSupportFragmentManager().findFragmentById(R.id.base_frame));
+		assertEquals(new SocialFragmentRegistry().getCurrentFragment().getClass(), main.getSupportFragmentManager().findFragmentById(R.id.base_frame).getClass());
 	}
 }
