@@ -28,6 +28,7 @@ public class AudioController {
 	private ExecutorService executor;
 	private BroadcastReceiver receiver = new AudioActionReceiver(this);
 	private BluetoothListener listener = new BluetoothStateListener(this);
+	private AudioManager.OnAudioFocusChangeListener focusListener = new AudioFocusListener(this);
 	private AudioManager audioManager;
 	String audioMode;
 	private BluetoothManager bluetooth;
@@ -93,8 +94,7 @@ public class AudioController {
 		if (config.useAudioFocus()) {
 			try {
 				Logger.debug("AudioController requesting audio focus");
-				AudioManager.OnAudioFocusChangeListener focusListener = new AudioFocusListener(this);
-				int result = this.audioManager.requestAudioFocus(focusListener, AudioManager.STREAM_VOICE_CALL, AudioManager.AUDIOFOCUS_GAIN);
+				int result = this.audioManager.requestAudioFocus(this.focusListener, AudioManager.STREAM_VOICE_CALL, AudioManager.AUDIOFOCUS_GAIN);
 				Logger.debug("AudioController requested audio focus result: " + result);
 			} catch (Exception e) {
 				Logger.warn("AudioController request audio focus error: " + e);
@@ -104,7 +104,7 @@ public class AudioController {
 
 	private void abandonAudioFocus(AudioConfiguration config) {
 		if (config.useAudioFocus()) {
-			int result = this.audioManager.abandonAudioFocus(null);
+			int result = this.audioManager.abandonAudioFocus(this.focusListener);
 			Logger.debug("AudioController abandoned audio focus result: " + result);
 		}
 	}

@@ -15,6 +15,7 @@ import com.pellavik.voip.R;
 import com.pellavik.voip.Start;
 import com.pellavik.voip.VippieApplication;
 import com.pellavik.voip.reliance.sliding.help.MobileTourFragment;
+import com.pellavik.voip.service.sip.SipManager2;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,6 +26,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowView;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +39,10 @@ public class SipEngineTest {
 	private static void newProcess() throws Exception {
 		Start.newProcess();
 		ShadowView.setUseRealViewAnimations(true);
+		// the native stack is not yet initialized: the service starts it and its audio controller
+		Field initialized = SipManager2.class.getDeclaredField("initialized");
+		initialized.setAccessible(true);
+		initialized.setBoolean(null, false);
 	}
 
 	/** Robolectric keeps the animation mode for the tests that follow. */

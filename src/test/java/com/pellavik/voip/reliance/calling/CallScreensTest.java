@@ -36,8 +36,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -51,8 +53,12 @@ public class CallScreensTest {
 
 	private Activity main;
 
+	/** The phone's cameras, back and front, there when the app starts. */
 	@Before
 	public void mainScreenRegistered() throws Exception {
+		addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK);
+		addCamera(1, Camera.CameraInfo.CAMERA_FACING_FRONT);
+		Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
 		main = SipEngineTest.mainScreenRegistered();
 	}
 
@@ -134,6 +140,12 @@ public class CallScreensTest {
 		assertEquals(1, calls.length);
 		assertEquals("9812345678", calls[0].getNumber());
 		assertEquals(1, calls[0].getDirection());
+		// the audio focus the call took is given back (the audio modes change on their own thread)
+		ShadowAudioManager audio = Shadows.shadowOf((AudioManager) screen.getApplicationContext().getSystemService(Context.AUDIO_SERVICE));
+		for (int i = 0; i < 100 && audio.getLastAbandonedAudioFocusListener() == null; i++) {
+			Thread.sleep(10);
+		}
+		assertEquals(audio.getLastAudioFocusRequest().listener, audio.getLastAbandonedAudioFocusListener());
 	}
 
 	@Test
@@ -298,9 +310,6 @@ public class CallScreensTest {
 
 	@Test
 	public void videoOnFlipCameraVideoOffAndSwitchToAudio() throws Exception {
-		addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK);
-		addCamera(1, Camera.CameraInfo.CAMERA_FACING_FRONT);
-		Shadows.shadowOf(main.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
 		CallActivity screen = callAnswered("9812345678");
 		screen.findViewById(R.id.calling_video).performClick();
 		ShadowLooper.idleMainLooper();
