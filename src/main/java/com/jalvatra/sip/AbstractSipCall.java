@@ -180,7 +180,7 @@ public abstract class AbstractSipCall implements ISipCall {
     }
 
     public void toggleHold() throws SipCallException {
-        setPendingState(isHoldable() ? 0 : 1);
+        setPendingState(isHeld() ? 0 : 1);
     }
 
     protected void setPendingState(int pendingState) {
@@ -446,6 +446,7 @@ public abstract class AbstractSipCall implements ISipCall {
 
     protected void setHeld(boolean held) {
         this.held = held;
+        this.onHold = held;
     }
 
     public int getAccountId() {

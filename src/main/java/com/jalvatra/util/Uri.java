@@ -187,8 +187,8 @@ public class Uri implements Parcelable {
         Pattern pattern = Pattern.compile("(?:([^:@\\s]+):|)(?:(\\S+)@|)(\\S+)");
         Matcher m = pattern.matcher(uriStr.replaceAll("\\s", ""));
         if (m.find()) {
-            if (m.group(1) == null && m.group(2) == null) {
-                result.initFields(m.group(0), null, null, "");
+            if (m.group(2) == null) {
+                result.initFields(m.group(3), null, null, "");
             } else {
                 result.initFields(m.group(2), m.group(3), null, "");
             }

@@ -263,7 +263,7 @@ public class SipManager2 {
 		int transport = VippieApplication.getAccountSettings().getMaxCalls();
 		VippieApplication.prepareRegistration();
 		
-		accountId = registerAccount(username, password, domain, transport == 1 ? 0 : port, authName, displayName, srtp, addSrtpAlwaysHeader);
+		accountId = registerAccount(username, password, domain, transport == 1 ? 5060 : port, authName, displayName, srtp, addSrtpAlwaysHeader);
 		Logger.trace("PJSIPManager: register: id=" + accountId);
 
 		if (accountId < 0)

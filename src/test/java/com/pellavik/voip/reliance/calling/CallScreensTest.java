@@ -174,6 +174,15 @@ public class CallScreensTest {
 	}
 
 	@Test
+	public void incomingCallFromAnAddressWithoutHostShowsItsNumber() throws Exception {
+		CallActivity screen = ringing("sip:9811111111");
+		assertEquals("9811111111", text(screen, R.id.incoming_number));
+		// the ringing stops
+		screen.findViewById(R.id.incoming_reject).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	@Test
 	public void rejectedCallIsLoggedAsNotAnswered() throws Exception {
 		CallActivity screen = ringing("sip:9811111111@sip.pellavik.example");
 		screen.findViewById(R.id.incoming_reject).performClick();
