@@ -24,13 +24,13 @@ public class PJSIPAudio {
 				2 * AudioTrack.getMinBufferSize(SAMPLE_RATE, 4, 2), 5
 						* FRAME_SIZE);
 
-		sPlayBufferSize += sPlayBufferSize % FRAME_SIZE;
+		sPlayBufferSize += (FRAME_SIZE - sPlayBufferSize % FRAME_SIZE) % FRAME_SIZE;
 
 		sRecordBufferSize = Math.max(
 				2 * AudioRecord.getMinBufferSize(SAMPLE_RATE, 16, 2), 5
 						* FRAME_SIZE);
 
-		sRecordBufferSize += sRecordBufferSize % FRAME_SIZE;
+		sRecordBufferSize += (FRAME_SIZE - sRecordBufferSize % FRAME_SIZE) % FRAME_SIZE;
 
 		sRecordBufferSize = (sPlayBufferSize = Math.max(sPlayBufferSize,
 				sRecordBufferSize));

@@ -80,7 +80,7 @@ public abstract class CallListAdapter extends BaseAdapter {
             holder.timer.setBase(baseTime);
             holder.timer.start();
             holder.timerRow.setVisibility(View.VISIBLE);
-        } else {
+        } else if (!entry.call.isConnected()) {
             holder.timer.stop();
             holder.timerRow.setVisibility(View.GONE);
         }

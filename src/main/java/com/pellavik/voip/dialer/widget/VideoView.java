@@ -106,11 +106,17 @@ public class VideoView extends SurfaceView implements SurfaceHolder.Callback {
         this.holder = null;
         this.paint = null;
         this.frame = null;
+        if (this.orientationListener != null) {
+            this.orientationListener.disable();
+        }
         this.orientationListener = null;
         PJSIPVideo.setVideoRenderListener(null);
     }
 
     public void startRendering() {
+        if (this.orientationListener == null) {
+            this.initOrientation();
+        }
         this.detectDefaultRotation();
         this.setRotation(0);
         this.paint = new Paint();
@@ -197,6 +203,7 @@ public class VideoView extends SurfaceView implements SurfaceHolder.Callback {
             }
 
             Canvas c = null;
+            SurfaceHolder h = this.holder;
 
             try {
                 if (this.frameWidth != videoFrame.width) {
@@ -210,12 +217,15 @@ public class VideoView extends SurfaceView implements SurfaceHolder.Callback {
                     this.recalculateScale();
                 }
 
-                c = this.holder.lockCanvas(null);
+                c = h.lockCanvas(null);
                 if (c == null) {
                     return;
                 }
 
                 synchronized(this.lock) {
+                    if (this.frame == null) {
+                        return;
+                    }
                     c.drawRGB(16, 50, 122);
                     c.save();
                     c.translate((float)(this.viewWidth / 2), (float)(this.viewHeight / 2));
@@ -236,8 +246,8 @@ public class VideoView extends SurfaceView implements SurfaceHolder.Callback {
             } catch (Exception e) {
             	Logger.error(e);
             } finally {
-                if (this.holder != null && c != null) {
-                    this.holder.unlockCanvasAndPost(c);
+                if (h != null && c != null) {
+                    h.unlockCanvasAndPost(c);
                 }
             }
 

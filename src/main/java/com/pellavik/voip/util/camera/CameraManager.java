@@ -91,6 +91,7 @@ public class CameraManager implements CameraController {
 			try 
 			{
 				api.applyPreviewSize(cameraHolder, previewSize);
+				previewing = true;
 				
 				displayOrientation = api.computeDisplayOrientation((Activity) context, cameraHolder, displayRotation);
 				rotationOffset = api.getRotationOffset(cameraHolder, deviceRotation);
@@ -121,8 +122,6 @@ public class CameraManager implements CameraController {
 				if(cameraHolder.camera != null)
 					stopPreviewNow();
 			}
-	
-			previewing = true;
 		}
 	}
 	

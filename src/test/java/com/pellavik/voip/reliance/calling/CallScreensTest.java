@@ -240,6 +240,10 @@ public class CallScreensTest {
 		View pad = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("dialog_dialpad")).getView();
 		type(pad, "12");
 		assertEquals("12", dtmf.digits.toString());
+		// the dialpad is closed while a key is held: its next character is not typed
+		pad.findViewById(R.id.dialpad_btn_2).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("dialog_dialpad")).dismiss();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 	}
 
 	@Test

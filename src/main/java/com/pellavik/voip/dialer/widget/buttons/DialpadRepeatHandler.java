@@ -15,7 +15,7 @@ class DialpadRepeatHandler extends Handler {
 
     @Override
     public void handleMessage( final Message msg ) {
-        if (msg.what == NEXT_CHAR) {
+        if (msg.what == NEXT_CHAR && button.getTextView() != null) {
             button.deleteLast();
 
             ++button.index;
