@@ -80,6 +80,8 @@ public abstract class CallLogAdapter extends BaseAdapter {
 		bindCallType(holder.type, holder.typeIcon, call);
 
 		holder.dateTime.setText(dateFormat.format(call.getTimestamp()));
+		holder.actionButton.setOnClickListener(null);
+		holder.actionButton.setClickable(false);
 		
 		if(c.getName() == null) {
 			holder.avatar.setNativePresence(-1);
@@ -99,8 +101,8 @@ public abstract class CallLogAdapter extends BaseAdapter {
 				holder.actionButton.setBackgroundResource(R.drawable.rel_paid_call);
 			} else {
 				holder.actionButton.setBackgroundColor(0);
-				loadAvatar(holder.avatar, c);
 			}
+			loadAvatar(holder.avatar, c);
 		}
 
 

@@ -53,6 +53,7 @@ public class CallLogFragment extends ListFragment implements HistoryListener, Co
     public void onDestroyView() {
         super.onDestroyView();
         recentCalls.removeListener(this);
+        VippieApplication.getContactsManager().removeListener(this);
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.provider.ContactsContract;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import com.pellavik.voip.Start;
 import com.pellavik.voip.VippieApplication;
 import com.pellavik.voip.reliance.calling.CallActivity;
 import com.pellavik.voip.util.BadgeView;
+import com.jalvatra.sip.SipUri;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -118,5 +120,24 @@ public class CallLogTest {
 		((ViewGroup) log.findViewById(R.id.top_action_bar_icons)).getChildAt(0).performClick();
 		settle();
 		assertEquals(0, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void aRecycledRowShowsAndActsForItsOwnCall() throws Exception {
+		Start.contacts.addContact("Meera Iyer", "915550002");
+		VippieApplication.getCallLog().addCall(SipUri.parse("sip:486@sip.pellavik.example"), 1, 30, new Date());
+		VippieApplication.getCallLog().addCall(SipUri.parse("sip:915550002@sip.pellavik.example"), 3, 30, new Date(System.currentTimeMillis() - 3600000));
+		main.findViewById(R.id.dialpad_callog).performClick();
+		Activity log = (Activity) Start.next(main).get();
+		settle();
+		ListView list = (ListView) log.findViewById(android.R.id.list);
+		View row = list.getAdapter().getView(0, null, list);
+		list.getAdapter().getView(2, row, list);
+		assertEquals("Meera Iyer\n915550002", ((TextView) row.findViewById(R.id.calllog_row_name)).getText().toString());
+		ImageView avatar = (ImageView) row.findViewById(R.id.calllog_row_avatar);
+		assertEquals(R.drawable.rel_avatar_default, Shadows.shadowOf(avatar.getDrawable()).getCreatedFromResId());
+		Shadows.shadowOf(log).clearNextStartedActivities();
+		row.findViewById(R.id.callog_row_button).performClick();
+		assertNull(Shadows.shadowOf(log).getNextStartedActivity());
 	}
 }
