@@ -147,6 +147,9 @@ public class MessageThreadsAdapter extends ArrayAdapter {
     private String formatDate( final Date date ) {
         final Calendar messageDate = Calendar.getInstance();
         messageDate.setTime( date );
+        today.setTime( new Date() );
+        yesterday.setTimeInMillis( today.getTimeInMillis() );
+        yesterday.add( Calendar.DAY_OF_YEAR, -1 );
 
         if( today.get( Calendar.YEAR ) == messageDate.get( Calendar.YEAR ) && today.get( Calendar.DAY_OF_YEAR ) == messageDate.get( Calendar.DAY_OF_YEAR ) ) {
             return getContext().getString( R.string.date_today ) + " " + timeFormat.format( date );
