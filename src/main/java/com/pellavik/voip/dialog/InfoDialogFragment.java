@@ -68,6 +68,13 @@ public class InfoDialogFragment extends DialogFragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("title", title);
+        outState.putString("message", message);
+    }
+
+    @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
 

@@ -49,4 +49,10 @@ public class ListDialogFragment extends DialogFragment {
         return view;
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArray("list", items);
+    }
+
 }

@@ -63,4 +63,10 @@ public class ProgressDialogFragment extends DialogFragment {
         return view;
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("message", message);
+    }
+
 }

@@ -95,4 +95,14 @@ public class YesNoDialogFragment extends DialogFragment {
         return view;
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("title", title);
+        outState.putString("message", message);
+        outState.putString("customNo", noText);
+        outState.putString("customYes", yesText);
+        outState.putString("flag", flag);
+    }
+
 }

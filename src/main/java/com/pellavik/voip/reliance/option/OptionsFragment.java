@@ -69,6 +69,14 @@ public class OptionsFragment extends ListFragment
 		return v;
 	}
 
+	@Override
+	public void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		outState.putParcelableArray("mOptions", options);
+		outState.putInt("mTitle", titleRes);
+	}
+
 	/*
 	 * (non-Javadoc)
 	 * @see android.support.v4.app.ListFragment#onListItemClick(android.widget.ListView, android.view.View, int, long)

@@ -34,6 +34,7 @@ import java.util.concurrent.TimeUnit;
 public class RegistrationTest {
 	private BackendServer backend;
 	private ActivityController launcher;
+	private ActivityController formScreen;
 	private RegistrationActivity form;
 
 	@Before
@@ -42,7 +43,8 @@ public class RegistrationTest {
 		VippieApplication.getSettings().getSetting("settings_key_terms_accepted").set(true);
 		VippieApplication.getSettings().save();
 		launcher = Start.launch();
-		form = (RegistrationActivity) Start.next((android.app.Activity) launcher.get()).get();
+		formScreen = Start.next((android.app.Activity) launcher.get());
+		form = (RegistrationActivity) formScreen.get();
 	}
 
 	private void type(int id, String text) {
@@ -98,6 +100,17 @@ public class RegistrationTest {
 		form.findViewById(R.id.reg_zip_find).performClick();
 		ShadowLooper.idleMainLooper();
 		assertNotNull(ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void theZipListStaysAfterARotation() {
+		TermsAndFormTest.select((Spinner) form.findViewById(R.id.reg_country_spiner), "United States");
+		type(R.id.reg_zip_edit, "10001");
+		form.findViewById(R.id.reg_zip_find).performClick();
+		ShadowLooper.idleMainLooper();
+		form = (RegistrationActivity) formScreen.recreate().get();
+		DialogFragment list = (DialogFragment) form.getSupportFragmentManager().findFragmentByTag("list_dialog");
+		assertTrue(((ListView) list.getView().findViewById(R.id.list)).getCount() > 0);
 	}
 
 	@Test

@@ -48,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -135,12 +136,23 @@ public class MainScreenTest {
 		main = openTheMainScreen();
 		Intent intent = Shadows.shadowOf(main).getNextStartedActivity();
 		assertEquals(MobileTourFragment.class.getName(), intent.getComponent().getClassName());
-		MobileTourFragment tour = (MobileTourFragment) Robolectric.buildActivity(MobileTourFragment.class, intent).setup().get();
+		ActivityController tourScreen = Robolectric.buildActivity(MobileTourFragment.class, intent).setup();
+		MobileTourFragment tour = (MobileTourFragment) tourScreen.get();
 		ViewPager pager = (ViewPager) tour.findViewById(R.id.mobile_tour_pager);
 		ImageView dots = (ImageView) tour.findViewById(R.id.mobile_tour_dots);
 		assertEquals(8, pager.getAdapter().getCount());
 		pager.setCurrentItem(7);
 		assertEquals(R.drawable.tour_dot_8, Shadows.shadowOf(dots.getDrawable()).getCreatedFromResId());
+		// a rotation makes the pages anew
+		tour = (MobileTourFragment) tourScreen.recreate().get();
+		pager = (ViewPager) tour.findViewById(R.id.mobile_tour_pager);
+		List shown = new ArrayList();
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			// each page: the fragment's frame, its layout, the picture
+			ImageView picture = (ImageView) ((ViewGroup) ((ViewGroup) pager.getChildAt(i)).getChildAt(0)).getChildAt(0);
+			shown.add(Shadows.shadowOf(picture.getDrawable()).getCreatedFromResId());
+		}
+		assertTrue(shown.contains(R.drawable.tour8));
 		tour.findViewById(R.id.mobile_tour_close).performClick();
 		assertTrue(tour.isFinishing());
 

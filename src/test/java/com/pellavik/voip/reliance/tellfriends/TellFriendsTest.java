@@ -94,6 +94,13 @@ public class TellFriendsTest {
 	}
 
 	@Test
+	public void theOptionsStayAfterARotation() {
+		tellFriends.recreate();
+		assertEquals(5, ((ListView) screen().findViewById(android.R.id.list)).getCount());
+		assertEquals(screen().getString(R.string.settings_tell_friends), screen().getTitle().toString());
+	}
+
+	@Test
 	public void anEmailInviteReachesTheServer() throws Exception {
 		Activity email = Robolectric.buildActivity(TellFriendsEmailActivity.class, choose(1)).setup().get();
 		type(email, R.id.invite_address, "meera@mail.example");

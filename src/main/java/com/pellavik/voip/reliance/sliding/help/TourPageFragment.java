@@ -17,14 +17,21 @@ import com.pellavik.voip.VippieApplication;
 public class TourPageFragment  extends Fragment {
   private int page;
 
+  public TourPageFragment() {
+  }
+
   public TourPageFragment(int mPageNumber) {
     page = mPageNumber;
+    Bundle args = new Bundle();
+    args.putInt("page", mPageNumber);
+    setArguments(args);
   }
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     ViewGroup rootView = (ViewGroup) inflater
             .inflate(R.layout.mobile_tour_fragment_page, container, false);
+    this.page = getArguments().getInt("page");
     ImageView page = (ImageView) rootView.getChildAt(0);
     page.setImageDrawable(getPageDrawable(this.page));
     ImageView finish = (ImageView) rootView.getChildAt(1);
