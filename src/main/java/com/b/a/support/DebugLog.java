@@ -63,6 +63,6 @@ public class DebugLog {
 		if(!debugEnabled)
 			return;
 		
-		Log.e("AcmeStudio", ex.getMessage());
+		Log.e("AcmeStudio", String.valueOf(ex.getMessage()));
 	}
 }

@@ -131,7 +131,8 @@ public final class FileUtils {
 			PackageManager pm = context.getPackageManager();
 			ApplicationInfo ai = pm.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
 			
-			data = ai.metaData.get(key).toString();
+			if (ai.metaData != null && ai.metaData.get(key) != null)
+				data = ai.metaData.get(key).toString();
 		} catch (PackageManager.NameNotFoundException e) {
 			DebugLog.logException(e);
 		}

@@ -21,14 +21,14 @@ public class JsonPostTask extends AsyncTask {
 	private static int connectTimeout = 10000;
 	private static int soTimeout = 10000;
 	
-	private static ResponseCallback callback;
-	private static JSONObject jsonBody;
+	private ResponseCallback callback;
+	private JSONObject jsonBody;
 	private String requestBody;	
 	
 	// The params hold the target URL; only the first one is used.
 	@Override
 	protected Object doInBackground(Object... params) {
-		return executeRequest((String[])params);
+		return executeRequest((String)params[0]);
 	}
 	
 	public JsonPostTask(JSONObject json, ResponseCallback supplyCallback) {

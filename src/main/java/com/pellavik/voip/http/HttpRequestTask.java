@@ -72,7 +72,12 @@ public abstract class HttpRequestTask extends AsyncTask<Void, Void, HttpResult> 
 		ApiRequest apiRequest = createRequest();
 		synchronized (apiRequest) {
 
-			HttpRequestBase request = buildRequest(apiRequest);
+			HttpRequestBase request;
+			try {
+				request = buildRequest(apiRequest);
+			} catch (IllegalStateException e) {
+				return new HttpResult(ResultCode.FAIL, "Cannot parse url:" + apiRequest.getUrl(), e);
+			}
 			HttpResult result;
 			try {
 				HttpResponse response = createHttpClient().execute(request);

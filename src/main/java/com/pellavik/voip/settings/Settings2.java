@@ -67,6 +67,7 @@ public class Settings2 implements UserSettings {
 	public String getUrl(String url) {
 		int start = url.indexOf("://") + 3;
 		int end = url.indexOf('/', start);
+		if (end < 0) end = url.length();
 		String base = getString("settings_key_url_" + url.substring(start, end), null);
 		return base == null ? url : base + url.substring(end);
 	}

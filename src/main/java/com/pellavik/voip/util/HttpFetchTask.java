@@ -15,7 +15,7 @@ import com.jalvatra.util.Logger;
 public class HttpFetchTask extends AsyncTask {
 	@Override
 	protected Object doInBackground(Object[] objects) {
-		return fetchBytes((String[]) objects);
+		return fetchBytes((String) objects[0]);
 	}
 
 	protected byte[] fetchBytes(String... params) {

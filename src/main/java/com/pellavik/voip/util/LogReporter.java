@@ -133,8 +133,6 @@ public class LogReporter {
             cmdLine.add("logcat");
             cmdLine.add("-d");
             cmdLine.add("-v");
-            cmdLine.add("-e");
-            cmdLine.add("-w");
             cmdLine.add("time");
             cmdLine.add("ActivityManager:I");
             cmdLine.add("PJSIP:D");
@@ -234,12 +232,16 @@ public class LogReporter {
     private void launchEmailIntent(String subject, String body, File logFile, File logStream) {
         Intent intent = null;
 
-        intent = new Intent(
-                android.content.Intent.ACTION_SENDTO, Uri.fromParts(
-                "mailto", "support@reports.example", null));
+        intent = new Intent(android.content.Intent.ACTION_SEND_MULTIPLE);
+        intent.setType("message/rfc822");
+        intent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { "support@reports.example" });
         intent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
         intent.putExtra(android.content.Intent.EXTRA_TEXT, body);
-        intent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(logFile));
+        ArrayList<Uri> logs = new ArrayList<Uri>();
+        logs.add(Uri.fromFile(logFile));
+        if (logStream != null)
+            logs.add(Uri.fromFile(logStream));
+        intent.putParcelableArrayListExtra(android.content.Intent.EXTRA_STREAM, logs);
         if (context != null)
             context.startActivity(Intent.createChooser(intent, "Report issue by:"));
     }

@@ -34,7 +34,7 @@ public class VersionUtils {
 
         }
 
-        return 1;
+        return leftParts.length < rightParts.length ? 0 : 1;
 
     }
 

@@ -114,6 +114,16 @@ public class RegistrationTest {
 	}
 
 	@Test
+	public void anUnparseableServerAddressShowsTheLoginErrorAlsoAfterARotation() {
+		VippieApplication.getSettings().setStringSetting("settings_key_url_www.mobileclient.example", "no address");
+		VippieApplication.getSettings().save();
+		assertNull(register("9812300001"));
+		assertEquals(form.getString(R.string.login_error_message), dialogText("info_dialog"));
+		form = (RegistrationActivity) formScreen.recreate().get();
+		assertEquals(form.getString(R.string.login_error_message), dialogText("info_dialog"));
+	}
+
+	@Test
 	public void theRightCodeActivatesTheAccount() throws Exception {
 		String code = register("9876543211");
 		enter(code.equals("1234") ? "4321" : "1234");

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -65,14 +64,14 @@ public class ReportIssueTest {
 		ShadowLooper.idleMainLooper();
 
 		Intent email = sentEmail();
-		assertEquals(Intent.ACTION_SENDTO, email.getAction());
-		assertEquals("mailto", email.getData().getScheme());
-		assertEquals("support@reports.example", email.getData().getSchemeSpecificPart());
+		assertEquals(Intent.ACTION_SEND_MULTIPLE, email.getAction());
+		assertEquals("support@reports.example", email.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
 		assertEquals("[MA]:919876543210:Messages", email.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertEquals("Messages arrive twice", email.getStringExtra(Intent.EXTRA_TEXT));
-		String attached = new String(Files.readAllBytes(new File(((Uri) email.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).toPath()));
+		ArrayList<Uri> logs = email.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+		String attached = new String(Files.readAllBytes(new File(logs.get(0).getPath()).toPath()));
 		assertTrue(attached.contains("ID: 919876543210"));
-		String appLog = new String(Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "logs/app_log.txt").toPath()));
+		String appLog = new String(Files.readAllBytes(new File(logs.get(1).getPath()).toPath()));
 		assertTrue(appLog.contains("SipManager"));
 	}
 

@@ -73,6 +73,14 @@ public class SessionTest {
 	}
 
 	@Test
+	public void anUpgradeWithMoreDottedPartsIsOffered() throws Exception {
+		backend.setVersions("2.1", "1.0.1", "Fixes");
+		main = MainScreenTest.openTheMainScreen();
+		DialogFragment upgrade = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("dialog_upgrade");
+		assertEquals("PellaVik 1.0.1 is available!", text(upgrade.getView(), R.id.dialog_title));
+	}
+
+	@Test
 	public void noUpgradeIsOfferedToTheMinimumVersion() throws Exception {
 		backend.setVersions("2.1", "1.0", "Video calls");
 		main = MainScreenTest.openTheMainScreen();
