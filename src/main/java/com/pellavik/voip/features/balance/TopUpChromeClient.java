@@ -37,7 +37,7 @@ final class TopUpChromeClient extends WebChromeClient {
 	@Override
 	public void onCloseWindow(WebView window) {
 		int lastIndex = activity.webView.getChildCount() - 1;
-		if (lastIndex > 0) {
+		if (lastIndex >= 0) {
 			activity.webView.removeViewAt(lastIndex);
 		}
 

@@ -222,6 +222,7 @@ public class ProfileFragment extends Fragment {
     }
 
     private String toFileUri(String uri) {
+        if (uri == null) return "";
         String res = uri.startsWith("file://") ? uri : "file://" + uri;
         return res;
     }
@@ -230,9 +231,10 @@ public class ProfileFragment extends Fragment {
         String[] projection = { MediaStore.Images.Media.DATA };
         @SuppressWarnings("deprecation")
         Cursor cursor =  getActivity().managedQuery(uri, projection, null, null, null);
+        if (cursor == null) return null;
         getActivity().startManagingCursor(cursor);
         int column_index =  cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
+        if (!cursor.moveToFirst()) return null;
         return cursor.getString(column_index);
     }
 

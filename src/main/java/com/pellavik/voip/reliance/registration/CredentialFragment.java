@@ -228,8 +228,8 @@ public class CredentialFragment extends Fragment
         }
         else
         {
-            // Check for non-alphabet characters and numeric in first name and last name
-            Pattern nonAlphabetPattern = Pattern.compile("\\W+");
+            // Check for characters other than letters, spaces, hyphens and apostrophes, and numeric in first name and last name
+            Pattern nonAlphabetPattern = Pattern.compile("[^\\p{L} '-]+");
             Pattern numericPattern = Pattern.compile("\\d+");
 
             Matcher firstNameMatcher = nonAlphabetPattern.matcher(firstName);

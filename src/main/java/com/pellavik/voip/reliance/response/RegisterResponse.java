@@ -5,6 +5,7 @@ import android.sax.RootElement;
 public class RegisterResponse extends BaseResponse
 {
 	protected String paymentValue;
+	protected String paymentCurrency;
 
 	@Override
 	String getNamespace()

@@ -14,6 +14,6 @@ class SetPaymentCurrencyListener implements EndTextElementListener
 	@Override
 	public void end(String body)
 	{
-		owner.paymentValue = body;
+		owner.paymentCurrency = body;
 	}
 }

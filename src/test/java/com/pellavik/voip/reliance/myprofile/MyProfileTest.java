@@ -1,11 +1,13 @@
 package com.pellavik.voip.reliance.myprofile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.ContentUris;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -137,6 +139,17 @@ public class MyProfileTest {
 		pick(profile, R.id.picker_remove);
 		assertNull(new AvatarCache(profile).loadAvatar());
 		assertEquals(R.drawable.rel_avatar_default, Shadows.shadowOf(((ImageView) main.findViewById(R.id.menu_avatar)).getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void aGalleryPictureTheProviderHasNoFileForIsNotCropped() throws Exception {
+		MyProfileActivity profile = openProfile();
+		Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+		pick(profile, R.id.picker_from_gallery);
+		ShadowActivity.IntentForResult gallery = Shadows.shadowOf(profile).getNextStartedActivityForResult();
+		Shadows.shadowOf(profile).receiveResult(gallery.intent, Activity.RESULT_OK,
+				new Intent().setData(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1)));
+		assertFalse("com.android.camera.action.CROP".equals(Shadows.shadowOf(profile).getNextStartedActivity().getAction()));
 	}
 
 	@Test

@@ -99,8 +99,8 @@ public class TermsAndFormTest {
 		assertMessage(form, "123456", "John", "Smith", "john@mail.example", "Please check phone number");
 		assertMessage(form, "1234567890123", "John", "Smith", "john@mail.example", "Please check phone number");
 		assertMessage(form, "2025550143", "John2", "Smith", "john@mail.example", "Please check your name");
-		assertMessage(form, "2025550143", "John", "Sm-ith", "john@mail.example", "Please check your name");
-		assertMessage(form, "2025550143", "John", "Smith", "john@mail", "Please check your email");
+		assertMessage(form, "2025550143", "John", "Sm_ith", "john@mail.example", "Please check your name");
+		assertMessage(form, "2025550143", "Zoë Ann", "O'Brien-Smith", "john@mail", "Please check your email");
 		assertMessage(form, "2025550143", "John", "Smith", "john@mail.example",
 				form.getString(R.string.registration_validation_missing_text));
 		assertNull(form.getSupportFragmentManager().findFragmentByTag("info_dialog"));

@@ -2,6 +2,7 @@ package com.pellavik.voip.reliance.sliding.dialpad;
 
 import android.content.Context;
 import android.util.Log;
+import android.view.View;
 
 import com.pellavik.voip.R;
 import com.pellavik.voip.http.HttpResult;
@@ -21,6 +22,7 @@ class RateLookupTask extends FetchCallratesTask {
         Log.d("TEST", "Response status: " + result.getStatus());
 
         final DialpadFragment fragment = this.fragment;
+        fragment.progressBar.setVisibility(View.GONE);
         if (ResultCode.OK.equals(result.getStatus())) {
             fragment.uiHandler.post(new RateDisplayRunnable(this));
         } else if (rates.getErrorMessage() != null) {
