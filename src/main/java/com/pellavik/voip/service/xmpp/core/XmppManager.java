@@ -136,8 +136,10 @@ public class XmppManager implements XmppManagerApi {
 	public void close() {
 		Logger.info("XMPP manager - closing");
 
+		// outside the lock: a handler's disconnect reports through onDisconnected, which takes it
+		disconnectAll();
+
 		synchronized(lock) {
-			disconnectAll();
 
 	    		if (connectionStates != null) {
 	    			connectionStates.clear();
@@ -167,13 +169,16 @@ public class XmppManager implements XmppManagerApi {
 
 	private void disconnectAll() {
 		if (accountHandlers != null) {
-			for(Iterator it = accountHandlers.entrySet().iterator(); it.hasNext();) {
+			Map handlers;
+			synchronized(lock) {
+				handlers = new HashMap(accountHandlers);
+				accountHandlers.clear();
+			}
+			for(Iterator it = handlers.entrySet().iterator(); it.hasNext();) {
 				Map.Entry entry = (Map.Entry)it.next();
 				AccountHandler handler = (AccountHandler)entry.getValue();
 				handler.disconnect();
 			}
-			
-			accountHandlers.clear();
 		}
 	}
 
