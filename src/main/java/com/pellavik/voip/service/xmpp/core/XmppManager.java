@@ -172,12 +172,15 @@ public class XmppManager implements XmppManagerApi {
 			Map handlers;
 			synchronized(lock) {
 				handlers = new HashMap(accountHandlers);
-				accountHandlers.clear();
 			}
 			for(Iterator it = handlers.entrySet().iterator(); it.hasNext();) {
 				Map.Entry entry = (Map.Entry)it.next();
 				AccountHandler handler = (AccountHandler)entry.getValue();
 				handler.disconnect();
+			}
+			
+			synchronized(lock) {
+				accountHandlers.clear();
 			}
 		}
 	}
