@@ -140,7 +140,6 @@ public class XmppManager implements XmppManagerApi {
 		disconnectAll();
 
 		synchronized(lock) {
-
 	    		if (connectionStates != null) {
 	    			connectionStates.clear();
 	    		}
