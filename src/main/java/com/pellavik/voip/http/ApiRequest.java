@@ -13,5 +13,5 @@ public interface ApiRequest {
 
 	StringEntity getBody();
 
-	HttpMethod2 getMethod();
+	HttpMethod getMethod();
 }

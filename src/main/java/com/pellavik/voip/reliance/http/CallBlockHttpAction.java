@@ -7,7 +7,7 @@ import android.util.Xml;
 
 import com.pellavik.voip.VippieApplication;
 import com.pellavik.voip.http.ApiRequest;
-import com.pellavik.voip.http.HttpMethod2;
+import com.pellavik.voip.http.HttpMethod;
 import com.pellavik.voip.http.HttpResult;
 import com.pellavik.voip.http.ResultCode;
 import com.jalvatra.util.Logger;
@@ -57,9 +57,9 @@ public class CallBlockHttpAction implements ApiRequest
 	}
 
 	@Override
-	public HttpMethod2 getMethod()
+	public HttpMethod getMethod()
 	{
-		return HttpMethod2.GET;
+		return HttpMethod.GET;
 	}
 
 	@Override

@@ -2,7 +2,7 @@ package com.pellavik.voip.reliance.http;
 
 import com.pellavik.voip.VippieApplication;
 import com.pellavik.voip.http.ApiRequest;
-import com.pellavik.voip.http.HttpMethod2;
+import com.pellavik.voip.http.HttpMethod;
 import com.pellavik.voip.http.HttpResult;
 import com.pellavik.voip.http.ResultCode;
 import com.jalvatra.util.Logger;
@@ -56,9 +56,9 @@ public class CallBlockListHttpAction implements ApiRequest
 	}
 
 	@Override
-	public HttpMethod2 getMethod()
+	public HttpMethod getMethod()
 	{
-		return HttpMethod2.POST;
+		return HttpMethod.POST;
 	}
 
 	@Override

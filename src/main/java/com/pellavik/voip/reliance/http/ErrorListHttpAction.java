@@ -4,7 +4,7 @@ import android.util.SparseArray;
 
 import com.pellavik.voip.VippieApplication;
 import com.pellavik.voip.http.ApiRequest;
-import com.pellavik.voip.http.HttpMethod2;
+import com.pellavik.voip.http.HttpMethod;
 import com.pellavik.voip.http.HttpResult;
 import com.pellavik.voip.http.ResultCode;
 import com.jalvatra.util.Logger;
@@ -59,9 +59,9 @@ public class ErrorListHttpAction implements ApiRequest
 	}
 
 	@Override
-	public HttpMethod2 getMethod()
+	public HttpMethod getMethod()
 	{
-		return HttpMethod2.POST;
+		return HttpMethod.POST;
 	}
 
 	@Override

@@ -6,7 +6,7 @@ import android.util.Xml;
 
 import com.pellavik.voip.VippieApplication;
 import com.pellavik.voip.http.ApiRequest;
-import com.pellavik.voip.http.HttpMethod2;
+import com.pellavik.voip.http.HttpMethod;
 import com.pellavik.voip.http.HttpResult;
 import com.pellavik.voip.http.ResultCode;
 import com.jalvatra.util.Logger;
@@ -69,9 +69,9 @@ public class RoamingStatusHttpAction implements ApiRequest
 	}
 
 	@Override
-	public HttpMethod2 getMethod()
+	public HttpMethod getMethod()
 	{
-		return HttpMethod2.POST;
+		return HttpMethod.POST;
 	}
 
 	@Override

@@ -7,7 +7,7 @@ import org.apache.http.entity.StringEntity;
 
 import com.pellavik.voip.VippieApplication;
 import com.pellavik.voip.http.ApiRequest;
-import com.pellavik.voip.http.HttpMethod2;
+import com.pellavik.voip.http.HttpMethod;
 import com.pellavik.voip.http.HttpResult;
 import com.pellavik.voip.http.ResultCode;
 import com.pellavik.voip.reliance.request.BaseRequest;
@@ -63,9 +63,9 @@ public class ServiceHttpAction implements ApiRequest
 	}
 
 	@Override
-	public HttpMethod2 getMethod()
+	public HttpMethod getMethod()
 	{
-		return HttpMethod2.POST;
+		return HttpMethod.POST;
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package com.pellavik.voip.http;
 
-public enum HttpMethod2 {
+public enum HttpMethod {
 	GET,
 	POST
 }
