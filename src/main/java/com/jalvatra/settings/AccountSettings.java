@@ -3,7 +3,7 @@ package com.jalvatra.settings;
 import android.content.Context;
 import android.net.Uri;
 
-import com.pellavik.voip.settings.Settings2;
+import com.pellavik.voip.settings.AppSettings;
 
 import java.io.File;
 
@@ -112,7 +112,7 @@ public abstract interface AccountSettings {
 
 	public abstract int getSrtpMode();
 
-	public abstract Settings2 getNatConfig();
+	public abstract AppSettings getNatConfig();
 
 	public abstract boolean isDtlsEnabled();
 

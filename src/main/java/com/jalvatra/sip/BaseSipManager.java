@@ -2,7 +2,7 @@ package com.jalvatra.sip;
 
 import com.jalvatra.util.Logger;
 import com.pellavik.voip.VippieApplication;
-import com.pellavik.voip.settings.Settings2;
+import com.pellavik.voip.settings.AppSettings;
 
 import java.util.Iterator;
 import java.util.concurrent.CopyOnWriteArraySet;
@@ -184,7 +184,7 @@ public abstract class BaseSipManager implements ISipManager {
             Logger.info("SipManager: account not configured, not registering");
             return;
         }
-        Settings2 settings = VippieApplication.getSettings();
+        AppSettings settings = VippieApplication.getSettings();
         RegistrationInfo info = new RegistrationInfo();
         info.userName = settings.getServer();
         info.password = settings.getAuthName();

@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.pellavik.voip.reliance.registration.InformationActivity;
 import com.pellavik.voip.reliance.registration.RegistrationActivity;
 import com.pellavik.voip.reliance.sliding.BaseSlidingFragmentActivity;
-import com.pellavik.voip.settings.Settings2;
+import com.pellavik.voip.settings.AppSettings;
 
 /**
  * Launcher: the terms screen until they are accepted, the registration until the
@@ -17,7 +17,7 @@ public class LoginScreen extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		Settings2 settings = VippieApplication.getSettings();
+		AppSettings settings = VippieApplication.getSettings();
 		if (!settings.isTermsAccepted()) {
 			startActivity(new Intent(this, InformationActivity.class));
 			return;

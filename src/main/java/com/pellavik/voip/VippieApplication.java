@@ -12,12 +12,12 @@ import com.jalvatra.util.Logger;
 import com.jalvatra.util.LoggerAdapter;
 import com.pellavik.voip.features.FeatureProvider;
 import com.pellavik.voip.features.FeatureRegistry;
-import com.pellavik.voip.settings.Settings2;
+import com.pellavik.voip.settings.AppSettings;
 import com.pellavik.voip.settings.SettingsManager;
 
 public class VippieApplication extends Application {
 	private static VippieApplication instance;
-	private static Settings2 settings;
+	private static AppSettings settings;
 	private static LogStorage logStorage = new FileLogStorage();
 	private static Handler handler;
 
@@ -26,7 +26,7 @@ public class VippieApplication extends Application {
 		super.onCreate();
 		instance = this;
 		handler = new Handler(Looper.getMainLooper());
-		settings = new Settings2(this);
+		settings = new AppSettings(this);
 		Logger.setSink(new LoggerAdapter(logStorage));
 		getXmppManager().startService(this);
 	}
@@ -51,7 +51,7 @@ public class VippieApplication extends Application {
 		return instance.getPackageName();
 	}
 
-	public static Settings2 getSettings() {
+	public static AppSettings getSettings() {
 		return settings;
 	}
 
@@ -59,15 +59,15 @@ public class VippieApplication extends Application {
 		return settings;
 	}
 
-	public static Settings2 getConfiguration() {
+	public static AppSettings getConfiguration() {
 		return settings;
 	}
 
-	public static Settings2 getAccount() {
+	public static AppSettings getAccount() {
 		return settings;
 	}
 
-	public static Settings2 getAccountManager() {
+	public static AppSettings getAccountManager() {
 		return settings;
 	}
 

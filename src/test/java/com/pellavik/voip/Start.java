@@ -19,7 +19,7 @@ import com.pellavik.voip.reliance.sliding.BaseSlidingFragmentActivity;
 import com.pellavik.voip.service.SipService;
 import com.pellavik.voip.sip.SipManager;
 import com.pellavik.voip.util.camera.CameraProvider;
-import com.pellavik.voip.settings.Settings2;
+import com.pellavik.voip.settings.AppSettings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,7 +77,7 @@ public class Start {
 		Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(sip, sip.getComponent(),
 				((Service) sipService.get()).onBind(sip));
 		ShadowPausedAsyncTask.overrideExecutor(MoreExecutors.directExecutor());
-		Settings2 settings = VippieApplication.getSettings();
+		AppSettings settings = VippieApplication.getSettings();
 		settings.setStringSetting("settings_key_url_www.mobileclient.example", backend.getBaseUrl());
 		settings.setStringSetting("settings_key_url_www.callservice.example", backend.getBaseUrl());
 		settings.setStringSetting("settings_key_url_m.voipcredit.example", backend.getBaseUrl());
@@ -89,10 +89,10 @@ public class Start {
 	 * An account registered and activated at the backend, saved in the settings the way the
 	 * activation saves it (RegistrationVerifyFragment.saveAccountSettings).
 	 */
-	public static Settings2 activate(String countryCode, String phone, String country) throws Exception {
+	public static AppSettings activate(String countryCode, String phone, String country) throws Exception {
 		startBackend();
 		long naf = backend.addAccount(countryCode + phone, "Asha", "Rao", "asha@mail.example", country, "4321");
-		Settings2 settings = VippieApplication.getSettings();
+		AppSettings settings = VippieApplication.getSettings();
 		settings.getSetting("settings_key_terms_accepted").set(true);
 		settings.getSetting("settings_key_naf").set(naf);
 		settings.getSetting("settings_key_country").set(country);

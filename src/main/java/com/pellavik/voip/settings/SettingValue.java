@@ -1,10 +1,10 @@
 package com.pellavik.voip.settings;
 
 public class SettingValue {
-	private final Settings2 settings;
+	private final AppSettings settings;
 	private final String key;
 
-	SettingValue(Settings2 settings, String key) {
+	SettingValue(AppSettings settings, String key) {
 		this.settings = settings;
 		this.key = key;
 	}

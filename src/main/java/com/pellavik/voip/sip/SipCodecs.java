@@ -5,7 +5,7 @@ import android.content.Context;
 import com.pellavik.voip.VippieApplication;
 import com.pellavik.voip.service.ISipService;
 import com.pellavik.voip.settings.SettingValue;
-import com.pellavik.voip.settings.Settings2;
+import com.pellavik.voip.settings.AppSettings;
 import com.jalvatra.sip.CodecInfo;
 import com.jalvatra.sip.CodecsModule;
 import com.jalvatra.sip.SipCall;
@@ -59,7 +59,7 @@ public class SipCodecs extends CodecsModule {
 
     private void applyEnabledState( boolean service ) {
 
-        Settings2 settings = VippieApplication.getAccountSettings().getNatConfig();
+        AppSettings settings = VippieApplication.getAccountSettings().getNatConfig();
 
         for ( CodecInfo codec : codecs ) {
 

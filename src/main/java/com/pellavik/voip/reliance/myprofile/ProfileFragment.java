@@ -24,7 +24,7 @@ import android.widget.Toast;
 import com.pellavik.voip.R;
 import com.pellavik.voip.VippieApplication;
 import com.pellavik.voip.reliance.avatar.AvatarCache;
-import com.pellavik.voip.settings.Settings2;
+import com.pellavik.voip.settings.AppSettings;
 import com.pellavik.voip.util.AndroidVersion;
 import com.pellavik.voip.util.Analytics;
 import com.pellavik.voip.util.BitmapProcessor;
@@ -284,7 +284,7 @@ public class ProfileFragment extends Fragment {
         if (settingsPresence != presence) {
             VippieApplication.getInstance().getPresenceManager().setPresence(presence);
 
-            Settings2 s2 = settings.getNatConfig();
+            AppSettings s2 = settings.getNatConfig();
             s2.setIntSetting("settings_key_sip_presence", presence);
             s2.save();
         }
@@ -297,7 +297,7 @@ public class ProfileFragment extends Fragment {
         if (!settingsStatus.equals(status)) {
             VippieApplication.getInstance().getPresenceManager().setPresenceStatus(status);
 
-            Settings2 s2 = settings.getNatConfig();
+            AppSettings s2 = settings.getNatConfig();
             s2.setStringSetting("settings_key_sip_presence_status", status);
             s2.save();
         }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import com.pellavik.voip.VippieApplication;
-import com.pellavik.voip.settings.Settings2;
+import com.pellavik.voip.settings.AppSettings;
 import com.pellavik.voip.util.Analytics;
 
 class ContinueClickListener implements View.OnClickListener {
@@ -19,7 +19,7 @@ class ContinueClickListener implements View.OnClickListener {
     public void onClick(View v)
     {
         if (checkBox.isChecked()) {
-            Settings2 settings = VippieApplication.getInstance().getSettings();
+            AppSettings settings = VippieApplication.getInstance().getSettings();
             settings.getSetting("settings_key_terms_accepted").setValue(true);
             settings.save();
         }

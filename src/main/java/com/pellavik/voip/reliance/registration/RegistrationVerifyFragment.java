@@ -15,7 +15,7 @@ import com.pellavik.voip.R;
 import com.pellavik.voip.VippieApplication;
 import com.pellavik.voip.dialog.InfoDialogFragment;
 import com.pellavik.voip.reliance.response.AuthResponse;
-import com.pellavik.voip.settings.Settings2;
+import com.pellavik.voip.settings.AppSettings;
 
 public class RegistrationVerifyFragment extends Fragment {
 
@@ -86,7 +86,7 @@ public class RegistrationVerifyFragment extends Fragment {
     }
     void saveAccountSettings(AuthResponse data)
     {
-        Settings2 settings = VippieApplication.getConfiguration().getSettings();
+        AppSettings settings = VippieApplication.getConfiguration().getSettings();
         if (data != null)
         {
             settings.getSetting("settings_key_naf").set(data.getNaf());

@@ -4,7 +4,7 @@ import android.sax.Element;
 import android.sax.RootElement;
 
 import com.pellavik.voip.VippieApplication;
-import com.pellavik.voip.settings.Settings2;
+import com.pellavik.voip.settings.AppSettings;
 import com.jalvatra.util.Logger;
 
 import java.text.DecimalFormat;
@@ -94,7 +94,7 @@ public class AuthResponse extends BaseResponse
 				fullNotifications += "|";
 			}
 
-			Settings2 vSettings = VippieApplication.getSettings().getSettingsEditor();
+			AppSettings vSettings = VippieApplication.getSettings().getSettingsEditor();
 
 			vSettings.setStringSetting("settings_key_notifications", fullNotifications + notifications);
 

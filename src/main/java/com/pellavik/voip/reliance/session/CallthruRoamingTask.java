@@ -6,7 +6,7 @@ import com.pellavik.voip.http.HttpRequestTask;
 import com.pellavik.voip.http.HttpResult;
 import com.pellavik.voip.http.ResultCode;
 import com.pellavik.voip.reliance.http.RoamingStatusHttpAction;
-import com.pellavik.voip.settings.Settings2;
+import com.pellavik.voip.settings.AppSettings;
 
 public class CallthruRoamingTask extends HttpRequestTask {
 
@@ -27,7 +27,7 @@ public class CallthruRoamingTask extends HttpRequestTask {
 		if (ResultCode.OK.equals(result.getStatus())) {
 			final String[] lines = result.getLines();
 			final boolean status = Boolean.parseBoolean(lines[0]);
-			final Settings2 settings = VippieApplication.getAccountSettings().getNatConfig();
+			final AppSettings settings = VippieApplication.getAccountSettings().getNatConfig();
 			settings.setBooleanSetting("settings_key_callthru_roaming", status);
 			settings.save();
 		}

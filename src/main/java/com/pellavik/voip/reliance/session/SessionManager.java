@@ -6,7 +6,7 @@ import com.pellavik.voip.reliance.response.BroadcastResponse;
 import com.pellavik.voip.reliance.sliding.BaseSlidingFragmentActivity;
 import com.pellavik.voip.reliance.sliding.menu.MenuFragment;
 import com.pellavik.voip.reliance.tasks.AuthenticationTask;
-import com.pellavik.voip.settings.Settings2;
+import com.pellavik.voip.settings.AppSettings;
 import com.pellavik.voip.sync.ContactSyncManager;
 import com.jalvatra.contacts.Contact;
 import com.jalvatra.sip.SipCall;
@@ -79,7 +79,7 @@ public class SessionManager implements SipCallListener {
 			numbers = numbers + "|";
 		}
 
-		final Settings2 settings = VippieApplication.getAccountSettings().getNatConfig();
+		final AppSettings settings = VippieApplication.getAccountSettings().getNatConfig();
 		settings.setStringSetting("settings_key_full_name", profile.getFullName());
 		settings.setStringSetting("settings_key_email", profile.getEmail());
 		settings.setStringSetting("settings_key_feedback_categories", profile.getFeedbackCategories());

@@ -17,7 +17,7 @@ import com.pellavik.voip.Start;
 import com.pellavik.voip.VippieApplication;
 import com.pellavik.voip.backend.BackendServer;
 import com.pellavik.voip.reliance.sliding.BaseSlidingFragmentActivity;
-import com.pellavik.voip.settings.Settings2;
+import com.pellavik.voip.settings.AppSettings;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -134,7 +134,7 @@ public class RegistrationTest {
 		ShadowLooper.idleMainLooper();
 
 		enter(code);
-		Settings2 settings = VippieApplication.getSettings();
+		AppSettings settings = VippieApplication.getSettings();
 		assertTrue(settings.isLoggedIn());
 		assertEquals("919876543211", settings.getUserNumber());
 		assertEquals(code, settings.getPin());

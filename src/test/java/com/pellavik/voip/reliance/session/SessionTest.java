@@ -18,7 +18,7 @@ import com.pellavik.voip.VippieApplication;
 import com.pellavik.voip.backend.BackendServer;
 import com.pellavik.voip.reliance.sliding.BaseSlidingFragmentActivity;
 import com.pellavik.voip.reliance.sliding.MainScreenTest;
-import com.pellavik.voip.settings.Settings2;
+import com.pellavik.voip.settings.AppSettings;
 import com.jalvatra.history.HistoryEntry;
 
 import org.junit.Before;
@@ -58,7 +58,7 @@ public class SessionTest {
 		backend.setVersions("2.1", "2.0", "Video calls");
 		backend.setBroadcast("Free calls this weekend");
 		main = MainScreenTest.openTheMainScreen();
-		Settings2 settings = VippieApplication.getSettings();
+		AppSettings settings = VippieApplication.getSettings();
 		assertEquals("Asha Rao", settings.getFullName());
 		assertEquals("asha@mail.example", settings.getString("settings_key_email", ""));
 		assertEquals("Calls|Messages|Balance and top-up|Other", settings.getReportIssues());

@@ -5,7 +5,7 @@ import com.pellavik.voip.service.xmpp.Account;
 import com.pellavik.voip.service.xmpp.XmppException;
 import com.pellavik.voip.service.xmpp.core.PredefinedConfigRegistry;
 import com.pellavik.voip.service.xmpp.core.ServerConfig;
-import com.pellavik.voip.settings.Settings2;
+import com.pellavik.voip.settings.AppSettings;
 import com.pellavik.voip.util.StringUtils;
 import com.jalvatra.util.Logger;
 
@@ -32,7 +32,7 @@ class ConnectTask implements Runnable {
 		}
 		ServerConfig config = new PredefinedConfigRegistry().createConfig(account.getLogin(), account.getHost(), account.getPort(), account.getPassword());
 		String service = StringUtils.isBlank(account.getServiceName()) ? config.getDomain() : account.getServiceName();
-		Settings2 settings = VippieApplication.getSettings();
+		AppSettings settings = VippieApplication.getSettings();
 		String host = settings.getString("settings_key_xmpp_host_" + config.getHost(), config.getHost());
 		int port = settings.getInt("settings_key_xmpp_port_" + config.getHost(), config.getPort());
 		events.onConnected(session);

@@ -13,11 +13,11 @@ import java.io.File;
  * The app's settings store over SharedPreferences. The AccountSettings getters
  * return the values their callers use them for (see the comments).
  */
-public class Settings2 implements UserSettings {
+public class AppSettings implements UserSettings {
 	private final SharedPreferences prefs;
 	private SharedPreferences.Editor editor;
 
-	public Settings2(Context context) {
+	public AppSettings(Context context) {
 		prefs = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
 	}
 
@@ -72,12 +72,12 @@ public class Settings2 implements UserSettings {
 		return base == null ? url : base + url.substring(end);
 	}
 
-	public Settings2 getSettings() { return this; }
-	public Settings2 getSettingsEditor() { return this; }
-	public Settings2 getNatConfig() { return this; }
+	public AppSettings getSettings() { return this; }
+	public AppSettings getSettingsEditor() { return this; }
+	public AppSettings getNatConfig() { return this; }
 	public String getReportIssues() { return getString("settings_key_feedback_categories", ""); }
 	public SettingValue getBalance() { return getSetting("settings_key_balance"); }
-	public Settings2 getAccount() { return this; }
+	public AppSettings getAccount() { return this; }
 	public boolean isActivated() { return isLoggedIn(); }
 	public String getNumberPrefix() { return getString("settings_key_country_code", "").replace("+", ""); }
 
