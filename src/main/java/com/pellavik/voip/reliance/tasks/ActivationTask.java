@@ -11,26 +11,26 @@ import com.pellavik.voip.reliance.response.AuthResponse;
 public abstract class ActivationTask extends HttpRequestTask {
 
 	private final String accountId;
-	private final String phone;
 	private final String pin;
+	private final String originCountry;
 
 	protected AuthResponse response = new AuthResponse();
 	private boolean callback = false;
 
-	public ActivationTask(final String accountId, final String phone, final String pin, final boolean resumeTask, final FragmentActivity fm) {
+	public ActivationTask(final String accountId, final String pin, final String originCountry, final boolean resumeTask, final FragmentActivity fm) {
 		super(resumeTask, fm);
 
 		this.accountId = accountId;
-		this.phone = phone;
 		this.pin = pin;
+		this.originCountry = originCountry;
 	}
 
-	public ActivationTask(final String accountId, final String phone, final String pin, final boolean resumeTask, final FragmentActivity fm, final boolean callback) {
+	public ActivationTask(final String accountId, final String pin, final String originCountry, final boolean resumeTask, final FragmentActivity fm, final boolean callback) {
 		super(resumeTask, fm);
 
 		this.accountId = accountId;
-		this.phone = phone;
 		this.pin = pin;
+		this.originCountry = originCountry;
 		this.callback = callback;
 	}
 
@@ -45,8 +45,8 @@ public abstract class ActivationTask extends HttpRequestTask {
 			request.setActivated(true);
 		}
 		request.setUserId(this.accountId);
-		request.setPin(this.phone);
-		request.setOriginCountry(this.pin);
+		request.setPin(this.pin);
+		request.setOriginCountry(this.originCountry);
 
 		action.setData(request);
 

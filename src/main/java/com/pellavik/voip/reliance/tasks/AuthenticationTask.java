@@ -16,8 +16,8 @@ import com.jalvatra.settings.AccountSettings;
 public abstract class AuthenticationTask extends HttpRequestTask {
 
 	private final String userId;
-	private final String email;
-	private final String token;
+	private final String pin;
+	private final String originCountry;
 
 	private static ReadyListener readyListener;
 
@@ -28,8 +28,8 @@ public abstract class AuthenticationTask extends HttpRequestTask {
 
 		final AccountSettings as = VippieApplication.getAccountSettings();
 		this.userId = as.getServer();
-		this.email = as.getAuthName();
-		this.token = as.getDisplayName();
+		this.pin = as.getAuthName();
+		this.originCountry = as.getDisplayName();
 	}
 
 	@Override
@@ -38,8 +38,8 @@ public abstract class AuthenticationTask extends HttpRequestTask {
 		final AuthRequest request = new AuthRequest();
 
 		request.setUserId(this.userId);
-		request.setPin(this.email);
-		request.setOriginCountry(this.token);
+		request.setPin(this.pin);
+		request.setOriginCountry(this.originCountry);
 
 		action.setData(request);
 

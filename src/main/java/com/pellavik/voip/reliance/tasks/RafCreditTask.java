@@ -10,24 +10,24 @@ import com.pellavik.voip.reliance.response.RafCreditResponse;
 
 public abstract class RafCreditTask extends HttpRequestTask {
 
-	private final String referralCode;
-	private final String inviteEmail;
+	private final String userId;
+	private final String referrerId;
 
-	protected RafCreditResponse store = new RafCreditResponse();
+	protected RafCreditResponse response = new RafCreditResponse();
 
-	public RafCreditTask(final String referralCode, final String inviteEmail, final Context ctx) {
+	public RafCreditTask(final String userId, final String referrerId, final Context ctx) {
 		super(ctx);
-		this.referralCode = referralCode;
-		this.inviteEmail = inviteEmail;
+		this.userId = userId;
+		this.referrerId = referrerId;
 	}
 
 	@Override
 	public ApiRequest createRequest() {
-		final ServiceHttpAction action = new ServiceHttpAction("RAFCredit", this.store);
+		final ServiceHttpAction action = new ServiceHttpAction("RAFCredit", this.response);
 
 		final RafCreditRequest request = new RafCreditRequest();
-		request.setUserId(this.referralCode);
-		request.setReferrerId(this.inviteEmail);
+		request.setUserId(this.userId);
+		request.setReferrerId(this.referrerId);
 
 		action.setData(request);
 		return action;
