@@ -6,9 +6,9 @@ import android.widget.CheckBox;
 class CheckBoxToggleListener implements View.OnClickListener {
     final InformationActivity activity;
     final CheckBox checkBox;
-    CheckBoxToggleListener(InformationActivity activity, CheckBox chbox) {
+    CheckBoxToggleListener(InformationActivity activity, CheckBox checkBox) {
         this.activity = activity;
-        this.checkBox = chbox;
+        this.checkBox = checkBox;
     }
     @Override
     public void onClick(View v)

@@ -13,20 +13,20 @@ class LastDigitWatcher implements TextWatcher
     final EditText digitField;
     final RegistrationVerifyFragment fragment;
 
-    LastDigitWatcher(RegistrationVerifyFragment fragment, Button sendButton, EditText digit4)
+    LastDigitWatcher(RegistrationVerifyFragment fragment, Button sendButton, EditText digitField)
     {
         this.fragment = fragment;
         this.sendButton = sendButton;
-        this.digitField = digit4;
+        this.digitField = digitField;
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3)
+    public void onTextChanged(CharSequence s, int start, int before, int count)
     {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3)
+    public void beforeTextChanged(CharSequence s, int start, int count, int after)
     {
 
     }

@@ -16,7 +16,7 @@ class RegistrationTask extends HttpRequestTask
 
     final CredentialFragment owner;
 
-    private RegisterResponse service = new RegisterResponse();
+    private RegisterResponse response = new RegisterResponse();
 
     public RegistrationTask(CredentialFragment owner, RegistrationRequest request)
     {
@@ -29,7 +29,7 @@ class RegistrationTask extends HttpRequestTask
     @Override
     public ApiRequest createRequest()
     {
-        ServiceHttpAction action = new ServiceHttpAction("Registration", service);
+        ServiceHttpAction action = new ServiceHttpAction("Registration", response);
         action.setData(request);
         return action;
     }
@@ -45,7 +45,7 @@ class RegistrationTask extends HttpRequestTask
         if (ResultCode.OK.equals(result.getStatus()))
         {
             CountryItem ci = (CountryItem) owner.countrySpinner.getSelectedItem();
-            RegistrationVerifyFragment.deviceId = ci.name;
+            RegistrationVerifyFragment.countryName = ci.name;
             RegistrationVerifyFragment.countryCode = ci.code.substring(1);
             RegistrationVerifyFragment.phoneNumber = owner.phoneEdit.getText().toString();
             owner.callback.showStep(3);
@@ -54,9 +54,9 @@ class RegistrationTask extends HttpRequestTask
         else
         {
 
-            if (service.getErrorMessage() != null)
+            if (response.getErrorMessage() != null)
             {
-                owner.showInfoDialog(R.string.regstate_error_title, service.getErrorMessage());
+                owner.showInfoDialog(R.string.regstate_error_title, response.getErrorMessage());
             }
             else
             {

@@ -20,7 +20,7 @@ import com.pellavik.voip.settings.AppSettings;
 public class RegistrationVerifyFragment extends Fragment {
 
     public static String phoneNumber = "";
-    public static String deviceId = "";
+    public static String countryName = "";
     public static String countryCode = "";
     TextView timerText;
     String code;
@@ -82,7 +82,7 @@ public class RegistrationVerifyFragment extends Fragment {
 
 
     protected void submitCode(String code) {
-        new VerifyTask(this, countryCode + phoneNumber, code, deviceId).execute();
+        new VerifyTask(this, countryCode + phoneNumber, code, countryName).execute();
     }
     void saveAccountSettings(AuthResponse data)
     {

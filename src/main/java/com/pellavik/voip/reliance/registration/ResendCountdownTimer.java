@@ -11,16 +11,16 @@ class ResendCountdownTimer extends CountDownTimer
     SimpleDateFormat timeFormat = new SimpleDateFormat("mm:ss");
     final RegistrationVerifyFragment fragment;
 
-    ResendCountdownTimer(RegistrationVerifyFragment fragment, long startTime, long countDown)
+    ResendCountdownTimer(RegistrationVerifyFragment fragment, long millisInFuture, long countDownInterval)
     {
-        super(startTime, countDown);
+        super(millisInFuture, countDownInterval);
         this.fragment = fragment;
     }
 
     @Override
-    public void onTick(long l)
+    public void onTick(long millisUntilFinished)
     {
-        String seconds = l / 1000 + "";
+        String seconds = millisUntilFinished / 1000 + "";
         seconds = (seconds.length() < 2) ? ("" + 0 + seconds) : seconds;
         fragment.timerText.setText("00:" + seconds);
     }

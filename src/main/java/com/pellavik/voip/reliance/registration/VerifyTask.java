@@ -10,9 +10,9 @@ class VerifyTask extends ActivationTask
 {
     final RegistrationVerifyFragment fragment;
 
-    public VerifyTask(RegistrationVerifyFragment fragment, String accountId, String code, String deviceId)
+    public VerifyTask(RegistrationVerifyFragment fragment, String accountId, String code, String originCountry)
     {
-        super(accountId, code, deviceId, true, fragment.getActivity());
+        super(accountId, code, originCountry, true, fragment.getActivity());
         this.fragment = fragment;
     }
 
