@@ -32,11 +32,11 @@ public class AuthResponse extends BaseResponse
 	{
 		RootElement root = super.buildRootElement(text);
 
-		root.getChild(getNamespace(), "access_number").setEndTextElementListener(new StringSetListener(this));
-		root.getChild(getNamespace(), "support_number").setEndTextElementListener(new AccountNameListener(this));
-		root.getChild(getNamespace(), "balance_currency").setEndTextElementListener(new ThirdFieldListener(this));
-		root.getChild(getNamespace(), "balance").setEndTextElementListener(new ParsedValueListener(this));
-		root.getChild(getNamespace(), "origin_country").setEndTextElementListener(new OptionListener(this));
+		root.getChild(getNamespace(), "access_number").setEndTextElementListener(new AccessNumberListener(this));
+		root.getChild(getNamespace(), "support_number").setEndTextElementListener(new SupportNumberListener(this));
+		root.getChild(getNamespace(), "balance_currency").setEndTextElementListener(new BalanceCurrencyListener(this));
+		root.getChild(getNamespace(), "balance").setEndTextElementListener(new BalanceAmountListener(this));
+		root.getChild(getNamespace(), "origin_country").setEndTextElementListener(new OriginCountryListener(this));
 		root.getChild(getNamespace(), "broadcast_naf").setEndTextElementListener(new BroadcastNafListener(this));
 		root.getChild(getNamespace(), "broadcast_country").setEndTextElementListener(new BroadcastCountryNotifyListener(this));
 		root.getChild(getNamespace(), "broadcast_os").setEndTextElementListener(new BroadcastOsListener(this));

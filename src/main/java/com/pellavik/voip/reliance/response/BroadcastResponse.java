@@ -33,15 +33,15 @@ public class BroadcastResponse extends BaseResponse {
 
 		rootElement.getChild(getNamespace(), "broadcast_country").setEndTextElementListener(new BroadcastCountryListener(this));
 
-		rootElement.getChild(getNamespace(), "broadcast_naf").setEndTextElementListener(new AppendNoteListener(this));
+		rootElement.getChild(getNamespace(), "broadcast_naf").setEndTextElementListener(new BroadcastNafAppendListener(this));
 
-		rootElement.getChild(getNamespace(), "broadcast_os").setEndTextElementListener(new AppendNoteSecondListener(this));
+		rootElement.getChild(getNamespace(), "broadcast_os").setEndTextElementListener(new BroadcastOsAppendListener(this));
 
-		rootElement.getChild(getNamespace(), "first_name").setEndTextElementListener(new SetNoteTextListener(this));
+		rootElement.getChild(getNamespace(), "first_name").setEndTextElementListener(new FirstNameListener(this));
 
-		rootElement.getChild(getNamespace(), "last_name").setEndTextElementListener(new SetNoteValueListener(this));
+		rootElement.getChild(getNamespace(), "last_name").setEndTextElementListener(new LastNameListener(this));
 
-		rootElement.getChild(getNamespace(), "email").setEndTextElementListener(new SetNoteIndexListener(this));
+		rootElement.getChild(getNamespace(), "email").setEndTextElementListener(new EmailListener(this));
 
 		rootElement.getChild(getNamespace(), "Features").setEndTextElementListener(new FeaturesListener(this));
 

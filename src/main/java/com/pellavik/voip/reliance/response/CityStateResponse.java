@@ -23,8 +23,8 @@ public class CityStateResponse extends BaseResponse
 	{
 		RootElement root = super.buildRootElement(text);
 
-		root.getChild(getNamespace(), "state_city").setEndTextElementListener(new PipeSplitListener(this));
-		root.getChild(getNamespace(), "zip_code").setEndTextElementListener(new TextValueListener(this));
+		root.getChild(getNamespace(), "state_city").setEndTextElementListener(new CityStatesListener(this));
+		root.getChild(getNamespace(), "zip_code").setEndTextElementListener(new ZipCodeListener(this));
 
 		return root;
 	}

@@ -2,9 +2,9 @@ package com.pellavik.voip.reliance.response;
 
 import android.sax.EndTextElementListener;
 
-class StringSetListener implements EndTextElementListener {
+class BalanceCurrencyListener implements EndTextElementListener {
 
-    StringSetListener(AuthResponse authResponse) {
+    BalanceCurrencyListener(AuthResponse authResponse) {
         this.owner = authResponse;
     }
 
@@ -12,6 +12,6 @@ class StringSetListener implements EndTextElementListener {
 
     @Override
     public void end(String body) {
-        owner.accessNumber = body;
+        owner.balanceCurrency = body;
     }
 }

@@ -2,9 +2,9 @@ package com.pellavik.voip.reliance.response;
 
 import android.sax.EndTextElementListener;
 
-class OptionListener implements EndTextElementListener {
+class BalanceAmountListener implements EndTextElementListener {
 
-    OptionListener(AuthResponse authResponse) {
+    BalanceAmountListener(AuthResponse authResponse) {
         this.owner = authResponse;
     }
 
@@ -12,6 +12,6 @@ class OptionListener implements EndTextElementListener {
 
     @Override
     public void end(String body) {
-        owner.broadcastCountry = body;
+        owner.balance = owner.parseAmount(body);
     }
 }

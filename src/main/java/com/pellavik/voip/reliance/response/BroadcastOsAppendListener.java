@@ -2,11 +2,11 @@ package com.pellavik.voip.reliance.response;
 
 import android.sax.EndTextElementListener;
 
-class SetNoteValueListener implements EndTextElementListener
+class BroadcastOsAppendListener implements EndTextElementListener
 {
 	final BroadcastResponse owner;
 
-	SetNoteValueListener(BroadcastResponse owner)
+	BroadcastOsAppendListener(BroadcastResponse owner)
 	{
 		this.owner = owner;
 	}
@@ -14,6 +14,6 @@ class SetNoteValueListener implements EndTextElementListener
 	@Override
 	public void end(String body)
 	{
-		owner.lastName = body;
+		owner.addBroadcastCountry(body);
 	}
 }

@@ -2,11 +2,11 @@ package com.pellavik.voip.reliance.response;
 
 import android.sax.EndTextElementListener;
 
-class SetNoteIndexListener implements EndTextElementListener
+class BroadcastNafAppendListener implements EndTextElementListener
 {
 	final BroadcastResponse owner;
 
-	SetNoteIndexListener(BroadcastResponse owner)
+	BroadcastNafAppendListener(BroadcastResponse owner)
 	{
 		this.owner = owner;
 	}
@@ -14,6 +14,6 @@ class SetNoteIndexListener implements EndTextElementListener
 	@Override
 	public void end(String body)
 	{
-		owner.email = body;
+		owner.addBroadcastCountry(body);
 	}
 }

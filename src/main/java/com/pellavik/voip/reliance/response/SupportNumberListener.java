@@ -2,9 +2,9 @@ package com.pellavik.voip.reliance.response;
 
 import android.sax.EndTextElementListener;
 
-class ThirdFieldListener implements EndTextElementListener {
+class SupportNumberListener implements EndTextElementListener {
 
-    ThirdFieldListener(AuthResponse authResponse) {
+    SupportNumberListener(AuthResponse authResponse) {
         this.owner = authResponse;
     }
 
@@ -12,6 +12,6 @@ class ThirdFieldListener implements EndTextElementListener {
 
     @Override
     public void end(String body) {
-        owner.balanceCurrency = body;
+        owner.supportNumber = body;
     }
 }

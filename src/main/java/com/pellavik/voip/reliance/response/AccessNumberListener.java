@@ -2,9 +2,9 @@ package com.pellavik.voip.reliance.response;
 
 import android.sax.EndTextElementListener;
 
-class ParsedValueListener implements EndTextElementListener {
+class AccessNumberListener implements EndTextElementListener {
 
-    ParsedValueListener(AuthResponse authResponse) {
+    AccessNumberListener(AuthResponse authResponse) {
         this.owner = authResponse;
     }
 
@@ -12,6 +12,6 @@ class ParsedValueListener implements EndTextElementListener {
 
     @Override
     public void end(String body) {
-        owner.balance = owner.parseAmount(body);
+        owner.accessNumber = body;
     }
 }

@@ -2,9 +2,9 @@ package com.pellavik.voip.reliance.response;
 
 import android.sax.EndTextElementListener;
 
-class AccountNameListener implements EndTextElementListener {
+class OriginCountryListener implements EndTextElementListener {
 
-    AccountNameListener(AuthResponse authResponse) {
+    OriginCountryListener(AuthResponse authResponse) {
         this.owner = authResponse;
     }
 
@@ -12,6 +12,6 @@ class AccountNameListener implements EndTextElementListener {
 
     @Override
     public void end(String body) {
-        owner.supportNumber = body;
+        owner.broadcastCountry = body;
     }
 }

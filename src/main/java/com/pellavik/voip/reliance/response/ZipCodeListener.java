@@ -2,9 +2,9 @@ package com.pellavik.voip.reliance.response;
 
 import android.sax.EndTextElementListener;
 
-class PipeSplitListener implements EndTextElementListener {
+class ZipCodeListener implements EndTextElementListener {
 
-    PipeSplitListener(CityStateResponse cityStateResponse) {
+    ZipCodeListener(CityStateResponse cityStateResponse) {
         this.owner = cityStateResponse;
     }
 
@@ -12,8 +12,6 @@ class PipeSplitListener implements EndTextElementListener {
 
     @Override
     public void end(String body) {
-        if (!"".equals(body.trim())) {
-            owner.cityStates = body.trim().split("\\|");
-        }
+        owner.zipCode = body;
     }
 }

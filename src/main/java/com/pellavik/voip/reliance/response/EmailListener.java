@@ -2,11 +2,11 @@ package com.pellavik.voip.reliance.response;
 
 import android.sax.EndTextElementListener;
 
-class AppendNoteSecondListener implements EndTextElementListener
+class EmailListener implements EndTextElementListener
 {
 	final BroadcastResponse owner;
 
-	AppendNoteSecondListener(BroadcastResponse owner)
+	EmailListener(BroadcastResponse owner)
 	{
 		this.owner = owner;
 	}
@@ -14,6 +14,6 @@ class AppendNoteSecondListener implements EndTextElementListener
 	@Override
 	public void end(String body)
 	{
-		owner.addBroadcastCountry(body);
+		owner.email = body;
 	}
 }

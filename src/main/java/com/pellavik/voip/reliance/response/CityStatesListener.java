@@ -2,9 +2,9 @@ package com.pellavik.voip.reliance.response;
 
 import android.sax.EndTextElementListener;
 
-class TextValueListener implements EndTextElementListener {
+class CityStatesListener implements EndTextElementListener {
 
-    TextValueListener(CityStateResponse cityStateResponse) {
+    CityStatesListener(CityStateResponse cityStateResponse) {
         this.owner = cityStateResponse;
     }
 
@@ -12,6 +12,8 @@ class TextValueListener implements EndTextElementListener {
 
     @Override
     public void end(String body) {
-        owner.zipCode = body;
+        if (!"".equals(body.trim())) {
+            owner.cityStates = body.trim().split("\\|");
+        }
     }
 }

@@ -2,11 +2,11 @@ package com.pellavik.voip.reliance.response;
 
 import android.sax.EndTextElementListener;
 
-class SetNoteTextListener implements EndTextElementListener
+class LastNameListener implements EndTextElementListener
 {
 	final BroadcastResponse owner;
 
-	SetNoteTextListener(BroadcastResponse owner)
+	LastNameListener(BroadcastResponse owner)
 	{
 		this.owner = owner;
 	}
@@ -14,6 +14,6 @@ class SetNoteTextListener implements EndTextElementListener
 	@Override
 	public void end(String body)
 	{
-		owner.firstName = body;
+		owner.lastName = body;
 	}
 }

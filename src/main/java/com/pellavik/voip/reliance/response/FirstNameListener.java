@@ -2,11 +2,11 @@ package com.pellavik.voip.reliance.response;
 
 import android.sax.EndTextElementListener;
 
-class AppendNoteListener implements EndTextElementListener
+class FirstNameListener implements EndTextElementListener
 {
 	final BroadcastResponse owner;
 
-	AppendNoteListener(BroadcastResponse owner)
+	FirstNameListener(BroadcastResponse owner)
 	{
 		this.owner = owner;
 	}
@@ -14,6 +14,6 @@ class AppendNoteListener implements EndTextElementListener
 	@Override
 	public void end(String body)
 	{
-		owner.addBroadcastCountry(body);
+		owner.firstName = body;
 	}
 }
