@@ -41,9 +41,7 @@ public class RafCreditResponse extends BaseResponse
         // Splits a '|'-separated list; null gives an empty array.
         protected String[] splitList(String text)
         {
-                String[] result = text != null ? (text.contains("|") ? text.split("\\|") : new String[]{text}) : new String[0];
-
-                return result;
+                return text != null ? (text.contains("|") ? text.split("\\|") : new String[]{text}) : new String[0];
         }
 
         @Override
