@@ -41,18 +41,18 @@ public class AuthResponse extends BaseResponse
 		root.getChild(getNamespace(), "broadcast_country").setEndTextElementListener(new BroadcastCountryNotifyListener(this));
 		root.getChild(getNamespace(), "broadcast_os").setEndTextElementListener(new BroadcastOsListener(this));
 
-		Element welcomemessage = root.getChild(getNamespace(), "welcome_message");
+		Element welcomeMessage = root.getChild(getNamespace(), "welcome_message");
 
-		if (welcomemessage != null)
+		if (welcomeMessage != null)
 		{
-			welcomemessage.setEndTextElementListener(new WelcomeListener(this));
+			welcomeMessage.setEndTextElementListener(new WelcomeListener(this));
 		}
 
-		Element user_defined1 = root.getChild(getNamespace(), "user_defined1");
+		Element userDefined1 = root.getChild(getNamespace(), "user_defined1");
 
-		if (user_defined1 != null)
+		if (userDefined1 != null)
 		{
-			user_defined1.setEndTextElementListener(new WelcomeMessageListener(this));
+			userDefined1.setEndTextElementListener(new WelcomeMessageListener(this));
 		}
 
 		return root;
@@ -94,11 +94,11 @@ public class AuthResponse extends BaseResponse
 				fullNotifications += "|";
 			}
 
-			AppSettings vSettings = VippieApplication.getSettings().getSettingsEditor();
+			AppSettings settings = VippieApplication.getSettings().getSettingsEditor();
 
-			vSettings.setStringSetting("settings_key_notifications", fullNotifications + notifications);
+			settings.setStringSetting("settings_key_notifications", fullNotifications + notifications);
 
-			vSettings.save();
+			settings.save();
 		}
 	}
 
@@ -109,13 +109,13 @@ public class AuthResponse extends BaseResponse
 
 		if (!"".equals(amount))
 		{
-			String[] plus = amount.split("~");
+			String[] amounts = amount.split("~");
 
-			for (String postElem : plus)
+			for (String part : amounts)
 			{
 				try
 				{
-					result += Float.parseFloat(postElem);
+					result += Float.parseFloat(part);
 				}
 				catch (NumberFormatException e)
 				{

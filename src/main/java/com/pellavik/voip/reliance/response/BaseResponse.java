@@ -15,16 +15,16 @@ public abstract class BaseResponse {
 
 	protected long naf;
 
-	public void parse(String targetrecord) {
-		RootElement root = buildRootElement(targetrecord);
+	public void parse(String text) {
+		RootElement root = buildRootElement(text);
 		try {
-			Xml.parse(targetrecord, root.getContentHandler());
+			Xml.parse(text, root.getContentHandler());
 		} catch (Exception e) {
 			Logger.error(e);
 		}
 	}
 
-	protected RootElement buildRootElement(String targetrecord) {
+	protected RootElement buildRootElement(String text) {
 
 		RootElement rootElement = new RootElement(getNamespace(), "Response");
 

@@ -21,9 +21,9 @@ public class BroadcastResponse extends BaseResponse {
 	}
 
 	@Override
-	protected RootElement buildRootElement(String targetrecord) {
+	protected RootElement buildRootElement(String text) {
 
-		RootElement rootElement = super.buildRootElement(targetrecord);
+		RootElement rootElement = super.buildRootElement(text);
 
 		rootElement.getChild(getNamespace(), "current_version").setEndTextElementListener(new CurrentVersionListener(this));
 
@@ -54,15 +54,15 @@ public class BroadcastResponse extends BaseResponse {
 	}
 
     // Appends a non-blank value, separating entries with '|'
-    public void addBroadcastCountry(String nbroadcastCountry) {
-        if(nbroadcastCountry != null && nbroadcastCountry.trim().length() > 0){
+    public void addBroadcastCountry(String notice) {
+        if(notice != null && notice.trim().length() > 0){
             if (this.broadcastCountry != null) {
                 if (this.broadcastCountry.trim().length() > 0) {
                     this.broadcastCountry += "|";
                 }
-                this.broadcastCountry += nbroadcastCountry;
+                this.broadcastCountry += notice;
             } else {
-                this.broadcastCountry = nbroadcastCountry;
+                this.broadcastCountry = notice;
             }
         }
     }

@@ -19,9 +19,9 @@ public class EditImageResponse extends BaseResponse {
 	Date lastModifyDate = null;
 
 	@Override
-	protected RootElement buildRootElement(String targetrecord) {
+	protected RootElement buildRootElement(String text) {
 
-		RootElement rootElement = super.buildRootElement(targetrecord);
+		RootElement rootElement = super.buildRootElement(text);
 
 		rootElement.getChild(getNamespace(), "TransactionId").setEndTextElementListener(new TransactionIdListener(this));
 

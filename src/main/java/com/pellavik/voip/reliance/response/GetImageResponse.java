@@ -20,9 +20,9 @@ public class GetImageResponse extends BaseResponse {
     Date lastModifyDate = null;
 
     @Override
-    protected RootElement buildRootElement(final String targetrecord) {
+    protected RootElement buildRootElement(final String text) {
 
-        RootElement rootElement = super.buildRootElement(targetrecord);
+        RootElement rootElement = super.buildRootElement(text);
 
         rootElement.getChild(getNamespace(), "LastModifyDate").setEndTextElementListener(new ImageLastModifyDateListener(this));
 
