@@ -41,29 +41,29 @@ public abstract class HttpRequestTask extends AsyncTask<Void, Void, HttpResult> 
     protected boolean showProgress = false;
     ProgressDialogFragment progressDialog = null;
     protected String progressMessage = "";
-    private final FragmentActivity fragmentManager;
+    private final FragmentActivity activity;
 
     public HttpRequestTask() {
         super();
-        fragmentManager = null;
+        activity = null;
     }
 
     public HttpRequestTask(Context context) {
         this.context = context;
-        fragmentManager = null;
+        activity = null;
     }
 
-    public HttpRequestTask(boolean showProgress,FragmentActivity fragmentManager) {
+    public HttpRequestTask(boolean showProgress,FragmentActivity activity) {
         this.showProgress = showProgress;
-        this.fragmentManager = fragmentManager;
+        this.activity = activity;
     }
 
     @Override
     protected void onPreExecute() {
         if (showProgress) {
             if (progressDialog == null)
-                progressDialog = ProgressDialogFragment.newInstance(progressMessage.equals("") ? fragmentManager.getString(R.string.callback_status_connecting) : progressMessage);
-            progressDialog.show(fragmentManager.getSupportFragmentManager(), "progress_dialog");
+                progressDialog = ProgressDialogFragment.newInstance(progressMessage.equals("") ? activity.getString(R.string.callback_status_connecting) : progressMessage);
+            progressDialog.show(activity.getSupportFragmentManager(), "progress_dialog");
             new Handler().postDelayed(new DismissTask(this), 5000);
         }
     }
@@ -162,13 +162,13 @@ public abstract class HttpRequestTask extends AsyncTask<Void, Void, HttpResult> 
 	private String readBody(HttpResponse response) {
 		try {
 			InputStream body = response.getEntity().getContent();
-			StringBuffer b = new StringBuffer();
+			StringBuffer text = new StringBuffer();
 			BufferedReader reader = new BufferedReader(new InputStreamReader(body));
 			String line;
 			while ((line = reader.readLine()) != null) {
-				b.append(line);
+				text.append(line);
 			}
-			return b.toString();
+			return text.toString();
 		} catch (Throwable e) {
 			throw rethrow(e);
 		}
@@ -188,12 +188,12 @@ public abstract class HttpRequestTask extends AsyncTask<Void, Void, HttpResult> 
 			KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
 			trustStore.load(null, null);
 
-			SSLSocketFactory sf = new TlsSocketFactory(this,trustStore);
-			sf.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
-			registry.register(new Scheme("https", sf, 443));
+			SSLSocketFactory socketFactory = new TlsSocketFactory(this,trustStore);
+			socketFactory.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
+			registry.register(new Scheme("https", socketFactory, 443));
 
-			ClientConnectionManager conma = new ThreadSafeClientConnManager(params, registry);
-			return new DefaultHttpClient(conma, params);
+			ClientConnectionManager connectionManager = new ThreadSafeClientConnManager(params, registry);
+			return new DefaultHttpClient(connectionManager, params);
 		} catch (Throwable e) {
 			throw rethrow(e);
 		}

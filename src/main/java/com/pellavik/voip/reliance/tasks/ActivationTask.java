@@ -17,16 +17,16 @@ public abstract class ActivationTask extends HttpRequestTask {
 	protected AuthResponse response = new AuthResponse();
 	private boolean callback = false;
 
-	public ActivationTask(final String accountId, final String pin, final String originCountry, final boolean resumeTask, final FragmentActivity fm) {
-		super(resumeTask, fm);
+	public ActivationTask(final String accountId, final String pin, final String originCountry, final boolean showProgress, final FragmentActivity activity) {
+		super(showProgress, activity);
 
 		this.accountId = accountId;
 		this.pin = pin;
 		this.originCountry = originCountry;
 	}
 
-	public ActivationTask(final String accountId, final String pin, final String originCountry, final boolean resumeTask, final FragmentActivity fm, final boolean callback) {
-		super(resumeTask, fm);
+	public ActivationTask(final String accountId, final String pin, final String originCountry, final boolean showProgress, final FragmentActivity activity, final boolean callback) {
+		super(showProgress, activity);
 
 		this.accountId = accountId;
 		this.pin = pin;
