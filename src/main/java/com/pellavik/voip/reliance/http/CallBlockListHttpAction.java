@@ -41,18 +41,18 @@ public class CallBlockListHttpAction implements ApiRequest
 		params.add(new BasicNameValuePair("username", username));
 		params.add(new BasicNameValuePair("method", "GETCALLBLOCKLIST"));
 
-		UrlEncodedFormEntity response = null;
+		UrlEncodedFormEntity entity = null;
 
 		try
 		{
-			response = new UrlEncodedFormEntity(params);
+			entity = new UrlEncodedFormEntity(params);
 		}
 		catch (UnsupportedEncodingException e)
 		{
 			Logger.logException(e);
 		}
 
-		return response;
+		return entity;
 	}
 
 	@Override

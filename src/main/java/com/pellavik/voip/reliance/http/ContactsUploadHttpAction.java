@@ -67,12 +67,12 @@ public class ContactsUploadHttpAction implements ApiRequest
 				}
 
 				// strip the user's own prefix from the normalized number
-				String nnumber = PhoneNumbers.normalizeIntlNumber(number);
-				if (nnumber.startsWith(VippieApplication.getUserData().getNumberPrefix()))
+				String normalized = PhoneNumbers.normalizeIntlNumber(number);
+				if (normalized.startsWith(VippieApplication.getUserData().getNumberPrefix()))
 				{
-					nnumber = nnumber.substring(VippieApplication.getUserData().getNumberPrefix().length());
+					normalized = normalized.substring(VippieApplication.getUserData().getNumberPrefix().length());
 				}
-				number = nnumber;
+				number = normalized;
 
 				numbers.append(number + ",");
 			}
@@ -83,18 +83,18 @@ public class ContactsUploadHttpAction implements ApiRequest
 		params.add(new BasicNameValuePair("method", "RbuzzUser"));
 		params.add(new BasicNameValuePair("mobilenos", numbers.toString()));
 
-		UrlEncodedFormEntity response = null;
+		UrlEncodedFormEntity entity = null;
 
 		try
 		{
-			response = new UrlEncodedFormEntity(params);
+			entity = new UrlEncodedFormEntity(params);
 		}
 		catch (UnsupportedEncodingException e)
 		{
 			Logger.logException(e);
 		}
 
-		return response;
+		return entity;
 	}
 
 	@Override

@@ -44,18 +44,18 @@ public class ErrorListHttpAction implements ApiRequest
 		List<NameValuePair> params = new ArrayList<NameValuePair>(3);
 		params.add(new BasicNameValuePair("method", "GETERRORLIST"));
 
-		UrlEncodedFormEntity response = null;
+		UrlEncodedFormEntity entity = null;
 
 		try
 		{
-			response = new UrlEncodedFormEntity(params);
+			entity = new UrlEncodedFormEntity(params);
 		}
 		catch (UnsupportedEncodingException e)
 		{
 			Logger.logException(e);
 		}
 
-		return response;
+		return entity;
 	}
 
 	@Override

@@ -46,18 +46,18 @@ public class MissedCallsHttpAction implements ApiRequest
 		params.add(new BasicNameValuePair("username", username));
 		params.add(new BasicNameValuePair("method", "GETMISSCALLLIST"));
 
-		UrlEncodedFormEntity response = null;
+		UrlEncodedFormEntity entity = null;
 
 		try
 		{
-			response = new UrlEncodedFormEntity(params);
+			entity = new UrlEncodedFormEntity(params);
 		}
 		catch (UnsupportedEncodingException e)
 		{
 			Logger.logException(e);
 		}
 
-		return response;
+		return entity;
 	}
 
 	@Override

@@ -19,7 +19,7 @@ public class ServiceHttpAction implements ApiRequest
 
 	private String serviceName;
 	private final BaseResponse responseProcessor;
-	protected BaseRequest listener;
+	protected BaseRequest request;
 
 	public ServiceHttpAction(String serviceName, BaseResponse responseProcessor)
 	{
@@ -41,7 +41,7 @@ public class ServiceHttpAction implements ApiRequest
 	@Override
 	public void setData(Object data)
 	{
-		listener = (BaseRequest) data;
+		request = (BaseRequest) data;
 	}
 
 	@Override
@@ -50,7 +50,7 @@ public class ServiceHttpAction implements ApiRequest
 		UrlEncodedFormEntity entity = null;
 		try
 		{
-			entity = new UrlEncodedFormEntity(listener.getParams(), "utf-8");
+			entity = new UrlEncodedFormEntity(request.getParams(), "utf-8");
 			entity.setContentType("application/x-www-form-urlencoded");
 		}
 		catch (UnsupportedEncodingException e)
