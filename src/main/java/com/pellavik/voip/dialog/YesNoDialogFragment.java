@@ -34,7 +34,7 @@ public class YesNoDialogFragment extends DialogFragment {
         return fragment;
     }
 
-    public static YesNoDialogFragment newInstance(String title, String message, String yesText, String noText, String testFlag) {
+    public static YesNoDialogFragment newInstance(String title, String message, String yesText, String noText, String flag) {
         YesNoDialogFragment fragment = new YesNoDialogFragment();
 
         Bundle args = new Bundle();
@@ -42,7 +42,7 @@ public class YesNoDialogFragment extends DialogFragment {
         args.putString("message", message);
         args.putString("customYes", yesText);
         args.putString("customNo", noText);
-        args.putString("flag", testFlag);
+        args.putString("flag", flag);
         fragment.setArguments(args);
 
         return fragment;
