@@ -52,14 +52,14 @@ public class NotificationManagement {
 	}
 
 	/** A thread got an unread message. */
-	public void updateLabel(NotificationType type, String address) {
+	public void addUnreadThread(NotificationType type, String address) {
 		Set threads = getThreads(type);
 		threads.add(address);
 		saveThreads(type, threads);
 	}
 
 	/** A thread was read or deleted. */
-	public void updateTitle(NotificationType type, String address) {
+	public void removeUnreadThread(NotificationType type, String address) {
 		Set threads = getThreads(type);
 		threads.remove(address);
 		saveThreads(type, threads);

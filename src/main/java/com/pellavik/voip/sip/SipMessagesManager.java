@@ -66,7 +66,7 @@ public class SipMessagesManager extends BaseMessagesManager {
 				-1L);
 		chatMessage.setContact(contact);
 		NotificationManagement nm = new NotificationManagement();
-		nm.updateLabel(NotificationType.UNREAD_SIP_MESSAGES, contact.getContactId() > 0 ? contact.getNumber() : address);// the thread's address as the store keeps it
+		nm.addUnreadThread(NotificationType.UNREAD_SIP_MESSAGES, contact.getContactId() > 0 ? contact.getNumber() : address);// the thread's address as the store keeps it
 		nm.incrementCount(NotificationType.UNREAD_SIP_MESSAGES);
 		messageStore.saveMessage(chatMessage);
 		NotificationHelper.showMessageNotification(chatMessage);

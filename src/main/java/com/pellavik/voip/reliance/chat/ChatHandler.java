@@ -31,7 +31,7 @@ class ChatHandler extends Handler {
                         m.setRead(true);
 
                         fragment.prefs.updateCount(NotificationType.UNREAD_SIP_MESSAGES, -1);
-                        fragment.prefs.updateTitle(NotificationType.UNREAD_SIP_MESSAGES, m.getAddress());
+                        fragment.prefs.removeUnreadThread(NotificationType.UNREAD_SIP_MESSAGES, m.getAddress());
                         fragment.messageStore.updateMessage(m);
                     }
                 }

@@ -105,7 +105,7 @@ public class ChatThreadsFragment extends ListFragment implements
     	count -= change;
     	
     	if (change != 0){
-	    	unreadCounters.updateTitle(NotificationType.UNREAD_SIP_MESSAGES, thread.getAddress());
+	    	unreadCounters.removeUnreadThread(NotificationType.UNREAD_SIP_MESSAGES, thread.getAddress());
 	        unreadCounters.updateCount(NotificationType.UNREAD_SIP_MESSAGES, count);
     	}
     	Intent intent = new Intent(getActivity(), ChatSingleThreadActivity.class);
@@ -164,7 +164,7 @@ public class ChatThreadsFragment extends ListFragment implements
     	if (address == null) return;
         try {
             VippieApplication.getMessageStore().deleteMessages(thread.getType(), address);
-            unreadCounters.updateTitle(NotificationType.UNREAD_SIP_MESSAGES, address);
+            unreadCounters.removeUnreadThread(NotificationType.UNREAD_SIP_MESSAGES, address);
         } catch (Exception e) {
             Logger.logException(e);
         }

@@ -24,7 +24,7 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(android.widget.AdapterView<?> adapter, View parent, int pos, long id) {
 		Cursor cur = (Cursor)((CursorAdapter)adapter.getAdapter()).getItem(pos);
 		ChatItem item = HubContactDao.readContact(cur);
-		new NotificationManagement().updateTitle(NotificationType.UNREAD_FACEBOOK_MESSAGES, item.getName());
+		new NotificationManagement().removeUnreadThread(NotificationType.UNREAD_FACEBOOK_MESSAGES, item.getName());
 		Intent intent = new Intent(fragment.getActivity(), SocialSingleThreadActivity.class);
 		intent.putExtra("EXTRA_CONTACT", item);
 		fragment.startActivity(intent);

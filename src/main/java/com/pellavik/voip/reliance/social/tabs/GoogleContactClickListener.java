@@ -22,7 +22,7 @@ class GoogleContactClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		ChatItem item = HubContactDao.readContact((Cursor) fragment.adapter.getItem(position));
-		new NotificationManagement().updateTitle(NotificationType.UNREAD_GOOGLE_MESSAGES, item.getName());
+		new NotificationManagement().removeUnreadThread(NotificationType.UNREAD_GOOGLE_MESSAGES, item.getName());
 		Intent intent = new Intent(fragment.getActivity(), SocialSingleThreadActivity.class);
 		intent.putExtra("EXTRA_CONTACT", item);
 		fragment.startActivity(intent);
