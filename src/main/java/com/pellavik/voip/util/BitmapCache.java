@@ -44,8 +44,7 @@ public class BitmapCache implements Cache {
 
 	protected CacheEntry getEntry(Object key) {
 		synchronized (cache) {
-			CacheEntry entry = (CacheEntry) cache.get(key);
-			return entry;
+			return (CacheEntry) cache.get(key);
 		}
 	}
 

@@ -61,9 +61,7 @@ public class StringUtils {
         String user = settings.getServer();
         String pass = settings.getAuthName();
 
-        String result = src.replace( "@user@", user ).replace( "@password@", pass );
-
-        return result;
+        return src.replace( "@user@", user ).replace( "@password@", pass );
 
     }
 

@@ -26,8 +26,6 @@ public class XmlParser {
 		} catch (ParserConfigurationException ignored) {
 		}
 		DocumentBuilder builder = factory.newDocumentBuilder();
-		Document doc = builder.parse(new InputSource(new StringReader(xml)));
-
-		return doc;
+		return builder.parse(new InputSource(new StringReader(xml)));
 	}
 }
