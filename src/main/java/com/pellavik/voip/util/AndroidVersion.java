@@ -79,27 +79,27 @@ public class AndroidVersion {
 				byte[] buffer = new byte[4096];
 				int len = fis.read(buffer);
 
-				String cpuInfo = new String(buffer, 0, len);
+				String cpuText = new String(buffer, 0, len);
 
-				int armPos = cpuInfo.indexOf("ARMv");
+				int armPos = cpuText.indexOf("ARMv");
 				if (armPos >= 0) {
 					armPos += 4;
-					info.armVersion = cpuInfo.charAt(armPos) - '0';
+					info.armVersion = cpuText.charAt(armPos) - '0';
 				}
 
-				if (cpuInfo.indexOf("neon") >= 0) {
+				if (cpuText.indexOf("neon") >= 0) {
 					info.hasNeon = true;
 				}
 
-				int mipsPos = cpuInfo.indexOf("BogoMIPS");
+				int mipsPos = cpuText.indexOf("BogoMIPS");
 				if (mipsPos >= 0) {
 					try {
-						mipsPos = cpuInfo.indexOf(":", mipsPos);
+						mipsPos = cpuText.indexOf(":", mipsPos);
 						if (mipsPos >= 0) {
 							int startPos = mipsPos + 1;
-							int endPos = cpuInfo.indexOf("\n", startPos);
+							int endPos = cpuText.indexOf("\n", startPos);
 
-							String mips = cpuInfo.substring(startPos, endPos)
+							String mips = cpuText.substring(startPos, endPos)
 									.trim();
 							Logger.verbose("MIPS: " + mips);
 
@@ -108,7 +108,7 @@ public class AndroidVersion {
 					} catch (Exception err) {
 						Logger.warn("Error while parsing cpu mips: " + err);
 						Logger.debug("*** CPU INFO ***");
-						Logger.debug(cpuInfo);
+						Logger.debug(cpuText);
 						Logger.debug("*** CPU INFO ***");
 					}
 				}

@@ -6,8 +6,8 @@ class CancelListener implements DialogInterface.OnCancelListener {
 
     final LogProgressDialog owner;
 
-    CancelListener(LogProgressDialog dialogHelper) {
-        this.owner = dialogHelper;
+    CancelListener(LogProgressDialog owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -229,7 +229,7 @@ public class LogReporter {
         return dst;
     }
 
-    private void launchEmailIntent(String subject, String body, File logFile, File logStream) {
+    private void launchEmailIntent(String subject, String body, File deviceLogFile, File appLogFile) {
         Intent intent = null;
 
         intent = new Intent(android.content.Intent.ACTION_SEND_MULTIPLE);
@@ -238,9 +238,9 @@ public class LogReporter {
         intent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
         intent.putExtra(android.content.Intent.EXTRA_TEXT, body);
         ArrayList<Uri> logs = new ArrayList<Uri>();
-        logs.add(Uri.fromFile(logFile));
-        if (logStream != null)
-            logs.add(Uri.fromFile(logStream));
+        logs.add(Uri.fromFile(deviceLogFile));
+        if (appLogFile != null)
+            logs.add(Uri.fromFile(appLogFile));
         intent.putParcelableArrayListExtra(android.content.Intent.EXTRA_STREAM, logs);
         if (context != null)
             context.startActivity(Intent.createChooser(intent, "Report issue by:"));

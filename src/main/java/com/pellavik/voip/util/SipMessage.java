@@ -35,7 +35,7 @@ public class SipMessage {
     public static void parseHeaders( String headers, Map headerMap ) {
 
         int pos = 0;
-        Pattern logRegex = Pattern.compile( "^(\\S+)\\s*:\\s*(.+)$" );
+        Pattern headerPattern = Pattern.compile( "^(\\S+)\\s*:\\s*(.+)$" );
 
         while ( pos < headers.length() ) {
 
@@ -51,7 +51,7 @@ public class SipMessage {
             String header = headers.substring( pos, endHeader );
             pos = endHeader + "\r\n".length();
 
-            Matcher m = logRegex.matcher( header );
+            Matcher m = headerPattern.matcher( header );
 
             if ( m.find() ) {
                 String name = m.group( 1 );
