@@ -28,17 +28,17 @@ public class Analytics {
 
     public static void logEvent( String name, String params ) {
 
-        DeviceInfo d = new DeviceInfo();
-        d.eventName = name;
-        d.subEvent = params;
+        DeviceInfo event = new DeviceInfo();
+        event.eventName = name;
+        event.subEvent = params;
         
         // currency fields are not passed and stay empty
-        d.currencyType = "";
-        d.currencyValue = "";
-        d.accountBalance = "";
+        event.currencyType = "";
+        event.currencyValue = "";
+        event.accountBalance = "";
         
         Log.d( "EVENT", "NAME:" + name + " PARAMS: " + params );
-        EventTracker.trackEvent( d );
+        EventTracker.trackEvent( event );
 
     }
 

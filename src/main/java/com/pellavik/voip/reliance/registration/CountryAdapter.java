@@ -102,40 +102,40 @@ public class CountryAdapter implements SpinnerAdapter
     @Override
     public View getDropDownView(int position, View convertView, ViewGroup parent)
     {
-        TextView l = null;
+        TextView label = null;
         if (convertView == null)
         {
-            l = new TextView(this.context);
-            l.setBackgroundResource(R.drawable.rel_transparent_blue_as_press_bg);
-            l.setTextColor(this.context.getResources().getColorStateList(R.color.black_on_press_white));
-            l.setPadding(10, 10, 10, 10);
-            l.setTextSize(18.0f);
+            label = new TextView(this.context);
+            label.setBackgroundResource(R.drawable.rel_transparent_blue_as_press_bg);
+            label.setTextColor(this.context.getResources().getColorStateList(R.color.black_on_press_white));
+            label.setPadding(10, 10, 10, 10);
+            label.setTextSize(18.0f);
         }
         else
-            l = (TextView) convertView;
+            label = (TextView) convertView;
 
         CountryItem c = (CountryItem) countries.get(position);
 
-        l.setText(c.name);
-        return l;
+        label.setText(c.name);
+        return label;
     }
 
     protected View getCountryView(int position, View convertView, ViewGroup parent)
     {
-        TextView l = null;
+        TextView label = null;
         if (convertView == null)
         {
-            l = new TextView(this.context);
+            label = new TextView(this.context);
         }
         else
         {
-            l = (TextView) convertView;
+            label = (TextView) convertView;
         }
         CountryItem c = (CountryItem) countries.get(position);
 
-        l.setText(c.name);
-        l.setTextColor(Color.BLACK);
-        return l;
+        label.setText(c.name);
+        label.setTextColor(Color.BLACK);
+        return label;
     }
 
     /**
