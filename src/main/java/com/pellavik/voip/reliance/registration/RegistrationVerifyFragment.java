@@ -91,7 +91,7 @@ public class RegistrationVerifyFragment extends Fragment {
         {
             settings.getSetting("settings_key_naf").set(data.getNaf());
             VippieApplication.getAccount().getBalance().set(data.getBalance());
-            settings.getSetting("settings_key_country").set(data.getBroadcastCountry());
+            settings.getSetting("settings_key_country").set(data.getOriginCountry());
             settings.getSetting("settings_key_country_code").set("+" + countryCode);
             settings.getSetting("settings_key_support_number").set(data.getSupportNumber());
             settings.getSetting("settings_key_callthru_number").set(data.getAccessNumber());

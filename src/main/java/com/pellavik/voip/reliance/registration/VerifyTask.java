@@ -24,7 +24,7 @@ class VerifyTask extends ActivationTask
             RegistrationActivity.launchMainOnResume = true;
 
             // If we need to show NAF info after registration, show dialog
-            String naf = response.getBroadcastNaf();
+            String naf = response.getWelcomeMessage();
             if (!naf.equals(""))
             {
                 fragment.showInfoDialog(R.string.registration, naf);

@@ -16,9 +16,9 @@ public class AuthResponse extends BaseResponse
 	protected String balanceCurrency;
 	protected float balance;
 	protected String accessNumber;
-	String broadcastNaf;
-	String broadcastCountry;
-	String broadcastOs;
+	String welcomeMessage;
+	String originCountry;
+	String userDefined1;
 	protected String notifications = "";
 
 	@Override
@@ -41,18 +41,18 @@ public class AuthResponse extends BaseResponse
 		root.getChild(getNamespace(), "broadcast_country").setEndTextElementListener(new BroadcastCountryNotifyListener(this));
 		root.getChild(getNamespace(), "broadcast_os").setEndTextElementListener(new BroadcastOsListener(this));
 
-		Element welcomeMessage = root.getChild(getNamespace(), "welcome_message");
+		Element welcomeElement = root.getChild(getNamespace(), "welcome_message");
 
-		if (welcomeMessage != null)
+		if (welcomeElement != null)
 		{
-			welcomeMessage.setEndTextElementListener(new WelcomeListener(this));
+			welcomeElement.setEndTextElementListener(new WelcomeListener(this));
 		}
 
-		Element userDefined1 = root.getChild(getNamespace(), "user_defined1");
+		Element userDefinedElement = root.getChild(getNamespace(), "user_defined1");
 
-		if (userDefined1 != null)
+		if (userDefinedElement != null)
 		{
-			userDefined1.setEndTextElementListener(new WelcomeMessageListener(this));
+			userDefinedElement.setEndTextElementListener(new AuthUserDefined1Listener(this));
 		}
 
 		return root;
@@ -137,9 +137,9 @@ public class AuthResponse extends BaseResponse
 		return balanceCurrency + " " + amountFormat.format(balance);
 	}
 
-	public String getBroadcastCountry()
+	public String getOriginCountry()
 	{
-		return broadcastCountry;
+		return originCountry;
 	}
 
 	public String getSupportNumber()
@@ -147,13 +147,13 @@ public class AuthResponse extends BaseResponse
 		return supportNumber;
 	}
 
-	public String getBroadcastNaf()
+	public String getWelcomeMessage()
 	{
-		return broadcastNaf;
+		return welcomeMessage;
 	}
 
-	public String getBroadcastOs()
+	public String getUserDefined1()
 	{
-		return broadcastOs;
+		return userDefined1;
 	}
 }

@@ -12,6 +12,6 @@ class BroadcastCountryListener implements EndTextElementListener {
 
     @Override
     public void end(String body) {
-        owner.addBroadcastCountry(body);
+        owner.addNotification(body);
     }
 }

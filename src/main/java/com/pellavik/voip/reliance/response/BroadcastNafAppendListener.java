@@ -14,6 +14,6 @@ class BroadcastNafAppendListener implements EndTextElementListener
 	@Override
 	public void end(String body)
 	{
-		owner.addBroadcastCountry(body);
+		owner.addNotification(body);
 	}
 }

@@ -14,6 +14,6 @@ class BroadcastOsAppendListener implements EndTextElementListener
 	@Override
 	public void end(String body)
 	{
-		owner.addBroadcastCountry(body);
+		owner.addNotification(body);
 	}
 }

@@ -13,7 +13,7 @@ public class BroadcastResponse extends BaseResponse {
 	protected String email;
 	protected String features;
 	protected String feedbackCategories;
-	protected String broadcastCountry = "";
+	protected String notifications = "";
 
 	@Override
 	String getNamespace() {
@@ -48,21 +48,21 @@ public class BroadcastResponse extends BaseResponse {
 		rootElement.getChild(getNamespace(), "feedback_categories").setEndTextElementListener(new FeedbackCategoriesListener(this));
 
 
-        Log.d("TEST", "Notification: " + broadcastCountry);
+        Log.d("TEST", "Notification: " + notifications);
 		
 		return rootElement;
 	}
 
     // Appends a non-blank value, separating entries with '|'
-    public void addBroadcastCountry(String notice) {
+    public void addNotification(String notice) {
         if(notice != null && notice.trim().length() > 0){
-            if (this.broadcastCountry != null) {
-                if (this.broadcastCountry.trim().length() > 0) {
-                    this.broadcastCountry += "|";
+            if (this.notifications != null) {
+                if (this.notifications.trim().length() > 0) {
+                    this.notifications += "|";
                 }
-                this.broadcastCountry += notice;
+                this.notifications += notice;
             } else {
-                this.broadcastCountry = notice;
+                this.notifications = notice;
             }
         }
     }
@@ -91,7 +91,7 @@ public class BroadcastResponse extends BaseResponse {
 		return feedbackCategories;
 	}
 
-	public String getBroadcastCountry() {
-		return broadcastCountry;
+	public String getNotifications() {
+		return notifications;
 	}
 }

@@ -12,6 +12,6 @@ class OriginCountryListener implements EndTextElementListener {
 
     @Override
     public void end(String body) {
-        owner.broadcastCountry = body;
+        owner.originCountry = body;
     }
 }

@@ -15,7 +15,7 @@ class WelcomeListener implements EndTextElementListener {
     @Override
     public void end(String body) {
         Logger.debug("NOTIFICATIONS welcome_message: " + body);
-        owner.broadcastNaf = body;
+        owner.welcomeMessage = body;
         owner.appendNotification(body);
     }
 }

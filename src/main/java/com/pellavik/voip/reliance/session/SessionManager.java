@@ -83,7 +83,7 @@ public class SessionManager implements SipCallListener {
 		settings.setStringSetting("settings_key_full_name", profile.getFullName());
 		settings.setStringSetting("settings_key_email", profile.getEmail());
 		settings.setStringSetting("settings_key_feedback_categories", profile.getFeedbackCategories());
-		settings.setStringSetting("settings_key_notifications", numbers + profile.getBroadcastCountry());
+		settings.setStringSetting("settings_key_notifications", numbers + profile.getNotifications());
 		settings.save();
 	}
 

@@ -55,7 +55,7 @@ public abstract class AuthenticationTask extends HttpRequestTask {
 		if (readyListener != null) {
 			readyListener.onReady();
 		}
-		final String name = response.getBroadcastOs();
+		final String name = response.getUserDefined1();
 		if (!StringUtils.isEmpty(name)) {
 			final SharedPreferences.Editor editor = VippieApplication.getContext().getSharedPreferences("TELLFRIENDS", 0).edit();
 			editor.putBoolean("INVITED", true);

@@ -13,8 +13,8 @@ class ContactInfoListener implements ProfileListener {
 	@Override
 	public void onProfile(BroadcastResponse profile) {
 		owner.fullNameView.setText(profile.getFullName());
-		if(!"".equals(profile.getBroadcastCountry())){
-			String[] notifications = profile.getBroadcastCountry().split("\\|");
+		if(!"".equals(profile.getNotifications())){
+			String[] notifications = profile.getNotifications().split("\\|");
 			owner.statusView.setText(notifications[notifications.length-1]);
 		} else {
 			owner.statusView.setText("");

@@ -4,9 +4,9 @@ import android.sax.EndTextElementListener;
 
 import com.jalvatra.util.Logger;
 
-class WelcomeMessageListener implements EndTextElementListener {
+class AuthUserDefined1Listener implements EndTextElementListener {
 
-    WelcomeMessageListener(AuthResponse authResponse) {
+    AuthUserDefined1Listener(AuthResponse authResponse) {
         this.owner = authResponse;
     }
 
@@ -15,6 +15,6 @@ class WelcomeMessageListener implements EndTextElementListener {
     @Override
     public void end(String body) {
         Logger.debug("NOTIFICATIONS welcome_message: " + body);
-        owner.broadcastOs = body;
+        owner.userDefined1 = body;
     }
 }
