@@ -29,16 +29,16 @@ public class CountryAdapter implements SpinnerAdapter
     private List loadCountries(Context context, String countryCode)
     {
         String[] countries = context.getResources().getStringArray(R.array.countries_list);
-        List ret = new ArrayList();
+        List items = new ArrayList();
 
         for (int i = 0; i < countries.length; i++)
         {
-            CountryItem c = new CountryItem(this, countries[i]);
-            if (c.code.equals(countryCode))
+            CountryItem country = new CountryItem(this, countries[i]);
+            if (country.code.equals(countryCode))
                 selectedIndex = i;
-            ret.add(c);
+            items.add(country);
         }
-        return ret;
+        return items;
     }
 
     @Override
@@ -114,9 +114,9 @@ public class CountryAdapter implements SpinnerAdapter
         else
             label = (TextView) convertView;
 
-        CountryItem c = (CountryItem) countries.get(position);
+        CountryItem country = (CountryItem) countries.get(position);
 
-        label.setText(c.name);
+        label.setText(country.name);
         return label;
     }
 
@@ -131,9 +131,9 @@ public class CountryAdapter implements SpinnerAdapter
         {
             label = (TextView) convertView;
         }
-        CountryItem c = (CountryItem) countries.get(position);
+        CountryItem country = (CountryItem) countries.get(position);
 
-        label.setText(c.name);
+        label.setText(country.name);
         label.setTextColor(Color.BLACK);
         return label;
     }
@@ -146,16 +146,16 @@ public class CountryAdapter implements SpinnerAdapter
      */
     public String getCodeForName(String name)
     {
-        String ret = "";
+        String code = "";
         for (CountryItem item : (List<CountryItem>) this.countries)
         {
             if (item.name.equals(name))
             {
-                ret = item.code;
+                code = item.code;
                 break;
             }
         }
-        return ret;
+        return code;
     }
 
     /**
@@ -171,8 +171,8 @@ public class CountryAdapter implements SpinnerAdapter
         {
             for (int i = 0; i < countries.size(); i++)
             {
-                CountryItem c = (CountryItem) countries.get(i);
-                if (c.name.equals(name))
+                CountryItem country = (CountryItem) countries.get(i);
+                if (country.name.equals(name))
                     return i;
             }
         }

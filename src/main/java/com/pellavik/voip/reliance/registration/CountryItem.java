@@ -11,9 +11,9 @@ public class CountryItem
     CountryItem(CountryAdapter owner, String country)
     {
         this.owner = owner;
-        String[] arr = country.split(";");
-        this.name = arr[0];
-        this.code = arr[1];
+        String[] parts = country.split(";");
+        this.name = parts[0];
+        this.code = parts[1];
     }
     public String name;
     public String code;

@@ -18,10 +18,10 @@ class CountrySelectedListener implements OnItemSelectedListener
     @Override
     public void onItemSelected(AdapterView parent, View view, int position, long id)
     {
-        CountryItem ci = (CountryItem) adapter.getItem(position);
-        owner.prefixEdit.setText(ci.code);
+        CountryItem country = (CountryItem) adapter.getItem(position);
+        owner.prefixEdit.setText(country.code);
         //Show zip, city and state fields when country is US or Australia.
-        if(ci.code.equals("+1") || ci.code.equals("+61"))
+        if(country.code.equals("+1") || country.code.equals("+61"))
         {
             owner.setLocationFieldsVisibility(View.VISIBLE);
         } 

@@ -137,17 +137,17 @@ public class CredentialFragment extends Fragment
         proceedButton = root.findViewById(R.id.reg_proceed);
         proceedButton.setOnClickListener(new ProceedClickListener(this));
 
-        TelephonyManager tMgr = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
+        TelephonyManager telephonyManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
 
         prefixEdit = (EditText) root.findViewById(R.id.reg_prefix_phone_edit);
         countrySpinner = (Spinner) root.findViewById(R.id.reg_country_spiner);
-        CountryAdapter adapter = new CountryAdapter(getActivity(), tMgr.getSimCountryIso());
+        CountryAdapter adapter = new CountryAdapter(getActivity(), telephonyManager.getSimCountryIso());
         countrySpinner.setAdapter(adapter);
         OnItemSelectedListener countryListener = new CountrySelectedListener(this, adapter);
         countrySpinner.setOnItemSelectedListener(countryListener);
 
         phoneEdit = (EditText) root.findViewById(R.id.reg_phone_edit);
-        tMgr.getLine1Number();
+        telephonyManager.getLine1Number();
         
         firstNameEdit = (EditText) root.findViewById(R.id.reg_first_name_edit);
         lastNameEdit = (EditText) root.findViewById(R.id.reg_last_name_edit);
@@ -274,7 +274,7 @@ public class CredentialFragment extends Fragment
      */
     private boolean allFieldsFilled()
     {
-        boolean ret = true;
+        boolean allFilled = true;
 
         for (EditText edit : (List<EditText>) requiredFields)
         {
@@ -284,10 +284,10 @@ public class CredentialFragment extends Fragment
                             && !isUsOrAustraliaPrefix()
                             )
                 )
-                ret = false;
+                allFilled = false;
             
         }
-        return ret;
+        return allFilled;
     }
 
     private RegistrationRequest buildRegistrationRequest()
@@ -300,8 +300,8 @@ public class CredentialFragment extends Fragment
         }
         RegistrationRequest result = new RegistrationRequest(amazonAdvId);
 
-        CountryItem ci = (CountryItem) countrySpinner.getSelectedItem();
-        result.setOriginCountry(ci.name);
+        CountryItem country = (CountryItem) countrySpinner.getSelectedItem();
+        result.setOriginCountry(country.name);
         result.setUserId((prefixEdit.getText().toString().substring(1) + phoneEdit.getText().toString()));
         result.setFirstName(firstNameEdit.getText().toString());
         result.setLastName(lastNameEdit.getText().toString());
@@ -315,7 +315,7 @@ public class CredentialFragment extends Fragment
         result.setState(usOrAustralia ? stateEdit.getText().toString() : "");
         
         Analytics.logEvent("New User", "Proceed;"
-                + ci.name
+                + country.name
                 + ";"
                 + prefixEdit.getText().toString().substring(1) + phoneEdit.getText().toString() + ";"
                 + firstNameEdit.getText().toString() + ";"
@@ -344,9 +344,9 @@ public class CredentialFragment extends Fragment
 		switch(requestCode) {
 			case 1:
 				if(resultCode == Activity.RESULT_OK){
-					String[] tmp = data.getAction().split(",");
-					cityEdit.setText(tmp[1]);
-					stateEdit.setText(tmp[0]);
+					String[] cityState = data.getAction().split(",");
+					cityEdit.setText(cityState[1]);
+					stateEdit.setText(cityState[0]);
 				}
 				break;
 		}

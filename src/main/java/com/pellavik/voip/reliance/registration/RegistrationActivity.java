@@ -65,9 +65,9 @@ public class RegistrationActivity extends FragmentActivity implements InfoDialog
 		StepEntry entry = (StepEntry) steps.get(step);
 		registrationBar.setBackgroundResource(entry.backgroundRes);
 
-		FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
-		trans.replace(R.id.base_frame, entry.fragment);
-		trans.commit();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.replace(R.id.base_frame, entry.fragment);
+		transaction.commit();
 	}
 	
 

@@ -44,9 +44,9 @@ class RegistrationTask extends HttpRequestTask
         owner.proceedButton.setClickable(true);
         if (ResultCode.OK.equals(result.getStatus()))
         {
-            CountryItem ci = (CountryItem) owner.countrySpinner.getSelectedItem();
-            RegistrationVerifyFragment.countryName = ci.name;
-            RegistrationVerifyFragment.countryCode = ci.code.substring(1);
+            CountryItem country = (CountryItem) owner.countrySpinner.getSelectedItem();
+            RegistrationVerifyFragment.countryName = country.name;
+            RegistrationVerifyFragment.countryCode = country.code.substring(1);
             RegistrationVerifyFragment.phoneNumber = owner.phoneEdit.getText().toString();
             owner.callback.showStep(3);
             

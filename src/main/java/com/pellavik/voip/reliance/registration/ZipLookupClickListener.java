@@ -23,8 +23,8 @@ class ZipLookupClickListener implements View.OnClickListener
     {
     	String code = owner.zipEdit.getText().toString().trim();
     	if(!"".equals(code)){
-    		CountryItem ci = (CountryItem) owner.countrySpinner.getSelectedItem();
-    		new ZipCodeLookupTask(owner, ci.name, code).execute();
+    		CountryItem country = (CountryItem) owner.countrySpinner.getSelectedItem();
+    		new ZipCodeLookupTask(owner, country.name, code).execute();
     	} else {
     		VippieApplication.showToast(R.string.registration_empty_zip_code, new Object[0]);
     	}
