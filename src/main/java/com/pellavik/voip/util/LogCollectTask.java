@@ -24,8 +24,8 @@ class LogCollectTask extends AsyncTask<ArrayList<String>, Void, Boolean> {
 
     @Override
     protected void onPreExecute() {
-        Context activity = VippieApplication.getContext();
-        reporter.showProgressDialog(activity);
+        Context context = VippieApplication.getContext();
+        reporter.showProgressDialog(context);
     }
 
     @Override
