@@ -9,7 +9,7 @@ import com.pellavik.voip.R;
 import com.pellavik.voip.widget.AvatarCircleImage;
 import com.jalvatra.contacts.Contact;
 
-public class FavoriteContactView extends ContactListItem2 {
+public class FavoriteContactView extends ContactRowItem {
     private boolean selected = false;
 
     public FavoriteContactView(Contact contact, CallPlanListener controller) {

@@ -4,10 +4,10 @@ import android.view.View;
 
 class RowClickListener implements View.OnClickListener {
 
-    final ContactListItem2 item;
+    final ContactRowItem item;
     private int position;
 
-    RowClickListener(ContactListItem2 item) {
+    RowClickListener(ContactRowItem item) {
         this.item = item;
     }
 

@@ -3,7 +3,7 @@ package com.pellavik.voip.reliance.sliding.contacts;
 import com.pellavik.voip.contacts.CallPlan;
 import com.pellavik.voip.contacts.CallPlanListener;
 import com.pellavik.voip.contacts.ContactListItem;
-import com.pellavik.voip.contacts.ContactListItem2;
+import com.pellavik.voip.contacts.ContactRowItem;
 
 class ContactsCallbacks implements CallPlanListener {
     final ContactsFragment fragment;
@@ -14,7 +14,7 @@ class ContactsCallbacks implements CallPlanListener {
 
     @Override
     public void onItemTappedAt(ContactListItem contact, int action) {
-        ContactListItem2 ci = (ContactListItem2) contact;
+        ContactRowItem ci = (ContactRowItem) contact;
         fragment.hideKeyboard();
         fragment.actionListener.onContactAction(ci.getContact(), action);
     }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.pellavik.voip.contacts.ContactFilter;
-import com.pellavik.voip.contacts.ContactListItem2;
+import com.pellavik.voip.contacts.ContactRowItem;
 
 import java.util.ArrayList;
 
@@ -24,7 +24,7 @@ class ContactsHandler extends Handler {
             case MESSAGE_UPDATE_CONTACTS:
                 if (fragment.isRemoving()) return;
 
-                ArrayList<ContactListItem2> contacts = (ArrayList<ContactListItem2>) msg.obj;
+                ArrayList<ContactRowItem> contacts = (ArrayList<ContactRowItem>) msg.obj;
                 String query = ContactFilter.encodeQuery(fragment.searchQuery, fragment.filterType);
                 if (fragment.adapter != null) {
                     fragment.adapter.updateContacts(contacts, query);

@@ -3,7 +3,7 @@ package com.pellavik.voip.reliance.sliding.contacts;
 import android.os.Message;
 
 import com.pellavik.voip.VippieApplication;
-import com.pellavik.voip.contacts.ContactListItem2;
+import com.pellavik.voip.contacts.ContactRowItem;
 import com.jalvatra.contacts.Contact;
 
 import java.util.ArrayList;
@@ -19,10 +19,10 @@ class ContactsLoaderThread extends Thread {
     @Override
     public void run() {
         Contact[] contact = VippieApplication.getContactService().getAllContacts();
-        List<ContactListItem2> list = new ArrayList<>(contact.length);
+        List<ContactRowItem> list = new ArrayList<>(contact.length);
 
         for (int iLoop = 0; iLoop < contact.length; iLoop++) {
-            list.add(new ContactListItem2(contact[iLoop], this.fragment.callbacks));
+            list.add(new ContactRowItem(contact[iLoop], this.fragment.callbacks));
         }
 
         if (fragment.handler != null) {

@@ -4,7 +4,7 @@ import com.pellavik.voip.R;
 import com.pellavik.voip.contacts.CallPlan;
 import com.pellavik.voip.contacts.CallPlanListener;
 import com.pellavik.voip.contacts.ContactListItem;
-import com.pellavik.voip.contacts.ContactListItem2;
+import com.pellavik.voip.contacts.ContactRowItem;
 import com.pellavik.voip.contacts.FavoriteContactView;
 
 class SelectionCallback implements CallPlanListener {
@@ -37,7 +37,7 @@ class SelectionCallback implements CallPlanListener {
         fragment.editButton.setText(R.string.favorite_cancel_btn);
       }
     } else {
-      ContactListItem2 contactItem = (ContactListItem2)item;
+      ContactRowItem contactItem = (ContactRowItem)item;
       fragment.placeCall(contactItem.getContact().toSipUri());
     }
   }

@@ -21,7 +21,7 @@ import com.jalvatra.contacts.ContactManager;
 import java.util.LinkedList;
 import java.util.List;
 
-public class ContactListItem2 implements ContactListItem {
+public class ContactRowItem implements ContactListItem {
 
 	protected Contact contact;
 	private ContactManager account;
@@ -34,7 +34,7 @@ public class ContactListItem2 implements ContactListItem {
 		return compareNames((ContactListItem) o);
 	}
 
-	public ContactListItem2(Contact contact, CallPlanListener controller) {
+	public ContactRowItem(Contact contact, CallPlanListener controller) {
 
 		this.contact = contact;
 		this.controller = controller;
