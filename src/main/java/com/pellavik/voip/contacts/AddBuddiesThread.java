@@ -14,11 +14,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 class AddBuddiesThread extends Thread {
-	final ContactsRepository2 repository2;
+	final AndroidContactsRepository repository;
 	final List contacts;
 
-	AddBuddiesThread(ContactsRepository2 repository2, List contacts) {
-    	this.repository2 = repository2;
+	AddBuddiesThread(AndroidContactsRepository repository, List contacts) {
+    	this.repository = repository;
 		this.contacts = contacts;
 	}
 
@@ -28,12 +28,12 @@ class AddBuddiesThread extends Thread {
         for(ContactChange change : (List<ContactChange>)contacts) {
             switch(change.action) {
             case ADD:
-                ops.add(repository2.buildInsertOperation(change.contact.getContactId(),
+                ops.add(repository.buildInsertOperation(change.contact.getContactId(),
                         change.contact.getNumber(),
                         ContactSyncManager.isInContacts(change.contact.getNumber())));
                 break;
             case DEL:
-                ops.add(repository2.buildDeleteOperation(change.contact.getContactId()));
+                ops.add(repository.buildDeleteOperation(change.contact.getContactId()));
                 break;
             default:
                 break;

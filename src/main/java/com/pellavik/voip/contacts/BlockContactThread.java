@@ -11,12 +11,12 @@ import com.jalvatra.util.Logger;
 import java.util.ArrayList;
 
 class BlockContactThread extends Thread {
-    final ContactsRepository2 repository2;
+    final AndroidContactsRepository repository;
     final long contactId;
     final String displayName;
 
-    BlockContactThread(ContactsRepository2 repository2, long contactId, String displayName) {
-        this.repository2 = repository2;
+    BlockContactThread(AndroidContactsRepository repository, long contactId, String displayName) {
+        this.repository = repository;
         this.contactId = contactId;
         this.displayName = displayName;
     }

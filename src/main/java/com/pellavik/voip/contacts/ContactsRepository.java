@@ -35,7 +35,7 @@ public abstract class ContactsRepository implements ContactManager {
 	public static ContactsRepository getInstance() {
 		synchronized (ContactsRepository.class) {
 			if (instance == null)
-				instance = new ContactsRepository2();
+				instance = new AndroidContactsRepository();
 		}
 		return instance;
 	}

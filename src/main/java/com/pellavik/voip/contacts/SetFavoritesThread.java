@@ -13,12 +13,12 @@ import java.util.List;
 
 class SetFavoritesThread extends Thread {
 
-	final ContactsRepository2 repository2;
+	final AndroidContactsRepository repository;
 	final List contactIds;
 	final String starredValue;
 
-	SetFavoritesThread(ContactsRepository2 contactsRepository2, List contactIds, String starredValue) {
-		this.repository2 = contactsRepository2;
+	SetFavoritesThread(AndroidContactsRepository repository, List contactIds, String starredValue) {
+		this.repository = repository;
 		this.contactIds = contactIds;
 		this.starredValue = starredValue;
 	}

@@ -11,12 +11,12 @@ import com.jalvatra.util.Logger;
 import java.util.ArrayList;
 
 class UnblockContactThread extends Thread {
-	final ContactsRepository2 repository;
+	final AndroidContactsRepository repository;
     final long contactId;
     final String displayName;
 
-    UnblockContactThread(ContactsRepository2 contactsRepository2, long contactId, String displayName) {
-    	this.repository = contactsRepository2;
+    UnblockContactThread(AndroidContactsRepository repository, long contactId, String displayName) {
+    	this.repository = repository;
         this.contactId = contactId;
         this.displayName = displayName;
     }

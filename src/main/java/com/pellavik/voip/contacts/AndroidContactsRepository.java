@@ -24,11 +24,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class ContactsRepository2 extends ContactsRepository {
+public class AndroidContactsRepository extends ContactsRepository {
     private final ContactPhotoLoader contactPhotoLoader;
     private final BitmapCache contactPhotoCache;
 
-    ContactsRepository2() {
+    AndroidContactsRepository() {
         this.contactPhotoLoader = new ContactPhotoLoader();
         this.contactPhotoCache = new BitmapCache(contactPhotoLoader);
         Logger.debug("NewContactsRepository instance");
