@@ -16,15 +16,15 @@ import java.util.concurrent.CopyOnWriteArraySet;
 public class MessageManager implements MessageStore {
 
     private Set listeners;
-    private DbMessageRepository2 primaryRepository;
-    private XmppMessageRepository secondaryRepository;
+    private SipMessageRepository sipRepository;
+    private XmppMessageRepository xmppRepository;
 
     private static MessageManager instance;
 
     protected MessageManager(Context context) {
         this.listeners = new CopyOnWriteArraySet();
-        this.primaryRepository = new DbMessageRepository2();
-        this.secondaryRepository = new XmppMessageRepository();
+        this.sipRepository = new SipMessageRepository();
+        this.xmppRepository = new XmppMessageRepository();
     }
 
     public static MessageStore getInstance() {
@@ -51,10 +51,10 @@ public class MessageManager implements MessageStore {
 
         switch (message.getType()) {
             case 0:
-                repository = primaryRepository;
+                repository = sipRepository;
                 break;
             case 1:
-                repository = secondaryRepository;
+                repository = xmppRepository;
                 break;
             default:
                 repository = null;
@@ -74,11 +74,11 @@ public class MessageManager implements MessageStore {
     public synchronized void updateMessage(Message2 message) {
         switch(message.getType()) {
             case 0:
-               primaryRepository.update(message);
+               sipRepository.update(message);
                notifyMessageChanged(message);
                break;
             case 1:
-                secondaryRepository.update(message);
+                xmppRepository.update(message);
                notifyMessageChanged(message);
                break;
         }
@@ -86,16 +86,16 @@ public class MessageManager implements MessageStore {
 
     @Override
     public synchronized List getAllMessages() {
-        return primaryRepository.loadMessages();
+        return sipRepository.loadMessages();
     }
 
     @Override
     public synchronized Message2 findMessage(int type, long id) {
         switch(type) {
             case 0:
-                return primaryRepository.findById(id);
+                return sipRepository.findById(id);
             case 1:
-                return secondaryRepository.findById(id);
+                return xmppRepository.findById(id);
             default:
                 return null;
         }
@@ -105,9 +105,9 @@ public class MessageManager implements MessageStore {
     public synchronized List getMessages(int type, String address) {
         switch(type) {
             case 0:
-                return primaryRepository.findByAddress(address);
+                return sipRepository.findByAddress(address);
             case 1:
-                return secondaryRepository.findByAddress(address);
+                return xmppRepository.findByAddress(address);
             default:
                 return null;
         }
@@ -117,11 +117,11 @@ public class MessageManager implements MessageStore {
     public synchronized void removeThread(int type) {
         switch(type) {
             case 0:
-                primaryRepository.recreateTable();
+                sipRepository.recreateTable();
                 notifyFolderChanged(0);
                 break;
             case 1:
-                secondaryRepository.recreateTable();
+                xmppRepository.recreateTable();
                 notifyFolderChanged(1);
             default:
                 return;
@@ -132,11 +132,11 @@ public class MessageManager implements MessageStore {
     public synchronized void deleteMessage(int type, long id) {
         switch(type) {
             case 0:
-                primaryRepository.deleteById(id);
+                sipRepository.deleteById(id);
                 notifyFolderChanged(0);
                 break;
             case 1:
-                secondaryRepository.deleteById(id);
+                xmppRepository.deleteById(id);
                 notifyFolderChanged(1);
             default:
                 return;
@@ -147,11 +147,11 @@ public class MessageManager implements MessageStore {
     public synchronized void deleteMessages(int type, String address) {
         switch(type) {
             case 0:
-                primaryRepository.deleteByAddress(address);
+                sipRepository.deleteByAddress(address);
                 notifyFolderChanged(0);
                 break;
             case 1:
-                secondaryRepository.deleteByAddress(address);
+                xmppRepository.deleteByAddress(address);
                 notifyFolderChanged(1);
             default:
                 return;
@@ -178,7 +178,7 @@ public class MessageManager implements MessageStore {
 
         Message2 m;
         synchronized(this) {
-            m = primaryRepository.findById(id);
+            m = sipRepository.findById(id);
         }
 
         if (m != null) {
@@ -191,6 +191,6 @@ public class MessageManager implements MessageStore {
 
     @Override
     public List getMessagesByAddress(String address) {
-        return primaryRepository.fetchUnread(address);
+        return sipRepository.fetchUnread(address);
     }
 }

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class DbMessageRepository2 extends DbMessageRepository {
+public class SipMessageRepository extends DbMessageRepository {
 
     @Override
     protected String getTableName() {
