@@ -42,7 +42,7 @@ public class ChatThreadsFragment extends ListFragment implements
     MessageStore messageStore;
     MessageThreadsAdapter threadAdapter;
     private NotificationManagement unreadCounters = new NotificationManagement();
-    Handler handler=new ChatHandler2(this);
+    Handler handler=new ChatThreadsHandler(this);
     String searchQuery = null;
 
     @Override
@@ -139,10 +139,10 @@ public class ChatThreadsFragment extends ListFragment implements
         View v = getActivity().getLayoutInflater().inflate(R.layout.reliance_chat_thread_menu, null);
 
         View itemView = v.findViewById(R.id.chat_thread_menu_delete);
-        itemView.setOnClickListener(new DeleteClickListener2(this, thread, dialog));
+        itemView.setOnClickListener(new DeleteThreadClickListener(this, thread, dialog));
 
         itemView = v.findViewById(R.id.chat_thread_menu_call);
-        itemView.setOnClickListener(new CallClickListener2(this, thread, dialog));
+        itemView.setOnClickListener(new CallThreadClickListener(this, thread, dialog));
 
         View cContact = v.findViewById(R.id.chat_thread_menu_view_contact);
         cContact.setOnClickListener(new ViewContactClickListener(this, thread, dialog));

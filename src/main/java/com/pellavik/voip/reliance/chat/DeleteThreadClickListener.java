@@ -5,13 +5,13 @@ import android.view.View;
 
 import com.jalvatra.messages.Message2;
 
-class DeleteClickListener2 implements View.OnClickListener{
+class DeleteThreadClickListener implements View.OnClickListener{
 
 	final Message2 thread;
 	final ChatThreadsFragment container;
 	final Dialog dialog;
 	
-	DeleteClickListener2(ChatThreadsFragment container, Message2 thread, Dialog dialog){
+	DeleteThreadClickListener(ChatThreadsFragment container, Message2 thread, Dialog dialog){
 		this.thread = thread;
 		this.container = container;
 		this.dialog = dialog;

@@ -5,14 +5,14 @@ import android.view.View;
 
 import com.jalvatra.messages.Message2;
 
-class CallClickListener2 implements View.OnClickListener{
+class CallThreadClickListener implements View.OnClickListener{
 
 	final Message2 thread;
 	final ChatThreadsFragment container;
 	final Dialog dialog;
 	
 	
-	CallClickListener2(ChatThreadsFragment container, Message2 thread, Dialog dialog){
+	CallThreadClickListener(ChatThreadsFragment container, Message2 thread, Dialog dialog){
 		this.thread = thread;
 		this.container = container;
 		this.dialog = dialog;

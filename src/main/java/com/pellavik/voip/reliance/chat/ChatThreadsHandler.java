@@ -7,11 +7,11 @@ import com.jalvatra.messages.Message2;
 
 import java.util.List;
 
-class ChatHandler2 extends Handler{
+class ChatThreadsHandler extends Handler{
 
 	final ChatThreadsFragment container;
 	
-	ChatHandler2(ChatThreadsFragment container){
+	ChatThreadsHandler(ChatThreadsFragment container){
 		this.container = container;
 	}
 	
