@@ -30,7 +30,7 @@ class AddBuddiesThread extends Thread {
             case ADD:
                 ops.add(repository.buildInsertOperation(change.contact.getContactId(),
                         change.contact.getNumber(),
-                        ContactSyncManager.isInContacts(change.contact.getNumber())));
+                        ContactSyncManager.isBlocked(change.contact.getNumber())));
                 break;
             case DEL:
                 ops.add(repository.buildDeleteOperation(change.contact.getContactId()));

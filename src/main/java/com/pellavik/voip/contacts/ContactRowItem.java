@@ -78,7 +78,7 @@ public class ContactRowItem implements ContactListItem {
 	}
 
 	private void updateButtons(ContactViewHolder holder) {
-		if (ContactSyncManager.isInContacts(contact.getNumber())) {
+		if (ContactSyncManager.isBlocked(contact.getNumber())) {
 			setupButton(holder.button1, holder.button1Listener, 0);
 			setupButton(holder.button2, holder.button2Listener, 0);
 		} else {

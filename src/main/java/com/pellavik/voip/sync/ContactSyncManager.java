@@ -22,7 +22,7 @@ import java.util.Set;
 public class ContactSyncManager {
 
 	/** true when the number is on the user's block list */
-	public static boolean isInContacts(String number) {
+	public static boolean isBlocked(String number) {
 		return BlockedContacts.isBlocked(number);
 	}
 
@@ -41,13 +41,13 @@ public class ContactSyncManager {
 	}
 
 	/** Blocks the contact's number */
-	public void addFavorite(long contactId, String number) {
+	public void block(long contactId, String number) {
 		BlockedContacts.setBlocked(number, true);
 		new CallBlockTask(contactId, number, true).execute();
 	}
 
 	/** Unblocks the contact's number */
-	public void removeFavorite(long contactId, String number) {
+	public void unblock(long contactId, String number) {
 		BlockedContacts.setBlocked(number, false);
 		new CallBlockTask(contactId, number, false).execute();
 	}

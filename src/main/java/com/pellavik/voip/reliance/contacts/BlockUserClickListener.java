@@ -14,7 +14,7 @@ class BlockUserClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View view) {
-		ContactBlockDialog cbd = ContactBlockDialog.newInstance(fragment.contact.getName(), ContactSyncManager.isInContacts(fragment.contact.getNumber()));
+		ContactBlockDialog cbd = ContactBlockDialog.newInstance(fragment.contact.getName(), ContactSyncManager.isBlocked(fragment.contact.getNumber()));
 		cbd.setTargetFragment(fragment, 1);
 		cbd.show(fragment.getFragmentManager(), "BLOCK_USER");
 	}

@@ -95,7 +95,7 @@ public class ContactDetailsFragment extends Fragment implements CustomIconProvid
 		blockButton.setOnClickListener(new BlockUserClickListener(this));
 		
 		if (contact.isEnabled()) {
-			updatePresence(ContactSyncManager.isInContacts(contact.getNumber()));
+			updatePresence(ContactSyncManager.isBlocked(contact.getNumber()));
 			detailIcons.setVisibility(View.VISIBLE);
 			detailInvite.setVisibility(View.GONE);
 		} else {
@@ -133,7 +133,7 @@ public class ContactDetailsFragment extends Fragment implements CustomIconProvid
 	}
 	
 	private void updateCallButtons() {
-		if (ContactSyncManager.isInContacts(contact.getNumber())) {
+		if (ContactSyncManager.isBlocked(contact.getNumber())) {
 			audioCallButton.setVisibility(View.GONE);
 			videoCallButton.setVisibility(View.GONE);
 			payCallButton.setVisibility(View.GONE);
@@ -226,11 +226,11 @@ public class ContactDetailsFragment extends Fragment implements CustomIconProvid
 	        	ContactSyncManager csman = new ContactSyncManager();
 	        	if ("action_block".equals(action)) {
 	        		contact.setBlocked(true);
-	        		csman.addFavorite(contact.getContactId(), contact.getNumber());
+	        		csman.block(contact.getContactId(), contact.getNumber());
 	    			updatePresence(true);
 	        	} else if ("action_unblock".equals(action)) {
 	        		contact.setBlocked(false);
-	        		csman.removeFavorite(contact.getContactId(), contact.getNumber());
+	        		csman.unblock(contact.getContactId(), contact.getNumber());
 	    			updatePresence(false);
 	        	}
 	        	break;
