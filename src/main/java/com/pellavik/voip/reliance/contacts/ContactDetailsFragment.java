@@ -108,7 +108,7 @@ public class ContactDetailsFragment extends Fragment implements CustomIconProvid
 			phoneList = (ListView)view.findViewById(R.id.detail_phones);
 			phoneAdapter = new PhoneListAdapter(getActivity(), contact);
 			phoneList.setAdapter(phoneAdapter);
-			lookupPresence();
+			lookupPhoneRates();
 		}
 		return view;
 	}
@@ -238,7 +238,7 @@ public class ContactDetailsFragment extends Fragment implements CustomIconProvid
 		}
 	}
 
-	private void lookupPresence() {
+	private void lookupPhoneRates() {
 		String phones = "";
 		for (int i = 0; i < phoneAdapter.getCount(); i++) {
 			if (i > 0) {
@@ -249,7 +249,7 @@ public class ContactDetailsFragment extends Fragment implements CustomIconProvid
 		}
 		Log.d("TEST", "phones:" + phones);
 		if (!StringUtils.isEmpty(phones)) {
-			new PresenceRequestTask(this, VippieApplication.getSettings().getUsername(), phones, getActivity()).execute();
+			new PhoneRatesTask(this, VippieApplication.getSettings().getUsername(), phones, getActivity()).execute();
 		}
 	}
 	

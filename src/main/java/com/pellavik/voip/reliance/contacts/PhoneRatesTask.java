@@ -8,13 +8,13 @@ import com.pellavik.voip.http.HttpResult;
 import com.pellavik.voip.http.ResultCode;
 import com.pellavik.voip.reliance.tasks.FetchCallratesTask;
 
-class PresenceRequestTask extends FetchCallratesTask {
+class PhoneRatesTask extends FetchCallratesTask {
 
 	final ContactDetailsFragment fragment;
 	
-	public PresenceRequestTask(ContactDetailsFragment fragment, 
-			String from, String to, Context context2) {
-		super(from, to, context2);
+	public PhoneRatesTask(ContactDetailsFragment fragment, 
+			String from, String to, Context context) {
+		super(from, to, context);
 		this.fragment = fragment;
 	}
 
@@ -25,7 +25,7 @@ class PresenceRequestTask extends FetchCallratesTask {
 			String[] to = rates.getNumbers();
 			String[] rate = rates.getCallRates();
 			String currency = rates.getUserDefined1();
-			fragment.handler.post(new PresenceResultRunnable(this, to, rate, currency));
+			fragment.handler.post(new PhoneRatesRunnable(this, to, rate, currency));
 		} else {
 			String message = rates.getErrorMessage();
 			if (message != null)

@@ -3,14 +3,14 @@ package com.pellavik.voip.reliance.contacts;
 import java.util.HashMap;
 import java.util.Map;
 
-class PresenceResultRunnable implements Runnable {
+class PhoneRatesRunnable implements Runnable {
 
 	final String[] to;
 	final String[] rate;
 	final String currency;
-	final PresenceRequestTask task;
+	final PhoneRatesTask task;
 	
-	PresenceResultRunnable(PresenceRequestTask task,
+	PhoneRatesRunnable(PhoneRatesTask task,
 			String[] to, String[] rate, String currency) {
 		this.task = task;
 		this.to = to;
