@@ -30,8 +30,8 @@ class ThreadsFilter extends Filter {
             }
 
             int count = allItems.size();
-            for( int I = 0; I < count; I++ ) {
-                msg = (Message2)allItems.get( I );
+            for( int i = 0; i < count; i++ ) {
+                msg = (Message2)allItems.get( i );
                 contact = msg.getContact();
                 if( contact != null && contact.getContactId() > 0 ) {
                     if( contact.getName().toLowerCase().contains( constraint ) ) {

@@ -5,8 +5,8 @@ import android.view.View;
 class BackClickListener implements View.OnClickListener {
     final ChatSingleThreadActivity activity;
 
-    BackClickListener(ChatSingleThreadActivity chatSingleThreadActivity) {
-        this.activity = chatSingleThreadActivity;
+    BackClickListener(ChatSingleThreadActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -7,8 +7,8 @@ import com.pellavik.voip.util.Analytics;
 class CallClickListener implements View.OnClickListener {
     final ChatSingleThreadFragment fragment;
 
-    CallClickListener(ChatSingleThreadFragment chatSingleThreadFragment) {
-        this.fragment = chatSingleThreadFragment;
+    CallClickListener(ChatSingleThreadFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -12,8 +12,8 @@ import java.util.List;
 class ChatHandler extends Handler {
     final ChatSingleThreadFragment fragment;
 
-    ChatHandler(ChatSingleThreadFragment chatSingleThreadFragment) {
-        this.fragment = chatSingleThreadFragment;
+    ChatHandler(ChatSingleThreadFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

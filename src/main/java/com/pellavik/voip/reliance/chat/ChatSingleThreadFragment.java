@@ -184,16 +184,16 @@ public class ChatSingleThreadFragment extends ListFragment implements CustomIcon
     }
 
     boolean sendText(String text) {
-        boolean multiple = false;
+        boolean sent = false;
 
         if (text != null && !text.trim().equals("")) {
             Message2 textMessage = storeMessage(text);
 
             TextMessage m = new TextMessage("text/plain", contact.toSipUri(), null, text);
-            multiple = VippieApplication.getSipEngine().getMessageSender().sendMessage(m, textMessage.getId());
+            sent = VippieApplication.getSipEngine().getMessageSender().sendMessage(m, textMessage.getId());
         }
 
-        return multiple;
+        return sent;
     }
 
     private Message2 storeMessage(String txt) {
@@ -215,8 +215,8 @@ public class ChatSingleThreadFragment extends ListFragment implements CustomIcon
     }
 
     @Override
-    public void onThreadChanged(int threadId) {
-        if (threadId == 0)
+    public void onThreadChanged(int type) {
+        if (type == 0)
             refreshMessages();
     }
 

@@ -144,15 +144,15 @@ public class ChatThreadsFragment extends ListFragment implements
         itemView = v.findViewById(R.id.chat_thread_menu_call);
         itemView.setOnClickListener(new CallThreadClickListener(this, thread, dialog));
 
-        View cContact = v.findViewById(R.id.chat_thread_menu_view_contact);
-        cContact.setOnClickListener(new ViewContactClickListener(this, thread, dialog));
-	    View nContact = v.findViewById(R.id.chat_thread_menu_add_contact);
-	    nContact.setOnClickListener(new AddContactClickListener(this, thread, dialog));
+        View viewContactItem = v.findViewById(R.id.chat_thread_menu_view_contact);
+        viewContactItem.setOnClickListener(new ViewContactClickListener(this, thread, dialog));
+	    View addContactItem = v.findViewById(R.id.chat_thread_menu_add_contact);
+	    addContactItem.setOnClickListener(new AddContactClickListener(this, thread, dialog));
 		if (thread.getContact().getContactId() > 0) {
-			nContact.setVisibility(View.GONE);
+			addContactItem.setVisibility(View.GONE);
 		}
 		else
-			cContact.setVisibility(View.GONE);
+			viewContactItem.setVisibility(View.GONE);
 		
         dialog.setContentView(v);
         dialog.show();

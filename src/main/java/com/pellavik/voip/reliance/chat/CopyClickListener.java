@@ -13,8 +13,8 @@ class CopyClickListener implements View.OnClickListener {
     final Message2 message;
     final Dialog dialog;
 
-    CopyClickListener(ChatSingleThreadFragment chatSingleThreadFragment, Message2 message, Dialog dialog) {
-        this.fragment = chatSingleThreadFragment;
+    CopyClickListener(ChatSingleThreadFragment fragment, Message2 message, Dialog dialog) {
+        this.fragment = fragment;
         this.message = message;
         this.dialog = dialog;
     }

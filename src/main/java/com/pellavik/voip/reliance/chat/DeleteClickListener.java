@@ -10,8 +10,8 @@ class DeleteClickListener implements View.OnClickListener {
     final Message2 message;
     final Dialog dialog;
 
-    DeleteClickListener(ChatSingleThreadFragment chatSingleThreadFragment, Message2 message, Dialog dialog) {
-        this.fragment = chatSingleThreadFragment;
+    DeleteClickListener(ChatSingleThreadFragment fragment, Message2 message, Dialog dialog) {
+        this.fragment = fragment;
         this.message = message;
         this.dialog = dialog;
     }

@@ -9,19 +9,19 @@ import com.jalvatra.util.Logger;
 class EmotItemClickListener implements AdapterView.OnItemClickListener {
     final ChatSingleThreadFragment fragment;
 
-    EmotItemClickListener(ChatSingleThreadFragment chatSingleThreadFragment) {
-        this.fragment = chatSingleThreadFragment;
+    EmotItemClickListener(ChatSingleThreadFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        Emoticon emoticon = (Emoticon) adapterView.getAdapter().getItem(i);
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        Emoticon emoticon = (Emoticon) adapterView.getAdapter().getItem(position);
         Logger.logDebug("ChatSingleThreatFragment onEmotSelected: " + emoticon);
 
-        int s = fragment.inputField.getSelectionStart();
-        int e = fragment.inputField.getSelectionEnd();
+        int start = fragment.inputField.getSelectionStart();
+        int end = fragment.inputField.getSelectionEnd();
 
         String str = emoticon.getText() + " ";
-        fragment.inputField.getText().replace(Math.min(s, e), Math.max(s, e), str, 0, str.length());
+        fragment.inputField.getText().replace(Math.min(start, end), Math.max(start, end), str, 0, str.length());
     }
 }

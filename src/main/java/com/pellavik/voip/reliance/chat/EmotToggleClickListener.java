@@ -7,8 +7,8 @@ import com.pellavik.voip.util.Analytics;
 class EmotToggleClickListener implements View.OnClickListener {
     final ChatSingleThreadFragment fragment;
 
-    EmotToggleClickListener(ChatSingleThreadFragment chatSingleThreadFragment) {
-        this.fragment = chatSingleThreadFragment;
+    EmotToggleClickListener(ChatSingleThreadFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -11,10 +11,10 @@ public class EmoticonImageGetter implements Html.ImageGetter {
     private int width;
     private int height;
 
-    public EmoticonImageGetter(Context context, int widthReduseDimen, int heightReduseDimen) {
+    public EmoticonImageGetter(Context context, int widthDimen, int heightDimen) {
         this.context = context;
-        width = this.context.getResources().getDimensionPixelSize(widthReduseDimen);
-        height = this.context.getResources().getDimensionPixelSize(heightReduseDimen);
+        width = this.context.getResources().getDimensionPixelSize(widthDimen);
+        height = this.context.getResources().getDimensionPixelSize(heightDimen);
     }
 
     @Override

@@ -10,8 +10,8 @@ class ForwardClickListener implements View.OnClickListener {
     final Message2 message;
     final Dialog dialog;
 
-    ForwardClickListener(ChatSingleThreadFragment chatSingleThreadFragment, Message2 message, Dialog dialog) {
-        this.fragment = chatSingleThreadFragment;
+    ForwardClickListener(ChatSingleThreadFragment fragment, Message2 message, Dialog dialog) {
+        this.fragment = fragment;
         this.message = message;
         this.dialog = dialog;
     }

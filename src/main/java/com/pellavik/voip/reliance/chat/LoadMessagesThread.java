@@ -7,8 +7,8 @@ import java.util.List;
 class LoadMessagesThread extends Thread {
     final ChatSingleThreadFragment fragment;
 
-    LoadMessagesThread(ChatSingleThreadFragment chatSingleThreadFragment) {
-        this.fragment = chatSingleThreadFragment;
+    LoadMessagesThread(ChatSingleThreadFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

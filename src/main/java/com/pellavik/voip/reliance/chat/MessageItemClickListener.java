@@ -8,13 +8,13 @@ import com.jalvatra.messages.Message2;
 class MessageItemClickListener implements AdapterView.OnItemClickListener {
     final ChatSingleThreadFragment fragment;
 
-    MessageItemClickListener(ChatSingleThreadFragment chatSingleThreadFragment) {
-        this.fragment = chatSingleThreadFragment;
+    MessageItemClickListener(ChatSingleThreadFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        Message2 message = fragment.messageAdapter.getMessage(i);
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        Message2 message = fragment.messageAdapter.getMessage(position);
         fragment.showThreadMenu(message);
     }
 }

@@ -9,8 +9,8 @@ import com.pellavik.voip.util.Analytics;
 class SendClickListener implements View.OnClickListener {
     final ChatSingleThreadFragment fragment;
 
-    SendClickListener(ChatSingleThreadFragment chatSingleThreadFragment) {
-        this.fragment = chatSingleThreadFragment;
+    SendClickListener(ChatSingleThreadFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
