@@ -49,9 +49,9 @@ public class ContactFilter extends Filter {
 
 				// unknown filter types let every contact through
 				if(filterType == null || filterType.length() <= 0 ||
-					("B".equals(filterType) ? contact.isFavorite() :
-					"F".equals(filterType) ? contact.isBlocked() :
-					!"J".equals(filterType) || (contact.isFavorite() && contact.isBlocked()))) {
+					("B".equals(filterType) ? contact.isBuddy() :
+					"F".equals(filterType) ? contact.isFavorite() :
+					!"J".equals(filterType) || (contact.isBuddy() && contact.isFavorite()))) {
 					if(contact.matchesFilter(pattern)) {
 						newFiltered.add(c.get(i));
 					}
@@ -80,9 +80,9 @@ public class ContactFilter extends Filter {
 
 		for(Iterator it = contacts.iterator(); it.hasNext(); ) {
 			ContactListItem e = (ContactListItem) it.next();
-			if(!e.getDisplayName().equals(currentKey)) {
+			if(!e.getInitial().equals(currentKey)) {
 				list = new ArrayList();
-				currentKey = e.getDisplayName();
+				currentKey = e.getInitial();
 				grouppedContacts.put(currentKey, list);
 			}
 

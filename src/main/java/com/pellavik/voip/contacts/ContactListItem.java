@@ -6,15 +6,15 @@ import android.view.View;
 
 public interface ContactListItem extends Comparable {
 
-    public String getLookupKey();
+    public String getName();
 
-    public String getDisplayName();
+    public String getInitial();
 
     public boolean matchesFilter(String filterStr);
 
-    public boolean isFavorite();
+    public boolean isBuddy();
 
-    public boolean isBlocked();
+    public boolean isFavorite();
 
     public ItemListener getListener();
     

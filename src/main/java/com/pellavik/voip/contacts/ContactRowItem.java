@@ -175,7 +175,7 @@ public class ContactRowItem implements ContactListItem {
 	}
 
 	@Override
-	public String getLookupKey() {
+	public String getName() {
 		return contact.getName();
 	}
 
@@ -201,7 +201,7 @@ public class ContactRowItem implements ContactListItem {
 		boolean foundMatch = false;
 		matches.clear();
 
-		final String key = getLookupKey();
+		final String key = getName();
 		if (key != null) {
 			final char[] c = key.toLowerCase().toCharArray();
 			final int cl = c.length;
@@ -258,22 +258,22 @@ public class ContactRowItem implements ContactListItem {
 	}
 
 	@Override
-	public boolean isFavorite() {
+	public boolean isBuddy() {
 
 		return contact.isEnabled();
 	}
 
 	@Override
-	public boolean isBlocked() {
+	public boolean isFavorite() {
 		return contact.isChanged();
 	}
 
 	@Override
-	public String getDisplayName() {
-		return this.getLookupKey().length() > 0 ? this.getLookupKey().substring(0, 1).toUpperCase() : "";
+	public String getInitial() {
+		return this.getName().length() > 0 ? this.getName().substring(0, 1).toUpperCase() : "";
 	}
 
 	public int compareNames(ContactListItem k1) {
-		return this.getLookupKey().compareToIgnoreCase(k1.getLookupKey());
+		return this.getName().compareToIgnoreCase(k1.getName());
 	}
 }
