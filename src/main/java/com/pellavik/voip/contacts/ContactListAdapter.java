@@ -22,7 +22,7 @@ import java.util.List;
 public class ContactListAdapter extends ArrayAdapter {
 	private ContactFilter filter;
 
-	private CallPlanListener rowFactory;
+	private CallPlanListener controller;
 	Refreshable refreshListener;
 	
 	protected LayoutInflater inflater;
@@ -32,11 +32,11 @@ public class ContactListAdapter extends ArrayAdapter {
 		return getContactAt(position);
 	}
 
-	public ContactListAdapter(Activity context, int textViewResourceId, CallPlanListener rowFactory, Refreshable refresh) {
+	public ContactListAdapter(Activity context, int textViewResourceId, CallPlanListener controller, Refreshable refresh) {
 		super(context, textViewResourceId);
 		this.filter = new ContactFilter(new ContactListFilterListener(this));
 		this.activity = context;
-		this.rowFactory = rowFactory;
+		this.controller = controller;
 		this.refreshListener = refresh;
 		inflater = LayoutInflater.from(context);
 	}
@@ -92,7 +92,7 @@ public class ContactListAdapter extends ArrayAdapter {
 		c.setEnabled(true);
 		c.setGroup(-563, "");
 
-		return new FavoriteContactView(c, rowFactory);
+		return new FavoriteContactView(c, controller);
 	}
 
 	public boolean containsAddItem() {

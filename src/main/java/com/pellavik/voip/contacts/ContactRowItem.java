@@ -24,7 +24,7 @@ import java.util.List;
 public class ContactRowItem implements ContactListItem {
 
 	protected Contact contact;
-	private ContactManager account;
+	private ContactManager contactManager;
 	protected CallPlanListener controller;
 	private String filterText;
 	public final List  matches = new LinkedList();
@@ -38,7 +38,7 @@ public class ContactRowItem implements ContactListItem {
 
 		this.contact = contact;
 		this.controller = controller;
-		this.account = VippieApplication.getContactManager();
+		this.contactManager = VippieApplication.getContactManager();
 	}
 
 	@Override
@@ -131,11 +131,11 @@ public class ContactRowItem implements ContactListItem {
 		}
 	}
 
-	private void setupButton(ImageView button, RowClickListener listener, int pairId) {
+	private void setupButton(ImageView button, RowClickListener listener, int iconId) {
 
-		button.setBackgroundResource(pairId);
+		button.setBackgroundResource(iconId);
 		button.setOnClickListener(listener);
-		listener.setPosition(pairId);
+		listener.setAction(iconId);
 
 
 	}
@@ -146,7 +146,7 @@ public class ContactRowItem implements ContactListItem {
 		Bitmap bitmap = AvatarCache.getAvatar(contact.toSipUri().getAddress());
 
 		if (bitmap == null) {
-			bitmap = this.account.loadContactPhoto(contact, imageView);
+			bitmap = this.contactManager.loadContactPhoto(contact, imageView);
 		}
 
 		imageView.setPicture(bitmap);
@@ -159,12 +159,12 @@ public class ContactRowItem implements ContactListItem {
 			final SpannableString s = new SpannableString(name);
 
 			if (filterText != null) {
-				final int start = filterText.length();
+				final int length = filterText.length();
 				if (matches != null) {
 
 					for (Object element : matches) {
 						int position = ((Integer) element).intValue();
-						s.setSpan(new BackgroundColorSpan(0xFFFFFF00), position, position + start, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+						s.setSpan(new BackgroundColorSpan(0xFFFFFF00), position, position + length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					}
 				}
 			}
@@ -273,7 +273,7 @@ public class ContactRowItem implements ContactListItem {
 		return this.getName().length() > 0 ? this.getName().substring(0, 1).toUpperCase() : "";
 	}
 
-	public int compareNames(ContactListItem k1) {
-		return this.getName().compareToIgnoreCase(k1.getName());
+	public int compareNames(ContactListItem other) {
+		return this.getName().compareToIgnoreCase(other.getName());
 	}
 }

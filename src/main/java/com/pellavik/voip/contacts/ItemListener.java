@@ -4,5 +4,5 @@ public interface ItemListener {
 
     public void onItemTapped(ContactListItem item);
 
-    public void onItemTappedAt(ContactListItem item, int position);
+    public void onItemTappedAt(ContactListItem item, int action);
 }

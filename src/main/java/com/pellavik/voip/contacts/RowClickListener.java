@@ -5,19 +5,19 @@ import android.view.View;
 class RowClickListener implements View.OnClickListener {
 
     final ContactRowItem item;
-    private int position;
+    private int action;
 
     RowClickListener(ContactRowItem item) {
         this.item = item;
     }
 
-    public void setPosition(int position) {
-        this.position = position;
+    public void setAction(int action) {
+        this.action = action;
     }
 
     @Override
     public void onClick(View v) {
-        item.controller.onItemTappedAt(item, position);
+        item.controller.onItemTappedAt(item, action);
     }
 
 }
