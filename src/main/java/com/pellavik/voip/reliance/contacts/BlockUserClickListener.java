@@ -14,8 +14,8 @@ class BlockUserClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View view) {
-		ContactBlockDialog cbd = ContactBlockDialog.newInstance(fragment.contact.getName(), ContactSyncManager.isBlocked(fragment.contact.getNumber()));
-		cbd.setTargetFragment(fragment, 1);
-		cbd.show(fragment.getFragmentManager(), "BLOCK_USER");
+		ContactBlockDialog dialog = ContactBlockDialog.newInstance(fragment.contact.getName(), ContactSyncManager.isBlocked(fragment.contact.getNumber()));
+		dialog.setTargetFragment(fragment, 1);
+		dialog.show(fragment.getFragmentManager(), "BLOCK_USER");
 	}
 }

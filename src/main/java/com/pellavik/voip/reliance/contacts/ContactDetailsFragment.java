@@ -223,14 +223,14 @@ public class ContactDetailsFragment extends Fragment implements CustomIconProvid
 			switch (requestCode) {
 			case 1:
 				String action = data.getAction();
-	        	ContactSyncManager csman = new ContactSyncManager();
+	        	ContactSyncManager syncManager = new ContactSyncManager();
 	        	if ("action_block".equals(action)) {
 	        		contact.setBlocked(true);
-	        		csman.block(contact.getContactId(), contact.getNumber());
+	        		syncManager.block(contact.getContactId(), contact.getNumber());
 	    			updatePresence(true);
 	        	} else if ("action_unblock".equals(action)) {
 	        		contact.setBlocked(false);
-	        		csman.unblock(contact.getContactId(), contact.getNumber());
+	        		syncManager.unblock(contact.getContactId(), contact.getNumber());
 	    			updatePresence(false);
 	        	}
 	        	break;

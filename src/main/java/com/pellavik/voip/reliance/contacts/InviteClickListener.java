@@ -20,26 +20,26 @@ class InviteClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		Analytics.logEvent("Contacts", "Contact Details;InviteToPellaVik;;;;;;;;;");
 		if (fragment.contact.getPhoneCount() > 0) {
-			Intent sendIntent1 = new Intent(Intent.ACTION_VIEW);
+			Intent sendIntent = new Intent(Intent.ACTION_VIEW);
 			String body = fragment.getString(R.string.tellfriends_invite_subject) + " " +
 					fragment.getString(R.string.tellfriends_invite_body);
-			sendIntent1.putExtra("sms_body", body);
-			sendIntent1.setType("vnd.android-dir/mms-sms");
-			sendIntent1.putExtra("address", fragment.contact.getNumber());
+			sendIntent.putExtra("sms_body", body);
+			sendIntent.setType("vnd.android-dir/mms-sms");
+			sendIntent.putExtra("address", fragment.contact.getNumber());
 			try {
-				fragment.startActivity(sendIntent1);
+				fragment.startActivity(sendIntent);
 			} catch (ActivityNotFoundException anfe) {
 				Toast.makeText(fragment.getActivity(), 
 						"There are no SMS clients installed.", Toast.LENGTH_SHORT).show();
 			}
 		} else if (fragment.contact.getName().contains("@")) {
-			Intent sendIntent1 = new Intent(Intent.ACTION_SEND);
-			sendIntent1.setType("message/rfc822");
-			sendIntent1.putExtra(Intent.EXTRA_EMAIL, new String[]{fragment.contact.getName()});
-			sendIntent1.putExtra(Intent.EXTRA_SUBJECT, fragment.getString(R.string.tellfriends_invite_subject));
-			sendIntent1.putExtra(Intent.EXTRA_TEXT, fragment.getString(R.string.tellfriends_invite_body));
+			Intent sendIntent = new Intent(Intent.ACTION_SEND);
+			sendIntent.setType("message/rfc822");
+			sendIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{fragment.contact.getName()});
+			sendIntent.putExtra(Intent.EXTRA_SUBJECT, fragment.getString(R.string.tellfriends_invite_subject));
+			sendIntent.putExtra(Intent.EXTRA_TEXT, fragment.getString(R.string.tellfriends_invite_body));
 			try {
-				fragment.startActivity(Intent.createChooser(sendIntent1, "Send mail..."));
+				fragment.startActivity(Intent.createChooser(sendIntent, "Send mail..."));
 			} catch (ActivityNotFoundException anfe) {
 				Toast.makeText(fragment.getActivity(), 
 						"There are no email clients installed.", Toast.LENGTH_SHORT).show();
