@@ -33,10 +33,10 @@ public class MimePart
         HashMap headers = new HashMap();
         
         int index = content.indexOf("\r\n\r\n");
-        String headers_str = content.substring(0, index);
-        String body_str = content.substring(index + "\r\n\r\n".length());
+        String headerText = content.substring(0, index);
+        String bodyText = content.substring(index + "\r\n\r\n".length());
         
-        SipMessage.parseHeaders(headers_str, headers);
-        return new MimePart(headers, body_str);
+        SipMessage.parseHeaders(headerText, headers);
+        return new MimePart(headers, bodyText);
     }
 }

@@ -340,10 +340,10 @@ public class PresenceManager implements SipCallListener, SipEventListener, Conta
 	}
 
 	
-	void handleContactsResponse(int param) {
-		Logger.debug("RlmiPresenceManager contacts send response status: " + param);
+	void handleContactsResponse(int status) {
+		Logger.debug("RlmiPresenceManager contacts send response status: " + status);
 		//if 200
-		if (param == 200) {
+		if (status == 200) {
 			//subscribe to own list on contacts-update response
 			subscribeToOwnList();
 			//publish default status or message
