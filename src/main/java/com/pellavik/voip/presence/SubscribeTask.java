@@ -28,8 +28,6 @@ class SubscribeTask implements Runnable
         if(resourceList == null)
             return;
         
-        String resourceList = this.resourceList;
-        
         if(subscribe)
         {
             Logger.log(String.format("RlmiSipPresenceManager - subscribing for presence list: %s", resourceList));

@@ -94,7 +94,7 @@ public class CallLogFragment extends ListFragment implements HistoryListener, Co
         if (this.filter != filter) {
             this.filter = filter;
             if (showProgressIndicator)
-                adapter.setCalls((HistoryEntry[]) null);
+                adapter.setCalls(null);
             new LoadCallsThread(this).start();
         }
     }
