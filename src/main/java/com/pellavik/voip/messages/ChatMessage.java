@@ -10,19 +10,19 @@ public class ChatMessage extends Message2 {
         super(id, type, address, body, date, flags, threadId);
     }
 
-    public static Message2 createSent(int type, String address, String body, Date date) {
-        return new ChatMessage(-1, type, address, body, date, getSentType(), null, -1);
-    }
-    
     public static Message2 createReceived(int type, String address, String body, Date date) {
         return new ChatMessage(-1, type, address, body, date, getReceivedType(), null, -1);
     }
     
-    public static int getSentType() {
-        return 0;
+    public static Message2 createSent(int type, String address, String body, Date date) {
+        return new ChatMessage(-1, type, address, body, date, getSentType(), null, -1);
     }
     
     public static int getReceivedType() {
+        return 0;
+    }
+    
+    public static int getSentType() {
         return 1;
     }
     

@@ -68,7 +68,7 @@ class SendMessageThread extends Thread {
     }
    
     private Message2 createMessage() {
-        Message2 message = VippieApplication.getMessageStore().saveMessage( ChatMessage.createReceived( 1, recipient, body, Calendar.getInstance().getTime() ) );
+        Message2 message = VippieApplication.getMessageStore().saveMessage( ChatMessage.createSent( 1, recipient, body, Calendar.getInstance().getTime() ) );
         
         return !isValid( message ) ? null : message;
     }

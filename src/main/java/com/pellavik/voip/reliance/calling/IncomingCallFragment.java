@@ -140,7 +140,7 @@ public class IncomingCallFragment extends CallFragment {
         Message2 savedMessage = null;
         try {
             MessageStore messageStorage = VippieApplication.getMessageStore();
-            Message2 storeMessage = ChatMessage.createReceived(0, getActiveCall().getRemoteUri().getUser(), message, Calendar.getInstance().getTime());
+            Message2 storeMessage = ChatMessage.createSent(0, getActiveCall().getRemoteUri().getUser(), message, Calendar.getInstance().getTime());
             messageStorage.saveMessage(storeMessage);
             savedMessage = storeMessage;
         } catch (Exception e) {

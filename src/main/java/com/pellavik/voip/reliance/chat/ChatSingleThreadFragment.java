@@ -202,7 +202,7 @@ public class ChatSingleThreadFragment extends ListFragment implements CustomIcon
         try {
             MessageStore ms = VippieApplication.getMessageStore();
 
-            msg = ChatMessage.createReceived(0, contact.getNumber(), txt,
+            msg = ChatMessage.createSent(0, contact.getNumber(), txt,
                     Calendar.getInstance().getTime());
 
             ms.saveMessage(msg);

@@ -152,7 +152,7 @@ class XmppEventHandler extends RosterRetrieveCallback {
 	private void storeMessage(Account account, XmppMessage message) {
 		MessageStore messageStore = VippieApplication.getMessageStore();
 		Date date = Calendar.getInstance().getTime();
-		messageStore.saveMessage(ChatMessage.createSent(1, message.getFrom(), message.getBody(), date));
+		messageStore.saveMessage(ChatMessage.createReceived(1, message.getFrom(), message.getBody(), date));
 
 		ChatItem item = HubContactDao.getContactByJid(DatabaseHelper.getDatabase(), message.getFrom());
 		
