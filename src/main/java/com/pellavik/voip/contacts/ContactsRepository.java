@@ -133,16 +133,16 @@ public abstract class ContactsRepository implements ContactManager {
 
 		Cursor cursor = resolver.query(table, projection, null, null, null);
 
-		ArrayList tmp = new ArrayList(); 
+		ArrayList keys = new ArrayList(); 
 
 		if (cursor != null) {    
 			while (cursor.moveToNext()) {
-				tmp.add(cursor.getString(0));
+				keys.add(cursor.getString(0));
 			}
 			cursor.close();
 		}
 		
-		for(Iterator i = tmp.iterator(); i.hasNext(); ) {
+		for(Iterator i = keys.iterator(); i.hasNext(); ) {
 			String key = (String) i.next();
 			c = null;
 			
