@@ -15,17 +15,17 @@ import java.util.List;
 
 class AddBuddiesThread extends Thread {
 	final AndroidContactsRepository repository;
-	final List contacts;
+	final List changes;
 
-	AddBuddiesThread(AndroidContactsRepository repository, List contacts) {
+	AddBuddiesThread(AndroidContactsRepository repository, List changes) {
     	this.repository = repository;
-		this.contacts = contacts;
+		this.changes = changes;
 	}
 
     public void run() {
         ArrayList<ContentProviderOperation> ops = new ArrayList<ContentProviderOperation>();
 
-        for(ContactChange change : (List<ContactChange>)contacts) {
+        for(ContactChange change : (List<ContactChange>)changes) {
             switch(change.action) {
             case ADD:
                 ops.add(repository.buildInsertOperation(change.contact.getContactId(),

@@ -201,7 +201,7 @@ public class AndroidContactsRepository extends ContactsRepository {
         super.notifyListeners();
     }
 
-    @Override public void updateContactName(long id, String newName) {
+    @Override public void updateContactName(long id, String number) {
         ArrayList<ContentProviderOperation> ops = new ArrayList<ContentProviderOperation>();
 
         // Clear the "def" label from every phone of this contact
@@ -213,7 +213,7 @@ public class AndroidContactsRepository extends ContactsRepository {
                 .withValue(ContactsContract.CommonDataKinds.Phone.LABEL, "").build());
 
         // Mark the given number as "def"
-        String[] prefSelectionArgs = {String.valueOf(id), newName};
+        String[] prefSelectionArgs = {String.valueOf(id), number};
         ops.add(ContentProviderOperation.newUpdate(ContactsContract.Data.CONTENT_URI)
                 .withSelection(ContactsContract.Data.CONTACT_ID + "=? AND "
                         + ContactsContract.Data.MIMETYPE + "='" + ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE + "' "
@@ -335,11 +335,11 @@ public class AndroidContactsRepository extends ContactsRepository {
     }
 
     @Override
-    public void updateContactNumber(final long id, final String name) {
-        new BlockContactThread(this, id, name).start();
+    public void updateContactNumber(final long id, final String number) {
+        new BlockContactThread(this, id, number).start();
     }
 
-    ContentProviderOperation buildInsertOperation(long id, String name, boolean isNew) {
+    ContentProviderOperation buildInsertOperation(long id, String number, boolean blocked) {
         ContentValues values = new ContentValues();
         values.put(ContactsContract.Data.RAW_CONTACT_ID, findRawContactId(id));
         values.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Im.CONTENT_ITEM_TYPE);
@@ -347,7 +347,7 @@ public class AndroidContactsRepository extends ContactsRepository {
         values.put(ContactsContract.CommonDataKinds.Im.LABEL, "Reliance");
         values.put(ContactsContract.CommonDataKinds.Im.PROTOCOL, ContactsContract.CommonDataKinds.Im.PROTOCOL_CUSTOM);
         values.put(ContactsContract.CommonDataKinds.Im.CUSTOM_PROTOCOL, "Reliance");
-        values.put(ContactsContract.CommonDataKinds.Im.DATA1, name + (isNew ? ";blocked" : ""));
+        values.put(ContactsContract.CommonDataKinds.Im.DATA1, number + (blocked ? ";blocked" : ""));
         return ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
                 .withValues(values)
                 .build();
@@ -367,18 +367,18 @@ public class AndroidContactsRepository extends ContactsRepository {
     }
 
     @Override
-    public void updateContactAddress(final long id, String name) {
-        new UnblockContactThread(this, id, name).start();
+    public void updateContactAddress(final long id, String number) {
+        new UnblockContactThread(this, id, number).start();
     }
 
     @Override
-    public void removeContacts(List contacts) {
-        new AddBuddiesThread(this, contacts).start();
+    public void removeContacts(List changes) {
+        new AddBuddiesThread(this, changes).start();
     }
 
     @Override
-    public void importContacts(List contacts, boolean favorite) {
+    public void importContacts(List contactIds, boolean favorite) {
         String flag = favorite ? "1" : "0";
-        new SetFavoritesThread(this, contacts, flag).start();
+        new SetFavoritesThread(this, contactIds, flag).start();
     }
 }

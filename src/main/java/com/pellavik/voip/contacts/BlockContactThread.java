@@ -13,12 +13,12 @@ import java.util.ArrayList;
 class BlockContactThread extends Thread {
     final AndroidContactsRepository repository;
     final long contactId;
-    final String displayName;
+    final String number;
 
-    BlockContactThread(AndroidContactsRepository repository, long contactId, String displayName) {
+    BlockContactThread(AndroidContactsRepository repository, long contactId, String number) {
         this.repository = repository;
         this.contactId = contactId;
-        this.displayName = displayName;
+        this.number = number;
     }
 
     public void run() {
@@ -35,7 +35,7 @@ class BlockContactThread extends Thread {
         operations.add(
                 ContentProviderOperation.newUpdate(ContactsContract.Data.CONTENT_URI)
                         .withSelection(where, args)
-                        .withValue(ContactsContract.CommonDataKinds.Im.DATA1, displayName + ";blocked")
+                        .withValue(ContactsContract.CommonDataKinds.Im.DATA1, number + ";blocked")
                         .build()
         );
 
