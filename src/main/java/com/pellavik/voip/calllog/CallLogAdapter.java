@@ -157,8 +157,8 @@ public abstract class CallLogAdapter extends BaseAdapter {
 	}
 
 	private String formatTitle(int id, int count) {
-		String s = context.getResources().getString(id);
-		return count > 1 ? String.format("%s (%d)", s, count) : s;
+		String title = context.getResources().getString(id);
+		return count > 1 ? String.format("%s (%d)", title, count) : title;
 	}
 	
 	public abstract void onRowClicked(HistoryEntry e);

@@ -39,13 +39,13 @@ public class ContactFilter extends Filter {
 			parseQuery((String) constraint);
 
 			ArrayList newFiltered = new ArrayList();
-			ArrayList c = new ArrayList();
+			ArrayList all = new ArrayList();
 			synchronized (this) {
-				c.addAll(contacts);
+				all.addAll(contacts);
 			}
 
-			for (int i = 0, count = c.size(); i < count; i++) {
-				ContactListItem contact = (ContactListItem) c.get(i);
+			for (int i = 0, count = all.size(); i < count; i++) {
+				ContactListItem contact = (ContactListItem) all.get(i);
 
 				// unknown filter types let every contact through
 				if(filterType == null || filterType.length() <= 0 ||
@@ -53,7 +53,7 @@ public class ContactFilter extends Filter {
 					"F".equals(filterType) ? contact.isFavorite() :
 					!"J".equals(filterType) || (contact.isBuddy() && contact.isFavorite()))) {
 					if(contact.matchesFilter(pattern)) {
-						newFiltered.add(c.get(i));
+						newFiltered.add(all.get(i));
 					}
 				}
 			}

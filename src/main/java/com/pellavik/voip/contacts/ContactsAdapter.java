@@ -33,13 +33,13 @@ public class ContactsAdapter extends ArrayAdapter {
 	}
 
 	public int getCount() {
-		int c = 0;
+		int count = 0;
 		for(Iterator it = filter.getGroups().values().iterator(); it.hasNext(); ) {
 			List list = (List) it.next();
-			c += list.size() + 1;
+			count += list.size() + 1;
 		}
 
-		return c;
+		return count;
 	}
 
 	public int getViewTypeCount() {
@@ -49,17 +49,17 @@ public class ContactsAdapter extends ArrayAdapter {
 	public int getItemViewType(int position) {
 		for(String letter : (Set<String>) filter.getGroups().keySet()) {
 			List contacts = (List) filter.getGroups().get(letter);
-			int l = contacts.size() + 1;
+			int rows = contacts.size() + 1;
 
 			if(position == 0) {
 				return 0;
 			}
 			
-			if(position < l) {
+			if(position < rows) {
 				return 1;
 			}
 
-			position -= l;
+			position -= rows;
 		}
 
 		return -1;
@@ -72,17 +72,17 @@ public class ContactsAdapter extends ArrayAdapter {
 	public Object getItem(int position) {
 		for(String letter : (Set<String>) filter.getGroups().keySet()) {
 			List contacts = (List) filter.getGroups().get(letter);
-			int l = contacts.size() + 1;
+			int rows = contacts.size() + 1;
 
 			if(position == 0) {
 				return letter;
 			}
 
-			if(position < l) {
+			if(position < rows) {
 				return contacts.get(position - 1);
 			}
 
-			position -= l;
+			position -= rows;
 		}
 
 		return null;
@@ -91,18 +91,18 @@ public class ContactsAdapter extends ArrayAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		for(String letter : (Set<String>) filter.getGroups().keySet()) {
 			List contacts = (List) filter.getGroups().get(letter);
-			int l = contacts.size() + 1;
+			int rows = contacts.size() + 1;
 
 			if(position == 0) {
 				return createHeaderView(letter);
 			}
 
-			if(position < l) {
+			if(position < rows) {
 				ContactListItem contact = (ContactListItem) contacts.get(position - 1);
 				return contact.inflateView(context, inflater, null);
 			}
 
-			position -= l;
+			position -= rows;
 		}
 
 		return null;
