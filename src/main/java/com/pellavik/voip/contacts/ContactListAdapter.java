@@ -62,7 +62,7 @@ public class ContactListAdapter extends ArrayAdapter {
 		return filter;
 	}
 
-	public void syncContacts() {
+	public void removeSelectedFavorites() {
 	    List ids = new ArrayList();
 
 	    for(int i = 0; i < getCount(); i++) {
@@ -95,7 +95,7 @@ public class ContactListAdapter extends ArrayAdapter {
 		return new FavoriteContactView(c, controller);
 	}
 
-	public boolean containsAddItem() {
+	public boolean hasSelection() {
 		for(int i = 0; i < getCount(); i++) {
 			ContactListItem item = getContactAt(i);
 			if(item instanceof FavoriteContactView) {

@@ -138,7 +138,7 @@ public class FavoritesFragment extends Fragment implements CustomIconProvider, C
   final void toggleEditMode() {
     editMode = !editMode;
     if (!editMode) {
-      adapter.syncContacts();
+      adapter.removeSelectedFavorites();
     }
 
     adapter.notifyDataSetChanged();

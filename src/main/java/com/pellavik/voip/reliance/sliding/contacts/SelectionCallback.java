@@ -17,7 +17,7 @@ class SelectionCallback implements CallPlanListener {
   @Override
   public void onItemTapped(ContactListItem item) {
     fragment.editMode = true;
-    if (fragment.adapter.containsAddItem()) {
+    if (fragment.adapter.hasSelection()) {
       fragment.editButton.setText(R.string.favorite_delete_btn);
     } else {
       fragment.editButton.setText(R.string.favorite_cancel_btn);
@@ -31,7 +31,7 @@ class SelectionCallback implements CallPlanListener {
       FavoriteContactView favorite = (FavoriteContactView) item;
       favorite.toggleSelected();
       fragment.adapter.notifyDataSetChanged();
-      if (fragment.adapter.containsAddItem()) {
+      if (fragment.adapter.hasSelection()) {
         fragment.editButton.setText(R.string.favorite_delete_btn);
       } else {
         fragment.editButton.setText(R.string.favorite_cancel_btn);
