@@ -100,7 +100,7 @@ public abstract class CallLogAdapter extends BaseAdapter {
 			if(call.getDirection() == 3) {
 				holder.actionButton.setBackgroundResource(R.drawable.rel_paid_call);
 			} else {
-				holder.actionButton.setBackgroundColor(0);
+				holder.actionButton.setBackgroundColor(Color.TRANSPARENT);
 			}
 			loadAvatar(holder.avatar, c);
 		}

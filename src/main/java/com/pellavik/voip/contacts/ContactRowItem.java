@@ -2,6 +2,7 @@ package com.pellavik.voip.contacts;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.BackgroundColorSpan;
@@ -164,7 +165,7 @@ public class ContactRowItem implements ContactListItem {
 
 					for (Object element : matches) {
 						int position = ((Integer) element).intValue();
-						s.setSpan(new BackgroundColorSpan(0xFFFFFF00), position, position + length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+						s.setSpan(new BackgroundColorSpan(Color.YELLOW), position, position + length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					}
 				}
 			}
