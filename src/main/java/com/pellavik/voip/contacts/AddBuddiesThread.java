@@ -14,26 +14,26 @@ import java.util.ArrayList;
 import java.util.List;
 
 class AddBuddiesThread extends Thread {
-	final ContactsRepository2 repository2;
-	final List contacts;
+	final AndroidContactsRepository repository;
+	final List changes;
 
-	AddBuddiesThread(ContactsRepository2 repository2, List contacts) {
-    	this.repository2 = repository2;
-		this.contacts = contacts;
+	AddBuddiesThread(AndroidContactsRepository repository, List changes) {
+    	this.repository = repository;
+		this.changes = changes;
 	}
 
     public void run() {
         ArrayList<ContentProviderOperation> ops = new ArrayList<ContentProviderOperation>();
 
-        for(ContactChange change : (List<ContactChange>)contacts) {
+        for(ContactChange change : (List<ContactChange>)changes) {
             switch(change.action) {
             case ADD:
-                ops.add(repository2.buildInsertOperation(change.contact.getContactId(),
+                ops.add(repository.buildInsertOperation(change.contact.getContactId(),
                         change.contact.getNumber(),
-                        ContactSyncManager.isInContacts(change.contact.getNumber())));
+                        ContactSyncManager.isBlocked(change.contact.getNumber())));
                 break;
             case DEL:
-                ops.add(repository2.buildDeleteOperation(change.contact.getContactId()));
+                ops.add(repository.buildDeleteOperation(change.contact.getContactId()));
                 break;
             default:
                 break;

@@ -11,14 +11,14 @@ import com.jalvatra.util.Logger;
 import java.util.ArrayList;
 
 class BlockContactThread extends Thread {
-    final ContactsRepository2 repository2;
+    final AndroidContactsRepository repository;
     final long contactId;
-    final String displayName;
+    final String number;
 
-    BlockContactThread(ContactsRepository2 repository2, long contactId, String displayName) {
-        this.repository2 = repository2;
+    BlockContactThread(AndroidContactsRepository repository, long contactId, String number) {
+        this.repository = repository;
         this.contactId = contactId;
-        this.displayName = displayName;
+        this.number = number;
     }
 
     public void run() {
@@ -35,7 +35,7 @@ class BlockContactThread extends Thread {
         operations.add(
                 ContentProviderOperation.newUpdate(ContactsContract.Data.CONTENT_URI)
                         .withSelection(where, args)
-                        .withValue(ContactsContract.CommonDataKinds.Im.DATA1, displayName + ";blocked")
+                        .withValue(ContactsContract.CommonDataKinds.Im.DATA1, number + ";blocked")
                         .build()
         );
 

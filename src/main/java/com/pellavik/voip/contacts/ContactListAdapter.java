@@ -22,7 +22,7 @@ import java.util.List;
 public class ContactListAdapter extends ArrayAdapter {
 	private ContactFilter filter;
 
-	private CallPlanListener rowFactory;
+	private CallPlanListener controller;
 	Refreshable refreshListener;
 	
 	protected LayoutInflater inflater;
@@ -32,11 +32,11 @@ public class ContactListAdapter extends ArrayAdapter {
 		return getContactAt(position);
 	}
 
-	public ContactListAdapter(Activity context, int textViewResourceId, CallPlanListener rowFactory, Refreshable refresh) {
+	public ContactListAdapter(Activity context, int textViewResourceId, CallPlanListener controller, Refreshable refresh) {
 		super(context, textViewResourceId);
 		this.filter = new ContactFilter(new ContactListFilterListener(this));
 		this.activity = context;
-		this.rowFactory = rowFactory;
+		this.controller = controller;
 		this.refreshListener = refresh;
 		inflater = LayoutInflater.from(context);
 	}
@@ -62,7 +62,7 @@ public class ContactListAdapter extends ArrayAdapter {
 		return filter;
 	}
 
-	public void syncContacts() {
+	public void removeSelectedFavorites() {
 	    List ids = new ArrayList();
 
 	    for(int i = 0; i < getCount(); i++) {
@@ -92,10 +92,10 @@ public class ContactListAdapter extends ArrayAdapter {
 		c.setEnabled(true);
 		c.setGroup(-563, "");
 
-		return new FavoriteContactView(c, rowFactory);
+		return new FavoriteContactView(c, controller);
 	}
 
-	public boolean containsAddItem() {
+	public boolean hasSelection() {
 		for(int i = 0; i < getCount(); i++) {
 			ContactListItem item = getContactAt(i);
 			if(item instanceof FavoriteContactView) {

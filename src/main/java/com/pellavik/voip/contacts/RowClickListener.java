@@ -4,20 +4,20 @@ import android.view.View;
 
 class RowClickListener implements View.OnClickListener {
 
-    final ContactListItem2 item;
-    private int position;
+    final ContactRowItem item;
+    private int action;
 
-    RowClickListener(ContactListItem2 item) {
+    RowClickListener(ContactRowItem item) {
         this.item = item;
     }
 
-    public void setPosition(int position) {
-        this.position = position;
+    public void setAction(int action) {
+        this.action = action;
     }
 
     @Override
     public void onClick(View v) {
-        item.controller.onItemTappedAt(item, position);
+        item.controller.onItemTappedAt(item, action);
     }
 
 }

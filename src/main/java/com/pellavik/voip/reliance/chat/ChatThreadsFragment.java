@@ -42,7 +42,7 @@ public class ChatThreadsFragment extends ListFragment implements
     MessageStore messageStore;
     MessageThreadsAdapter threadAdapter;
     private NotificationManagement unreadCounters = new NotificationManagement();
-    Handler handler=new ChatHandler2(this);
+    Handler handler=new ChatThreadsHandler(this);
     String searchQuery = null;
 
     @Override
@@ -139,20 +139,20 @@ public class ChatThreadsFragment extends ListFragment implements
         View v = getActivity().getLayoutInflater().inflate(R.layout.reliance_chat_thread_menu, null);
 
         View itemView = v.findViewById(R.id.chat_thread_menu_delete);
-        itemView.setOnClickListener(new DeleteClickListener2(this, thread, dialog));
+        itemView.setOnClickListener(new DeleteThreadClickListener(this, thread, dialog));
 
         itemView = v.findViewById(R.id.chat_thread_menu_call);
-        itemView.setOnClickListener(new CallClickListener2(this, thread, dialog));
+        itemView.setOnClickListener(new CallThreadClickListener(this, thread, dialog));
 
-        View cContact = v.findViewById(R.id.chat_thread_menu_view_contact);
-        cContact.setOnClickListener(new ViewContactClickListener(this, thread, dialog));
-	    View nContact = v.findViewById(R.id.chat_thread_menu_add_contact);
-	    nContact.setOnClickListener(new AddContactClickListener(this, thread, dialog));
+        View viewContactItem = v.findViewById(R.id.chat_thread_menu_view_contact);
+        viewContactItem.setOnClickListener(new ViewContactClickListener(this, thread, dialog));
+	    View addContactItem = v.findViewById(R.id.chat_thread_menu_add_contact);
+	    addContactItem.setOnClickListener(new AddContactClickListener(this, thread, dialog));
 		if (thread.getContact().getContactId() > 0) {
-			nContact.setVisibility(View.GONE);
+			addContactItem.setVisibility(View.GONE);
 		}
 		else
-			cContact.setVisibility(View.GONE);
+			viewContactItem.setVisibility(View.GONE);
 		
         dialog.setContentView(v);
         dialog.show();

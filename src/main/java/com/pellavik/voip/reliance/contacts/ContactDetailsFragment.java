@@ -95,7 +95,7 @@ public class ContactDetailsFragment extends Fragment implements CustomIconProvid
 		blockButton.setOnClickListener(new BlockUserClickListener(this));
 		
 		if (contact.isEnabled()) {
-			updatePresence(ContactSyncManager.isInContacts(contact.getNumber()));
+			updatePresence(ContactSyncManager.isBlocked(contact.getNumber()));
 			detailIcons.setVisibility(View.VISIBLE);
 			detailInvite.setVisibility(View.GONE);
 		} else {
@@ -108,7 +108,7 @@ public class ContactDetailsFragment extends Fragment implements CustomIconProvid
 			phoneList = (ListView)view.findViewById(R.id.detail_phones);
 			phoneAdapter = new PhoneListAdapter(getActivity(), contact);
 			phoneList.setAdapter(phoneAdapter);
-			lookupPresence();
+			lookupPhoneRates();
 		}
 		return view;
 	}
@@ -133,7 +133,7 @@ public class ContactDetailsFragment extends Fragment implements CustomIconProvid
 	}
 	
 	private void updateCallButtons() {
-		if (ContactSyncManager.isInContacts(contact.getNumber())) {
+		if (ContactSyncManager.isBlocked(contact.getNumber())) {
 			audioCallButton.setVisibility(View.GONE);
 			videoCallButton.setVisibility(View.GONE);
 			payCallButton.setVisibility(View.GONE);
@@ -223,14 +223,14 @@ public class ContactDetailsFragment extends Fragment implements CustomIconProvid
 			switch (requestCode) {
 			case 1:
 				String action = data.getAction();
-	        	ContactSyncManager csman = new ContactSyncManager();
+	        	ContactSyncManager syncManager = new ContactSyncManager();
 	        	if ("action_block".equals(action)) {
 	        		contact.setBlocked(true);
-	        		csman.addFavorite(contact.getContactId(), contact.getNumber());
+	        		syncManager.block(contact.getContactId(), contact.getNumber());
 	    			updatePresence(true);
 	        	} else if ("action_unblock".equals(action)) {
 	        		contact.setBlocked(false);
-	        		csman.removeFavorite(contact.getContactId(), contact.getNumber());
+	        		syncManager.unblock(contact.getContactId(), contact.getNumber());
 	    			updatePresence(false);
 	        	}
 	        	break;
@@ -238,7 +238,7 @@ public class ContactDetailsFragment extends Fragment implements CustomIconProvid
 		}
 	}
 
-	private void lookupPresence() {
+	private void lookupPhoneRates() {
 		String phones = "";
 		for (int i = 0; i < phoneAdapter.getCount(); i++) {
 			if (i > 0) {
@@ -249,7 +249,7 @@ public class ContactDetailsFragment extends Fragment implements CustomIconProvid
 		}
 		Log.d("TEST", "phones:" + phones);
 		if (!StringUtils.isEmpty(phones)) {
-			new PresenceRequestTask(this, VippieApplication.getSettings().getUsername(), phones, getActivity()).execute();
+			new PhoneRatesTask(this, VippieApplication.getSettings().getUsername(), phones, getActivity()).execute();
 		}
 	}
 	

@@ -4,7 +4,7 @@ import com.pellavik.voip.R;
 import com.pellavik.voip.contacts.CallPlan;
 import com.pellavik.voip.contacts.CallPlanListener;
 import com.pellavik.voip.contacts.ContactListItem;
-import com.pellavik.voip.contacts.ContactListItem2;
+import com.pellavik.voip.contacts.ContactRowItem;
 import com.pellavik.voip.contacts.FavoriteContactView;
 
 class SelectionCallback implements CallPlanListener {
@@ -17,7 +17,7 @@ class SelectionCallback implements CallPlanListener {
   @Override
   public void onItemTapped(ContactListItem item) {
     fragment.editMode = true;
-    if (fragment.adapter.containsAddItem()) {
+    if (fragment.adapter.hasSelection()) {
       fragment.editButton.setText(R.string.favorite_delete_btn);
     } else {
       fragment.editButton.setText(R.string.favorite_cancel_btn);
@@ -31,13 +31,13 @@ class SelectionCallback implements CallPlanListener {
       FavoriteContactView favorite = (FavoriteContactView) item;
       favorite.toggleSelected();
       fragment.adapter.notifyDataSetChanged();
-      if (fragment.adapter.containsAddItem()) {
+      if (fragment.adapter.hasSelection()) {
         fragment.editButton.setText(R.string.favorite_delete_btn);
       } else {
         fragment.editButton.setText(R.string.favorite_cancel_btn);
       }
     } else {
-      ContactListItem2 contactItem = (ContactListItem2)item;
+      ContactRowItem contactItem = (ContactRowItem)item;
       fragment.placeCall(contactItem.getContact().toSipUri());
     }
   }

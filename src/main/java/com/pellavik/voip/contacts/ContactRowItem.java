@@ -2,6 +2,7 @@ package com.pellavik.voip.contacts;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.BackgroundColorSpan;
@@ -21,10 +22,10 @@ import com.jalvatra.contacts.ContactManager;
 import java.util.LinkedList;
 import java.util.List;
 
-public class ContactListItem2 implements ContactListItem {
+public class ContactRowItem implements ContactListItem {
 
 	protected Contact contact;
-	private ContactManager account;
+	private ContactManager contactManager;
 	protected CallPlanListener controller;
 	private String filterText;
 	public final List  matches = new LinkedList();
@@ -34,11 +35,11 @@ public class ContactListItem2 implements ContactListItem {
 		return compareNames((ContactListItem) o);
 	}
 
-	public ContactListItem2(Contact contact, CallPlanListener controller) {
+	public ContactRowItem(Contact contact, CallPlanListener controller) {
 
 		this.contact = contact;
 		this.controller = controller;
-		this.account = VippieApplication.getContactManager();
+		this.contactManager = VippieApplication.getContactManager();
 	}
 
 	@Override
@@ -78,7 +79,7 @@ public class ContactListItem2 implements ContactListItem {
 	}
 
 	private void updateButtons(ContactViewHolder holder) {
-		if (ContactSyncManager.isInContacts(contact.getNumber())) {
+		if (ContactSyncManager.isBlocked(contact.getNumber())) {
 			setupButton(holder.button1, holder.button1Listener, 0);
 			setupButton(holder.button2, holder.button2Listener, 0);
 		} else {
@@ -131,11 +132,11 @@ public class ContactListItem2 implements ContactListItem {
 		}
 	}
 
-	private void setupButton(ImageView button, RowClickListener listener, int pairId) {
+	private void setupButton(ImageView button, RowClickListener listener, int iconId) {
 
-		button.setBackgroundResource(pairId);
+		button.setBackgroundResource(iconId);
 		button.setOnClickListener(listener);
-		listener.setPosition(pairId);
+		listener.setAction(iconId);
 
 
 	}
@@ -146,7 +147,7 @@ public class ContactListItem2 implements ContactListItem {
 		Bitmap bitmap = AvatarCache.getAvatar(contact.toSipUri().getAddress());
 
 		if (bitmap == null) {
-			bitmap = this.account.loadContactPhoto(contact, imageView);
+			bitmap = this.contactManager.loadContactPhoto(contact, imageView);
 		}
 
 		imageView.setPicture(bitmap);
@@ -159,12 +160,12 @@ public class ContactListItem2 implements ContactListItem {
 			final SpannableString s = new SpannableString(name);
 
 			if (filterText != null) {
-				final int start = filterText.length();
+				final int length = filterText.length();
 				if (matches != null) {
 
 					for (Object element : matches) {
 						int position = ((Integer) element).intValue();
-						s.setSpan(new BackgroundColorSpan(0xFFFFFF00), position, position + start, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+						s.setSpan(new BackgroundColorSpan(Color.YELLOW), position, position + length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					}
 				}
 			}
@@ -175,7 +176,7 @@ public class ContactListItem2 implements ContactListItem {
 	}
 
 	@Override
-	public String getLookupKey() {
+	public String getName() {
 		return contact.getName();
 	}
 
@@ -201,7 +202,7 @@ public class ContactListItem2 implements ContactListItem {
 		boolean foundMatch = false;
 		matches.clear();
 
-		final String key = getLookupKey();
+		final String key = getName();
 		if (key != null) {
 			final char[] c = key.toLowerCase().toCharArray();
 			final int cl = c.length;
@@ -258,22 +259,22 @@ public class ContactListItem2 implements ContactListItem {
 	}
 
 	@Override
-	public boolean isFavorite() {
+	public boolean isBuddy() {
 
 		return contact.isEnabled();
 	}
 
 	@Override
-	public boolean isBlocked() {
+	public boolean isFavorite() {
 		return contact.isChanged();
 	}
 
 	@Override
-	public String getDisplayName() {
-		return this.getLookupKey().length() > 0 ? this.getLookupKey().substring(0, 1).toUpperCase() : "";
+	public String getInitial() {
+		return this.getName().length() > 0 ? this.getName().substring(0, 1).toUpperCase() : "";
 	}
 
-	public int compareNames(ContactListItem k1) {
-		return this.getLookupKey().compareToIgnoreCase(k1.getLookupKey());
+	public int compareNames(ContactListItem other) {
+		return this.getName().compareToIgnoreCase(other.getName());
 	}
 }
