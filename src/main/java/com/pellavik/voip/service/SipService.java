@@ -15,7 +15,7 @@ import com.pellavik.voip.VippieApplication;
 import com.pellavik.voip.reliance.sliding.BaseSlidingFragmentActivity;
 import com.pellavik.voip.service.sip.PjsipRemoteService;
 import com.pellavik.voip.service.sip.SipException;
-import com.pellavik.voip.service.sip.SipManager2;
+import com.pellavik.voip.service.sip.PjsipManager;
 import com.pellavik.voip.util.ForegroundNotifier;
 import com.jalvatra.audio.AudioController;
 import com.jalvatra.util.Logger;
@@ -172,7 +172,7 @@ public class SipService extends Service {
     }
 
     private boolean isCoreInited() {
-        return SipManager2.isInitialized();
+        return PjsipManager.isInitialized();
     }
 
     @Override
@@ -246,16 +246,16 @@ public class SipService extends Service {
     }
 
     final void init() {
-        SipManager2.setAppContext(this);
+        PjsipManager.setAppContext(this);
         try {
             if (!isCoreInited()) {
                 Logger.verbose("SipService: Initializing...");
                 acquireWifiLocks();
                 registerActionReceiver();
-                SipManager2.createWrapper();
+                PjsipManager.createWrapper();
                 VippieApplication.getInstance();
                 TimerWrapper.create(this);
-                SipManager2.initialize(getApplicationContext());
+                PjsipManager.initialize(getApplicationContext());
                 startSipEngine();
                 Logger.info("SipService: Initialized");
                 broadcastAction("com.pellavik.voip.SERVICE_INITED");
@@ -284,7 +284,7 @@ public class SipService extends Service {
         Logger.verbose("SipService: Releasing...");
         stopSipEngine();
         try {
-            SipManager2.release();
+            PjsipManager.release();
         } catch (final SipException e) {
             Logger.infoException(e);
         }

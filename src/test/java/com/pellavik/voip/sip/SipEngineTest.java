@@ -15,7 +15,7 @@ import com.pellavik.voip.R;
 import com.pellavik.voip.Start;
 import com.pellavik.voip.VippieApplication;
 import com.pellavik.voip.reliance.sliding.help.MobileTourFragment;
-import com.pellavik.voip.service.sip.SipManager2;
+import com.pellavik.voip.service.sip.PjsipManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -40,7 +40,7 @@ public class SipEngineTest {
 		Start.newProcess();
 		ShadowView.setUseRealViewAnimations(true);
 		// the native stack is not yet initialized: the service starts it and its audio controller
-		Field initialized = SipManager2.class.getDeclaredField("initialized");
+		Field initialized = PjsipManager.class.getDeclaredField("initialized");
 		initialized.setAccessible(true);
 		initialized.setBoolean(null, false);
 	}

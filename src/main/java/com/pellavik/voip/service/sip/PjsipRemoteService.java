@@ -9,32 +9,32 @@ import com.jalvatra.util.Logger;
 public class PjsipRemoteService extends SipServiceStub {
 	@Override
 	public void addToConference(int callId) {
-		SipManager2.addToConference(callId);
+		PjsipManager.addToConference(callId);
 	}
 
 	@Override
 	public void connectTo(String codec, int Priority, int other) {
-		SipManager2.setCodecPriority(codec, Priority, other);
+		PjsipManager.setCodecPriority(codec, Priority, other);
 	}
 
 	@Override
 	public void removeFromConference(int callId) {
-		SipManager2.removeFromConference(callId);
+		PjsipManager.removeFromConference(callId);
 	}
 
 	@Override
 	public void reject(int accId) {
-		SipManager2.setTunnelPort(accId);
+		PjsipManager.setTunnelPort(accId);
 	}
 
 	@Override
 	public void setTunnelIp(String accountId) {
-		SipManager2.setTunnelIp(accountId);
+		PjsipManager.setTunnelIp(accountId);
 	}
 
 	@Override
 	public void unregister() {
-		SipManager2.unregister();
+		PjsipManager.unregister();
 	}
 
 	@Override
@@ -45,7 +45,7 @@ public class PjsipRemoteService extends SipServiceStub {
 	@Override
 	public boolean sendMessage(String displayName, String src, String prefferedId, String callerId, String security) {
 		try {
-			SipManager2.sendMessage(displayName, src, prefferedId, callerId, security);
+			PjsipManager.sendMessage(displayName, src, prefferedId, callerId, security);
 		} catch (SipException e) {
 			Logger.logError(e);
 			return false;
@@ -55,48 +55,48 @@ public class PjsipRemoteService extends SipServiceStub {
 
 	@Override
 	public int publishStatus(int numberId, String displayName) {
-		return SipManager2.publishPresence(numberId, displayName);
+		return PjsipManager.publishPresence(numberId, displayName);
 	}
 
 	@Override
 	public String getAccountName(int accountId) {
-		return SipManager2.getCallInfo(accountId);
+		return PjsipManager.getCallInfo(accountId);
 	}
 
 	@Override
 	public float getVolume(int callId) {
-		return SipManager2.getMosQuality(callId);
+		return PjsipManager.getMosQuality(callId);
 	}
 
 	@Override
 	public int subscribe(String id) {
 
-		return SipManager2.subscribeToList(id);
+		return PjsipManager.subscribeToList(id);
 	}
 
 	@Override
 	public int unsubscribe(String number) {
 
-		return SipManager2.unsubscribeFromList(number);
+		return PjsipManager.unsubscribeFromList(number);
 
 	}
 
 	@Override
 	public int getState() {
-		return SipManager2.getRegState();
+		return PjsipManager.getRegState();
 	}
 
 	@Override
 	public int addAccount(String number, boolean publish) {
 
-		return SipManager2.subscribePresence(number, publish);
+		return PjsipManager.subscribePresence(number, publish);
 	}
 
 	@Override
 	public void sendDtmf(int callId, String dtmf, int duration)
 			throws RemoteException {
 		try {
-			SipManager2.sendDtmf(callId, dtmf, duration);
+			PjsipManager.sendDtmf(callId, dtmf, duration);
 		} catch (SipException e) {
 			throw new RemoteException();
 		}
@@ -108,7 +108,7 @@ public class PjsipRemoteService extends SipServiceStub {
 			boolean isDirectCall, boolean bypassDNC) throws RemoteException {
 		try {
 
-			SipManager2
+			PjsipManager
 					.register(account, display, destination, duration, callRoute, codecList,
 							isDirectCall, bypassDNC);
 		} catch (SipException e) {
@@ -120,7 +120,7 @@ public class PjsipRemoteService extends SipServiceStub {
 	@Override
 	public void rejectCall(int callId) throws RemoteException {
 		try {
-			SipManager2.rejectCall(callId);
+			PjsipManager.rejectCall(callId);
 		} catch (SipException e) {
 			throw new RemoteException();
 		}
@@ -130,7 +130,7 @@ public class PjsipRemoteService extends SipServiceStub {
 	public void hangupCall(int mode) throws RemoteException {
 
 		try {
-			SipManager2.hangup(mode);
+			PjsipManager.hangup(mode);
 		} catch (SipException e) {
 			throw new RemoteException();
 		}
@@ -139,7 +139,7 @@ public class PjsipRemoteService extends SipServiceStub {
 	@Override
 	public void holdCall(int callId, boolean onHold) throws RemoteException {
 		try {
-			SipManager2.setCallHold(callId, onHold);
+			PjsipManager.setCallHold(callId, onHold);
 		} catch (SipException e) {
 			throw new RemoteException();
 		}
@@ -149,7 +149,7 @@ public class PjsipRemoteService extends SipServiceStub {
 	public void transferCall(int callId, String name) throws RemoteException {
 		try {
 
-			SipManager2.transferCall(callId, name);
+			PjsipManager.transferCall(callId, name);
 
 		} catch (SipException e) {
 			throw new RemoteException();
@@ -160,7 +160,7 @@ public class PjsipRemoteService extends SipServiceStub {
 	public void setPriority(int accId, int priority) throws RemoteException {
 		try {
 
-			SipManager2.transferCalls(accId, priority);
+			PjsipManager.transferCalls(accId, priority);
 		} catch (SipException e) {
 			throw new RemoteException();
 		}
@@ -170,7 +170,7 @@ public class PjsipRemoteService extends SipServiceStub {
 	public void answerCall(int accId, boolean flag) throws RemoteException {
 		try {
 
-			SipManager2.answerCall(accId, flag);
+			PjsipManager.answerCall(accId, flag);
 		} catch (SipException e) {
 			throw new RemoteException();
 		}
@@ -179,7 +179,7 @@ public class PjsipRemoteService extends SipServiceStub {
 	@Override
 	public int queryStatus(String nummer, boolean isTrusted) {
 
-		return SipManager2.sendPresenceSubscribeResponse(nummer, isTrusted);
+		return PjsipManager.sendPresenceSubscribeResponse(nummer, isTrusted);
 	}
 
 	@Override
@@ -187,7 +187,7 @@ public class PjsipRemoteService extends SipServiceStub {
 			String host) {
 		try {
 
-			return SipManager2.makeCall(nummer, txStatus, false);
+			return PjsipManager.makeCall(nummer, txStatus, false);
 		} catch (SipException e) {
 			Logger.logError(e);
 			return -1;
@@ -203,7 +203,7 @@ public class PjsipRemoteService extends SipServiceStub {
 	@Override
 	public void reinvite(int callId, boolean isActive) throws RemoteException {
 		try {
-			SipManager2.setCallVideo(callId, isActive);
+			PjsipManager.setCallVideo(callId, isActive);
 		} catch (SipException e) {
 			Logger.logError(e);
 			throw new RemoteException();

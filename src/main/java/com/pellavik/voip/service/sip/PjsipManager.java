@@ -14,7 +14,7 @@ import com.jalvatra.settings.SrtpNames;
 import com.jalvatra.settings.TransportNames;
 import com.jalvatra.util.Logger;
 
-public class SipManager2 {
+public class PjsipManager {
 
 	protected static Context appContext;
 
@@ -604,32 +604,32 @@ public class SipManager2 {
 			boolean srtp,
 			boolean addSrtpAlwaysHeader)
 	{
-		SipManager2.domain = domain;
-		SipManager2.username = user;
-		SipManager2.displayName = displayName;
-		SipManager2.authName = authName;
-		SipManager2.port = port;
+		PjsipManager.domain = domain;
+		PjsipManager.username = user;
+		PjsipManager.displayName = displayName;
+		PjsipManager.authName = authName;
+		PjsipManager.port = port;
 		
-		if (isEmpty(SipManager2.displayName))
+		if (isEmpty(PjsipManager.displayName))
 		{
-			SipManager2.displayName = null;
+			PjsipManager.displayName = null;
 		}
 		
-		if (isEmpty(SipManager2.authName))
+		if (isEmpty(PjsipManager.authName))
 		{
-			SipManager2.authName = null;
+			PjsipManager.authName = null;
 		}
 
 		String uri = applyTransportParam(getLocalUri());
 		String registrarUri;
-		if (SipManager2.port != 5060)
+		if (PjsipManager.port != 5060)
 		{
-			registrarUri = String.format("sip:%s:%d", SipManager2.domain, port);
+			registrarUri = String.format("sip:%s:%d", PjsipManager.domain, port);
 			registrarUri = applyTransportParam(registrarUri);
 		}
 		else
 		{
-			registrarUri = String.format("sip:%s", SipManager2.domain);
+			registrarUri = String.format("sip:%s", PjsipManager.domain);
 			registrarUri = applyTransportParam(registrarUri);
 		}
 		
@@ -643,7 +643,7 @@ public class SipManager2 {
 				uri, 
 				registrarUri, 
 				"*", 
-				(SipManager2.authName != null) ? SipManager2.authName :  user,
+				(PjsipManager.authName != null) ? PjsipManager.authName :  user,
 				password,
 				hiddenRegistrarUri,
 				true,
@@ -660,9 +660,9 @@ public class SipManager2 {
 			return;
 		}
 		
-		if (SipManager2.accountId == accountId)
+		if (PjsipManager.accountId == accountId)
 		{
-			SipManager2.accountId = -1;	
+			PjsipManager.accountId = -1;	
 		}
 		
 		int res = PJSIPWrapper.removeAccount(accountId);
@@ -763,7 +763,7 @@ public class SipManager2 {
 		}
 
 		uri = applyTransportParam(uri);
-		final int result = PJSIPWrapper.rlmiUnsubscribeFromList(SipManager2.accountId, uri);
+		final int result = PJSIPWrapper.rlmiUnsubscribeFromList(PjsipManager.accountId, uri);
 		return result;
 	}
 
