@@ -6,11 +6,11 @@ import android.widget.TextView;
 import com.pellavik.voip.R;
 import com.jalvatra.sip.CallAudioControl;
 
-class MuteClickListener implements View.OnClickListener {
+class ConferenceMuteClickListener implements View.OnClickListener {
     final InConferenceListFragment inConferenceListFragment;
     final View buttonView;
 
-    MuteClickListener(InConferenceListFragment inConferenceListFragment, View buttonView) {
+    ConferenceMuteClickListener(InConferenceListFragment inConferenceListFragment, View buttonView) {
         this.inConferenceListFragment = inConferenceListFragment;
         this.buttonView = buttonView;
     }

@@ -5,10 +5,10 @@ import android.view.View;
 import com.pellavik.voip.util.Analytics;
 import com.jalvatra.sip.CallAudioControl;
 
-class SpeakerToggleListener2 implements View.OnClickListener {
+class ConferenceSpeakerClickListener implements View.OnClickListener {
     final InConferenceListFragment inConferenceListFragment;
 
-    SpeakerToggleListener2(InConferenceListFragment inConferenceListFragment) {
+    ConferenceSpeakerClickListener(InConferenceListFragment inConferenceListFragment) {
         this.inConferenceListFragment = inConferenceListFragment;
     }
 

@@ -43,7 +43,7 @@ public class InConferenceListFragment extends CallFragment {
 		conferenceListView.setAdapter(callAdapter);
 
         ToggleButton speakerToggle = (ToggleButton) root.findViewById(R.id.conference_speaker);
-        speakerToggle.setOnClickListener(new SpeakerToggleListener2(this));
+        speakerToggle.setOnClickListener(new ConferenceSpeakerClickListener(this));
         setupButtons(root);
         if (getActiveCall() != null) {
             callAdapter.setCalls(getCalls());
@@ -58,7 +58,7 @@ public class InConferenceListFragment extends CallFragment {
 
     private void setupButtons(View root) {
 		View muteButton = root.findViewById(R.id.in_call_mute);
-		muteButton.setOnClickListener(new MuteClickListener(this, muteButton));
+		muteButton.setOnClickListener(new ConferenceMuteClickListener(this, muteButton));
 
         switchButton = (TextView) root.findViewById(R.id.in_call_switch);
         switchButton.setText(R.string.calling_make_conference);

@@ -57,7 +57,7 @@ public class InSingleCallFragment extends CallFragment {
         holdButton.setOnClickListener(new HoldClickListener(this));
 
         View muteButton = view.findViewById(R.id.in_call_mute);
-        muteButton.setOnClickListener(new MuteClickListener2(this, muteButton));
+        muteButton.setOnClickListener(new MuteClickListener(this, muteButton));
 
         TextView callSwitch = (TextView) view.findViewById(R.id.in_call_switch);
         callSwitch.setText(R.string.calling_switch);

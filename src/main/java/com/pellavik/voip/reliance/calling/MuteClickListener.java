@@ -7,11 +7,11 @@ import com.pellavik.voip.R;
 import com.pellavik.voip.util.Analytics;
 import com.jalvatra.sip.CallAudioControl;
 
-class MuteClickListener2 implements View.OnClickListener {
+class MuteClickListener implements View.OnClickListener {
     final InSingleCallFragment fragment;
     final View view;
 
-    MuteClickListener2(InSingleCallFragment fragment, View view) {
+    MuteClickListener(InSingleCallFragment fragment, View view) {
         this.fragment = fragment;
         this.view = view;
     }
