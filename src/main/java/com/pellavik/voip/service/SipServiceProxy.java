@@ -79,11 +79,11 @@ class SipServiceProxy implements ISipService
         return callInt(code, data);
     }
 
-    public int addAccount(String action, boolean password) throws RemoteException {
+    public int subscribePresence(String uri, boolean subscribe) throws RemoteException {
         Parcel data = start();
-        data.writeString(action);
-        data.writeInt(password ? 1 : 0);
-        return callInt(SipServiceStub.TRANSACTION_addAccount, data);
+        data.writeString(uri);
+        data.writeInt(subscribe ? 1 : 0);
+        return callInt(SipServiceStub.TRANSACTION_subscribePresence, data);
     }
 
     public int makeCall(String uri, boolean video, String host) throws RemoteException {
@@ -102,11 +102,11 @@ class SipServiceProxy implements ISipService
         oneInt(SipServiceStub.TRANSACTION_removeFromConference, callId);
     }
 
-    public void setPriority(int value, int callId) throws RemoteException {
+    public void transferCalls(int fromCallId, int toCallId) throws RemoteException {
         Parcel data = start();
-        data.writeInt(value);
-        data.writeInt(callId);
-        callVoid(SipServiceStub.TRANSACTION_setPriority, data);
+        data.writeInt(fromCallId);
+        data.writeInt(toCallId);
+        callVoid(SipServiceStub.TRANSACTION_transferCalls, data);
     }
 
     public void transferCall(int callId, String destination) throws RemoteException {
@@ -134,12 +134,12 @@ class SipServiceProxy implements ISipService
         callVoid(SipServiceStub.TRANSACTION_setTunnelIp, data);
     }
 
-    public void connectTo(String text, int sender, int sender2) throws RemoteException {
+    public void setCodecPriority(String codec, int priority, int type) throws RemoteException {
         Parcel data = start();
-        data.writeString(text);
-        data.writeInt(sender);
-        data.writeInt(sender2);
-        callVoid(SipServiceStub.TRANSACTION_connectTo, data);
+        data.writeString(codec);
+        data.writeInt(priority);
+        data.writeInt(type);
+        callVoid(SipServiceStub.TRANSACTION_setCodecPriority, data);
     }
 
     public void register(String userName, String password, String host, int port, String authName, String displayName,
@@ -186,21 +186,21 @@ class SipServiceProxy implements ISipService
         return oneString(SipServiceStub.TRANSACTION_subscribe, resourceList);
     }
 
-    public int queryStatus(String receiver, boolean show) throws RemoteException {
+    public int sendPresenceSubscribeResponse(String uri, boolean accept) throws RemoteException {
         Parcel data = start();
-        data.writeString(receiver);
-        data.writeInt(show ? 1 : 0);
-        return callInt(SipServiceStub.TRANSACTION_queryStatus, data);
+        data.writeString(uri);
+        data.writeInt(accept ? 1 : 0);
+        return callInt(SipServiceStub.TRANSACTION_sendPresenceSubscribeResponse, data);
     }
 
     public void setSpeakerphone(boolean useSpeaker) throws RemoteException {
         oneFlag(SipServiceStub.TRANSACTION_setSpeakerphone, useSpeaker);
     }
 
-    public String getAccountName(int accId) throws RemoteException {
+    public String getCallInfo(int callId) throws RemoteException {
         Parcel data = start();
-        data.writeInt(accId);
-        Parcel reply = call(SipServiceStub.TRANSACTION_getAccountName, data);
+        data.writeInt(callId);
+        Parcel reply = call(SipServiceStub.TRANSACTION_getCallInfo, data);
         String result = reply.readString();
         reply.recycle();
         return result;
@@ -218,8 +218,8 @@ class SipServiceProxy implements ISipService
         return oneString(SipServiceStub.TRANSACTION_unsubscribe, resourceList);
     }
 
-    public void setAutoAnswer(boolean enabled) throws RemoteException {
-        oneFlag(SipServiceStub.TRANSACTION_setAutoAnswer, enabled);
+    public void setBluetoothEnabled(boolean enabled) throws RemoteException {
+        oneFlag(SipServiceStub.TRANSACTION_setBluetoothEnabled, enabled);
     }
 
     public void rejectCall(int callId) throws RemoteException {
@@ -242,14 +242,14 @@ class SipServiceProxy implements ISipService
         oneInt(SipServiceStub.TRANSACTION_addToConference, callId);
     }
 
-    public void reject(int recipient) throws RemoteException {
-        oneInt(SipServiceStub.TRANSACTION_reject, recipient);
+    public void setTunnelPort(int port) throws RemoteException {
+        oneInt(SipServiceStub.TRANSACTION_setTunnelPort, port);
     }
 
-    public float getVolume(int callId) throws RemoteException {
+    public float getMosQuality(int callId) throws RemoteException {
         Parcel data = start();
         data.writeInt(callId);
-        Parcel reply = call(SipServiceStub.TRANSACTION_getVolume, data);
+        Parcel reply = call(SipServiceStub.TRANSACTION_getMosQuality, data);
         float result = reply.readFloat();
         reply.recycle();
         return result;

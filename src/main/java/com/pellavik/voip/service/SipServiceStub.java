@@ -54,11 +54,11 @@ public abstract class SipServiceStub extends Binder implements ISipService
                 reply.writeNoException();
                 return true;
             }
-            case TRANSACTION_getVolume:
+            case TRANSACTION_getMosQuality:
             {
                 data.enforceInterface(DESCRIPTOR);
                 final int _arg0 = data.readInt();
-                returnValue = this.getVolume(_arg0);
+                returnValue = this.getMosQuality(_arg0);
                 reply.writeNoException();
                 reply.writeFloat(((Float)returnValue).floatValue());
                 return true;
@@ -111,7 +111,7 @@ public abstract class SipServiceStub extends Binder implements ISipService
                 reply.writeInt(result);
                 return true;
             }
-            case TRANSACTION_queryStatus:
+            case TRANSACTION_sendPresenceSubscribeResponse:
             {
 
                 data.enforceInterface(DESCRIPTOR);
@@ -119,7 +119,7 @@ public abstract class SipServiceStub extends Binder implements ISipService
                 _arg1 = data.readString();
                 int _arg2;
                 _arg2 = data.readInt();
-                int _result = this.queryStatus(_arg1, _arg2!=0);
+                int _result = this.sendPresenceSubscribeResponse(_arg1, _arg2!=0);
                 reply.writeNoException();
                 reply.writeInt(_result);
                 return true;
@@ -133,31 +133,31 @@ public abstract class SipServiceStub extends Binder implements ISipService
                 reply.writeInt(result);
                 return true;
             }
-            case TRANSACTION_setPriority:
+            case TRANSACTION_transferCalls:
             {
                 data.enforceInterface(DESCRIPTOR);
                 int _arg0 = data.readInt();
                 int _arg1 = data.readInt();
-                this.setPriority(_arg0,_arg1);
+                this.transferCalls(_arg0,_arg1);
                 reply.writeNoException();
                 return true;
             }
-            case TRANSACTION_addAccount:
+            case TRANSACTION_subscribePresence:
             {
                 data.enforceInterface(DESCRIPTOR);
                 final String _arg0 = data.readString();
                 bln = data.readInt()!=0;
-                int _result = this.addAccount(_arg0, bln);
+                int _result = this.subscribePresence(_arg0, bln);
                 reply.writeNoException();
                 reply.writeInt(_result);
                 return true;
             }
-            case TRANSACTION_setAutoAnswer:
+            case TRANSACTION_setBluetoothEnabled:
             {
                 data.enforceInterface(DESCRIPTOR);
                 boolean _arg0;
                 _arg0 = (0!=data.readInt());
-                this.setAutoAnswer(_arg0);
+                this.setBluetoothEnabled(_arg0);
                 reply.writeNoException();
                 return true;
             }
@@ -213,11 +213,11 @@ public abstract class SipServiceStub extends Binder implements ISipService
                 reply.writeNoException();
                 return true;
             }
-            case TRANSACTION_reject:
+            case TRANSACTION_setTunnelPort:
             {
                 data.enforceInterface(DESCRIPTOR);
                 int value = data.readInt();
-                this.reject(value);
+                this.setTunnelPort(value);
                 reply.writeNoException();
                 return true;
             }
@@ -268,13 +268,13 @@ public abstract class SipServiceStub extends Binder implements ISipService
                 reply.writeNoException();
                 return true;
             }
-            case TRANSACTION_connectTo:
+            case TRANSACTION_setCodecPriority:
             {
                 data.enforceInterface(DESCRIPTOR);
                 String _arg0 = data.readString();
                 int _arg1 = data.readInt();
                 int _arg2 = data.readInt();
-                this.connectTo(_arg0,_arg1,_arg2);
+                this.setCodecPriority(_arg0,_arg1,_arg2);
                 reply.writeNoException();
                 return true;
             }
@@ -310,11 +310,11 @@ public abstract class SipServiceStub extends Binder implements ISipService
                 reply.writeNoException();
                 return true;
             }
-            case TRANSACTION_getAccountName:
+            case TRANSACTION_getCallInfo:
             {
                 data.enforceInterface(DESCRIPTOR);
                 int _arg0 = data.readInt();
-                String _result = this.getAccountName(_arg0);
+                String _result = this.getCallInfo(_arg0);
                 reply.writeNoException();
                 reply.writeString(_result);
                 return true;
@@ -323,14 +323,14 @@ public abstract class SipServiceStub extends Binder implements ISipService
         return super.onTransact(code, data, reply, flags);
     }
     private static final String DESCRIPTOR = "com.pellavik.voip.service.ISipService";
-    static final int TRANSACTION_addAccount = (IBinder.FIRST_CALL_TRANSACTION + 25);
-    static final int TRANSACTION_getVolume = (IBinder.FIRST_CALL_TRANSACTION + 27);
+    static final int TRANSACTION_subscribePresence = (IBinder.FIRST_CALL_TRANSACTION + 25);
+    static final int TRANSACTION_getMosQuality = (IBinder.FIRST_CALL_TRANSACTION + 27);
     static final int TRANSACTION_sendMessage = (IBinder.FIRST_CALL_TRANSACTION + 8);
     static final int TRANSACTION_makeCall = (IBinder.FIRST_CALL_TRANSACTION + 3);
     static final int TRANSACTION_unregister = (IBinder.FIRST_CALL_TRANSACTION + 1);
     static final int TRANSACTION_removeFromConference = (IBinder.FIRST_CALL_TRANSACTION + 4);
-    static final int TRANSACTION_setPriority = (IBinder.FIRST_CALL_TRANSACTION + 15);
-    static final int TRANSACTION_connectTo = (IBinder.FIRST_CALL_TRANSACTION + 23);
+    static final int TRANSACTION_transferCalls = (IBinder.FIRST_CALL_TRANSACTION + 15);
+    static final int TRANSACTION_setCodecPriority = (IBinder.FIRST_CALL_TRANSACTION + 23);
     static final int TRANSACTION_transferCall = (IBinder.FIRST_CALL_TRANSACTION + 14);
     static final int TRANSACTION_sendDtmf = (IBinder.FIRST_CALL_TRANSACTION + 9);
     static final int TRANSACTION_answerCall = (IBinder.FIRST_CALL_TRANSACTION + 5);
@@ -341,17 +341,17 @@ public abstract class SipServiceStub extends Binder implements ISipService
     static final int TRANSACTION_publishStatus = (IBinder.FIRST_CALL_TRANSACTION + 24);
     static final int TRANSACTION_subscribe = (IBinder.FIRST_CALL_TRANSACTION + 28);
     static final int TRANSACTION_setSpeakerphone = (IBinder.FIRST_CALL_TRANSACTION + 18);
-    static final int TRANSACTION_getAccountName = (IBinder.FIRST_CALL_TRANSACTION + 6);
+    static final int TRANSACTION_getCallInfo = (IBinder.FIRST_CALL_TRANSACTION + 6);
     static final int TRANSACTION_holdCall = (IBinder.FIRST_CALL_TRANSACTION + 10);
     static final int TRANSACTION_isMuted = (IBinder.FIRST_CALL_TRANSACTION + 17);
     static final int TRANSACTION_unsubscribe = (IBinder.FIRST_CALL_TRANSACTION + 29);
-    static final int TRANSACTION_setAutoAnswer = (IBinder.FIRST_CALL_TRANSACTION + 20);
+    static final int TRANSACTION_setBluetoothEnabled = (IBinder.FIRST_CALL_TRANSACTION + 20);
     static final int TRANSACTION_rejectCall = (IBinder.FIRST_CALL_TRANSACTION + 7);
     static final int TRANSACTION_reinvite = (IBinder.FIRST_CALL_TRANSACTION + 11);
     static final int TRANSACTION_isSpeakerphoneOn = (IBinder.FIRST_CALL_TRANSACTION + 19);
     static final int TRANSACTION_hangupCall = (IBinder.FIRST_CALL_TRANSACTION + 12);
     static final int TRANSACTION_addToConference = (IBinder.FIRST_CALL_TRANSACTION + 13);
-    static final int TRANSACTION_reject = (IBinder.FIRST_CALL_TRANSACTION + 21);
-    static final int TRANSACTION_queryStatus = (IBinder.FIRST_CALL_TRANSACTION + 26);
+    static final int TRANSACTION_setTunnelPort = (IBinder.FIRST_CALL_TRANSACTION + 21);
+    static final int TRANSACTION_sendPresenceSubscribeResponse = (IBinder.FIRST_CALL_TRANSACTION + 26);
 
 }

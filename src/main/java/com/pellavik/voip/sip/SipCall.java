@@ -247,7 +247,7 @@ public class SipCall extends AbstractSipCall {
 	@Override
 	public void checkQuality(Monitor monitor) {
 		try {
-			float score = sipService().getVolume(getId());
+			float score = sipService().getMosQuality(getId());
 			Logger.verbose("SipCall quality: " + score);
 			((ScoreMonitor) monitor).setValue(score);
 		} catch (Exception e) {

@@ -49,7 +49,7 @@ public class SipCodecs extends CodecsModule {
         try {
 
             Logger.info( codec.getName() + " - priority: " + codec.getPriority() + " - type: " + codec.getType() );
-            getService().connectTo( codec.getName(), codec.getPriority(), codec.getType() );
+            getService().setCodecPriority( codec.getName(), codec.getPriority(), codec.getType() );
 
         } catch ( Exception e ) {
             Logger.logException( e );

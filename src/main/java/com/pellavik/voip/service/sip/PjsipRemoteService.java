@@ -13,8 +13,8 @@ public class PjsipRemoteService extends SipServiceStub {
 	}
 
 	@Override
-	public void connectTo(String codec, int Priority, int other) {
-		PjsipManager.setCodecPriority(codec, Priority, other);
+	public void setCodecPriority(String codec, int priority, int type) {
+		PjsipManager.setCodecPriority(codec, priority, type);
 	}
 
 	@Override
@@ -23,13 +23,13 @@ public class PjsipRemoteService extends SipServiceStub {
 	}
 
 	@Override
-	public void reject(int accId) {
-		PjsipManager.setTunnelPort(accId);
+	public void setTunnelPort(int port) {
+		PjsipManager.setTunnelPort(port);
 	}
 
 	@Override
-	public void setTunnelIp(String accountId) {
-		PjsipManager.setTunnelIp(accountId);
+	public void setTunnelIp(String ip) {
+		PjsipManager.setTunnelIp(ip);
 	}
 
 	@Override
@@ -43,9 +43,9 @@ public class PjsipRemoteService extends SipServiceStub {
 	}
 
 	@Override
-	public boolean sendMessage(String displayName, String src, String prefferedId, String callerId, String security) {
+	public boolean sendMessage(String body, String destination, String contentType, String messageId, String confirmationId) {
 		try {
-			PjsipManager.sendMessage(displayName, src, prefferedId, callerId, security);
+			PjsipManager.sendMessage(body, destination, contentType, messageId, confirmationId);
 		} catch (SipException e) {
 			Logger.logError(e);
 			return false;
@@ -54,30 +54,30 @@ public class PjsipRemoteService extends SipServiceStub {
 	}
 
 	@Override
-	public int publishStatus(int numberId, String displayName) {
-		return PjsipManager.publishPresence(numberId, displayName);
+	public int publishStatus(int presenceType, String presenceStatus) {
+		return PjsipManager.publishPresence(presenceType, presenceStatus);
 	}
 
 	@Override
-	public String getAccountName(int accountId) {
-		return PjsipManager.getCallInfo(accountId);
+	public String getCallInfo(int callId) {
+		return PjsipManager.getCallInfo(callId);
 	}
 
 	@Override
-	public float getVolume(int callId) {
+	public float getMosQuality(int callId) {
 		return PjsipManager.getMosQuality(callId);
 	}
 
 	@Override
-	public int subscribe(String id) {
+	public int subscribe(String resourceList) {
 
-		return PjsipManager.subscribeToList(id);
+		return PjsipManager.subscribeToList(resourceList);
 	}
 
 	@Override
-	public int unsubscribe(String number) {
+	public int unsubscribe(String resourceList) {
 
-		return PjsipManager.unsubscribeFromList(number);
+		return PjsipManager.unsubscribeFromList(resourceList);
 
 	}
 
@@ -87,9 +87,9 @@ public class PjsipRemoteService extends SipServiceStub {
 	}
 
 	@Override
-	public int addAccount(String number, boolean publish) {
+	public int subscribePresence(String user, boolean subscribe) {
 
-		return PjsipManager.subscribePresence(number, publish);
+		return PjsipManager.subscribePresence(user, subscribe);
 	}
 
 	@Override
@@ -103,14 +103,14 @@ public class PjsipRemoteService extends SipServiceStub {
 	}
 
 	@Override
-	public void register(String account, String display, String destination,
-			int duration, String callRoute, String codecList,
-			boolean isDirectCall, boolean bypassDNC) throws RemoteException {
+	public void register(String userName, String password, String host,
+			int port, String authName, String displayName,
+			boolean srtp, boolean srtpAlwaysHeader) throws RemoteException {
 		try {
 
 			PjsipManager
-					.register(account, display, destination, duration, callRoute, codecList,
-							isDirectCall, bypassDNC);
+					.register(userName, password, host, port, authName, displayName,
+							srtp, srtpAlwaysHeader);
 		} catch (SipException e) {
 
 			throw new RemoteException();
@@ -127,10 +127,10 @@ public class PjsipRemoteService extends SipServiceStub {
 	}
 
 	@Override
-	public void hangupCall(int mode) throws RemoteException {
+	public void hangupCall(int callId) throws RemoteException {
 
 		try {
-			PjsipManager.hangup(mode);
+			PjsipManager.hangup(callId);
 		} catch (SipException e) {
 			throw new RemoteException();
 		}
@@ -146,10 +146,10 @@ public class PjsipRemoteService extends SipServiceStub {
 	}
 
 	@Override
-	public void transferCall(int callId, String name) throws RemoteException {
+	public void transferCall(int callId, String destination) throws RemoteException {
 		try {
 
-			PjsipManager.transferCall(callId, name);
+			PjsipManager.transferCall(callId, destination);
 
 		} catch (SipException e) {
 			throw new RemoteException();
@@ -157,37 +157,37 @@ public class PjsipRemoteService extends SipServiceStub {
 	}
 
 	@Override
-	public void setPriority(int accId, int priority) throws RemoteException {
+	public void transferCalls(int fromCallId, int toCallId) throws RemoteException {
 		try {
 
-			PjsipManager.transferCalls(accId, priority);
+			PjsipManager.transferCalls(fromCallId, toCallId);
 		} catch (SipException e) {
 			throw new RemoteException();
 		}
 	}
 
 	@Override
-	public void answerCall(int accId, boolean flag) throws RemoteException {
+	public void answerCall(int callId, boolean video) throws RemoteException {
 		try {
 
-			PjsipManager.answerCall(accId, flag);
+			PjsipManager.answerCall(callId, video);
 		} catch (SipException e) {
 			throw new RemoteException();
 		}
 	}
 
 	@Override
-	public int queryStatus(String nummer, boolean isTrusted) {
+	public int sendPresenceSubscribeResponse(String uri, boolean accept) {
 
-		return PjsipManager.sendPresenceSubscribeResponse(nummer, isTrusted);
+		return PjsipManager.sendPresenceSubscribeResponse(uri, accept);
 	}
 
 	@Override
-	public int makeCall(String nummer, boolean txStatus,
+	public int makeCall(String uri, boolean video,
 			String host) {
 		try {
 
-			return PjsipManager.makeCall(nummer, txStatus, false);
+			return PjsipManager.makeCall(uri, video, false);
 		} catch (SipException e) {
 			Logger.logError(e);
 			return -1;
@@ -195,15 +195,15 @@ public class PjsipRemoteService extends SipServiceStub {
 	}
 
 	@Override
-	public void setAutoAnswer(boolean flag) {
-		PJSIPAudio.setBluetoothEnable(flag);
+	public void setBluetoothEnabled(boolean enabled) {
+		PJSIPAudio.setBluetoothEnable(enabled);
 
 	}
 
 	@Override
-	public void reinvite(int callId, boolean isActive) throws RemoteException {
+	public void reinvite(int callId, boolean video) throws RemoteException {
 		try {
-			PjsipManager.setCallVideo(callId, isActive);
+			PjsipManager.setCallVideo(callId, video);
 		} catch (SipException e) {
 			Logger.logError(e);
 			throw new RemoteException();
