@@ -318,7 +318,7 @@ public class PjsipManager {
 		return callId;
 	}
 	
-	public static synchronized void hangup(int accountId) throws SipException
+	public static synchronized void hangup(int callId) throws SipException
 	{
 		if (!initialized)
 		{
@@ -326,20 +326,20 @@ public class PjsipManager {
 			return;
 		}
 
-		if (accountId < 0)
+		if (callId < 0)
 		{
 			Logger.debug("PJSIPManager releasing call with id < 0 ignored");
 			return;
 		}
 		
-		int res = PJSIPWrapper.hangupCall(accountId);
+		int res = PJSIPWrapper.hangupCall(callId);
 		if (res != 0)
 		{
 			throw new SipException("PJSIPWrapper.makeCall: status=" + res);
 		}
 	}
 	
-	public static synchronized void answerCall(int accountId, boolean isVideoMode) throws SipException
+	public static synchronized void answerCall(int callId, boolean isVideoMode) throws SipException
 	{
 		if (!initialized)
 		{
@@ -347,16 +347,16 @@ public class PjsipManager {
 			return;
 		}
 
-		if (accountId < 0)
+		if (callId < 0)
 		{
 			Logger.debug("PJSIPManager answering call with id < 0 ignored");
 			return;
 		}
 		
-		sendAnswer(accountId, 200, isVideoMode);
+		sendAnswer(callId, 200, isVideoMode);
 	}
 	
-	public static synchronized void rejectCall(int accountId) throws SipException
+	public static synchronized void rejectCall(int callId) throws SipException
 	{
 		if (!initialized)
 		{
@@ -364,16 +364,16 @@ public class PjsipManager {
 			return;
 		}
 
-		if (accountId < 0)
+		if (callId < 0)
 		{
 			Logger.debug("PJSIPManager rejecting call with id < 0 ignored");
 			return;
 		}
 		
-		sendAnswer(accountId, 486, false);
+		sendAnswer(callId, 486, false);
 	}
 	
-	private static synchronized void sendAnswer(int accountId, int status, boolean isVideoMode) throws SipException
+	private static synchronized void sendAnswer(int callId, int status, boolean isVideoMode) throws SipException
 	{
 		if (!initialized)
 		{
@@ -381,25 +381,25 @@ public class PjsipManager {
 			return;
 		}
 		
-		int res = PJSIPWrapper.answerCall(accountId, status, isVideoMode);
+		int res = PJSIPWrapper.answerCall(callId, status, isVideoMode);
 		if (res != 0)
 		{
 			throw new SipException("PJSIPWrapper.answerCall: status=" + res);
 		}
 	}
 	
-	public static synchronized String getCallInfo(int accountId) {
+	public static synchronized String getCallInfo(int callId) {
 		if (!initialized)
 		{
 			Logger.debug("PJSIPManager not inited - ignoring answer call");
 			return "";
 		}
 		
-		Logger.debug("INFO: " + PJSIPWrapper.getCallInfo(accountId));
-		return PJSIPWrapper.getCallInfo(accountId);
+		Logger.debug("INFO: " + PJSIPWrapper.getCallInfo(callId));
+		return PJSIPWrapper.getCallInfo(callId);
 	}
 	
-	public static synchronized void sendDtmf(int accountId, String digit, int duration) throws SipException
+	public static synchronized void sendDtmf(int callId, String digit, int duration) throws SipException
 	{
 		if (!initialized)
 		{
@@ -407,7 +407,7 @@ public class PjsipManager {
 			return;
 		}
 		
-		int res = PJSIPWrapper.dialDTMF(accountId, digit, duration);
+		int res = PJSIPWrapper.dialDTMF(callId, digit, duration);
 		if (res != 0)
 		{
 			throw new SipException("PJSIPWrapper.dialDTMF: status=" + res);
@@ -416,7 +416,7 @@ public class PjsipManager {
 
 	//---------- In-call operations ----------
 	
-	public static void setCallHold(int accountId, boolean enabled) throws SipException
+	public static void setCallHold(int callId, boolean enabled) throws SipException
 	{
 		if (!initialized)
 		{
@@ -424,28 +424,28 @@ public class PjsipManager {
 			return;
 		}
 		
-		int res = PJSIPWrapper.setCallHold(accountId, enabled);
+		int res = PJSIPWrapper.setCallHold(callId, enabled);
 		if (res != 0)
 		{
 			throw new SipException("PJSIPWrapper.setCallHold: status=" + res);
 		}
 	}
 
-	public static void setCallVideo(int accountId, boolean enableVideo) throws SipException {
+	public static void setCallVideo(int callId, boolean enableVideo) throws SipException {
 		if (!initialized)
 		{
 			Logger.debug("PJSIPManager not inited - ignoring call set video");
 			return;
 		}
 
-		int result = PJSIPWrapper.setCallVideo(accountId, enableVideo);
+		int result = PJSIPWrapper.setCallVideo(callId, enableVideo);
 		if (result != 0)
 		{
 			throw new SipException("PJSIPWrapper.setCallVideo: status=" + result);
 		}
 	}
 
-	public static synchronized void addToConference(int accountId)
+	public static synchronized void addToConference(int callId)
 	{
 		if (!initialized)
 		{
@@ -453,10 +453,10 @@ public class PjsipManager {
 			return;
 		}
 		
-		PJSIPWrapper.addToConference(accountId);
+		PJSIPWrapper.addToConference(callId);
 	}
 	
-	public static synchronized void removeFromConference(int accountId)
+	public static synchronized void removeFromConference(int callId)
 	{
 		if (!initialized)
 		{
@@ -464,10 +464,10 @@ public class PjsipManager {
 			return;
 		}
 		
-		PJSIPWrapper.removeFromConference(accountId);
+		PJSIPWrapper.removeFromConference(callId);
 	}
 	
-	public static void transferCall(int accountId, String destinationParty) throws SipException
+	public static void transferCall(int callId, String destinationParty) throws SipException
 	{
 		if (!initialized)
 		{
@@ -475,14 +475,14 @@ public class PjsipManager {
 			return;
 		}
 		
-		int res = PJSIPWrapper.transferCall(accountId, toUri(destinationParty));
+		int res = PJSIPWrapper.transferCall(callId, toUri(destinationParty));
 		if (res != 0)
 		{
 			throw new SipException("PJSIPWrapper.transferCall: status=" + res);
 		}
 	}
 	
-	public static synchronized void transferCalls(int fromAccountId, int toAccountId) throws SipException
+	public static synchronized void transferCalls(int fromCallId, int toCallId) throws SipException
 	{
 		if (!initialized)
 		{
@@ -490,7 +490,7 @@ public class PjsipManager {
 			return;
 		}
 		
-		int res = PJSIPWrapper.transferCalls(fromAccountId, toAccountId);
+		int res = PJSIPWrapper.transferCalls(fromCallId, toCallId);
 		if (res != 0)
 		{
 			throw new SipException("PJSIPWrapper.transferCalls: status=" + res);
@@ -528,7 +528,7 @@ public class PjsipManager {
 	/**
 	 * Set new priority for given codec.
 	 */
-	public static synchronized void setCodecPriority(String codecId, int priority, int wifriory)
+	public static synchronized void setCodecPriority(String codecId, int priority, int type)
 	{
 		if (!initialized)
 		{
@@ -536,7 +536,7 @@ public class PjsipManager {
 			return;
 		}
 
-		PJSIPWrapper.setCodecPriority(codecId, priority, wifriory);
+		PJSIPWrapper.setCodecPriority(codecId, priority, type);
 	}
 	
 	public static synchronized void setTunnelPort(int value)
@@ -583,7 +583,7 @@ public class PjsipManager {
 		return PJSIPWrapper.sendPresenceSubscribeRequestResponse(accountId, uri, accept);
 	}
 
-	public static synchronized float getMosQuality(int accountId) {
+	public static synchronized float getMosQuality(int callId) {
 		float res = -1;
 		if (!initialized)
 		{
@@ -591,7 +591,7 @@ public class PjsipManager {
 			return res;
 		}
 
-		return PJSIPWrapper.getMosCallQuality(accountId);
+		return PJSIPWrapper.getMosCallQuality(callId);
 	}
 	
 	private static int registerAccount(
