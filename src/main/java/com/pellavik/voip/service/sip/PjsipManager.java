@@ -639,7 +639,7 @@ public class PjsipManager {
 		
 		Logger.trace(String.format("SIP register: uri=%s reguri=%s", uri, registrarUri));
 
-		int accountId = PJSIPWrapper.registerAccount(
+		return PJSIPWrapper.registerAccount(
 				uri, 
 				registrarUri, 
 				"*", 
@@ -649,8 +649,6 @@ public class PjsipManager {
 				true,
 				srtp,
 				addSrtpAlwaysHeader);
-		
-		return accountId;
 	}
 	
 	private static void removeAccount(int accountId)
@@ -746,8 +744,7 @@ public class PjsipManager {
 
 		uri = applyTransportParam(uri);
 		Logger.debug(String.format("PJSIPManager rlmi subscribe to presence list:%s", uri));
-		int subscriptionId = PJSIPWrapper.rlmiSubscribeToList(accountId, uri);
-		return subscriptionId;
+		return PJSIPWrapper.rlmiSubscribeToList(accountId, uri);
 	}
 
 	/**
@@ -763,8 +760,7 @@ public class PjsipManager {
 		}
 
 		uri = applyTransportParam(uri);
-		final int result = PJSIPWrapper.rlmiUnsubscribeFromList(PjsipManager.accountId, uri);
-		return result;
+		return PJSIPWrapper.rlmiUnsubscribeFromList(PjsipManager.accountId, uri);
 	}
 
 }
