@@ -29,11 +29,6 @@ public class PjsipManager {
 	static int regState;
 	private static boolean initialized;
 
-	static void broadcastAccess(Intent intent)
-	{
-		broadcast(intent);
-	}
-
 	public static void setAppContext(Context context) {
 		appContext = context;
 	}
@@ -704,7 +699,7 @@ public class PjsipManager {
 		return (accountId < 0 ? 0 : regState);
 	}
 	
-	private static final void broadcast(Intent intent)
+	static void broadcast(Intent intent)
 	{
 		if (appContext != null)
 		{

@@ -18,7 +18,7 @@ final class SipEventListener implements PJSIPListener
 		final Intent intent = new Intent("com.pellavik.voip.REGSTATE_CHANGED");
 		intent.putExtra("EXTRA_REGSTATE", regState);
 		intent.putExtra("EXTRA_REGSTATE_INFO", statusCode);
-		PjsipManager.broadcastAccess(intent);
+		PjsipManager.broadcast(intent);
 	}
 	
 	@Override
@@ -28,7 +28,7 @@ final class SipEventListener implements PJSIPListener
 		intent.putExtra("EXTRA_CALL_ID", callId);
 		intent.putExtra("EXTRA_URI", caller);
 		intent.putExtra("EXTRA_IS_VIDEO_CALL_REQUESTED", isVideoCallRequested);
-		PjsipManager.broadcastAccess(intent);
+		PjsipManager.broadcast(intent);
 	}
 
 	@Override
@@ -40,7 +40,7 @@ final class SipEventListener implements PJSIPListener
 		intent.putExtra("EXTRA_STATUS", statusCode);
 		intent.putExtra("EXTRA_STATUS_INFO", statusInfo);
 
-		PjsipManager.broadcastAccess(intent);
+		PjsipManager.broadcast(intent);
 	}
 	
 	@Override
@@ -52,7 +52,7 @@ final class SipEventListener implements PJSIPListener
 		intent.putExtra("EXTRA_MESSAGE_BODY", body);
 		intent.putExtra("EXTRA_MESSAGE_ID", detailsUri);
 		
-		PjsipManager.broadcastAccess(intent);
+		PjsipManager.broadcast(intent);
 	}
 
 	@Override
@@ -63,7 +63,7 @@ final class SipEventListener implements PJSIPListener
 		intent.putExtra("EXTRA_MESSAGE_ID", confirmationId);
 		intent.putExtra("EXTRA_STATUS", status);
 		
-		PjsipManager.broadcastAccess(intent);
+		PjsipManager.broadcast(intent);
 	}
 
 	@Override
@@ -73,7 +73,7 @@ final class SipEventListener implements PJSIPListener
 		intent.putExtra("EXTRA_CALL_ID", callId);
 		intent.putExtra("EXTRA_AUDIO_MEDIA_STATE", audioMediaState);
 		
-		PjsipManager.broadcastAccess(intent);
+		PjsipManager.broadcast(intent);
 	}
 
 	@Override
@@ -83,7 +83,7 @@ final class SipEventListener implements PJSIPListener
 		intent.putExtra("EXTRA_CALL_ID", callId);
 		intent.putExtra("EXTRA_IS_VIDEO_CALL_REQUESTED", videoMediaState);
 		
-		PjsipManager.broadcastAccess(intent);
+		PjsipManager.broadcast(intent);
 	}
 
 	@Override
@@ -91,7 +91,7 @@ final class SipEventListener implements PJSIPListener
 		final Intent intent = new Intent("com.pellavik.voip.INTENT_REMOTE_VIDEO_OFFER");
 		intent.putExtra("EXTRA_CALL_ID", callId);
 
-		PjsipManager.broadcastAccess(intent);
+		PjsipManager.broadcast(intent);
 	}
 
 	@Override
@@ -99,7 +99,7 @@ final class SipEventListener implements PJSIPListener
 		final Intent intent = new Intent("com.pellavik.voip.MWI");
 		intent.putExtra("EXTRA_MESSAGE_BODY", messageWaitingInfo);
 
-		PjsipManager.broadcastAccess(intent);
+		PjsipManager.broadcast(intent);
 	}
 
 	@Override
@@ -109,7 +109,7 @@ final class SipEventListener implements PJSIPListener
 		intent.putExtra("EXTRA_STATUS", type);
 		intent.putExtra("EXTRA_STATUS_INFO", state);
 		
-		PjsipManager.broadcastAccess(intent);
+		PjsipManager.broadcast(intent);
 	}
 
 	@Override
@@ -117,7 +117,7 @@ final class SipEventListener implements PJSIPListener
 		final Intent intent = new Intent("com.pellavik.voip.SIP_PRESENCE_SUBSCRIPTION_REQUEST");
 		intent.putExtra("EXTRA_URI", from);
 
-		PjsipManager.broadcastAccess(intent);
+		PjsipManager.broadcast(intent);
 	}
 
 	@Override
@@ -144,7 +144,7 @@ final class SipEventListener implements PJSIPListener
 		intent.putExtra("EXTRA_CONTENT_TYPE", contentType);
 		intent.putExtra("EXTRA_CONTENT", body);
 
-		PjsipManager.broadcastAccess(intent);
+		PjsipManager.broadcast(intent);
 	}
 	
 }
