@@ -192,32 +192,32 @@ public abstract class SipServiceStub extends Binder implements ISipService
             case TRANSACTION_rejectCall:
             {
                 data.enforceInterface(DESCRIPTOR);
-                int recipient = data.readInt();
-                this.rejectCall(recipient);
+                int callId = data.readInt();
+                this.rejectCall(callId);
                 reply.writeNoException();
                 return true;
             }
             case TRANSACTION_removeFromConference:
             {
                 data.enforceInterface(DESCRIPTOR);
-                int state = data.readInt();
-                this.removeFromConference(state);
+                int callId = data.readInt();
+                this.removeFromConference(callId);
                 reply.writeNoException();
                 return true;
             }
             case TRANSACTION_addToConference:
             {
                 data.enforceInterface(DESCRIPTOR);
-                int value = data.readInt();
-                this.addToConference(value);
+                int callId = data.readInt();
+                this.addToConference(callId);
                 reply.writeNoException();
                 return true;
             }
             case TRANSACTION_setTunnelPort:
             {
                 data.enforceInterface(DESCRIPTOR);
-                int value = data.readInt();
-                this.setTunnelPort(value);
+                int port = data.readInt();
+                this.setTunnelPort(port);
                 reply.writeNoException();
                 return true;
             }
