@@ -20,7 +20,7 @@ public abstract class SipServiceStub extends Binder implements ISipService
         if ((obj == null)) {
             return null;
         }
-        final IInterface iin = (IInterface)obj.queryLocalInterface(DESCRIPTOR);
+        final IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
         if (((iin != null) && (iin instanceof ISipService))) {
             return ((ISipService)iin);
         }
