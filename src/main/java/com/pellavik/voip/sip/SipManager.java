@@ -28,25 +28,25 @@ public class SipManager extends BaseSipManager {
 	protected final Context context;
 
 	private SipCallsManager callsManager;
-	private SipCodecs registrar;
+	private SipCodecs codecs;
 	private SipAudioManager audioManager;
 	private SipMessagesManager messagesManager;
-	private SipServiceNotifier presenceManager;
-	private MwiSubscriber tracker;
-	private PresenceControl mediaManager;
+	private SipServiceNotifier notifier;
+	private MwiSubscriber mwiSubscriber;
+	private PresenceControl presenceManager;
 	private static SipManager instance;
 
 	public SipManager(Context context) {
 		Logger.info("SipManager.create()");
 		this.context = context;
 		callsManager = new SipCallsManager(this.context);
-		registrar = new SipCodecs(this.context);
+		codecs = new SipCodecs(this.context);
 		audioManager = new SipAudioManager(this.context);
 		messagesManager = new SipMessagesManager();
-		presenceManager = new SipServiceNotifier();
-		tracker = new MwiSubscriber(this.context);
-		mediaManager = new PresenceManager(this.context);
-		setPresenceControl(mediaManager);
+		notifier = new SipServiceNotifier();
+		mwiSubscriber = new MwiSubscriber(this.context);
+		presenceManager = new PresenceManager(this.context);
+		setPresenceControl(presenceManager);
 	}
 
 	void handleAction(String action) {
@@ -86,11 +86,11 @@ public class SipManager extends BaseSipManager {
 
 	private void attachManagers() {
 		callsManager.attach(this);
-		registrar.attach(this);
+		codecs.attach(this);
 		audioManager.attach(this);
 		messagesManager.attach(this);
+		notifier.attach(this);
 		presenceManager.attach(this);
-		mediaManager.attach(this);
 	}
 
 	private void detachManagers() {
@@ -100,7 +100,7 @@ public class SipManager extends BaseSipManager {
 			Logger.info(e);
 		}
 		try {
-			registrar.detach();
+			codecs.detach();
 		} catch (Exception e) {
 			Logger.info(e);
 		}
@@ -115,17 +115,17 @@ public class SipManager extends BaseSipManager {
 			Logger.info(e);
 		}
 		try {
+			notifier.detach();
+		} catch (Exception e) {
+			Logger.info(e);
+		}
+		try {
 			presenceManager.detach();
 		} catch (Exception e) {
 			Logger.info(e);
 		}
 		try {
-			mediaManager.detach();
-		} catch (Exception e) {
-			Logger.info(e);
-		}
-		try {
-			tracker.unsubscribe();
+			mwiSubscriber.unsubscribe();
 		} catch (Exception e) {
 			Logger.info(e);
 		}
@@ -231,7 +231,7 @@ public class SipManager extends BaseSipManager {
 				info.transport,
 				info.expires
 			);
-			tracker.subscribe(this);
+			mwiSubscriber.subscribe(this);
 		} catch (Exception e) {
 			throw new SipException(e);
 		}
@@ -247,7 +247,7 @@ public class SipManager extends BaseSipManager {
 				}
 				super.unregister();
 				Logger.debug("SipManager - unregistered");
-				tracker.unsubscribe();
+				mwiSubscriber.unsubscribe();
 			} catch (Exception e) {
 				throw new SipException(e);
 			}
@@ -261,7 +261,7 @@ public class SipManager extends BaseSipManager {
 
 	@Override
 	public CodecControl getCodecControl(){
-		return registrar;
+		return codecs;
 	}
 
 	@Override
@@ -276,12 +276,12 @@ public class SipManager extends BaseSipManager {
 
 	@Override
 	public NotifierControl getNotifierControl() {
-		return presenceManager;
+		return notifier;
 	}
 
 	@Override
 	public PresenceControl getPresenceControl() {
-		return mediaManager;
+		return presenceManager;
 	}
 
 	private BroadcastReceiver regStateReceiver = new RegStateReceiver(this);
