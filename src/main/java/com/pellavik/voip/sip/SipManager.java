@@ -150,8 +150,6 @@ public class SipManager extends BaseSipManager {
 	}
 
 	private void startSipService() {
-		final String pjsipServiceName = SipService.class.getName();
-
 		SipManager$SipServiceReceiver.bindHandler = handler;
 
 		try {
