@@ -51,13 +51,13 @@ public class SipCall extends AbstractSipCall {
 	}
 
 	@Override
-	public void accept(boolean respCode) throws SipCallException {
+	public void accept(boolean video) throws SipCallException {
 		try {
 			Logger.debug("SipCall accepting " + this.toString());
 			if (!isIncoming() || isTerminated()) {
 				throw new SipCallException("Cant accept call: " + this.toString());
 			}
-			sipService().answerCall(getId(), respCode);
+			sipService().answerCall(getId(), video);
 		} catch (Exception e) {
 			Logger.debug("SipCall error while accepting call: ", e);
 			throw new SipCallException(e);

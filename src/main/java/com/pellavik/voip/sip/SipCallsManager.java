@@ -103,13 +103,13 @@ public class SipCallsManager extends BaseCallsManager {
 	}
 
 	@Override
-	protected void acceptCall(ISipCall call, boolean respCode) throws SipCallException {
+	protected void acceptCall(ISipCall call, boolean video) throws SipCallException {
 		AbstractSipCall sipCall = (AbstractSipCall) call;
 		if (sipCall.isAccepted()) {
 			Logger.warn("SipCallsManager call accept ignored, already accepted: "
 					+ call);
 		} else {
-			sipCall.accept(respCode);
+			sipCall.accept(video);
 		}
 	}
 
