@@ -40,7 +40,7 @@ public class SipCallsManagerStateHolder extends SipCallsListener {
 
     }
 
-    public void stopListening() throws SipCallException2 {
+    public void requestCalls() throws SipCallException2 {
         VippieApplication.getSipEngine().getCallManager().requestCalls( this );
     }
 }
