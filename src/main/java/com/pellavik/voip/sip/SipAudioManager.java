@@ -78,8 +78,7 @@ public class SipAudioManager extends BaseAudioManager {
 	}
 	
 	private Uri rawResourceUri(int resId) {
-		Uri playerUri = Uri.parse(String.format("android.resource://%s/%d", context.getPackageName(), resId));
-		return playerUri;
+		return Uri.parse(String.format("android.resource://%s/%d", context.getPackageName(), resId));
 	}
 
 	@Override
