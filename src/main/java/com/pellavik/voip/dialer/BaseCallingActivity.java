@@ -68,7 +68,7 @@ public abstract class BaseCallingActivity extends FragmentActivity
     
     
     /** the call manager which provides the sip call functionality. */
-    private SipCallManager sipService;
+    private SipCallManager callManager;
 
     /** the reference to the active call***/
 	protected static ISipCall activeCall;
@@ -198,10 +198,10 @@ public abstract class BaseCallingActivity extends FragmentActivity
         reenableKeyguard();
         disableProximityLock();
         releaseWakeLock();
-        if (sipService != null) {
-        	sipService.removeCallListener(callListener);
+        if (callManager != null) {
+        	callManager.removeCallListener(callListener);
         }
-		sipService = null;
+		callManager = null;
 		volumeHandler = null;
 		activeCall = null;
 
@@ -268,8 +268,8 @@ public abstract class BaseCallingActivity extends FragmentActivity
 	}
 	
     /** the SipCallManager which provides sip calling functionality. */
-    public final SipCallManager getSipService() {
-		return sipService;
+    public final SipCallManager getCallManager() {
+		return callManager;
 	}
 
     /** the number of calls which are associated with the sip call. */
@@ -444,15 +444,15 @@ public abstract class BaseCallingActivity extends FragmentActivity
 	protected void bindCallService() {
 		final SipCall service = VippieApplication.getSipCall();
 		
-		if (sipService == null) {
-			sipService = service.getCallManager();
+		if (callManager == null) {
+			callManager = service.getCallManager();
 		}
-		sipService.addCallListener(callListener);
+		callManager.addCallListener(callListener);
 
 		pendingInitialCalls = true;
 		
 		try {
-			sipService.requestCalls(callListener);
+			callManager.requestCalls(callListener);
 		} catch (SipCallException2 e) {
 			Logger.info("BaseCallingActivity requestCalls error", e);
 			finish();

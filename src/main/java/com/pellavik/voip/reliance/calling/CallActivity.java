@@ -178,7 +178,7 @@ public class CallActivity extends BaseCallingActivity implements InfoDialogListe
 
     protected final void initProximity() {
         try {
-            getSipService().toggleVideo(getCurrentCall());
+            getCallManager().toggleVideo(getCurrentCall());
         } catch (Exception e) {
             Logger.error(e);
         }

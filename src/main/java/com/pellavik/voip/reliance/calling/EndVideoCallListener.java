@@ -16,7 +16,7 @@ final class EndVideoCallListener implements View.OnClickListener {
     public void onClick(final View v) {
         if (videoFragment.getActiveCall() != null) {
             try {
-                videoFragment.getCallActivity().getSipService().hangUp(videoFragment.getActiveCall());
+                videoFragment.getCallActivity().getCallManager().hangUp(videoFragment.getActiveCall());
             } catch (SipCallException2 e) {
                 Logger.error(e);
             }

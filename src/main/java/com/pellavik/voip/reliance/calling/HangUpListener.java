@@ -20,7 +20,7 @@ final class HangUpListener implements View.OnClickListener {
             try {
                 callFragment
                         .getCallActivity()
-                        .getSipService()
+                        .getCallManager()
                         .hangUp(callFragment.getActiveCall());
             } catch (SipCallException2 e) {
                 Logger.error(e);

@@ -18,7 +18,7 @@ class HoldClickListener implements View.OnClickListener {
         if (fragment.getActiveCall() != null) {
             Analytics.logEvent("In Call", "In Call;Hold;;;;;;;;;");
             try {
-                fragment.getCallActivity().getSipService().setHold(fragment.getActiveCall(), !fragment.getActiveCall().isHeld());
+                fragment.getCallActivity().getCallManager().setHold(fragment.getActiveCall(), !fragment.getActiveCall().isHeld());
             } catch (SipCallException2 e) {
                 Logger.error(e);
             }

@@ -18,7 +18,7 @@ final class HoldToggleListener implements View.OnClickListener {
         if (videoFragment.getActiveCall() != null) {
             try {
                 final boolean toHold = !videoFragment.getActiveCall().isHeld();
-                videoFragment.getCallActivity().getSipService()
+                videoFragment.getCallActivity().getCallManager()
                         .setHold(videoFragment.getActiveCall(), toHold);
                 videoFragment.videoContent.setVisibility(toHold ? View.INVISIBLE
                         : View.VISIBLE);

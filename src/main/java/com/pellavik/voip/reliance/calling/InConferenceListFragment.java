@@ -31,7 +31,7 @@ public class InConferenceListFragment extends CallFragment {
 		View root = super.onCreateView(inflater, container, savedInstanceState);
 		Logger.debug("InConferenceListCallFragment.onCreateView");
 
-		callService = getCallActivity().getSipService();
+		callService = getCallActivity().getCallManager();
 
         conferenceListView = (ListView) root.findViewById(R.id.conference_list);
 

@@ -18,7 +18,7 @@ class IncomingAcceptListener implements View.OnClickListener {
         if (fragment.getActiveCall() != null) {
             try {
                 Analytics.logEvent("Incoming Call", "Accept;Accept;;;;;;;;;");
-                fragment.getCallActivity().getSipService().answerCall(fragment.getActiveCall(), fragment.getActiveCall().isVideo());
+                fragment.getCallActivity().getCallManager().answerCall(fragment.getActiveCall(), fragment.getActiveCall().isVideo());
             } catch (SipCallException2 e) {
                 Logger.error(e);
             }

@@ -22,12 +22,12 @@ class SwitchCallListener implements View.OnClickListener {
             SipUri uri = fragment.getActiveCall().getRemoteUri();
             // Hang up the current call and redial the same number via callthrough
             try {
-                fragment.getCallActivity().getSipService().hangUp(fragment.getActiveCall());
+                fragment.getCallActivity().getCallManager().hangUp(fragment.getActiveCall());
                 Logger.debug("dcba Started call through");
             } catch (SipCallException2 e) {
                 Logger.debug("Could not end call during callthrough", e);
             }
-            fragment.getCallActivity().getSipService().startCallThrough(fragment.getActivity().getBaseContext(), uri);
+            fragment.getCallActivity().getCallManager().startCallThrough(fragment.getActivity().getBaseContext(), uri);
         }
     }
 }

@@ -15,7 +15,7 @@ final class SwitchToAudioListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         try {
-            videoFragment.getCallActivity().getSipService().toggleVideo(videoFragment.getActiveCall());
+            videoFragment.getCallActivity().getCallManager().toggleVideo(videoFragment.getActiveCall());
         } catch (SipCallException2 e) {
             Logger.error(e);
         }

@@ -14,7 +14,7 @@ class VideoToggleListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            fragment.getCallActivity().getSipService().toggleVideo(fragment.getActiveCall());
+            fragment.getCallActivity().getCallManager().toggleVideo(fragment.getActiveCall());
         } catch (Exception e) {
             Logger.error(e);
         }
