@@ -34,7 +34,7 @@ import java.util.List;
 public abstract class BaseCallingActivity extends FragmentActivity
 	implements YesNoListener {
 	
-	private static boolean inForeground = true;
+	private static boolean inBackground = true;
 	private static boolean activityAlive = false;
 	
 	private CallAudioControl volumeHandler;
@@ -161,7 +161,7 @@ public abstract class BaseCallingActivity extends FragmentActivity
 
 	@Override
 	protected void onResume() {
-    	inForeground = false;
+    	inBackground = false;
     	
 		super.onResume();
 
@@ -184,7 +184,7 @@ public abstract class BaseCallingActivity extends FragmentActivity
     	
 		// make sure the lock is removed when leaving the screen.
     	disableProximityLock();
-    	inForeground = true;
+    	inBackground = true;
 	}
  
     @Override
