@@ -14,7 +14,7 @@ class VideoOrientationListener extends OrientationEventListener {
 
     @Override
     public void onOrientationChanged( final int orientation ) {
-        int rotation = videoView.unusedCounter;
+        int rotation = videoView.deviceRotation;
 
         if (orientation >= 0) {
             if ((orientation > 345) || (orientation < 15)) {
@@ -26,9 +26,9 @@ class VideoOrientationListener extends OrientationEventListener {
             }
         }
 
-        if (rotation != videoView.unusedCounter) {
-            videoView.unusedCounter = rotation;
-            videoView.setRotation( videoView.unusedCounter );
+        if (rotation != videoView.deviceRotation) {
+            videoView.deviceRotation = rotation;
+            videoView.setRotation( videoView.deviceRotation );
         }
     }
 }

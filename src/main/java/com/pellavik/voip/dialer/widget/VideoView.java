@@ -37,7 +37,7 @@ public class VideoView extends SurfaceView implements SurfaceHolder.Callback {
     private Paint paint;
     private Rect clipRect;
 
-    int unusedCounter = 0;
+    int deviceRotation = 0;
 
     private OrientationEventListener orientationListener;
     private boolean stalled = false;
