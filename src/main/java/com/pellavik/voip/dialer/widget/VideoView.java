@@ -71,13 +71,13 @@ public class VideoView extends SurfaceView implements SurfaceHolder.Callback {
     }
     
     private void clearSurface() {
-        SurfaceHolder h = this.holder;
-        if (h != null) {
-            Canvas c = this.holder.lockCanvas(null);
-            if (c != null) {
-                c.drawRGB(16, 50, 122);
-                c.save();
-                h.unlockCanvasAndPost(c);
+        SurfaceHolder surfaceHolder = this.holder;
+        if (surfaceHolder != null) {
+            Canvas canvas = this.holder.lockCanvas(null);
+            if (canvas != null) {
+                canvas.drawRGB(16, 50, 122);
+                canvas.save();
+                surfaceHolder.unlockCanvasAndPost(canvas);
             }
         }
     }
@@ -144,23 +144,23 @@ public class VideoView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     private void recalculateScale() {
-        boolean rot = this.rotation % 180 == 0;
+        boolean upright = this.rotation % 180 == 0;
 
-        int vw = rot ? this.viewWidth : this.viewHeight;
-        int vh = rot ? this.viewHeight : this.viewWidth;
+        int width = upright ? this.viewWidth : this.viewHeight;
+        int height = upright ? this.viewHeight : this.viewWidth;
 
-        this.scale = (float)vw * 1.0F / (float)this.frameWidth;
-        int toCropH = vh - (int)((float)this.frameHeight * this.scale);
+        this.scale = (float)width * 1.0F / (float)this.frameWidth;
+        int toCropH = height - (int)((float)this.frameHeight * this.scale);
         if (toCropH < 0) {
-            this.scale = (float)vh * 1.0F / (float)this.frameHeight;
+            this.scale = (float)height * 1.0F / (float)this.frameHeight;
         }
 
         this.scaleDirty = true;
     }
 
     private void detectDefaultRotation() {
-        int r = CameraProvider.getInstance().getDisplayRotation((Activity)this.getContext());
-        switch(r) {
+        int displayRotation = CameraProvider.getInstance().getDisplayRotation((Activity)this.getContext());
+        switch(displayRotation) {
             case 0:
                 this.defaultRotation = 0;
                 break;
@@ -202,8 +202,8 @@ public class VideoView extends SurfaceView implements SurfaceHolder.Callback {
                 this.lastFrameTime = now;
             }
 
-            Canvas c = null;
-            SurfaceHolder h = this.holder;
+            Canvas canvas = null;
+            SurfaceHolder surfaceHolder = this.holder;
 
             try {
                 if (this.frameWidth != videoFrame.width) {
@@ -217,8 +217,8 @@ public class VideoView extends SurfaceView implements SurfaceHolder.Callback {
                     this.recalculateScale();
                 }
 
-                c = h.lockCanvas(null);
-                if (c == null) {
+                canvas = surfaceHolder.lockCanvas(null);
+                if (canvas == null) {
                     return;
                 }
 
@@ -226,28 +226,28 @@ public class VideoView extends SurfaceView implements SurfaceHolder.Callback {
                     if (this.frame == null) {
                         return;
                     }
-                    c.drawRGB(16, 50, 122);
-                    c.save();
-                    c.translate((float)(this.viewWidth / 2), (float)(this.viewHeight / 2));
+                    canvas.drawRGB(16, 50, 122);
+                    canvas.save();
+                    canvas.translate((float)(this.viewWidth / 2), (float)(this.viewHeight / 2));
                     if (this.rotation != 0) {
-                        c.rotate((float)this.rotation, 0.0F, 0.0F);
+                        canvas.rotate((float)this.rotation, 0.0F, 0.0F);
                     }
 
-                    c.scale(this.scale, this.scale);
+                    canvas.scale(this.scale, this.scale);
                     ((Buffer)videoFrame.data).rewind();
                     this.frame.copyPixelsFromBuffer(videoFrame.data);
-                    c.drawBitmap(this.frame, (float)(-this.frameWidth / 2), (float)(-this.frameHeight / 2), (Paint)null);
-                    c.restore();
+                    canvas.drawBitmap(this.frame, (float)(-this.frameWidth / 2), (float)(-this.frameHeight / 2), (Paint)null);
+                    canvas.restore();
                     if (this.clipRect != null) {
-                        c.drawRect(this.clipRect, this.paint);
+                        canvas.drawRect(this.clipRect, this.paint);
                     }
 
                 }
             } catch (Exception e) {
             	Logger.error(e);
             } finally {
-                if (h != null && c != null) {
-                    h.unlockCanvasAndPost(c);
+                if (surfaceHolder != null && canvas != null) {
+                    surfaceHolder.unlockCanvasAndPost(canvas);
                 }
             }
 
