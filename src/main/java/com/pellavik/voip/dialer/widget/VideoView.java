@@ -149,10 +149,10 @@ public class VideoView extends SurfaceView implements SurfaceHolder.Callback {
         int width = upright ? this.viewWidth : this.viewHeight;
         int height = upright ? this.viewHeight : this.viewWidth;
 
-        this.scale = (float)width * 1.0F / (float)this.frameWidth;
-        int toCropH = height - (int)((float)this.frameHeight * this.scale);
+        this.scale = width * 1.0F / this.frameWidth;
+        int toCropH = height - (int)(this.frameHeight * this.scale);
         if (toCropH < 0) {
-            this.scale = (float)height * 1.0F / (float)this.frameHeight;
+            this.scale = height * 1.0F / this.frameHeight;
         }
 
         this.scaleDirty = true;
@@ -228,15 +228,15 @@ public class VideoView extends SurfaceView implements SurfaceHolder.Callback {
                     }
                     canvas.drawRGB(16, 50, 122);
                     canvas.save();
-                    canvas.translate((float)(this.viewWidth / 2), (float)(this.viewHeight / 2));
+                    canvas.translate(this.viewWidth / 2, this.viewHeight / 2);
                     if (this.rotation != 0) {
-                        canvas.rotate((float)this.rotation, 0.0F, 0.0F);
+                        canvas.rotate(this.rotation, 0.0F, 0.0F);
                     }
 
                     canvas.scale(this.scale, this.scale);
                     ((Buffer)videoFrame.data).rewind();
                     this.frame.copyPixelsFromBuffer(videoFrame.data);
-                    canvas.drawBitmap(this.frame, (float)(-this.frameWidth / 2), (float)(-this.frameHeight / 2), (Paint)null);
+                    canvas.drawBitmap(this.frame, -this.frameWidth / 2, -this.frameHeight / 2, null);
                     canvas.restore();
                     if (this.clipRect != null) {
                         canvas.drawRect(this.clipRect, this.paint);
