@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.hardware.SensorManager;
@@ -120,7 +121,7 @@ public class VideoView extends SurfaceView implements SurfaceHolder.Callback {
         this.detectDefaultRotation();
         this.setRotation(0);
         this.paint = new Paint();
-        this.paint.setColor(-1);
+        this.paint.setColor(Color.WHITE);
         this.released = false;
         this.scaleDirty = false;
 
