@@ -179,7 +179,7 @@ public class VideoContent extends CallFrameLayout {
         }
     }
     
-    public void pauseCamera() {
+    public void switchCamera() {
     	if(this.camera != null) {
     		this.camera.switchCamera();
     	}

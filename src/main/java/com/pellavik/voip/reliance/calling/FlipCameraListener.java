@@ -11,6 +11,6 @@ final class FlipCameraListener implements View.OnClickListener {
     
     @Override
     public void onClick(final View v) {
-        videoFragment.videoContent.pauseCamera();
+        videoFragment.videoContent.switchCamera();
     }
 }
