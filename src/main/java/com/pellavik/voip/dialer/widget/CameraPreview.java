@@ -79,7 +79,7 @@ public class CameraPreview extends SurfaceView {
         	return Configuration.ORIENTATION_LANDSCAPE;
     }
 
-	public void setVCamera(CameraController camera) {
+	public void setCamera(CameraController camera) {
 		 this.camera = camera;
 	}
 }

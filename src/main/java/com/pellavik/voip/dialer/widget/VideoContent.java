@@ -76,7 +76,7 @@ public class VideoContent extends CallFrameLayout {
             
             try {
                 this.camera = CameraProvider.getInstance().openCamera(getContext(), front);
-                this.cameraPreview.setVCamera(camera);
+                this.cameraPreview.setCamera(camera);
                 AccountSettings settings = VippieApplication.getSettings();
                 VideoSize videoSize = settings.getVideoSize();
                 int videoFps = settings.getVideoFps();
