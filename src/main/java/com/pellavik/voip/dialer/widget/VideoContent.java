@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.os.Handler;
 import android.util.AttributeSet;
-import android.view.SurfaceHolder;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -126,8 +125,8 @@ public class VideoContent extends CallFrameLayout {
             this.showWaiting();
         } else {
         	if(this.camera != null) {
-	            this.camera.setListener((CameraListener)null);
-	            this.camera.setHolder((SurfaceHolder)null);
+	            this.camera.setListener(null);
+	            this.camera.setHolder(null);
 	            this.camera.stopPreview();
         	}
             this.cameraPreview.setVisibility(GONE);
