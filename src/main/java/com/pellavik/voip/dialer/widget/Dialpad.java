@@ -1,6 +1,7 @@
 package com.pellavik.voip.dialer.widget;
 
 import android.content.Context;
+import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Vibrator;
 import android.util.AttributeSet;
@@ -87,7 +88,7 @@ public class Dialpad extends ButtonBar {
     private void loadSounds() {
         if (this.soundPool == null) {
             Context context = this.getContext();
-            this.soundPool = new SoundPool(12, 2, 0);
+            this.soundPool = new SoundPool(12, AudioManager.STREAM_RING, 0);
             ((DialpadButton) this.getButton(R.id.dialpad_btn_0)).setSoundIndex(this.soundPool.load(context, R.raw.btn_0, 1));
             ((DialpadButton) this.getButton(R.id.dialpad_btn_1)).setSoundIndex(this.soundPool.load(context, R.raw.btn_1, 1));
             ((DialpadButton) this.getButton(R.id.dialpad_btn_2)).setSoundIndex(this.soundPool.load(context, R.raw.btn_2, 1));
