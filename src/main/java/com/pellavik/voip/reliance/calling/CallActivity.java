@@ -89,7 +89,7 @@ public class CallActivity extends BaseCallingActivity implements InfoDialogListe
                 .format("CallActivity onCallsUpdated  active:%s calls:%s",
                         activeCall, callsList));
 
-        refreshBalance();
+        scheduleCloseWhenNoCalls();
         updateFragment(new ArrayList(callsList),
                 activeCall);
     }
@@ -150,7 +150,7 @@ public class CallActivity extends BaseCallingActivity implements InfoDialogListe
     }
 
     // schedules closing of the screen when no calls are left
-    private void refreshBalance() {
+    private void scheduleCloseWhenNoCalls() {
         if (getCallCount() == 0) {
             Logger.debug("CallActivity: NoCalls found. Close callActivity after 5s");
             if (!isFinishing()) {
@@ -176,7 +176,7 @@ public class CallActivity extends BaseCallingActivity implements InfoDialogListe
     }
 
 
-    protected final void initProximity() {
+    protected final void toggleVideo() {
         try {
             getCallManager().toggleVideo(getCurrentCall());
         } catch (Exception e) {
@@ -188,11 +188,11 @@ public class CallActivity extends BaseCallingActivity implements InfoDialogListe
     public void onBackPressed() {
         // forbid to exit by pressing back button
         if (getCallCount() == 0) {
-            bindVolumeHandler();
+            finishWithWarning();
         }
     }
 
-    void bindVolumeHandler() {
+    void finishWithWarning() {
 
         if (warningText != null && !"".equals(warningText)) {
 
@@ -240,8 +240,8 @@ public class CallActivity extends BaseCallingActivity implements InfoDialogListe
     }
 
 
-    public void updateProximityState() {
-        initProximity();
+    public void acceptVideoOffer() {
+        toggleVideo();
         dismissAlertDialog();
     }
 
@@ -370,7 +370,7 @@ public class CallActivity extends BaseCallingActivity implements InfoDialogListe
 
     @Override
     public void onYes(String dialogTag) {
-        updateProximityState();
+        acceptVideoOffer();
     }
 
     @Override

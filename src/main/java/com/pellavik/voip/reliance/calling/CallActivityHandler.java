@@ -15,7 +15,7 @@ class CallActivityHandler extends Handler {
         if (!activity.isFinishing()) {
             switch (message.what) {
                 case 1:
-                    this.activity.bindVolumeHandler();
+                    this.activity.finishWithWarning();
                     break;
                 default:
                     break;

@@ -22,6 +22,6 @@ final class EndVideoCallListener implements View.OnClickListener {
             }
         }
         
-        videoFragment.getCallActivity().bindVolumeHandler();
+        videoFragment.getCallActivity().finishWithWarning();
     }
 }

@@ -26,7 +26,7 @@ final class HangUpListener implements View.OnClickListener {
                 Logger.error(e);
             }
         }
-        callFragment.getCallActivity().bindVolumeHandler();
+        callFragment.getCallActivity().finishWithWarning();
     }
 
 }
