@@ -164,7 +164,7 @@ public class CallActivity extends BaseCallingActivity implements InfoDialogListe
     protected void onCallRemoteVideoOffer(ISipCall call) {
         super.onCallRemoteVideoOffer(call);
         if (call == getCurrentCall()) {
-            handler.post(new CallStartTask(this, call));
+            handler.post(new VideoOfferTask(this, call));
         }
     }
 

@@ -3,11 +3,11 @@ package com.pellavik.voip.reliance.calling;
 import com.pellavik.voip.VippieApplication;
 import com.jalvatra.sip.ISipCall;
 
-class CallStartTask implements Runnable {
+class VideoOfferTask implements Runnable {
     final CallActivity activity;
     final ISipCall call;
 
-    CallStartTask(CallActivity activity, ISipCall call) {
+    VideoOfferTask(CallActivity activity, ISipCall call) {
         this.activity = activity;
         this.call = call;
     }
