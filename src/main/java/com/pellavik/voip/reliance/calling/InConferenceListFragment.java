@@ -89,12 +89,12 @@ public class InConferenceListFragment extends CallFragment {
         if (isViewCreated() && getActiveCall() != null) {
 			callAdapter.setCalls(calls);
             conferenceAdapter.setCalls(calls);
-            hasAtMostOneVideoCall();
+            updateButtons();
 		}
 	}
 
 	// enables the add-call and merge buttons depending on the current calls
-	private void hasAtMostOneVideoCall() {
+	private void updateButtons() {
         setButtonEnabled(upperRightButton, callAdapter.canAddCall());
         setButtonEnabled(switchButton, callAdapter.hasMultipleRows());
 	}
