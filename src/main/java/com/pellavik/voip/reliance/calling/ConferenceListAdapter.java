@@ -76,7 +76,7 @@ public class ConferenceListAdapter extends ArrayAdapter<ISipCall> {
             TextView action = (TextView) row.findViewById(R.id.caller_action_right);
             action.setBackgroundResource(R.drawable.rel_pink_circle_small_btn);
             action.setText(R.string.calling_private);
-            action.setOnClickListener(new ConferenceHoldClickListener(this, position));
+            action.setOnClickListener(new ConferenceSeparateClickListener(this, position));
 
             TextView dropAll = (TextView) row.findViewById(R.id.caller_action_left);
             dropAll.setBackgroundResource(R.drawable.rel_red_circle_small);

@@ -2,11 +2,11 @@ package com.pellavik.voip.reliance.calling;
 
 import android.view.View;
 
-class ConferenceHoldClickListener implements View.OnClickListener {
+class ConferenceSeparateClickListener implements View.OnClickListener {
     final ConferenceListAdapter adapter;
     final int position;
 
-    ConferenceHoldClickListener(ConferenceListAdapter adapter, int position) {
+    ConferenceSeparateClickListener(ConferenceListAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }
