@@ -68,14 +68,14 @@ public class IncomingCallFragment extends CallFragment {
 		avatarView = (AvatarCircleImage) root.findViewById(R.id.incoming_avatar);
 		updateContactInfo();
 		updateAvatar();
-		hasAtMostOneVideoCall();
+		updateState();
 		return root;
 	}
 
 	/**
 	 * Updates the call state text.
 	 */
-	private void hasAtMostOneVideoCall() {
+	private void updateState() {
 		Pair stateInfo = getCallActivity().getCallStatusInfo(getActiveCall());
 		stateText.setText((CharSequence) stateInfo.first);
 	}
@@ -116,7 +116,7 @@ public class IncomingCallFragment extends CallFragment {
 		super.updateCalls(calls, clickedCall);
 		if (isViewCreated()) {
 			updateContactInfo();
-			hasAtMostOneVideoCall();
+			updateState();
 			if (getActiveCall() != null) {
 				//hide accept btn
 				if (5 == getActiveCall().getState()) {
