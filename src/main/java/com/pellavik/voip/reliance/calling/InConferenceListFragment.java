@@ -83,8 +83,8 @@ public class InConferenceListFragment extends CallFragment {
 	}
 
 	@Override
-	protected void updateCalls(List calls, ISipCall clickedCall) {
-		super.updateCalls(calls, clickedCall);
+	protected void updateCalls(List calls, ISipCall activeCall) {
+		super.updateCalls(calls, activeCall);
 
         if (isViewCreated() && getActiveCall() != null) {
 			callAdapter.setCalls(calls);

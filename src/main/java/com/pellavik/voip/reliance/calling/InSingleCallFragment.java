@@ -93,8 +93,8 @@ public class InSingleCallFragment extends CallFragment {
     }
 
     @Override
-    protected void updateCalls(List instances, ISipCall activeCall) {
-        super.updateCalls(instances, activeCall);
+    protected void updateCalls(List calls, ISipCall activeCall) {
+        super.updateCalls(calls, activeCall);
         if (isViewCreated() && getActiveCall() != null) {
             updateState();
             updateAvatar();

@@ -112,8 +112,8 @@ public class IncomingCallFragment extends CallFragment {
     }
 
 	@Override
-	protected void updateCalls(List calls, ISipCall clickedCall) {
-		super.updateCalls(calls, clickedCall);
+	protected void updateCalls(List calls, ISipCall activeCall) {
+		super.updateCalls(calls, activeCall);
 		if (isViewCreated()) {
 			updateContactInfo();
 			updateState();
