@@ -13,7 +13,7 @@ final class OpenDialpadListener implements View.OnClickListener {
     
     @Override
     public void onClick(final View v) {
-        final DialpadDialogFragment df = new DialpadDialogFragment();
-        df.show(videoFragment.getFragmentManager(), "dialog_dialpad");
+        final DialpadDialogFragment dialpad = new DialpadDialogFragment();
+        dialpad.show(videoFragment.getFragmentManager(), "dialog_dialpad");
     }
 }
