@@ -10,8 +10,8 @@ class Api8CameraApi extends LegacyCameraApi
 	}
 
 	@Override
-	public int getDisplayRotation(Activity a) 
+	public int getDisplayRotation(Activity activity) 
 	{
-		return a.getWindowManager().getDefaultDisplay().getRotation();
+		return activity.getWindowManager().getDefaultDisplay().getRotation();
 	}
 }

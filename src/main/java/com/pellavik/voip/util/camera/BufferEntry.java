@@ -14,7 +14,7 @@ class BufferEntry {
 
 	@Override
 	public boolean equals(Object obj) {
-		BufferEntry be = (BufferEntry) obj;
-		return this.data.equals(be.data);
+		BufferEntry other = (BufferEntry) obj;
+		return this.data.equals(other.data);
 	}
 }

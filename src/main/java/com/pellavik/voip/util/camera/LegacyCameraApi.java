@@ -18,29 +18,29 @@ class LegacyCameraApi implements CameraApi
 
 		Camera camera = Camera.open();
 		
-		Camera.Parameters p = camera.getParameters();
+		Camera.Parameters params = camera.getParameters();
 		
 		if(frontFacing) {
 			try {
-				p.set("camera-id", 2);
-				camera.setParameters(p);
-				p = camera.getParameters();
+				params.set("camera-id", 2);
+				camera.setParameters(params);
+				params = camera.getParameters();
 				
-				if(p.getInt("camera-id") != 2)
+				if(params.getInt("camera-id") != 2)
 					throw new Exception();
 				
 				Logger.log("VippieCameraUtilsApiL7: Using front camera!");
 				
 			} catch (Exception e) {
-				p.set("camera-id", 1);
-				camera.setParameters(p);
+				params.set("camera-id", 1);
+				camera.setParameters(params);
 				Logger.log("VippieCameraUtilsApiL7: Using main camera!");
 				cameraId = 1;
 			}
 		}
 		else {
-			p.set("camera-id", 1);
-			camera.setParameters(p);
+			params.set("camera-id", 1);
+			camera.setParameters(params);
 			cameraId = 1;
 		}
 		
@@ -102,12 +102,12 @@ class LegacyCameraApi implements CameraApi
 	}
 	
 	@Override
-	public FrameSize findBestSize(CameraHolder h, FrameSize size)
+	public FrameSize findBestSize(CameraHolder cameraHolder, FrameSize size)
 	{
 		ArrayList<FrameSize> sizes;
 		FrameSize result = size;
 		
-		if((sizes = listPreviewSizes(h)) != null) 
+		if((sizes = listPreviewSizes(cameraHolder)) != null) 
 		{
 			int iterations = sizes.size();
 			int minWidth = 0;
@@ -115,31 +115,31 @@ class LegacyCameraApi implements CameraApi
 			int minFrame = 0;
 			int minIndex = -1;
 			
-			int stemp,ctemp;
+			int widthDiff,heightDiff;
 			
 			for(int i=0; i < iterations; i++) 
 			{
 				FrameSize iterItem = sizes.get(i);
 								
-				stemp = iterItem.width - size.width;
-				ctemp = iterItem.height - size.height;
-				int ftime = iterItem.frameRate - size.frameRate;
+				widthDiff = iterItem.width - size.width;
+				heightDiff = iterItem.height - size.height;
+				int rateDiff = iterItem.frameRate - size.frameRate;
 				
-				int stemp_old = minWidth - size.width;
-				int ctemp_old = minHeight - size.height;
-				int ftime_old = minFrame - size.frameRate;
+				int minWidthDiff = minWidth - size.width;
+				int minHeightDiff = minHeight - size.height;
+				int minRateDiff = minFrame - size.frameRate;
 				
-				if(ctemp >= 0 && ctemp <= Math.abs(ctemp_old)|| ctemp_old < 0 && ctemp >= ctemp_old) 
+				if(heightDiff >= 0 && heightDiff <= Math.abs(minHeightDiff)|| minHeightDiff < 0 && heightDiff >= minHeightDiff) 
 				{
-					if(ctemp == ctemp_old)
+					if(heightDiff == minHeightDiff)
 					{
-						if(stemp >= 0 && stemp <= Math.abs(stemp_old) || stemp_old < 0 && stemp >= stemp_old)
+						if(widthDiff >= 0 && widthDiff <= Math.abs(minWidthDiff) || minWidthDiff < 0 && widthDiff >= minWidthDiff)
 						{
-							if(stemp == stemp_old && ctemp == ctemp_old)
+							if(widthDiff == minWidthDiff && heightDiff == minHeightDiff)
 							{
-								if(ftime >= 0 && ftime <= ftime_old || ftime_old < 0 && ftime >= ftime_old) 
+								if(rateDiff >= 0 && rateDiff <= minRateDiff || minRateDiff < 0 && rateDiff >= minRateDiff) 
 								{
-									if(ftime_old != ftime && ftime_old < 0) 
+									if(minRateDiff != rateDiff && minRateDiff < 0) 
 									{
 										minWidth = iterItem.width;
 										minHeight = iterItem.height;
@@ -180,21 +180,21 @@ class LegacyCameraApi implements CameraApi
 		return result;
 	}
 
-	protected List getSupportedFrameRates(Camera.Parameters p) { 
-		return p.getSupportedPreviewFrameRates();
+	protected List getSupportedFrameRates(Camera.Parameters params) { 
+		return params.getSupportedPreviewFrameRates();
 	}
 	
 	protected int getPreviewFormat() { return PixelFormat.YCbCr_420_SP; }
 	
 	@Override
-	public CameraHolder applyPreviewSize(CameraHolder h, FrameSize size) 
+	public CameraHolder applyPreviewSize(CameraHolder cameraHolder, FrameSize size) 
 	{
-		Camera.Parameters p = h.camera.getParameters();
-		p.setPreviewFormat(getPreviewFormat());
-		p.setPreviewSize(size.width, size.height);
-		p.setPreviewFrameRate(size.frameRate);
-        h.camera.setParameters(p);
-        return h;
+		Camera.Parameters params = cameraHolder.camera.getParameters();
+		params.setPreviewFormat(getPreviewFormat());
+		params.setPreviewSize(size.width, size.height);
+		params.setPreviewFrameRate(size.frameRate);
+        cameraHolder.camera.setParameters(params);
+        return cameraHolder;
 	}
 	
 	@Override
@@ -230,14 +230,14 @@ class LegacyCameraApi implements CameraApi
 	}
 
 	@Override
-	public int getDisplayRotation(Activity a) {
+	public int getDisplayRotation(Activity activity) {
 		return 0;
 	}
 	
 	@Override
-	public int computeDisplayOrientation(Activity a, CameraHolder h, int rotation)
+	public int computeDisplayOrientation(Activity activity, CameraHolder cameraHolder, int rotation)
 	{
-		return (getCameraRotation(h) - rotation + 360) % 360;
+		return (getCameraRotation(cameraHolder) - rotation + 360) % 360;
 	}
 
 	@Override

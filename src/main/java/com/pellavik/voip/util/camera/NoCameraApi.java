@@ -20,7 +20,7 @@ class NoCameraApi implements CameraApi
 	}
 	
 	@Override
-	public FrameSize findBestSize(CameraHolder h, FrameSize size)
+	public FrameSize findBestSize(CameraHolder cameraHolder, FrameSize size)
 	{		
 		return null;
 	}
@@ -29,14 +29,14 @@ class NoCameraApi implements CameraApi
 	protected int getPreviewFormat() { return PixelFormat.YCbCr_420_SP; }
 	
 	@Override
-	public CameraHolder applyPreviewSize(CameraHolder h, FrameSize size) 
+	public CameraHolder applyPreviewSize(CameraHolder cameraHolder, FrameSize size) 
 	{
-		Camera.Parameters p = h.camera.getParameters();
-		p.setPreviewFormat(getPreviewFormat());
-		p.setPreviewSize(size.width, size.height);
-		p.setPreviewFrameRate(size.frameRate);
-        h.camera.setParameters(p);
-        return h;
+		Camera.Parameters params = cameraHolder.camera.getParameters();
+		params.setPreviewFormat(getPreviewFormat());
+		params.setPreviewSize(size.width, size.height);
+		params.setPreviewFrameRate(size.frameRate);
+        cameraHolder.camera.setParameters(params);
+        return cameraHolder;
 	}
 	
 	@Override
@@ -72,14 +72,14 @@ class NoCameraApi implements CameraApi
 	}
 
 	@Override
-	public int getDisplayRotation(Activity a) {
+	public int getDisplayRotation(Activity activity) {
 		return 0;
 	}
 	
 	@Override
-	public int computeDisplayOrientation(Activity a, CameraHolder h, int rotation)
+	public int computeDisplayOrientation(Activity activity, CameraHolder cameraHolder, int rotation)
 	{
-		return (getCameraRotation(h) - rotation + 360) % 360;
+		return (getCameraRotation(cameraHolder) - rotation + 360) % 360;
 	}
 
 	@Override

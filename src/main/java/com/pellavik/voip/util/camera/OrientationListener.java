@@ -14,15 +14,15 @@ class OrientationListener extends OrientationEventListener {
 		}
 
 		@Override
-		public void onOrientationChanged(int i) 
+		public void onOrientationChanged(int orientation) 
 		{
 			int newOrientation = owner.manager.deviceRotation;
 			
-			if(i < 0) return;
+			if(orientation < 0) return;
 
-			if (i > 345 || i < 15)	newOrientation = 0;
-			else if (i > 75 && i < 105) newOrientation = 90;
-			else if (i > 255 && i < 285) newOrientation = 270;
+			if (orientation > 345 || orientation < 15)	newOrientation = 0;
+			else if (orientation > 75 && orientation < 105) newOrientation = 90;
+			else if (orientation > 255 && orientation < 285) newOrientation = 270;
 			
 			if(owner.manager.deviceRotation != newOrientation) 
 			{

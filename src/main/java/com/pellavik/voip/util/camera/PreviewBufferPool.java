@@ -16,8 +16,8 @@ public class PreviewBufferPool {
 		this.bufferSize = bufferSize;
 		buffers = new LinkedList();
 		for (int i = 0; i < this.bufferCount; i++) {
-			BufferEntry be = new BufferEntry(this, new byte[this.bufferSize]);
-			buffers.add(be);
+			BufferEntry entry = new BufferEntry(this, new byte[this.bufferSize]);
+			buffers.add(entry);
 		}
 	}
 

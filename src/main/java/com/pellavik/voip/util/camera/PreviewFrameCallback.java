@@ -20,13 +20,13 @@ class PreviewFrameCallback implements Camera.PreviewCallback
 		{
 			try 
 			{
-				FrameTask ft = new FrameTask(manager,
+				FrameTask frameTask = new FrameTask(manager,
 						data,
 						manager.previewSize.width,
 						manager.previewSize.height,
 						manager.getPreviewRotation(),
 						System.currentTimeMillis());
-				manager.taskQueue.enqueue(ft);
+				manager.taskQueue.enqueue(frameTask);
 			} 
 			catch (Exception e) 
 			{

@@ -4,9 +4,9 @@ class StopPreviewTask implements Task {
 	
 	final CameraManager manager;
 	
-	StopPreviewTask(CameraManager manger)
+	StopPreviewTask(CameraManager manager)
 	{
-		this.manager = manger;
+		this.manager = manager;
 	}
 	
 	@Override

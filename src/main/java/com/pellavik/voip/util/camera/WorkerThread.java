@@ -18,10 +18,10 @@ class WorkerThread extends Thread {
 		
 		while (!queue.stopped) {
 			synchronized (queue.tasks) {
-				Task t = null;
-					t = (Task) queue.tasks.pollFirst();
-				if (t != null) {
-					t.run();
+				Task task = null;
+					task = (Task) queue.tasks.pollFirst();
+				if (task != null) {
+					task.run();
 				} else {
 					try {
 						queue.tasks.wait();
