@@ -15,7 +15,7 @@ public class TaskQueue {
 	
 	public void start() 
 	{		
-		worker = new WorkerThread(TaskQueue.this, this.getClass().getSimpleName());
+		worker = new WorkerThread(this, this.getClass().getSimpleName());
 		worker.start();
 	}
 	
