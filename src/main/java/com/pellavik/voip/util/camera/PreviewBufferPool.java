@@ -43,8 +43,6 @@ public class PreviewBufferPool {
 				return null;
 			BufferEntry first = (BufferEntry) buffers.getFirst();
 
-			byte[] data;
-
 			if (first.available) {
 				first.available = false;
 				buffers.removeFirst();
@@ -56,8 +54,7 @@ public class PreviewBufferPool {
 			} else {
 				return null;
 			}
-			data = first.data;			
-			return data;
+			return first.data;
 		}
 	}
 }
