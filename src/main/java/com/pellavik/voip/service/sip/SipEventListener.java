@@ -44,13 +44,13 @@ final class SipEventListener implements PJSIPListener
 	}
 	
 	@Override
-	public void handleOnIncomingMessage(String subject, String contentType, String body, String detailsUri)
+	public void handleOnIncomingMessage(String from, String contentType, String body, String messageId)
 	{
 		final Intent intent = new Intent("com.pellavik.voip.MESSAGE_RECEIVED");
-		intent.putExtra("EXTRA_MESSAGE_FROM", subject);
+		intent.putExtra("EXTRA_MESSAGE_FROM", from);
 		intent.putExtra("EXTRA_CONTENT_TYPE", contentType);
 		intent.putExtra("EXTRA_MESSAGE_BODY", body);
-		intent.putExtra("EXTRA_MESSAGE_ID", detailsUri);
+		intent.putExtra("EXTRA_MESSAGE_ID", messageId);
 		
 		PjsipManager.broadcast(intent);
 	}
