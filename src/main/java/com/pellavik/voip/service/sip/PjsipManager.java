@@ -287,7 +287,7 @@ public class PjsipManager {
 	 * @return callId call id value
 	 * @throws SipException
 	 */
-	public static synchronized int makeCall(String dialableNumber, boolean srtp, boolean addSrtpAlwaysHeader) throws SipException
+	public static synchronized int makeCall(String dialableNumber, boolean video, boolean addSrtpAlwaysHeader) throws SipException
 	{
 		if (!initialized)
 		{
@@ -304,7 +304,7 @@ public class PjsipManager {
 		
 		String uri = toUri(dialableNumber);
 		Logger.trace(String.format("PJSIPManager make call - uri: %s", uri));
-		int callId = PJSIPWrapper.makeCall(accountId, uri, srtp, addSrtpAlwaysHeader);
+		int callId = PJSIPWrapper.makeCall(accountId, uri, video, addSrtpAlwaysHeader);
 		if (callId < 0)
 		{
 			throw new SipException("PJSIPWrapper.makeCall: callId=" + callId);
