@@ -40,7 +40,7 @@ public class SipService extends Service {
 
     private BroadcastReceiver receiver;
 
-    private AudioController sipEngine;
+    private AudioController audioController;
 
     private final PjsipRemoteService binder = new PjsipRemoteService();
 
@@ -256,7 +256,7 @@ public class SipService extends Service {
                 VippieApplication.getInstance();
                 TimerWrapper.create(this);
                 PjsipManager.initialize(getApplicationContext());
-                startSipEngine();
+                startAudioController();
                 Logger.info("SipService: Initialized");
                 broadcastAction("com.pellavik.voip.SERVICE_INITED");
             } else {
@@ -269,11 +269,11 @@ public class SipService extends Service {
         Logger.verbose("SipService: Initializing - finished");
     }
 
-    private void startSipEngine() {
-        if (sipEngine == null) {
-            sipEngine = new AudioController(this);
+    private void startAudioController() {
+        if (audioController == null) {
+            audioController = new AudioController(this);
         }
-        sipEngine.start();
+        audioController.start();
     }
 
     private void broadcastAction(String action) {
@@ -282,7 +282,7 @@ public class SipService extends Service {
 
     private void release() {
         Logger.verbose("SipService: Releasing...");
-        stopSipEngine();
+        stopAudioController();
         try {
             PjsipManager.release();
         } catch (final SipException e) {
@@ -291,9 +291,9 @@ public class SipService extends Service {
         Logger.verbose("SipService: Releasing - finished");
     }
 
-    private void stopSipEngine() {
-        if (sipEngine != null) {
-            sipEngine.stop();
+    private void stopAudioController() {
+        if (audioController != null) {
+            audioController.stop();
         }
     }
 
