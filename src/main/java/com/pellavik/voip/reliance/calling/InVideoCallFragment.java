@@ -42,36 +42,36 @@ public class InVideoCallFragment extends CallFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
 
-        final View v = super.onCreateView(inflater, container,
+        final View view = super.onCreateView(inflater, container,
                 savedInstanceState);
         Logger.debug("InVideoCallFragment.onCreateView");
-        videoContent = (VideoContent) v.findViewById(R.id.video_content);
-        callerNameView = (TextView) v.findViewById(R.id.video_caller_name);
+        videoContent = (VideoContent) view.findViewById(R.id.video_content);
+        callerNameView = (TextView) view.findViewById(R.id.video_caller_name);
         callerNameView.setText(getContact().getName());
-        callTimer = (Chronometer) v.findViewById(R.id.video_time);
-        holdButton = (ToggleButton) v.findViewById(R.id.video_hold);
+        callTimer = (Chronometer) view.findViewById(R.id.video_time);
+        holdButton = (ToggleButton) view.findViewById(R.id.video_hold);
         holdButton.setOnClickListener(new HoldToggleListener(this));
-        speakerButton = (ToggleButton) v.findViewById(R.id.video_speaker);
+        speakerButton = (ToggleButton) view.findViewById(R.id.video_speaker);
         speakerButton.setOnClickListener(new SpeakerToggleListener(this));
-        callingPanel = v.findViewById(R.id.calling_panel);
+        callingPanel = view.findViewById(R.id.calling_panel);
         
-        final View muteButton = v.findViewById(R.id.in_call_mute);
+        final View muteButton = view.findViewById(R.id.in_call_mute);
         muteButton.setOnClickListener(new MuteToggleListener(this, muteButton));
 
-        final TextView switchToAudio = (TextView) v.findViewById(R.id.in_call_switch);
+        final TextView switchToAudio = (TextView) view.findViewById(R.id.in_call_switch);
         switchToAudio.setText(R.string.calling_switch_to_audio);
         switchToAudio.setCompoundDrawablesWithIntrinsicBounds(R.drawable.rel_switch_to_audio, 0, 0, 0);
         switchToAudio.setOnClickListener(new SwitchToAudioListener(this));
         
-        final TextView flipCamera = (TextView) v.findViewById(R.id.in_call_upper_right);
+        final TextView flipCamera = (TextView) view.findViewById(R.id.in_call_upper_right);
        flipCamera.setText(R.string.calling_flip_camera);
         flipCamera.setCompoundDrawablesWithIntrinsicBounds(R.drawable.rel_flip_camera, 0, 0, 0);
         flipCamera.setOnClickListener(new FlipCameraListener(this));
         
-        final TextView dialpad = (TextView) v.findViewById(R.id.in_call_dialpad);
+        final TextView dialpad = (TextView) view.findViewById(R.id.in_call_dialpad);
         dialpad.setOnClickListener(new OpenDialpadListener(this));
 
-        endCallButton = (Button) v.findViewById(R.id.video_end_call);
+        endCallButton = (Button) view.findViewById(R.id.video_end_call);
         endCallButton.setOnClickListener(new EndVideoCallListener(this));
 
         refreshVideoContent();
@@ -85,7 +85,7 @@ public class InVideoCallFragment extends CallFragment {
         }
 
         showControlsBriefly();
-        return v;
+        return view;
     }
 
 
