@@ -9,8 +9,7 @@ class NoCameraApi implements CameraApi
 	@Override
 	public CameraHolder openCamera(boolean frontFacing)
 	{
-		Camera camera = null;
-		return new CameraHolder(camera, 1);
+		return new CameraHolder(null, 1);
 	}
 	
 	@Override
