@@ -357,10 +357,10 @@ public class CallActivity extends BaseCallingActivity implements InfoDialogListe
         return holdStatus;
     }
 
-    public void sendDtmf(String s) {
+    public void sendDtmf(String digits) {
         if (getCurrentCall() != null) {
             try {
-                getCurrentCall().sendDtmf(s);
+                getCurrentCall().sendDtmf(digits);
             } catch (SipCallException e) {
                 Logger.debug(e);
             }
