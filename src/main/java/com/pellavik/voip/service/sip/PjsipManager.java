@@ -579,11 +579,10 @@ public class PjsipManager {
 	}
 
 	public static synchronized float getMosQuality(int callId) {
-		float res = -1;
 		if (!initialized)
 		{
 			Logger.debug("PJSIPManager not inited - ignoring call");
-			return res;
+			return -1;
 		}
 
 		return PJSIPWrapper.getMosCallQuality(callId);
