@@ -15,7 +15,7 @@ import com.pellavik.voip.VippieApplication;
 import com.pellavik.voip.reliance.sliding.BaseSlidingFragmentActivity;
 import com.pellavik.voip.service.sip.PjsipRemoteService;
 import com.pellavik.voip.service.sip.SipException;
-import com.pellavik.voip.service.sip.SipManager2;
+import com.pellavik.voip.service.sip.PjsipManager;
 import com.pellavik.voip.util.ForegroundNotifier;
 import com.jalvatra.audio.AudioController;
 import com.jalvatra.util.Logger;
@@ -40,7 +40,7 @@ public class SipService extends Service {
 
     private BroadcastReceiver receiver;
 
-    private AudioController sipEngine;
+    private AudioController audioController;
 
     private final PjsipRemoteService binder = new PjsipRemoteService();
 
@@ -172,7 +172,7 @@ public class SipService extends Service {
     }
 
     private boolean isCoreInited() {
-        return SipManager2.isInitialized();
+        return PjsipManager.isInitialized();
     }
 
     @Override
@@ -246,17 +246,17 @@ public class SipService extends Service {
     }
 
     final void init() {
-        SipManager2.setAppContext(this);
+        PjsipManager.setAppContext(this);
         try {
             if (!isCoreInited()) {
                 Logger.verbose("SipService: Initializing...");
                 acquireWifiLocks();
                 registerActionReceiver();
-                SipManager2.createWrapper();
+                PjsipManager.createWrapper();
                 VippieApplication.getInstance();
                 TimerWrapper.create(this);
-                SipManager2.initialize(getApplicationContext());
-                startSipEngine();
+                PjsipManager.initialize(getApplicationContext());
+                startAudioController();
                 Logger.info("SipService: Initialized");
                 broadcastAction("com.pellavik.voip.SERVICE_INITED");
             } else {
@@ -269,11 +269,11 @@ public class SipService extends Service {
         Logger.verbose("SipService: Initializing - finished");
     }
 
-    private void startSipEngine() {
-        if (sipEngine == null) {
-            sipEngine = new AudioController(this);
+    private void startAudioController() {
+        if (audioController == null) {
+            audioController = new AudioController(this);
         }
-        sipEngine.start();
+        audioController.start();
     }
 
     private void broadcastAction(String action) {
@@ -282,18 +282,18 @@ public class SipService extends Service {
 
     private void release() {
         Logger.verbose("SipService: Releasing...");
-        stopSipEngine();
+        stopAudioController();
         try {
-            SipManager2.release();
+            PjsipManager.release();
         } catch (final SipException e) {
             Logger.infoException(e);
         }
         Logger.verbose("SipService: Releasing - finished");
     }
 
-    private void stopSipEngine() {
-        if (sipEngine != null) {
-            sipEngine.stop();
+    private void stopAudioController() {
+        if (audioController != null) {
+            audioController.stop();
         }
     }
 

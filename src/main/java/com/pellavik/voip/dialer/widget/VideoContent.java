@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.os.Handler;
 import android.util.AttributeSet;
-import android.view.SurfaceHolder;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -76,7 +75,7 @@ public class VideoContent extends CallFrameLayout {
             
             try {
                 this.camera = CameraProvider.getInstance().openCamera(getContext(), front);
-                this.cameraPreview.setVCamera(camera);
+                this.cameraPreview.setCamera(camera);
                 AccountSettings settings = VippieApplication.getSettings();
                 VideoSize videoSize = settings.getVideoSize();
                 int videoFps = settings.getVideoFps();
@@ -126,8 +125,8 @@ public class VideoContent extends CallFrameLayout {
             this.showWaiting();
         } else {
         	if(this.camera != null) {
-	            this.camera.setListener((CameraListener)null);
-	            this.camera.setHolder((SurfaceHolder)null);
+	            this.camera.setListener(null);
+	            this.camera.setHolder(null);
 	            this.camera.stopPreview();
         	}
             this.cameraPreview.setVisibility(GONE);
@@ -179,7 +178,7 @@ public class VideoContent extends CallFrameLayout {
         }
     }
     
-    public void pauseCamera() {
+    public void switchCamera() {
     	if(this.camera != null) {
     		this.camera.switchCamera();
     	}

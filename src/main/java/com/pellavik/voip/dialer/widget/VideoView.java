@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.hardware.SensorManager;
@@ -37,7 +38,7 @@ public class VideoView extends SurfaceView implements SurfaceHolder.Callback {
     private Paint paint;
     private Rect clipRect;
 
-    int unusedCounter = 0;
+    int deviceRotation = 0;
 
     private OrientationEventListener orientationListener;
     private boolean stalled = false;
@@ -71,13 +72,13 @@ public class VideoView extends SurfaceView implements SurfaceHolder.Callback {
     }
     
     private void clearSurface() {
-        SurfaceHolder h = this.holder;
-        if (h != null) {
-            Canvas c = this.holder.lockCanvas(null);
-            if (c != null) {
-                c.drawRGB(16, 50, 122);
-                c.save();
-                h.unlockCanvasAndPost(c);
+        SurfaceHolder surfaceHolder = this.holder;
+        if (surfaceHolder != null) {
+            Canvas canvas = this.holder.lockCanvas(null);
+            if (canvas != null) {
+                canvas.drawRGB(16, 50, 122);
+                canvas.save();
+                surfaceHolder.unlockCanvasAndPost(canvas);
             }
         }
     }
@@ -120,7 +121,7 @@ public class VideoView extends SurfaceView implements SurfaceHolder.Callback {
         this.detectDefaultRotation();
         this.setRotation(0);
         this.paint = new Paint();
-        this.paint.setColor(-1);
+        this.paint.setColor(Color.WHITE);
         this.released = false;
         this.scaleDirty = false;
 
@@ -144,23 +145,23 @@ public class VideoView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     private void recalculateScale() {
-        boolean rot = this.rotation % 180 == 0;
+        boolean upright = this.rotation % 180 == 0;
 
-        int vw = rot ? this.viewWidth : this.viewHeight;
-        int vh = rot ? this.viewHeight : this.viewWidth;
+        int width = upright ? this.viewWidth : this.viewHeight;
+        int height = upright ? this.viewHeight : this.viewWidth;
 
-        this.scale = (float)vw * 1.0F / (float)this.frameWidth;
-        int toCropH = vh - (int)((float)this.frameHeight * this.scale);
+        this.scale = width * 1.0F / this.frameWidth;
+        int toCropH = height - (int)(this.frameHeight * this.scale);
         if (toCropH < 0) {
-            this.scale = (float)vh * 1.0F / (float)this.frameHeight;
+            this.scale = height * 1.0F / this.frameHeight;
         }
 
         this.scaleDirty = true;
     }
 
     private void detectDefaultRotation() {
-        int r = CameraProvider.getInstance().getDisplayRotation((Activity)this.getContext());
-        switch(r) {
+        int displayRotation = CameraProvider.getInstance().getDisplayRotation((Activity)this.getContext());
+        switch(displayRotation) {
             case 0:
                 this.defaultRotation = 0;
                 break;
@@ -202,8 +203,8 @@ public class VideoView extends SurfaceView implements SurfaceHolder.Callback {
                 this.lastFrameTime = now;
             }
 
-            Canvas c = null;
-            SurfaceHolder h = this.holder;
+            Canvas canvas = null;
+            SurfaceHolder surfaceHolder = this.holder;
 
             try {
                 if (this.frameWidth != videoFrame.width) {
@@ -217,8 +218,8 @@ public class VideoView extends SurfaceView implements SurfaceHolder.Callback {
                     this.recalculateScale();
                 }
 
-                c = h.lockCanvas(null);
-                if (c == null) {
+                canvas = surfaceHolder.lockCanvas(null);
+                if (canvas == null) {
                     return;
                 }
 
@@ -226,28 +227,28 @@ public class VideoView extends SurfaceView implements SurfaceHolder.Callback {
                     if (this.frame == null) {
                         return;
                     }
-                    c.drawRGB(16, 50, 122);
-                    c.save();
-                    c.translate((float)(this.viewWidth / 2), (float)(this.viewHeight / 2));
+                    canvas.drawRGB(16, 50, 122);
+                    canvas.save();
+                    canvas.translate(this.viewWidth / 2, this.viewHeight / 2);
                     if (this.rotation != 0) {
-                        c.rotate((float)this.rotation, 0.0F, 0.0F);
+                        canvas.rotate(this.rotation, 0.0F, 0.0F);
                     }
 
-                    c.scale(this.scale, this.scale);
+                    canvas.scale(this.scale, this.scale);
                     ((Buffer)videoFrame.data).rewind();
                     this.frame.copyPixelsFromBuffer(videoFrame.data);
-                    c.drawBitmap(this.frame, (float)(-this.frameWidth / 2), (float)(-this.frameHeight / 2), (Paint)null);
-                    c.restore();
+                    canvas.drawBitmap(this.frame, -this.frameWidth / 2, -this.frameHeight / 2, null);
+                    canvas.restore();
                     if (this.clipRect != null) {
-                        c.drawRect(this.clipRect, this.paint);
+                        canvas.drawRect(this.clipRect, this.paint);
                     }
 
                 }
             } catch (Exception e) {
             	Logger.error(e);
             } finally {
-                if (h != null && c != null) {
-                    h.unlockCanvasAndPost(c);
+                if (surfaceHolder != null && canvas != null) {
+                    surfaceHolder.unlockCanvasAndPost(canvas);
                 }
             }
 

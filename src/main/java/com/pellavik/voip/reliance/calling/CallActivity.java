@@ -89,7 +89,7 @@ public class CallActivity extends BaseCallingActivity implements InfoDialogListe
                 .format("CallActivity onCallsUpdated  active:%s calls:%s",
                         activeCall, callsList));
 
-        refreshBalance();
+        scheduleCloseWhenNoCalls();
         updateFragment(new ArrayList(callsList),
                 activeCall);
     }
@@ -150,7 +150,7 @@ public class CallActivity extends BaseCallingActivity implements InfoDialogListe
     }
 
     // schedules closing of the screen when no calls are left
-    private void refreshBalance() {
+    private void scheduleCloseWhenNoCalls() {
         if (getCallCount() == 0) {
             Logger.debug("CallActivity: NoCalls found. Close callActivity after 5s");
             if (!isFinishing()) {
@@ -164,7 +164,7 @@ public class CallActivity extends BaseCallingActivity implements InfoDialogListe
     protected void onCallRemoteVideoOffer(ISipCall call) {
         super.onCallRemoteVideoOffer(call);
         if (call == getCurrentCall()) {
-            handler.post(new CallStartTask(this, call));
+            handler.post(new VideoOfferTask(this, call));
         }
     }
 
@@ -176,9 +176,9 @@ public class CallActivity extends BaseCallingActivity implements InfoDialogListe
     }
 
 
-    protected final void initProximity() {
+    protected final void toggleVideo() {
         try {
-            getSipService().toggleVideo(getCurrentCall());
+            getCallManager().toggleVideo(getCurrentCall());
         } catch (Exception e) {
             Logger.error(e);
         }
@@ -188,11 +188,11 @@ public class CallActivity extends BaseCallingActivity implements InfoDialogListe
     public void onBackPressed() {
         // forbid to exit by pressing back button
         if (getCallCount() == 0) {
-            bindVolumeHandler();
+            finishWithWarning();
         }
     }
 
-    void bindVolumeHandler() {
+    void finishWithWarning() {
 
         if (warningText != null && !"".equals(warningText)) {
 
@@ -240,8 +240,8 @@ public class CallActivity extends BaseCallingActivity implements InfoDialogListe
     }
 
 
-    public void updateProximityState() {
-        initProximity();
+    public void acceptVideoOffer() {
+        toggleVideo();
         dismissAlertDialog();
     }
 
@@ -357,10 +357,10 @@ public class CallActivity extends BaseCallingActivity implements InfoDialogListe
         return holdStatus;
     }
 
-    public void sendDtmf(String s) {
+    public void sendDtmf(String digits) {
         if (getCurrentCall() != null) {
             try {
-                getCurrentCall().sendDtmf(s);
+                getCurrentCall().sendDtmf(digits);
             } catch (SipCallException e) {
                 Logger.debug(e);
             }
@@ -370,7 +370,7 @@ public class CallActivity extends BaseCallingActivity implements InfoDialogListe
 
     @Override
     public void onYes(String dialogTag) {
-        updateProximityState();
+        acceptVideoOffer();
     }
 
     @Override

@@ -20,13 +20,13 @@ final class HangUpListener implements View.OnClickListener {
             try {
                 callFragment
                         .getCallActivity()
-                        .getSipService()
+                        .getCallManager()
                         .hangUp(callFragment.getActiveCall());
             } catch (SipCallException2 e) {
                 Logger.error(e);
             }
         }
-        callFragment.getCallActivity().bindVolumeHandler();
+        callFragment.getCallActivity().finishWithWarning();
     }
 
 }

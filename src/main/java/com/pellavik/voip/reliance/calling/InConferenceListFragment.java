@@ -31,7 +31,7 @@ public class InConferenceListFragment extends CallFragment {
 		View root = super.onCreateView(inflater, container, savedInstanceState);
 		Logger.debug("InConferenceListCallFragment.onCreateView");
 
-		callService = getCallActivity().getSipService();
+		callService = getCallActivity().getCallManager();
 
         conferenceListView = (ListView) root.findViewById(R.id.conference_list);
 
@@ -43,7 +43,7 @@ public class InConferenceListFragment extends CallFragment {
 		conferenceListView.setAdapter(callAdapter);
 
         ToggleButton speakerToggle = (ToggleButton) root.findViewById(R.id.conference_speaker);
-        speakerToggle.setOnClickListener(new SpeakerToggleListener2(this));
+        speakerToggle.setOnClickListener(new ConferenceSpeakerClickListener(this));
         setupButtons(root);
         if (getActiveCall() != null) {
             callAdapter.setCalls(getCalls());
@@ -58,7 +58,7 @@ public class InConferenceListFragment extends CallFragment {
 
     private void setupButtons(View root) {
 		View muteButton = root.findViewById(R.id.in_call_mute);
-		muteButton.setOnClickListener(new MuteClickListener(this, muteButton));
+		muteButton.setOnClickListener(new ConferenceMuteClickListener(this, muteButton));
 
         switchButton = (TextView) root.findViewById(R.id.in_call_switch);
         switchButton.setText(R.string.calling_make_conference);
@@ -83,18 +83,18 @@ public class InConferenceListFragment extends CallFragment {
 	}
 
 	@Override
-	protected void updateCalls(List calls, ISipCall clickedCall) {
-		super.updateCalls(calls, clickedCall);
+	protected void updateCalls(List calls, ISipCall activeCall) {
+		super.updateCalls(calls, activeCall);
 
         if (isViewCreated() && getActiveCall() != null) {
 			callAdapter.setCalls(calls);
             conferenceAdapter.setCalls(calls);
-            hasAtMostOneVideoCall();
+            updateButtons();
 		}
 	}
 
 	// enables the add-call and merge buttons depending on the current calls
-	private void hasAtMostOneVideoCall() {
+	private void updateButtons() {
         setButtonEnabled(upperRightButton, callAdapter.canAddCall());
         setButtonEnabled(switchButton, callAdapter.hasMultipleRows());
 	}

@@ -9,32 +9,32 @@ import com.jalvatra.util.Logger;
 public class PjsipRemoteService extends SipServiceStub {
 	@Override
 	public void addToConference(int callId) {
-		SipManager2.addToConference(callId);
+		PjsipManager.addToConference(callId);
 	}
 
 	@Override
-	public void connectTo(String codec, int Priority, int other) {
-		SipManager2.setCodecPriority(codec, Priority, other);
+	public void setCodecPriority(String codec, int priority, int type) {
+		PjsipManager.setCodecPriority(codec, priority, type);
 	}
 
 	@Override
 	public void removeFromConference(int callId) {
-		SipManager2.removeFromConference(callId);
+		PjsipManager.removeFromConference(callId);
 	}
 
 	@Override
-	public void reject(int accId) {
-		SipManager2.setTunnelPort(accId);
+	public void setTunnelPort(int port) {
+		PjsipManager.setTunnelPort(port);
 	}
 
 	@Override
-	public void setTunnelIp(String accountId) {
-		SipManager2.setTunnelIp(accountId);
+	public void setTunnelIp(String ip) {
+		PjsipManager.setTunnelIp(ip);
 	}
 
 	@Override
 	public void unregister() {
-		SipManager2.unregister();
+		PjsipManager.unregister();
 	}
 
 	@Override
@@ -43,9 +43,9 @@ public class PjsipRemoteService extends SipServiceStub {
 	}
 
 	@Override
-	public boolean sendMessage(String displayName, String src, String prefferedId, String callerId, String security) {
+	public boolean sendMessage(String body, String destination, String contentType, String messageId, String confirmationId) {
 		try {
-			SipManager2.sendMessage(displayName, src, prefferedId, callerId, security);
+			PjsipManager.sendMessage(body, destination, contentType, messageId, confirmationId);
 		} catch (SipException e) {
 			Logger.logError(e);
 			return false;
@@ -54,63 +54,63 @@ public class PjsipRemoteService extends SipServiceStub {
 	}
 
 	@Override
-	public int publishStatus(int numberId, String displayName) {
-		return SipManager2.publishPresence(numberId, displayName);
+	public int publishStatus(int presenceType, String presenceStatus) {
+		return PjsipManager.publishPresence(presenceType, presenceStatus);
 	}
 
 	@Override
-	public String getAccountName(int accountId) {
-		return SipManager2.getCallInfo(accountId);
+	public String getCallInfo(int callId) {
+		return PjsipManager.getCallInfo(callId);
 	}
 
 	@Override
-	public float getVolume(int callId) {
-		return SipManager2.getMosQuality(callId);
+	public float getMosQuality(int callId) {
+		return PjsipManager.getMosQuality(callId);
 	}
 
 	@Override
-	public int subscribe(String id) {
+	public int subscribe(String resourceList) {
 
-		return SipManager2.subscribeToList(id);
+		return PjsipManager.subscribeToList(resourceList);
 	}
 
 	@Override
-	public int unsubscribe(String number) {
+	public int unsubscribe(String resourceList) {
 
-		return SipManager2.unsubscribeFromList(number);
+		return PjsipManager.unsubscribeFromList(resourceList);
 
 	}
 
 	@Override
 	public int getState() {
-		return SipManager2.getRegState();
+		return PjsipManager.getRegState();
 	}
 
 	@Override
-	public int addAccount(String number, boolean publish) {
+	public int subscribePresence(String user, boolean subscribe) {
 
-		return SipManager2.subscribePresence(number, publish);
+		return PjsipManager.subscribePresence(user, subscribe);
 	}
 
 	@Override
 	public void sendDtmf(int callId, String dtmf, int duration)
 			throws RemoteException {
 		try {
-			SipManager2.sendDtmf(callId, dtmf, duration);
+			PjsipManager.sendDtmf(callId, dtmf, duration);
 		} catch (SipException e) {
 			throw new RemoteException();
 		}
 	}
 
 	@Override
-	public void register(String account, String display, String destination,
-			int duration, String callRoute, String codecList,
-			boolean isDirectCall, boolean bypassDNC) throws RemoteException {
+	public void register(String userName, String password, String host,
+			int port, String authName, String displayName,
+			boolean srtp, boolean srtpAlwaysHeader) throws RemoteException {
 		try {
 
-			SipManager2
-					.register(account, display, destination, duration, callRoute, codecList,
-							isDirectCall, bypassDNC);
+			PjsipManager
+					.register(userName, password, host, port, authName, displayName,
+							srtp, srtpAlwaysHeader);
 		} catch (SipException e) {
 
 			throw new RemoteException();
@@ -120,17 +120,17 @@ public class PjsipRemoteService extends SipServiceStub {
 	@Override
 	public void rejectCall(int callId) throws RemoteException {
 		try {
-			SipManager2.rejectCall(callId);
+			PjsipManager.rejectCall(callId);
 		} catch (SipException e) {
 			throw new RemoteException();
 		}
 	}
 
 	@Override
-	public void hangupCall(int mode) throws RemoteException {
+	public void hangupCall(int callId) throws RemoteException {
 
 		try {
-			SipManager2.hangup(mode);
+			PjsipManager.hangup(callId);
 		} catch (SipException e) {
 			throw new RemoteException();
 		}
@@ -139,17 +139,17 @@ public class PjsipRemoteService extends SipServiceStub {
 	@Override
 	public void holdCall(int callId, boolean onHold) throws RemoteException {
 		try {
-			SipManager2.setCallHold(callId, onHold);
+			PjsipManager.setCallHold(callId, onHold);
 		} catch (SipException e) {
 			throw new RemoteException();
 		}
 	}
 
 	@Override
-	public void transferCall(int callId, String name) throws RemoteException {
+	public void transferCall(int callId, String destination) throws RemoteException {
 		try {
 
-			SipManager2.transferCall(callId, name);
+			PjsipManager.transferCall(callId, destination);
 
 		} catch (SipException e) {
 			throw new RemoteException();
@@ -157,37 +157,37 @@ public class PjsipRemoteService extends SipServiceStub {
 	}
 
 	@Override
-	public void setPriority(int accId, int priority) throws RemoteException {
+	public void transferCalls(int fromCallId, int toCallId) throws RemoteException {
 		try {
 
-			SipManager2.transferCalls(accId, priority);
+			PjsipManager.transferCalls(fromCallId, toCallId);
 		} catch (SipException e) {
 			throw new RemoteException();
 		}
 	}
 
 	@Override
-	public void answerCall(int accId, boolean flag) throws RemoteException {
+	public void answerCall(int callId, boolean video) throws RemoteException {
 		try {
 
-			SipManager2.answerCall(accId, flag);
+			PjsipManager.answerCall(callId, video);
 		} catch (SipException e) {
 			throw new RemoteException();
 		}
 	}
 
 	@Override
-	public int queryStatus(String nummer, boolean isTrusted) {
+	public int sendPresenceSubscribeResponse(String uri, boolean accept) {
 
-		return SipManager2.sendPresenceSubscribeResponse(nummer, isTrusted);
+		return PjsipManager.sendPresenceSubscribeResponse(uri, accept);
 	}
 
 	@Override
-	public int makeCall(String nummer, boolean txStatus,
+	public int makeCall(String uri, boolean video,
 			String host) {
 		try {
 
-			return SipManager2.makeCall(nummer, txStatus, false);
+			return PjsipManager.makeCall(uri, video, false);
 		} catch (SipException e) {
 			Logger.logError(e);
 			return -1;
@@ -195,15 +195,15 @@ public class PjsipRemoteService extends SipServiceStub {
 	}
 
 	@Override
-	public void setAutoAnswer(boolean flag) {
-		PJSIPAudio.setBluetoothEnable(flag);
+	public void setBluetoothEnabled(boolean enabled) {
+		PJSIPAudio.setBluetoothEnable(enabled);
 
 	}
 
 	@Override
-	public void reinvite(int callId, boolean isActive) throws RemoteException {
+	public void reinvite(int callId, boolean video) throws RemoteException {
 		try {
-			SipManager2.setCallVideo(callId, isActive);
+			PjsipManager.setCallVideo(callId, video);
 		} catch (SipException e) {
 			Logger.logError(e);
 			throw new RemoteException();

@@ -16,8 +16,8 @@ public class PreviewBufferPool {
 		this.bufferSize = bufferSize;
 		buffers = new LinkedList();
 		for (int i = 0; i < this.bufferCount; i++) {
-			BufferEntry be = new BufferEntry(this, new byte[this.bufferSize]);
-			buffers.add(be);
+			BufferEntry entry = new BufferEntry(this, new byte[this.bufferSize]);
+			buffers.add(entry);
 		}
 	}
 
@@ -43,8 +43,6 @@ public class PreviewBufferPool {
 				return null;
 			BufferEntry first = (BufferEntry) buffers.getFirst();
 
-			byte[] data;
-
 			if (first.available) {
 				first.available = false;
 				buffers.removeFirst();
@@ -56,8 +54,7 @@ public class PreviewBufferPool {
 			} else {
 				return null;
 			}
-			data = first.data;			
-			return data;
+			return first.data;
 		}
 	}
 }

@@ -14,7 +14,7 @@ import com.jalvatra.settings.SrtpNames;
 import com.jalvatra.settings.TransportNames;
 import com.jalvatra.util.Logger;
 
-public class SipManager2 {
+public class PjsipManager {
 
 	protected static Context appContext;
 
@@ -28,11 +28,6 @@ public class SipManager2 {
 	private static int accountId = -1;
 	static int regState;
 	private static boolean initialized;
-
-	static void broadcastAccess(Intent intent)
-	{
-		broadcast(intent);
-	}
 
 	public static void setAppContext(Context context) {
 		appContext = context;
@@ -292,7 +287,7 @@ public class SipManager2 {
 	 * @return callId call id value
 	 * @throws SipException
 	 */
-	public static synchronized int makeCall(String dialableNumber, boolean srtp, boolean addSrtpAlwaysHeader) throws SipException
+	public static synchronized int makeCall(String dialableNumber, boolean video, boolean addSrtpAlwaysHeader) throws SipException
 	{
 		if (!initialized)
 		{
@@ -309,7 +304,7 @@ public class SipManager2 {
 		
 		String uri = toUri(dialableNumber);
 		Logger.trace(String.format("PJSIPManager make call - uri: %s", uri));
-		int callId = PJSIPWrapper.makeCall(accountId, uri, srtp, addSrtpAlwaysHeader);
+		int callId = PJSIPWrapper.makeCall(accountId, uri, video, addSrtpAlwaysHeader);
 		if (callId < 0)
 		{
 			throw new SipException("PJSIPWrapper.makeCall: callId=" + callId);
@@ -318,7 +313,7 @@ public class SipManager2 {
 		return callId;
 	}
 	
-	public static synchronized void hangup(int accountId) throws SipException
+	public static synchronized void hangup(int callId) throws SipException
 	{
 		if (!initialized)
 		{
@@ -326,20 +321,20 @@ public class SipManager2 {
 			return;
 		}
 
-		if (accountId < 0)
+		if (callId < 0)
 		{
 			Logger.debug("PJSIPManager releasing call with id < 0 ignored");
 			return;
 		}
 		
-		int res = PJSIPWrapper.hangupCall(accountId);
+		int res = PJSIPWrapper.hangupCall(callId);
 		if (res != 0)
 		{
 			throw new SipException("PJSIPWrapper.makeCall: status=" + res);
 		}
 	}
 	
-	public static synchronized void answerCall(int accountId, boolean isVideoMode) throws SipException
+	public static synchronized void answerCall(int callId, boolean isVideoMode) throws SipException
 	{
 		if (!initialized)
 		{
@@ -347,16 +342,16 @@ public class SipManager2 {
 			return;
 		}
 
-		if (accountId < 0)
+		if (callId < 0)
 		{
 			Logger.debug("PJSIPManager answering call with id < 0 ignored");
 			return;
 		}
 		
-		sendAnswer(accountId, 200, isVideoMode);
+		sendAnswer(callId, 200, isVideoMode);
 	}
 	
-	public static synchronized void rejectCall(int accountId) throws SipException
+	public static synchronized void rejectCall(int callId) throws SipException
 	{
 		if (!initialized)
 		{
@@ -364,16 +359,16 @@ public class SipManager2 {
 			return;
 		}
 
-		if (accountId < 0)
+		if (callId < 0)
 		{
 			Logger.debug("PJSIPManager rejecting call with id < 0 ignored");
 			return;
 		}
 		
-		sendAnswer(accountId, 486, false);
+		sendAnswer(callId, 486, false);
 	}
 	
-	private static synchronized void sendAnswer(int accountId, int status, boolean isVideoMode) throws SipException
+	private static synchronized void sendAnswer(int callId, int status, boolean isVideoMode) throws SipException
 	{
 		if (!initialized)
 		{
@@ -381,25 +376,25 @@ public class SipManager2 {
 			return;
 		}
 		
-		int res = PJSIPWrapper.answerCall(accountId, status, isVideoMode);
+		int res = PJSIPWrapper.answerCall(callId, status, isVideoMode);
 		if (res != 0)
 		{
 			throw new SipException("PJSIPWrapper.answerCall: status=" + res);
 		}
 	}
 	
-	public static synchronized String getCallInfo(int accountId) {
+	public static synchronized String getCallInfo(int callId) {
 		if (!initialized)
 		{
 			Logger.debug("PJSIPManager not inited - ignoring answer call");
 			return "";
 		}
 		
-		Logger.debug("INFO: " + PJSIPWrapper.getCallInfo(accountId));
-		return PJSIPWrapper.getCallInfo(accountId);
+		Logger.debug("INFO: " + PJSIPWrapper.getCallInfo(callId));
+		return PJSIPWrapper.getCallInfo(callId);
 	}
 	
-	public static synchronized void sendDtmf(int accountId, String digit, int duration) throws SipException
+	public static synchronized void sendDtmf(int callId, String digit, int duration) throws SipException
 	{
 		if (!initialized)
 		{
@@ -407,7 +402,7 @@ public class SipManager2 {
 			return;
 		}
 		
-		int res = PJSIPWrapper.dialDTMF(accountId, digit, duration);
+		int res = PJSIPWrapper.dialDTMF(callId, digit, duration);
 		if (res != 0)
 		{
 			throw new SipException("PJSIPWrapper.dialDTMF: status=" + res);
@@ -416,7 +411,7 @@ public class SipManager2 {
 
 	//---------- In-call operations ----------
 	
-	public static void setCallHold(int accountId, boolean enabled) throws SipException
+	public static void setCallHold(int callId, boolean enabled) throws SipException
 	{
 		if (!initialized)
 		{
@@ -424,28 +419,28 @@ public class SipManager2 {
 			return;
 		}
 		
-		int res = PJSIPWrapper.setCallHold(accountId, enabled);
+		int res = PJSIPWrapper.setCallHold(callId, enabled);
 		if (res != 0)
 		{
 			throw new SipException("PJSIPWrapper.setCallHold: status=" + res);
 		}
 	}
 
-	public static void setCallVideo(int accountId, boolean enableVideo) throws SipException {
+	public static void setCallVideo(int callId, boolean enableVideo) throws SipException {
 		if (!initialized)
 		{
 			Logger.debug("PJSIPManager not inited - ignoring call set video");
 			return;
 		}
 
-		int result = PJSIPWrapper.setCallVideo(accountId, enableVideo);
+		int result = PJSIPWrapper.setCallVideo(callId, enableVideo);
 		if (result != 0)
 		{
 			throw new SipException("PJSIPWrapper.setCallVideo: status=" + result);
 		}
 	}
 
-	public static synchronized void addToConference(int accountId)
+	public static synchronized void addToConference(int callId)
 	{
 		if (!initialized)
 		{
@@ -453,10 +448,10 @@ public class SipManager2 {
 			return;
 		}
 		
-		PJSIPWrapper.addToConference(accountId);
+		PJSIPWrapper.addToConference(callId);
 	}
 	
-	public static synchronized void removeFromConference(int accountId)
+	public static synchronized void removeFromConference(int callId)
 	{
 		if (!initialized)
 		{
@@ -464,10 +459,10 @@ public class SipManager2 {
 			return;
 		}
 		
-		PJSIPWrapper.removeFromConference(accountId);
+		PJSIPWrapper.removeFromConference(callId);
 	}
 	
-	public static void transferCall(int accountId, String destinationParty) throws SipException
+	public static void transferCall(int callId, String destinationParty) throws SipException
 	{
 		if (!initialized)
 		{
@@ -475,14 +470,14 @@ public class SipManager2 {
 			return;
 		}
 		
-		int res = PJSIPWrapper.transferCall(accountId, toUri(destinationParty));
+		int res = PJSIPWrapper.transferCall(callId, toUri(destinationParty));
 		if (res != 0)
 		{
 			throw new SipException("PJSIPWrapper.transferCall: status=" + res);
 		}
 	}
 	
-	public static synchronized void transferCalls(int fromAccountId, int toAccountId) throws SipException
+	public static synchronized void transferCalls(int fromCallId, int toCallId) throws SipException
 	{
 		if (!initialized)
 		{
@@ -490,7 +485,7 @@ public class SipManager2 {
 			return;
 		}
 		
-		int res = PJSIPWrapper.transferCalls(fromAccountId, toAccountId);
+		int res = PJSIPWrapper.transferCalls(fromCallId, toCallId);
 		if (res != 0)
 		{
 			throw new SipException("PJSIPWrapper.transferCalls: status=" + res);
@@ -528,7 +523,7 @@ public class SipManager2 {
 	/**
 	 * Set new priority for given codec.
 	 */
-	public static synchronized void setCodecPriority(String codecId, int priority, int wifriory)
+	public static synchronized void setCodecPriority(String codecId, int priority, int type)
 	{
 		if (!initialized)
 		{
@@ -536,7 +531,7 @@ public class SipManager2 {
 			return;
 		}
 
-		PJSIPWrapper.setCodecPriority(codecId, priority, wifriory);
+		PJSIPWrapper.setCodecPriority(codecId, priority, type);
 	}
 	
 	public static synchronized void setTunnelPort(int value)
@@ -583,15 +578,14 @@ public class SipManager2 {
 		return PJSIPWrapper.sendPresenceSubscribeRequestResponse(accountId, uri, accept);
 	}
 
-	public static synchronized float getMosQuality(int accountId) {
-		float res = -1;
+	public static synchronized float getMosQuality(int callId) {
 		if (!initialized)
 		{
 			Logger.debug("PJSIPManager not inited - ignoring call");
-			return res;
+			return -1;
 		}
 
-		return PJSIPWrapper.getMosCallQuality(accountId);
+		return PJSIPWrapper.getMosCallQuality(callId);
 	}
 	
 	private static int registerAccount(
@@ -604,32 +598,32 @@ public class SipManager2 {
 			boolean srtp,
 			boolean addSrtpAlwaysHeader)
 	{
-		SipManager2.domain = domain;
-		SipManager2.username = user;
-		SipManager2.displayName = displayName;
-		SipManager2.authName = authName;
-		SipManager2.port = port;
+		PjsipManager.domain = domain;
+		PjsipManager.username = user;
+		PjsipManager.displayName = displayName;
+		PjsipManager.authName = authName;
+		PjsipManager.port = port;
 		
-		if (isEmpty(SipManager2.displayName))
+		if (isEmpty(PjsipManager.displayName))
 		{
-			SipManager2.displayName = null;
+			PjsipManager.displayName = null;
 		}
 		
-		if (isEmpty(SipManager2.authName))
+		if (isEmpty(PjsipManager.authName))
 		{
-			SipManager2.authName = null;
+			PjsipManager.authName = null;
 		}
 
 		String uri = applyTransportParam(getLocalUri());
 		String registrarUri;
-		if (SipManager2.port != 5060)
+		if (PjsipManager.port != 5060)
 		{
-			registrarUri = String.format("sip:%s:%d", SipManager2.domain, port);
+			registrarUri = String.format("sip:%s:%d", PjsipManager.domain, port);
 			registrarUri = applyTransportParam(registrarUri);
 		}
 		else
 		{
-			registrarUri = String.format("sip:%s", SipManager2.domain);
+			registrarUri = String.format("sip:%s", PjsipManager.domain);
 			registrarUri = applyTransportParam(registrarUri);
 		}
 		
@@ -639,18 +633,16 @@ public class SipManager2 {
 		
 		Logger.trace(String.format("SIP register: uri=%s reguri=%s", uri, registrarUri));
 
-		int accountId = PJSIPWrapper.registerAccount(
+		return PJSIPWrapper.registerAccount(
 				uri, 
 				registrarUri, 
 				"*", 
-				(SipManager2.authName != null) ? SipManager2.authName :  user,
+				(PjsipManager.authName != null) ? PjsipManager.authName :  user,
 				password,
 				hiddenRegistrarUri,
 				true,
 				srtp,
 				addSrtpAlwaysHeader);
-		
-		return accountId;
 	}
 	
 	private static void removeAccount(int accountId)
@@ -660,9 +652,9 @@ public class SipManager2 {
 			return;
 		}
 		
-		if (SipManager2.accountId == accountId)
+		if (PjsipManager.accountId == accountId)
 		{
-			SipManager2.accountId = -1;	
+			PjsipManager.accountId = -1;	
 		}
 		
 		int res = PJSIPWrapper.removeAccount(accountId);
@@ -706,7 +698,7 @@ public class SipManager2 {
 		return (accountId < 0 ? 0 : regState);
 	}
 	
-	private static final void broadcast(Intent intent)
+	static void broadcast(Intent intent)
 	{
 		if (appContext != null)
 		{
@@ -746,8 +738,7 @@ public class SipManager2 {
 
 		uri = applyTransportParam(uri);
 		Logger.debug(String.format("PJSIPManager rlmi subscribe to presence list:%s", uri));
-		int subscriptionId = PJSIPWrapper.rlmiSubscribeToList(accountId, uri);
-		return subscriptionId;
+		return PJSIPWrapper.rlmiSubscribeToList(accountId, uri);
 	}
 
 	/**
@@ -763,8 +754,7 @@ public class SipManager2 {
 		}
 
 		uri = applyTransportParam(uri);
-		final int result = PJSIPWrapper.rlmiUnsubscribeFromList(SipManager2.accountId, uri);
-		return result;
+		return PJSIPWrapper.rlmiUnsubscribeFromList(PjsipManager.accountId, uri);
 	}
 
 }
