@@ -2,9 +2,9 @@ package com.jalvatra.util;
 
 public final class Logger {
 
-    private static Logger2 sink = new NullLogger();
+    private static LogSink sink = new NullLogger();
 
-    public static final void setSink(final Logger2 sink1) {
+    public static final void setSink(final LogSink sink1) {
         sink = sink1 == null ? new NullLogger() : sink1;
     }
 

@@ -3,7 +3,7 @@ package com.jalvatra.util;
 import com.jalvatra.logging.LogStorage;
 import com.jalvatra.logging.NullLogStorage;
 
-public class LoggerAdapter implements Logger2 {
+public class LoggerAdapter implements LogSink {
 
     private LogStorage sink = new NullLogStorage();
 

@@ -1,6 +1,6 @@
 package com.jalvatra.util;
 
-public class NullLogger implements Logger2 {
+public class NullLogger implements LogSink {
     @Override
     public void verbose(String text) {
 

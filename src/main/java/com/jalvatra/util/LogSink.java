@@ -1,6 +1,6 @@
 package com.jalvatra.util;
 
-public interface Logger2 {
+public interface LogSink {
     void verbose(String text);
     void debug(String text);
     void debug(Throwable ex);
