@@ -231,7 +231,7 @@ public abstract class BaseCallsManager implements SipCallManager {
     // ---------- SipCallManager ----------
 
     @Override
-    public void makeCall(Context context, SipUri uri, boolean video) throws SipCallException2 {
+    public void makeCall(Context context, SipUri uri, boolean video) throws SipCallManagerException {
         ISipCall current = activeCall;
         if (current != null && current.isConfirmed() && !current.isHeld()) {
             setHold(current, true);
@@ -245,7 +245,7 @@ public abstract class BaseCallsManager implements SipCallManager {
                 calls.remove(call);
                 activeCall = current;
             }
-            throw new SipCallException2(e);
+            throw new SipCallManagerException(e);
         }
         activeCall = call;
         onOutgoingCall(call);
@@ -253,7 +253,7 @@ public abstract class BaseCallsManager implements SipCallManager {
     }
 
     @Override
-    public void startCall(Activity activity, SipUri uri, boolean video) throws SipCallException2 {
+    public void startCall(Activity activity, SipUri uri, boolean video) throws SipCallManagerException {
         makeCall(activity, uri, video);
     }
 
@@ -261,7 +261,7 @@ public abstract class BaseCallsManager implements SipCallManager {
     public void startCall(Activity activity, SipUri uri) {
         try {
             makeCall(activity, uri, false);
-        } catch (SipCallException2 e) {
+        } catch (SipCallManagerException e) {
             Logger.error("SipCallsManager can't call " + uri, e);
         }
     }
@@ -279,7 +279,7 @@ public abstract class BaseCallsManager implements SipCallManager {
     }
 
     @Override
-    public void answerCall(ISipCall call, boolean video) throws SipCallException2 {
+    public void answerCall(ISipCall call, boolean video) throws SipCallManagerException {
         ISipCall current = activeCall;
         if (current != null && current != call && current.isConfirmed() && !current.isHeld()) {
             setHold(current, true);
@@ -291,23 +291,23 @@ public abstract class BaseCallsManager implements SipCallManager {
         try {
             acceptCall(call, video);
         } catch (SipCallException e) {
-            throw new SipCallException2(e);
+            throw new SipCallManagerException(e);
         }
         activeCall = call;
     }
 
     @Override
-    public void hangUp(ISipCall call) throws SipCallException2 {
+    public void hangUp(ISipCall call) throws SipCallManagerException {
         stopTones(call);
         try {
             hangupCall(call);
         } catch (SipCallException e) {
-            throw new SipCallException2(e);
+            throw new SipCallManagerException(e);
         }
     }
 
     @Override
-    public void dropCall(ISipCall call) throws SipCallException2 {
+    public void dropCall(ISipCall call) throws SipCallManagerException {
         hangUp(call);
     }
 
@@ -342,7 +342,7 @@ public abstract class BaseCallsManager implements SipCallManager {
     }
 
     @Override
-    public void mergeCalls() throws SipCallException2 {
+    public void mergeCalls() throws SipCallManagerException {
         Object[] list = getCalls().toArray();
         try {
             for (int i = 0; i < list.length; i++) {
@@ -356,13 +356,13 @@ public abstract class BaseCallsManager implements SipCallManager {
                 }
             }
         } catch (SipCallException e) {
-            throw new SipCallException2(e);
+            throw new SipCallManagerException(e);
         }
         notifyCallsChanged();
     }
 
     @Override
-    public void setHold(ISipCall call, boolean hold) throws SipCallException2 {
+    public void setHold(ISipCall call, boolean hold) throws SipCallManagerException {
         AbstractSipCall sipCall = (AbstractSipCall) call;
         try {
             if (hold) {
@@ -372,7 +372,7 @@ public abstract class BaseCallsManager implements SipCallManager {
                 activeCall = call;
             }
         } catch (SipCallException e) {
-            throw new SipCallException2(e);
+            throw new SipCallManagerException(e);
         }
         for (Iterator it = callListeners.iterator(); it.hasNext();) {
             ((SipCallListener) it.next()).onCallHeld(call);
@@ -381,13 +381,13 @@ public abstract class BaseCallsManager implements SipCallManager {
     }
 
     @Override
-    public void toggleVideo(ISipCall call) throws SipCallException2 {
+    public void toggleVideo(ISipCall call) throws SipCallManagerException {
         AbstractSipCall sipCall = (AbstractSipCall) call;
         sipCall.setMediaState(sipCall.isVideo() ? 0 : 1);
         try {
             reinviteCall(call);
         } catch (SipCallException e) {
-            throw new SipCallException2(e);
+            throw new SipCallManagerException(e);
         }
     }
 
@@ -404,12 +404,12 @@ public abstract class BaseCallsManager implements SipCallManager {
     }
 
     @Override
-    public void requestCalls(SipCallListener listener) throws SipCallException2 {
+    public void requestCalls(SipCallListener listener) throws SipCallManagerException {
         listener.onCallListChanged(getCalls(), activeCall);
     }
 
     @Override
-    public void requestCalls(SipCallsListener listener) throws SipCallException2 {
+    public void requestCalls(SipCallsListener listener) throws SipCallManagerException {
         listener.onCalls(getCalls(), activeCall);
     }
 

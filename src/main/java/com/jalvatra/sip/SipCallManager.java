@@ -8,9 +8,9 @@ import android.content.Context;
  */
 public interface SipCallManager {
 
-    public void makeCall(Context context, SipUri uri, boolean video) throws SipCallException2;
+    public void makeCall(Context context, SipUri uri, boolean video) throws SipCallManagerException;
 
-    public void startCall(Activity activity, SipUri uri, boolean video) throws SipCallException2;
+    public void startCall(Activity activity, SipUri uri, boolean video) throws SipCallManagerException;
 
     public void startCall(Activity activity, SipUri uri);
 
@@ -19,29 +19,29 @@ public interface SipCallManager {
      */
     public void startCallThrough(Context context, SipUri uri);
 
-    public void answerCall(ISipCall call, boolean video) throws SipCallException2;
+    public void answerCall(ISipCall call, boolean video) throws SipCallManagerException;
 
-    public void hangUp(ISipCall call) throws SipCallException2;
+    public void hangUp(ISipCall call) throws SipCallManagerException;
 
-    public void dropCall(ISipCall call) throws SipCallException2;
+    public void dropCall(ISipCall call) throws SipCallManagerException;
 
     public void removeCall(ISipCall call);
 
     public void separateFromConference(ISipCall call);
 
-    public void mergeCalls() throws SipCallException2;
+    public void mergeCalls() throws SipCallManagerException;
 
-    public void setHold(ISipCall call, boolean hold) throws SipCallException2;
+    public void setHold(ISipCall call, boolean hold) throws SipCallManagerException;
 
-    public void toggleVideo(ISipCall call) throws SipCallException2;
+    public void toggleVideo(ISipCall call) throws SipCallManagerException;
 
     public void addCallListener(SipCallListener listener);
 
     public void removeCallListener(SipCallListener listener);
 
-    public void requestCalls(SipCallListener listener) throws SipCallException2;
+    public void requestCalls(SipCallListener listener) throws SipCallManagerException;
 
-    public void requestCalls(SipCallsListener listener) throws SipCallException2;
+    public void requestCalls(SipCallsListener listener) throws SipCallManagerException;
 
     public void addListener(CallListener listener);
 

@@ -20,7 +20,7 @@ import com.pellavik.voip.features.balance.BalanceTrigger;
 import com.jalvatra.sip.CallAudioControl;
 import com.jalvatra.sip.ISipCall;
 import com.jalvatra.sip.SipCall;
-import com.jalvatra.sip.SipCallException2;
+import com.jalvatra.sip.SipCallManagerException;
 import com.jalvatra.sip.SipCallListener;
 import com.jalvatra.sip.SipCallManager;
 import com.jalvatra.sip.SipUri;
@@ -453,7 +453,7 @@ public abstract class BaseCallingActivity extends FragmentActivity
 		
 		try {
 			sipService.requestCalls(callListener);
-		} catch (SipCallException2 e) {
+		} catch (SipCallManagerException e) {
 			Logger.info("BaseCallingActivity requestCalls error", e);
 			finish();
 		}

@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import com.pellavik.voip.VippieApplication;
 import com.jalvatra.sip.ISipCall;
-import com.jalvatra.sip.SipCallException2;
+import com.jalvatra.sip.SipCallManagerException;
 import com.jalvatra.sip.SipCallManager;
 import com.jalvatra.sip.SipCallsListener;
 
@@ -40,7 +40,7 @@ public class SipCallsManagerStateHolder extends SipCallsListener {
 
     }
 
-    public void stopListening() throws SipCallException2 {
+    public void stopListening() throws SipCallManagerException {
         VippieApplication.getSipEngine().getCallManager().requestCalls( this );
     }
 }

@@ -3,7 +3,7 @@ package com.pellavik.voip.widget;
 import android.view.View;
 
 import com.pellavik.voip.VippieApplication;
-import com.jalvatra.sip.SipCallException2;
+import com.jalvatra.sip.SipCallManagerException;
 import com.jalvatra.util.Logger;
 
 class AnswerClickListener implements View.OnClickListener {
@@ -18,7 +18,7 @@ class AnswerClickListener implements View.OnClickListener {
 		if (owner.currentCall != null) {
 			try {
 				VippieApplication.getSipService().getCallManager().answerCall(owner.currentCall, false);
-			} catch (SipCallException2 e) {
+			} catch (SipCallManagerException e) {
 				Logger.error(e);
 			}
 		}

@@ -14,7 +14,7 @@ import com.pellavik.voip.reliance.sliding.contacts.ContactsChooserActivity;
 import com.pellavik.voip.util.Analytics;
 import com.jalvatra.contacts.Contact;
 import com.jalvatra.sip.ISipCall;
-import com.jalvatra.sip.SipCallException2;
+import com.jalvatra.sip.SipCallManagerException;
 import com.jalvatra.sip.SipCallManager;
 import com.jalvatra.sip.SipUri;
 import com.jalvatra.util.Logger;
@@ -156,7 +156,7 @@ public abstract class CallFragment extends Fragment {
                         Analytics.logEvent("AddCall_Contacts", "Add Call;Paid Call;;;;;;;;;");
                         break;
                 }
-            } catch (SipCallException2 e) {
+            } catch (SipCallManagerException e) {
                 Logger.error(e);
             }
         }

@@ -3,7 +3,7 @@ package com.pellavik.voip.reliance.calling;
 import android.view.View;
 
 import com.pellavik.voip.VippieApplication;
-import com.jalvatra.sip.SipCallException2;
+import com.jalvatra.sip.SipCallManagerException;
 import com.jalvatra.sip.SipCallManager;
 import com.jalvatra.sip.SipUri;
 import com.jalvatra.util.Logger;
@@ -21,7 +21,7 @@ class ConferenceBridgeClickListener implements View.OnClickListener {
         SipCallManager callService = VippieApplication.getSipEngine().getCallManager();
         try {
             callService.makeCall(activity, conferenceUri, false);
-        } catch (SipCallException2 e) {
+        } catch (SipCallManagerException e) {
             Logger.error(e);
         }
     }

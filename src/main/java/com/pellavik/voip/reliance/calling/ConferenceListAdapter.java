@@ -10,7 +10,7 @@ import com.pellavik.voip.R;
 import com.pellavik.voip.VippieApplication;
 import com.jalvatra.contacts.Contact;
 import com.jalvatra.sip.ISipCall;
-import com.jalvatra.sip.SipCallException2;
+import com.jalvatra.sip.SipCallManagerException;
 import com.jalvatra.sip.SipCallManager;
 import com.jalvatra.sip.SipUri;
 import com.jalvatra.util.Logger;
@@ -101,7 +101,7 @@ public class ConferenceListAdapter extends ArrayAdapter<ISipCall> {
         if (!call.isEnded()) {
             try {
                 callService.hangUp(call);
-            } catch (SipCallException2 e) {
+            } catch (SipCallManagerException e) {
                 Logger.error(e);
             }
         }

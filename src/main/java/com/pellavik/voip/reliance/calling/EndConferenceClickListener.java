@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.pellavik.voip.util.Analytics;
 import com.jalvatra.sip.ISipCall;
-import com.jalvatra.sip.SipCallException2;
+import com.jalvatra.sip.SipCallManagerException;
 import com.jalvatra.util.Logger;
 
 import java.util.Iterator;
@@ -31,7 +31,7 @@ class EndConferenceClickListener implements View.OnClickListener {
                 return;
             }
             this.inConferenceListFragment.callService.hangUp(this.inConferenceListFragment.getActiveCall());
-        } catch (SipCallException2 e) {
+        } catch (SipCallManagerException e) {
             Logger.error(e);
         }
     }

@@ -2,7 +2,7 @@ package com.pellavik.voip.reliance.calling;
 
 import android.view.View;
 
-import com.jalvatra.sip.SipCallException2;
+import com.jalvatra.sip.SipCallManagerException;
 import com.jalvatra.util.Logger;
 
 final class EndVideoCallListener implements View.OnClickListener {
@@ -17,7 +17,7 @@ final class EndVideoCallListener implements View.OnClickListener {
         if (videoFragment.getActiveCall() != null) {
             try {
                 videoFragment.getCallActivity().getSipService().hangUp(videoFragment.getActiveCall());
-            } catch (SipCallException2 e) {
+            } catch (SipCallManagerException e) {
                 Logger.error(e);
             }
         }

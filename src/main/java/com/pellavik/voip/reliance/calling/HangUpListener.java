@@ -2,7 +2,7 @@ package com.pellavik.voip.reliance.calling;
 
 import android.view.View;
 
-import com.jalvatra.sip.SipCallException2;
+import com.jalvatra.sip.SipCallManagerException;
 import com.jalvatra.util.Logger;
 
 final class HangUpListener implements View.OnClickListener {
@@ -22,7 +22,7 @@ final class HangUpListener implements View.OnClickListener {
                         .getCallActivity()
                         .getSipService()
                         .hangUp(callFragment.getActiveCall());
-            } catch (SipCallException2 e) {
+            } catch (SipCallManagerException e) {
                 Logger.error(e);
             }
         }

@@ -3,7 +3,7 @@ package com.pellavik.voip.reliance.calling;
 import android.view.View;
 
 import com.pellavik.voip.util.Analytics;
-import com.jalvatra.sip.SipCallException2;
+import com.jalvatra.sip.SipCallManagerException;
 import com.jalvatra.util.Logger;
 
 class HoldClickListener implements View.OnClickListener {
@@ -19,7 +19,7 @@ class HoldClickListener implements View.OnClickListener {
             Analytics.logEvent("In Call", "In Call;Hold;;;;;;;;;");
             try {
                 fragment.getCallActivity().getSipService().setHold(fragment.getActiveCall(), !fragment.getActiveCall().isHeld());
-            } catch (SipCallException2 e) {
+            } catch (SipCallManagerException e) {
                 Logger.error(e);
             }
         }

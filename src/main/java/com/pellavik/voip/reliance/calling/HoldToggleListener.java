@@ -2,7 +2,7 @@ package com.pellavik.voip.reliance.calling;
 
 import android.view.View;
 
-import com.jalvatra.sip.SipCallException2;
+import com.jalvatra.sip.SipCallManagerException;
 import com.jalvatra.util.Logger;
 
 final class HoldToggleListener implements View.OnClickListener {
@@ -22,7 +22,7 @@ final class HoldToggleListener implements View.OnClickListener {
                         .setHold(videoFragment.getActiveCall(), toHold);
                 videoFragment.videoContent.setVisibility(toHold ? View.INVISIBLE
                         : View.VISIBLE);
-            } catch (SipCallException2 e) {
+            } catch (SipCallManagerException e) {
                 Logger.error(e);
             }
         }

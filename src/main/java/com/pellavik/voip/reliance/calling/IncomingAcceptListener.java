@@ -3,7 +3,7 @@ package com.pellavik.voip.reliance.calling;
 import android.view.View;
 
 import com.pellavik.voip.util.Analytics;
-import com.jalvatra.sip.SipCallException2;
+import com.jalvatra.sip.SipCallManagerException;
 import com.jalvatra.util.Logger;
 
 class IncomingAcceptListener implements View.OnClickListener {
@@ -19,7 +19,7 @@ class IncomingAcceptListener implements View.OnClickListener {
             try {
                 Analytics.logEvent("Incoming Call", "Accept;Accept;;;;;;;;;");
                 fragment.getCallActivity().getSipService().answerCall(fragment.getActiveCall(), fragment.getActiveCall().isVideo());
-            } catch (SipCallException2 e) {
+            } catch (SipCallManagerException e) {
                 Logger.error(e);
             }
         }

@@ -20,7 +20,7 @@ import com.pellavik.voip.widget.SlidePanel;
 import com.jalvatra.messages.Message2;
 import com.jalvatra.messages.MessageStore;
 import com.jalvatra.sip.ISipCall;
-import com.jalvatra.sip.SipCallException2;
+import com.jalvatra.sip.SipCallManagerException;
 import com.jalvatra.sip.SipCallManager;
 import com.jalvatra.sip.TextMessage;
 import com.jalvatra.util.Logger;
@@ -105,7 +105,7 @@ public class IncomingCallFragment extends CallFragment {
 		if (activeCall != null && !activeCall.isEnded()) {
             try {
                 callService.hangUp(activeCall);
-            } catch (SipCallException2 e) {
+            } catch (SipCallManagerException e) {
                 Logger.error(e);
             }
         }

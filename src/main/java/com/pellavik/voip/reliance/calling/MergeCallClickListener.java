@@ -3,7 +3,7 @@ package com.pellavik.voip.reliance.calling;
 import android.view.View;
 
 import com.pellavik.voip.util.Analytics;
-import com.jalvatra.sip.SipCallException2;
+import com.jalvatra.sip.SipCallManagerException;
 import com.jalvatra.util.Logger;
 
 class MergeCallClickListener implements View.OnClickListener {
@@ -18,7 +18,7 @@ class MergeCallClickListener implements View.OnClickListener {
         try {
             Analytics.logEvent("Conference Call", "Action;Merge Call;;;;;;;;;");
             this.inConferenceListFragment.callService.mergeCalls();
-        } catch (SipCallException2 e) {
+        } catch (SipCallManagerException e) {
             Logger.error(e);
         }
     }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.pellavik.voip.VippieApplication;
 import com.pellavik.voip.util.Analytics;
-import com.jalvatra.sip.SipCallException2;
+import com.jalvatra.sip.SipCallManagerException;
 import com.jalvatra.sip.SipUri;
 import com.jalvatra.util.Logger;
 
@@ -24,7 +24,7 @@ class SwitchCallListener implements View.OnClickListener {
             try {
                 fragment.getCallActivity().getSipService().hangUp(fragment.getActiveCall());
                 Logger.debug("dcba Started call through");
-            } catch (SipCallException2 e) {
+            } catch (SipCallManagerException e) {
                 Logger.debug("Could not end call during callthrough", e);
             }
             fragment.getCallActivity().getSipService().startCallThrough(fragment.getActivity().getBaseContext(), uri);

@@ -2,7 +2,7 @@ package com.pellavik.voip.reliance.calling;
 
 import android.view.View;
 
-import com.jalvatra.sip.SipCallException2;
+import com.jalvatra.sip.SipCallManagerException;
 import com.jalvatra.util.Logger;
 
 final class SwitchToAudioListener implements View.OnClickListener {
@@ -16,7 +16,7 @@ final class SwitchToAudioListener implements View.OnClickListener {
     public void onClick(final View v) {
         try {
             videoFragment.getCallActivity().getSipService().toggleVideo(videoFragment.getActiveCall());
-        } catch (SipCallException2 e) {
+        } catch (SipCallManagerException e) {
             Logger.error(e);
         }
     }

@@ -22,7 +22,7 @@ import com.jalvatra.contacts.ContactListener;
 import com.jalvatra.history.HistoryEntry;
 import com.jalvatra.history.HistoryListener;
 import com.jalvatra.history.HistoryStore;
-import com.jalvatra.sip.SipCallException2;
+import com.jalvatra.sip.SipCallManagerException;
 import com.jalvatra.sip.SipCallManager;
 import com.jalvatra.sip.SipUri;
 import com.jalvatra.util.Logger;
@@ -85,7 +85,7 @@ public class CallLogFragment extends ListFragment implements HistoryListener, Co
         SipCallManager manager = VippieApplication.getSipService().getCallManager();
         try {
             manager.makeCall(getActivity(), uri, false);
-        } catch (SipCallException2 e) {
+        } catch (SipCallManagerException e) {
             Logger.error(e);
         }
     }

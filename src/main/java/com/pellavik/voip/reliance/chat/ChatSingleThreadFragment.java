@@ -31,7 +31,7 @@ import com.jalvatra.contacts.Contact;
 import com.jalvatra.messages.Message2;
 import com.jalvatra.messages.MessageListener;
 import com.jalvatra.messages.MessageStore;
-import com.jalvatra.sip.SipCallException2;
+import com.jalvatra.sip.SipCallManagerException;
 import com.jalvatra.sip.SipCallManager;
 import com.jalvatra.sip.SipUri;
 import com.jalvatra.sip.TextMessage;
@@ -286,7 +286,7 @@ public class ChatSingleThreadFragment extends ListFragment implements CustomIcon
 
         try {
             callManager.startCall(getActivity(), to, false);
-        } catch (SipCallException2 sipCallException) {
+        } catch (SipCallManagerException sipCallException) {
             Logger.logError(sipCallException);
         }
     }

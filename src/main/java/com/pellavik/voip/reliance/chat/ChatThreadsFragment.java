@@ -29,7 +29,7 @@ import com.jalvatra.contacts.Contact;
 import com.jalvatra.messages.Message2;
 import com.jalvatra.messages.MessageListener;
 import com.jalvatra.messages.MessageStore;
-import com.jalvatra.sip.SipCallException2;
+import com.jalvatra.sip.SipCallManagerException;
 import com.jalvatra.sip.SipCallManager;
 import com.jalvatra.util.Logger;
 
@@ -177,7 +177,7 @@ public class ChatThreadsFragment extends ListFragment implements
 
             try {
                 sipCallManager.makeCall(getActivity(), contact.toSipUri(), false);
-            } catch (SipCallException2 e) {
+            } catch (SipCallManagerException e) {
                 Logger.logException(e);
             }
         }

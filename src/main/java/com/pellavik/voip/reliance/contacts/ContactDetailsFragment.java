@@ -27,7 +27,7 @@ import com.pellavik.voip.util.StringUtils;
 import com.pellavik.voip.widget.AvatarCircleImage;
 import com.jalvatra.contacts.Contact;
 import com.jalvatra.contacts.Phone;
-import com.jalvatra.sip.SipCallException2;
+import com.jalvatra.sip.SipCallManagerException;
 import com.jalvatra.sip.SipCallManager;
 import com.jalvatra.sip.SipUri;
 import com.jalvatra.util.Logger;
@@ -183,7 +183,7 @@ public class ContactDetailsFragment extends Fragment implements CustomIconProvid
 		}
 		try {
 			callManager.makeCall(getActivity(), sipUri, video);
-		} catch (SipCallException2 e) {
+		} catch (SipCallManagerException e) {
 			Logger.logException(e);
 		}
 	}

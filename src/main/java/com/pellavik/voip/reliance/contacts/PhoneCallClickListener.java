@@ -5,7 +5,7 @@ import android.view.View;
 import com.pellavik.voip.VippieApplication;
 import com.pellavik.voip.util.Analytics;
 import com.jalvatra.contacts.Phone;
-import com.jalvatra.sip.SipCallException2;
+import com.jalvatra.sip.SipCallManagerException;
 import com.jalvatra.sip.SipCallManager;
 import com.jalvatra.sip.SipUri;
 import com.jalvatra.util.Logger;
@@ -26,7 +26,7 @@ class PhoneCallClickListener implements View.OnClickListener {
 		SipCallManager callManager = VippieApplication.getSipService().getCallManager();
 		try {
 			callManager.makeCall(adapter.activity, sipUri, false);
-		} catch (SipCallException2 e) {
+		} catch (SipCallManagerException e) {
 			Logger.logException(e);
 		}
 	}

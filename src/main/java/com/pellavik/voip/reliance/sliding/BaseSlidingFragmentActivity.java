@@ -26,7 +26,7 @@ import com.pellavik.voip.reliance.contacts.ContactDetailsActivity;
 import com.pellavik.voip.util.Analytics;
 import com.pellavik.voip.widget.TopActionBar;
 import com.jalvatra.contacts.Contact;
-import com.jalvatra.sip.SipCallException2;
+import com.jalvatra.sip.SipCallManagerException;
 import com.jalvatra.sip.SipCallManager;
 import com.jalvatra.sip.SipErrorMessages;
 import com.jalvatra.sip.SipUri;
@@ -235,7 +235,7 @@ public class BaseSlidingFragmentActivity extends com.jeremyfeinstein.slidingmenu
 					startActivity(i);
 			}
 			
-		} catch (SipCallException2 e) {
+		} catch (SipCallManagerException e) {
 			Logger.c(e);
 		}
 	}

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import com.pellavik.voip.R;
 import com.pellavik.voip.VippieApplication;
 import com.pellavik.voip.dialer.widget.Dialpad;
-import com.jalvatra.sip.SipCallException2;
+import com.jalvatra.sip.SipCallManagerException;
 import com.jalvatra.sip.SipCallManager;
 import com.jalvatra.sip.SipUri;
 import com.jalvatra.util.Logger;
@@ -36,7 +36,7 @@ public class DialpadChooserFragment extends Fragment {
         SipCallManager callManager = VippieApplication.getSipService().getCallManager();
         try {
             callManager.makeCall(getActivity(), uri, false);
-        } catch (SipCallException2 e) {
+        } catch (SipCallManagerException e) {
             Logger.c(e);
         }
     }

@@ -26,7 +26,7 @@ import com.pellavik.voip.settings.NotificationType;
 import com.pellavik.voip.util.Analytics;
 import com.pellavik.voip.util.BadgeView;
 import com.jalvatra.contacts.Contact;
-import com.jalvatra.sip.SipCallException2;
+import com.jalvatra.sip.SipCallManagerException;
 import com.jalvatra.sip.SipCallManager;
 import com.jalvatra.sip.SipUri;
 import com.jalvatra.util.Logger;
@@ -120,7 +120,7 @@ public class DialpadFragment extends Fragment implements NotificationListener {
 		SipCallManager callManager = VippieApplication.getSipService().getCallManager();
 		try {
 			callManager.makeCall(getActivity(), uri, false);
-		} catch (SipCallException2 e) {
+		} catch (SipCallManagerException e) {
 			Logger.c(e);
 		}
 	}
