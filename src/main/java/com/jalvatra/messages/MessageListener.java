@@ -2,7 +2,7 @@ package com.jalvatra.messages;
 
 public abstract interface MessageListener
 {
-  public abstract void onMessageChanged(Message2 message);
+  public abstract void onMessageChanged(StoredMessage message);
 
   public abstract void onThreadChanged(int threadId);
 }

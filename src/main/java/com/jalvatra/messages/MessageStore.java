@@ -12,7 +12,7 @@ public abstract interface MessageStore
 
   public abstract void deleteMessages(int threadId, String address);
 
-  public abstract Message2 findMessage(int threadId, long id);
+  public abstract StoredMessage findMessage(int threadId, long id);
 
   public abstract List getAllMessages();
 
@@ -22,9 +22,9 @@ public abstract interface MessageStore
 
   public abstract void removeThread(int threadId);
 
-  public abstract Message2 saveMessage(Message2 message);
+  public abstract StoredMessage saveMessage(StoredMessage message);
 
   public abstract void updateFlags(long id, int flags);
 
-  public abstract void updateMessage(Message2 message);
+  public abstract void updateMessage(StoredMessage message);
 }

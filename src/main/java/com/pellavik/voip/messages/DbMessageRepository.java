@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.pellavik.voip.DatabaseHelper;
 import com.pellavik.voip.VippieApplication;
 import com.jalvatra.contacts.Contact;
-import com.jalvatra.messages.Message2;
+import com.jalvatra.messages.StoredMessage;
 import com.jalvatra.util.Logger;
 
 import java.text.DateFormat;
@@ -38,7 +38,7 @@ public abstract class DbMessageRepository {
         return !address.startsWith(addrPrefix) ? String.format("%s%s", addrPrefix, address) : address;
     }
     
-    public Message2 save(Message2 message) {
+    public StoredMessage save(StoredMessage message) {
         ContentValues values = new ContentValues();
         values.put("address", message.getContact() != null && message.getContact().getContactId() > 0 ? message.getContact().getNumber() : message.getAddress());
         values.put("body", message.getBody());
@@ -51,7 +51,7 @@ public abstract class DbMessageRepository {
         return message;
     }
     
-    public int update(Message2 message) {
+    public int update(StoredMessage message) {
         ContentValues values = new ContentValues();
         values.put("address", message.getAddress());
         values.put("body", message.getBody());
@@ -62,9 +62,9 @@ public abstract class DbMessageRepository {
         return database.update(getTableName(), values, "id = ?", new String[] { String.valueOf(message.getId()) });
     }
     
-    public Message2 findById(long id) {
+    public StoredMessage findById(long id) {
         List results = query("id = ?", new String[] { String.valueOf(id) });
-        return results.size() == 1 ? (Message2) results.get(0) : null;
+        return results.size() == 1 ? (StoredMessage) results.get(0) : null;
     }
     
     public List findByAddress(String address) {
@@ -126,7 +126,7 @@ public abstract class DbMessageRepository {
         return retVal;
     }
     
-    protected Message2 fromCursor(Cursor c) {
+    protected StoredMessage fromCursor(Cursor c) {
         Date date = null;
         
         try {
@@ -137,7 +137,7 @@ public abstract class DbMessageRepository {
 
         Contact contact = VippieApplication.getContactManager().findContactByName(c.getString(1));
 
-        Message2 msg = new ChatMessage(c.getLong(0), getType(), c.getString(1), c.getString(2), date, c.getInt(3), c.getString(5), c.getInt(6));
+        StoredMessage msg = new ChatMessage(c.getLong(0), getType(), c.getString(1), c.getString(2), date, c.getInt(3), c.getString(5), c.getInt(6));
         msg.setContact(contact);
 
         return msg;

@@ -2,7 +2,7 @@ package com.pellavik.voip.messages;
 
 import android.database.Cursor;
 
-import com.jalvatra.messages.Message2;
+import com.jalvatra.messages.StoredMessage;
 import com.jalvatra.util.Logger;
 
 import java.util.ArrayList;
@@ -26,12 +26,12 @@ public class DbMessageRepository2 extends DbMessageRepository {
         return "sip";
     }
     
-    public List< Message2 > loadMessages() {
+    public List< StoredMessage > loadMessages() {
         final long start = System.currentTimeMillis();
 
         final String[] args       = new String[ 0 ];
         final Cursor   dateCursor = database.query( true, getTableName(), columns, "id IN (SELECT max(id) FROM " + getTableName() + " GROUP BY address)", null, null, null, "date DESC", null );
-        final List< Message2 > messages  = new ArrayList< Message2 >( dateCursor.getCount() );
+        final List< StoredMessage > messages  = new ArrayList< StoredMessage >( dateCursor.getCount() );
         
         while( dateCursor.moveToNext() ) {
             messages.add( fromCursor( dateCursor ) );

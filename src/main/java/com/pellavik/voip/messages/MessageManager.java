@@ -3,7 +3,7 @@ package com.pellavik.voip.messages;
 import android.content.Context;
 
 import com.pellavik.voip.VippieApplication;
-import com.jalvatra.messages.Message2;
+import com.jalvatra.messages.StoredMessage;
 import com.jalvatra.messages.MessageListener;
 import com.jalvatra.messages.MessageStore;
 import com.jalvatra.util.Logger;
@@ -45,9 +45,9 @@ public class MessageManager implements MessageStore {
     }
 
     @Override
-    public synchronized Message2 saveMessage(Message2 message) {
+    public synchronized StoredMessage saveMessage(StoredMessage message) {
         final DbMessageRepository repository;
-        Message2 result = null;
+        StoredMessage result = null;
 
         switch (message.getType()) {
             case 0:
@@ -71,7 +71,7 @@ public class MessageManager implements MessageStore {
     }
 
     @Override
-    public synchronized void updateMessage(Message2 message) {
+    public synchronized void updateMessage(StoredMessage message) {
         switch(message.getType()) {
             case 0:
                primaryRepository.update(message);
@@ -90,7 +90,7 @@ public class MessageManager implements MessageStore {
     }
 
     @Override
-    public synchronized Message2 findMessage(int type, long id) {
+    public synchronized StoredMessage findMessage(int type, long id) {
         switch(type) {
             case 0:
                 return primaryRepository.findById(id);
@@ -165,7 +165,7 @@ public class MessageManager implements MessageStore {
         }
     }
 
-    private void notifyMessageChanged(Message2 message) {
+    private void notifyMessageChanged(StoredMessage message) {
         for (Iterator iterator = listeners.iterator(); iterator.hasNext();) {
             MessageListener l = (MessageListener) iterator.next();
             l.onMessageChanged(message);
@@ -176,7 +176,7 @@ public class MessageManager implements MessageStore {
     @Override
     public void updateFlags(long id, int flags) {
 
-        Message2 m;
+        StoredMessage m;
         synchronized(this) {
             m = primaryRepository.findById(id);
         }

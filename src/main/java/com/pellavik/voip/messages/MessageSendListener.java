@@ -4,7 +4,7 @@ import com.pellavik.voip.VippieApplication;
 import com.pellavik.voip.service.xmpp.Account;
 import com.pellavik.voip.service.xmpp.RosterRetrieveCallback;
 import com.pellavik.voip.service.xmpp.XmppMessage;
-import com.jalvatra.messages.Message2;
+import com.jalvatra.messages.StoredMessage;
 import com.jalvatra.util.Logger;
 
 class MessageSendListener extends RosterRetrieveCallback {
@@ -17,7 +17,7 @@ class MessageSendListener extends RosterRetrieveCallback {
     
     @Override
     public void onMessageSent( final Account account, final XmppMessage message ) {
-        final Message2 m = (Message2) message.getData();
+        final StoredMessage m = (StoredMessage) message.getData();
 
         Logger.debug( String.format( "XMPP sender - message sent: %s", m ) );
         

@@ -3,7 +3,7 @@ package com.pellavik.voip.messages;
 import com.pellavik.voip.VippieApplication;
 import com.pellavik.voip.service.xmpp.MessageType;
 import com.pellavik.voip.service.xmpp.XmppMessage;
-import com.jalvatra.messages.Message2;
+import com.jalvatra.messages.StoredMessage;
 import com.jalvatra.util.Logger;
 
 import java.util.Calendar;
@@ -42,7 +42,7 @@ class SendMessageThread extends Thread {
     @Override
     public void run() {
         try {
-            final Message2 message;   
+            final StoredMessage message;   
             
             if( messageId != null ) {
                 Logger.debug( String.format( "XMPP sender - getting message with id: %d", messageId ) );
@@ -63,21 +63,21 @@ class SendMessageThread extends Thread {
         }
     }
 
-    private Message2 loadMessage( final long messageId ) {
+    private StoredMessage loadMessage( final long messageId ) {
         return VippieApplication.getMessageStore().findMessage( 1, messageId );
     }
    
-    private Message2 createMessage() {
-        Message2 message = VippieApplication.getMessageStore().saveMessage( ChatMessage.createReceived( 1, recipient, body, Calendar.getInstance().getTime() ) );
+    private StoredMessage createMessage() {
+        StoredMessage message = VippieApplication.getMessageStore().saveMessage( ChatMessage.createReceived( 1, recipient, body, Calendar.getInstance().getTime() ) );
         
         return !isValid( message ) ? null : message;
     }
     
-    private boolean isValid( final Message2 message ) {
+    private boolean isValid( final StoredMessage message ) {
         return message.getId() >= 0;
     }
     
-    private void send( final Message2 message ) {
+    private void send( final StoredMessage message ) {
         final XmppMessage xmppMessage = new XmppMessage( recipient, body, type );
 
         xmppMessage.setData( message );

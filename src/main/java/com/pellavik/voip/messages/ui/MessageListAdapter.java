@@ -15,7 +15,7 @@ import com.pellavik.voip.R;
 import com.pellavik.voip.reliance.chat.EmoticonImageGetter;
 import com.pellavik.voip.reliance.chat.TextLinkifier;
 import com.pellavik.voip.reliance.chat.TildeUnescaper;
-import com.jalvatra.messages.Message2;
+import com.jalvatra.messages.StoredMessage;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -27,7 +27,7 @@ public class MessageListAdapter extends ArrayAdapter {
     
     private final Context context;
     private final LayoutInflater inflater;
-    private List<Message2> messages;
+    private List<StoredMessage> messages;
     private final DateFormat dayFormat = new SimpleDateFormat( "MM-dd" );
     private final DateFormat timeFormat = new SimpleDateFormat( "HH:mm" );
     private static final Calendar today;
@@ -59,7 +59,7 @@ public class MessageListAdapter extends ArrayAdapter {
         return messages != null ? messages.size() : 0;
     }
 
-    public Message2 getMessage( int i ) {
+    public StoredMessage getMessage( int i ) {
         return messages != null ? messages.get( i ) : null;
     }
 
@@ -70,7 +70,7 @@ public class MessageListAdapter extends ArrayAdapter {
 
     @Override
     public View getView( int position, View convertView, ViewGroup parent ) {
-        final Message2          message = getMessage( position );
+        final StoredMessage          message = getMessage( position );
         final MessageRowHolder holder;
         
         if( convertView == null ) {
@@ -96,7 +96,7 @@ public class MessageListAdapter extends ArrayAdapter {
         return holder;
     } 
 
-    private void bindRow( final MessageRowHolder holder, final Message2 message ) {
+    private void bindRow( final MessageRowHolder holder, final StoredMessage message ) {
         final boolean received = message.isDelivered() == 0;
 
         if( received ) {
@@ -131,18 +131,18 @@ public class MessageListAdapter extends ArrayAdapter {
     }
 
 
-    public void setMessages( final List<Message2> messages ) {
+    public void setMessages( final List<StoredMessage> messages ) {
         checkMainThread( );
         this.messages = messages;
         notifyDataSetChanged();
     }
     
-    public void updateMessage( final Message2 message ) {
+    public void updateMessage( final StoredMessage message ) {
         checkMainThread();
         if( messages != null ) {
             boolean found = false;
             for( int i = 0; i < messages.size(); i++ ) {
-                final Message2 m = messages.get( i );
+                final StoredMessage m = messages.get( i );
                 if( m.getId() == message.getId() ) {
                     messages.set( i, message );
                     found = true;

@@ -18,7 +18,7 @@ import com.pellavik.voip.util.BadgeView;
 import com.pellavik.voip.widget.AvatarCircleImage;
 import com.jalvatra.contacts.Contact;
 import com.jalvatra.contacts.ContactManager;
-import com.jalvatra.messages.Message2;
+import com.jalvatra.messages.StoredMessage;
 import com.jalvatra.messages.MessageStore;
 
 import java.text.DateFormat;
@@ -70,13 +70,13 @@ public class MessageThreadsAdapter extends ArrayAdapter {
         return filteredItems.size();
     }
 
-    public Message2 getThread( int position ) {
-        return (Message2)filteredItems.get( position );
+    public StoredMessage getThread( int position ) {
+        return (StoredMessage)filteredItems.get( position );
     }
 
     @Override
     public View getView( int position, View convertView, ViewGroup parent ) {
-        final Message2 message = getThread( position );
+        final StoredMessage message = getThread( position );
 
         if( convertView == null ) {
             convertView = inflater.inflate( R.layout.messages_threads_list_row, null );
@@ -137,7 +137,7 @@ public class MessageThreadsAdapter extends ArrayAdapter {
         matches = chatStore.getMessagesByAddress( address );
         if( !matches.isEmpty() ) {
             for( Iterator iterator = matches.iterator(); iterator.hasNext(); ) {
-                Message2 ch = (Message2)iterator.next();
+                StoredMessage ch = (StoredMessage)iterator.next();
                 unread++;
             }
         }

@@ -3,7 +3,7 @@ package com.pellavik.voip.messages.ui;
 import android.widget.Filter;
 
 import com.jalvatra.contacts.Contact;
-import com.jalvatra.messages.Message2;
+import com.jalvatra.messages.StoredMessage;
 
 import java.util.ArrayList;
 
@@ -24,14 +24,14 @@ class ThreadsFilter extends Filter {
             ArrayList filteredItems = new ArrayList();
             ArrayList allItems = new ArrayList();
             Contact contact = null;
-            Message2 msg = null;
+            StoredMessage msg = null;
             synchronized( this ) {
                 allItems.addAll( adapter.items );
             }
 
             int count = allItems.size();
             for( int I = 0; I < count; I++ ) {
-                msg = (Message2)allItems.get( I );
+                msg = (StoredMessage)allItems.get( I );
                 contact = msg.getContact();
                 if( contact != null && contact.getContactId() > 0 ) {
                     if( contact.getName().toLowerCase().contains( constraint ) ) {

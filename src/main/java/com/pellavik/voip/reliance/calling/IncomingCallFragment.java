@@ -17,7 +17,7 @@ import com.pellavik.voip.widget.AvatarCircleImage;
 import com.pellavik.voip.widget.InterpolationMode;
 import com.pellavik.voip.widget.SlideInterpolator;
 import com.pellavik.voip.widget.SlidePanel;
-import com.jalvatra.messages.Message2;
+import com.jalvatra.messages.StoredMessage;
 import com.jalvatra.messages.MessageStore;
 import com.jalvatra.sip.ISipCall;
 import com.jalvatra.sip.SipCallManagerException;
@@ -131,16 +131,16 @@ public class IncomingCallFragment extends CallFragment {
 	}
 
     final boolean sendMessage(String message) {
-        Message2 storeMessage = saveOutgoingMessage(message);
+        StoredMessage storeMessage = saveOutgoingMessage(message);
         TextMessage textMessage = new TextMessage("text/plain", getActiveCall().getRemoteUri(), null, message);
         return VippieApplication.getSipEngine().getMessageSender().send(textMessage, storeMessage.getId());
     }
 
-    private Message2 saveOutgoingMessage(String message) {
-        Message2 savedMessage = null;
+    private StoredMessage saveOutgoingMessage(String message) {
+        StoredMessage savedMessage = null;
         try {
             MessageStore messageStorage = VippieApplication.getMessageStore();
-            Message2 storeMessage = ChatMessage.createReceived(0, getActiveCall().getRemoteUri().getUser(), message, Calendar.getInstance().getTime());
+            StoredMessage storeMessage = ChatMessage.createReceived(0, getActiveCall().getRemoteUri().getUser(), message, Calendar.getInstance().getTime());
             messageStorage.saveMessage(storeMessage);
             savedMessage = storeMessage;
         } catch (Exception e) {

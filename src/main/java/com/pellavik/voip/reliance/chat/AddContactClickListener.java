@@ -3,15 +3,15 @@ package com.pellavik.voip.reliance.chat;
 import android.app.Dialog;
 import android.view.View;
 
-import com.jalvatra.messages.Message2;
+import com.jalvatra.messages.StoredMessage;
 
 class AddContactClickListener implements View.OnClickListener{
 
-	final Message2 thread;
+	final StoredMessage thread;
 	final ChatThreadsFragment container;
 	final Dialog dialog;
 	
-	AddContactClickListener(ChatThreadsFragment container, Message2 thread, Dialog dialog){
+	AddContactClickListener(ChatThreadsFragment container, StoredMessage thread, Dialog dialog){
 		this.thread = thread;
 		this.container = container;
 		this.dialog = dialog;

@@ -3,16 +3,16 @@ package com.pellavik.voip.reliance.chat;
 import android.app.Dialog;
 import android.view.View;
 
-import com.jalvatra.messages.Message2;
+import com.jalvatra.messages.StoredMessage;
 
 class CallClickListener2 implements View.OnClickListener{
 
-	final Message2 thread;
+	final StoredMessage thread;
 	final ChatThreadsFragment container;
 	final Dialog dialog;
 	
 	
-	CallClickListener2(ChatThreadsFragment container, Message2 thread, Dialog dialog){
+	CallClickListener2(ChatThreadsFragment container, StoredMessage thread, Dialog dialog){
 		this.thread = thread;
 		this.container = container;
 		this.dialog = dialog;

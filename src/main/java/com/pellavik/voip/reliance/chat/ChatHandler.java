@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.pellavik.voip.settings.NotificationType;
 import com.pellavik.voip.util.NotificationHelper;
-import com.jalvatra.messages.Message2;
+import com.jalvatra.messages.StoredMessage;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ class ChatHandler extends Handler {
                 List msgs = (List) msg.obj;
 
                 for(int i = 0; i < msgs.size(); i++) {
-                    Message2 m = (Message2) msgs.get(i);
+                    StoredMessage m = (StoredMessage) msgs.get(i);
                     if(m.getFlags()==3) {
                         NotificationHelper.clearMessageNotification(fragment.getActivity());
                         m.removeFlags(3);
@@ -40,7 +40,7 @@ class ChatHandler extends Handler {
 
                 break;
             case ChatSingleThreadFragment.MESSAGE_ADDED:
-                Message2 m = (Message2) msg.obj;
+                StoredMessage m = (StoredMessage) msg.obj;
                 if(m!=null) {
                     fragment.messageAdapter.updateMessage(m);
                 }

@@ -3,7 +3,7 @@ package com.pellavik.voip.reliance.chat;
 import android.os.Handler;
 import android.os.Message;
 
-import com.jalvatra.messages.Message2;
+import com.jalvatra.messages.StoredMessage;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ class ChatHandler2 extends Handler{
 
 		switch(msg.what){
 		case 0:
-			this.container.threadAdapter.setThreads((List<Message2>)msg.obj, container.searchQuery);
+			this.container.threadAdapter.setThreads((List<StoredMessage>)msg.obj, container.searchQuery);
 			break;
 		}
 		

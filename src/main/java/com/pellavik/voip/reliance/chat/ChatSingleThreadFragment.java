@@ -28,7 +28,7 @@ import com.pellavik.voip.util.Analytics;
 import com.pellavik.voip.util.NotificationHelper;
 import com.pellavik.voip.widget.AvatarCircleImage;
 import com.jalvatra.contacts.Contact;
-import com.jalvatra.messages.Message2;
+import com.jalvatra.messages.StoredMessage;
 import com.jalvatra.messages.MessageListener;
 import com.jalvatra.messages.MessageStore;
 import com.jalvatra.sip.SipCallManagerException;
@@ -147,7 +147,7 @@ public class ChatSingleThreadFragment extends ListFragment implements CustomIcon
         getListView().setOnItemClickListener(new MessageItemClickListener(this));
     }
 
-    void showThreadMenu(final Message2 message) {
+    void showThreadMenu(final StoredMessage message) {
         final Dialog dialog = new Dialog(getActivity(), R.style.DialogTheme);
 
         View view = getActivity().getLayoutInflater().inflate(R.layout.reliance_chat_single_thread_menu, null);
@@ -159,7 +159,7 @@ public class ChatSingleThreadFragment extends ListFragment implements CustomIcon
         dialog.show();
     }
 
-    final void deleteMessage(Message2 message) {
+    final void deleteMessage(StoredMessage message) {
         long id = message.getId();
 
         try {
@@ -169,7 +169,7 @@ public class ChatSingleThreadFragment extends ListFragment implements CustomIcon
         }
     }
 
-    final void forwardMessage(Message2 message) {
+    final void forwardMessage(StoredMessage message) {
         Intent intent = new Intent(getActivity(), ChatSingleThreadActivity.class);
         intent.putExtra("EXTRA_MESSAGE", message.getBody());
         getActivity().startActivity(intent);
@@ -187,7 +187,7 @@ public class ChatSingleThreadFragment extends ListFragment implements CustomIcon
         boolean multiple = false;
 
         if (text != null && !text.trim().equals("")) {
-            Message2 textMessage = storeMessage(text);
+            StoredMessage textMessage = storeMessage(text);
 
             TextMessage m = new TextMessage("text/plain", contact.toSipUri(), null, text);
             multiple = VippieApplication.getSipEngine().getMessageSender().sendMessage(m, textMessage.getId());
@@ -196,8 +196,8 @@ public class ChatSingleThreadFragment extends ListFragment implements CustomIcon
         return multiple;
     }
 
-    private Message2 storeMessage(String txt) {
-        Message2 msg = null;
+    private StoredMessage storeMessage(String txt) {
+        StoredMessage msg = null;
 
         try {
             MessageStore ms = VippieApplication.getMessageStore();
@@ -221,7 +221,7 @@ public class ChatSingleThreadFragment extends ListFragment implements CustomIcon
     }
 
     @Override
-    public void onMessageChanged(Message2 msg) {
+    public void onMessageChanged(StoredMessage msg) {
         if (msg.getType() == 0) {
             Message message = handler.obtainMessage(MESSAGE_ADDED, msg);
             handler.sendMessage(message);

@@ -26,7 +26,7 @@ import com.pellavik.voip.settings.NotificationManagement;
 import com.pellavik.voip.settings.NotificationType;
 import com.pellavik.voip.util.Analytics;
 import com.jalvatra.contacts.Contact;
-import com.jalvatra.messages.Message2;
+import com.jalvatra.messages.StoredMessage;
 import com.jalvatra.messages.MessageListener;
 import com.jalvatra.messages.MessageStore;
 import com.jalvatra.sip.SipCallManagerException;
@@ -88,12 +88,12 @@ public class ChatThreadsFragment extends ListFragment implements
     @Override
     public void onListItemClick(ListView l, View v, int position, long id) {
 
-    	Message2 thread = threadAdapter.getThread(position);
+    	StoredMessage thread = threadAdapter.getThread(position);
     	String key = getThreadKey(thread);
-		List<Message2> messages = messageStore.getMessagesByAddress(key);
+		List<StoredMessage> messages = messageStore.getMessagesByAddress(key);
     	int count = 0;
     	int change = 0;
-    	for (Message2 msg : messages){
+    	for (StoredMessage msg : messages){
     		msg.removeFlags(3);
     		msg.addFlags(0);
     		msg.setRead(true);
@@ -120,7 +120,7 @@ public class ChatThreadsFragment extends ListFragment implements
 
     }
 
-    private String getThreadKey(Message2 thread) {
+    private String getThreadKey(StoredMessage thread) {
         Contact contact = thread.getContact();
         return contact == null ? thread.getAddress() : contact.getNumber();
     }
@@ -133,7 +133,7 @@ public class ChatThreadsFragment extends ListFragment implements
         list.setOnItemLongClickListener(new ThreadLongClickListener(this));
     }
 
-    final void showThreadMenu(Message2 thread) {
+    final void showThreadMenu(StoredMessage thread) {
 
         final Dialog dialog = new Dialog(getActivity(), R.style.DialogTheme);
         View v = getActivity().getLayoutInflater().inflate(R.layout.reliance_chat_thread_menu, null);
@@ -158,7 +158,7 @@ public class ChatThreadsFragment extends ListFragment implements
         dialog.show();
     }
 
-    final void deleteThread(Message2 thread) {
+    final void deleteThread(StoredMessage thread) {
     	
     	String address = thread.getAddress();
     	if (address == null) return;
@@ -170,7 +170,7 @@ public class ChatThreadsFragment extends ListFragment implements
         }
     }
 
-    final void callThread(Message2 thread) {
+    final void callThread(StoredMessage thread) {
         Contact contact = thread.getContact();
         if (contact != null) {
             SipCallManager sipCallManager = VippieApplication.getSipStack().getCallManager();
@@ -183,7 +183,7 @@ public class ChatThreadsFragment extends ListFragment implements
         }
     }
 
-	protected void viewContact(Message2 thread) {
+	protected void viewContact(StoredMessage thread) {
 		Contact contact = thread.getContact();
 		if (contact != null){
 			Intent intent = new Intent(this.getActivity(), ContactDetailsActivity.class);
@@ -193,7 +193,7 @@ public class ChatThreadsFragment extends ListFragment implements
 		
 	}
 
-	protected void addContact(Message2 thread) {
+	protected void addContact(StoredMessage thread) {
     	
 		
 		String number = thread.getContact().getNumber();
@@ -212,7 +212,7 @@ public class ChatThreadsFragment extends ListFragment implements
 	}
 
 	@Override
-	public void onMessageChanged(Message2 message) {
+	public void onMessageChanged(StoredMessage message) {
 		
 	}
 

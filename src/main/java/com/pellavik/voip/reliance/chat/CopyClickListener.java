@@ -6,14 +6,14 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.View;
 
-import com.jalvatra.messages.Message2;
+import com.jalvatra.messages.StoredMessage;
 
 class CopyClickListener implements View.OnClickListener {
     final ChatSingleThreadFragment fragment;
-    final Message2 message;
+    final StoredMessage message;
     final Dialog dialog;
 
-    CopyClickListener(ChatSingleThreadFragment chatSingleThreadFragment, Message2 message, Dialog dialog) {
+    CopyClickListener(ChatSingleThreadFragment chatSingleThreadFragment, StoredMessage message, Dialog dialog) {
         this.fragment = chatSingleThreadFragment;
         this.message = message;
         this.dialog = dialog;

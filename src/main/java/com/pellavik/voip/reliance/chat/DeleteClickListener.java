@@ -3,14 +3,14 @@ package com.pellavik.voip.reliance.chat;
 import android.app.Dialog;
 import android.view.View;
 
-import com.jalvatra.messages.Message2;
+import com.jalvatra.messages.StoredMessage;
 
 class DeleteClickListener implements View.OnClickListener {
     final ChatSingleThreadFragment fragment;
-    final Message2 message;
+    final StoredMessage message;
     final Dialog dialog;
 
-    DeleteClickListener(ChatSingleThreadFragment chatSingleThreadFragment, Message2 message, Dialog dialog) {
+    DeleteClickListener(ChatSingleThreadFragment chatSingleThreadFragment, StoredMessage message, Dialog dialog) {
         this.fragment = chatSingleThreadFragment;
         this.message = message;
         this.dialog = dialog;

@@ -3,15 +3,15 @@ package com.pellavik.voip.reliance.chat;
 import android.app.Dialog;
 import android.view.View;
 
-import com.jalvatra.messages.Message2;
+import com.jalvatra.messages.StoredMessage;
 
 class DeleteClickListener2 implements View.OnClickListener{
 
-	final Message2 thread;
+	final StoredMessage thread;
 	final ChatThreadsFragment container;
 	final Dialog dialog;
 	
-	DeleteClickListener2(ChatThreadsFragment container, Message2 thread, Dialog dialog){
+	DeleteClickListener2(ChatThreadsFragment container, StoredMessage thread, Dialog dialog){
 		this.thread = thread;
 		this.container = container;
 		this.dialog = dialog;

@@ -3,14 +3,14 @@ package com.pellavik.voip.reliance.chat;
 import android.app.Dialog;
 import android.view.View;
 
-import com.jalvatra.messages.Message2;
+import com.jalvatra.messages.StoredMessage;
 
 class ForwardClickListener implements View.OnClickListener {
     final ChatSingleThreadFragment fragment;
-    final Message2 message;
+    final StoredMessage message;
     final Dialog dialog;
 
-    ForwardClickListener(ChatSingleThreadFragment chatSingleThreadFragment, Message2 message, Dialog dialog) {
+    ForwardClickListener(ChatSingleThreadFragment chatSingleThreadFragment, StoredMessage message, Dialog dialog) {
         this.fragment = chatSingleThreadFragment;
         this.message = message;
         this.dialog = dialog;

@@ -3,7 +3,7 @@ package com.pellavik.voip.reliance.chat;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.jalvatra.messages.Message2;
+import com.jalvatra.messages.StoredMessage;
 
 class MessageItemClickListener implements AdapterView.OnItemClickListener {
     final ChatSingleThreadFragment fragment;
@@ -14,7 +14,7 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        Message2 message = fragment.messageAdapter.getMessage(i);
+        StoredMessage message = fragment.messageAdapter.getMessage(i);
         fragment.showThreadMenu(message);
     }
 }

@@ -3,7 +3,7 @@ package com.pellavik.voip.reliance.chat;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.jalvatra.messages.Message2;
+import com.jalvatra.messages.StoredMessage;
 
 class ThreadLongClickListener implements AdapterView.OnItemLongClickListener{
 
@@ -15,7 +15,7 @@ class ThreadLongClickListener implements AdapterView.OnItemLongClickListener{
 	
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-		Message2 thread = container.threadAdapter.getThread(position);
+		StoredMessage thread = container.threadAdapter.getThread(position);
 
         container.showThreadMenu(thread);
         return true;

@@ -18,7 +18,7 @@ import com.pellavik.voip.reliance.chat.TextLinkifier;
 import com.pellavik.voip.reliance.chat.TildeUnescaper;
 import com.pellavik.voip.service.hub.MessageRow;
 import com.pellavik.voip.service.xmpp.AccountType;
-import com.jalvatra.messages.Message2;
+import com.jalvatra.messages.StoredMessage;
 import com.jalvatra.util.Logger;
 
 import java.text.DateFormat;
@@ -168,7 +168,7 @@ class ThreadListAdapter extends CursorAdapter {
         }
     }
     
-    private String formatDate(final Message2 message) {
+    private String formatDate(final StoredMessage message) {
         // messages from today get the "today" label in front of the time
         final Date messageDate = message.getDate();
         final Date now = Calendar.getInstance().getTime();

@@ -2,7 +2,7 @@ package com.pellavik.voip.service.hub;
 
 import com.pellavik.voip.service.xmpp.Account;
 import com.pellavik.voip.service.xmpp.Presence;
-import com.jalvatra.messages.Message2;
+import com.jalvatra.messages.StoredMessage;
 
 class ConversationEventListener extends HubEventListener {
 	final ConversationManager manager;
@@ -12,7 +12,7 @@ class ConversationEventListener extends HubEventListener {
 	}
 
 	@Override
-	public void onCallEvent(Message2 message) {
+	public void onCallEvent(StoredMessage message) {
 		manager.execute(new RefreshConversationTask(manager));
 	}
 

@@ -4,7 +4,7 @@ import com.pellavik.voip.VippieApplication;
 import com.pellavik.voip.service.xmpp.XmppManagerApi;
 import com.pellavik.voip.settings.NotificationManagement;
 import com.pellavik.voip.settings.NotificationType;
-import com.jalvatra.messages.Message2;
+import com.jalvatra.messages.StoredMessage;
 import com.jalvatra.messages.MessageListener;
 import com.jalvatra.messages.MessageStore;
 
@@ -52,7 +52,7 @@ public class ConversationManager extends TaskExecutor {
 		execute(new SaveConversationTask(this, conversation));
 	}
 
-	public void onMessageDeleted(Message2 message) {
+	public void onMessageDeleted(StoredMessage message) {
 		execute(new DeleteMessageTask(this, message));
 	}
 

@@ -1,6 +1,6 @@
 package com.pellavik.voip.service.hub;
 
-import com.jalvatra.messages.Message2;
+import com.jalvatra.messages.StoredMessage;
 import com.jalvatra.messages.MessageListener;
 
 class ConversationMessageListener implements MessageListener {
@@ -16,7 +16,7 @@ class ConversationMessageListener implements MessageListener {
 	}
 
 	@Override
-	public void onMessageChanged(Message2 message) {
+	public void onMessageChanged(StoredMessage message) {
 		manager.execute(new RefreshConversationTask(manager));
 	}
 }

@@ -2,14 +2,14 @@ package com.pellavik.voip.service.hub;
 
 import com.pellavik.voip.DatabaseHelper;
 import com.pellavik.voip.service.hub.database.ConversationDao;
-import com.jalvatra.messages.Message2;
+import com.jalvatra.messages.StoredMessage;
 import com.jalvatra.util.Logger;
 
 class DeleteMessageTask implements Runnable {
 	final ConversationManager manager;
-	final Message2 message;
+	final StoredMessage message;
 
-	DeleteMessageTask(ConversationManager manager, Message2 message) {
+	DeleteMessageTask(ConversationManager manager, StoredMessage message) {
 		this.manager = manager;
 		this.message = message;
 	}

@@ -6,7 +6,7 @@ import com.pellavik.voip.service.xmpp.Roster;
 import com.pellavik.voip.service.xmpp.VCard;
 import com.pellavik.voip.service.xmpp.XmppErrorCode;
 import com.pellavik.voip.service.xmpp.core.ConnectionState;
-import com.jalvatra.messages.Message2;
+import com.jalvatra.messages.StoredMessage;
 
 public class HubEventListener {
 
@@ -28,7 +28,7 @@ public class HubEventListener {
 	public void onStanzaEvent(Account stanza) {
 	}
 
-	public void onCallEvent(Message2 message) {
+	public void onCallEvent(StoredMessage message) {
 	}
 
 	public void onSessionEvent(Account stanza,

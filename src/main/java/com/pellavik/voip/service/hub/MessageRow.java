@@ -4,7 +4,7 @@ import android.database.Cursor;
 
 import com.pellavik.voip.messages.ChatMessage;
 import com.pellavik.voip.service.database.HubContactDao;
-import com.jalvatra.messages.Message2;
+import com.jalvatra.messages.StoredMessage;
 import com.jalvatra.util.Logger;
 
 import java.text.DateFormat;
@@ -16,23 +16,23 @@ public class MessageRow {
 	private static final DateFormat dateFormat = new SimpleDateFormat(
 			"yyyy-MM-dd HH:mm:ss");
 
-	private Message2 message;
+	private StoredMessage message;
 	private ChatItem conversation;
 	private String timeSeparator;
 
-	public MessageRow(Message2 message, ChatItem conversation,
+	public MessageRow(StoredMessage message, ChatItem conversation,
 			String timeSeparator) {
 		this.message = message;
 		this.conversation = conversation;
 		this.timeSeparator = timeSeparator;
 	}
 
-	public Message2 getMessage() {
+	public StoredMessage getMessage() {
 		return message;
 	}
 
 	public static MessageRow fromCursor(Cursor cursor) {
-		Message2 message = readMessage(cursor);
+		StoredMessage message = readMessage(cursor);
 
 		ChatItem conversation = HubContactDao.readContact(cursor);
 
@@ -41,7 +41,7 @@ public class MessageRow {
 		return new MessageRow(message, conversation, timeSeparator);
 	}
 
-	private static Message2 readMessage(Cursor cursor) {
+	private static StoredMessage readMessage(Cursor cursor) {
 		long id = cursor.getLong(cursor.getColumnIndex("MessageId"));
 
 		String address = cursor.getString(cursor

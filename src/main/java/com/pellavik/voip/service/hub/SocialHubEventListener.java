@@ -4,7 +4,7 @@ import com.pellavik.voip.service.xmpp.Account;
 import com.pellavik.voip.service.xmpp.Presence;
 import com.pellavik.voip.service.xmpp.Roster;
 import com.pellavik.voip.service.xmpp.VCard;
-import com.jalvatra.messages.Message2;
+import com.jalvatra.messages.StoredMessage;
 import com.jalvatra.util.Logger;
 
 class SocialHubEventListener extends HubEventListener {
@@ -46,7 +46,7 @@ class SocialHubEventListener extends HubEventListener {
 	}
 
 	@Override
-	public void onCallEvent(Message2 message) {
+	public void onCallEvent(StoredMessage message) {
 		provider.execute(new LoadCursorTask(provider, provider.listener));
 	}
 }

@@ -21,7 +21,7 @@ import android.support.v4.app.DialogFragment;
 
 import com.jalvatra.contacts.Contact;
 import com.jalvatra.history.HistoryEntry;
-import com.jalvatra.messages.Message2;
+import com.jalvatra.messages.StoredMessage;
 import com.jalvatra.pjsipwrapper.PJSIPWrapper;
 import com.jalvatra.sip.ISipCall;
 import com.jalvatra.sip.SipCallListener;
@@ -205,9 +205,9 @@ public class CallScreensTest {
 
 		List stored = VippieApplication.getMessageStore().getMessages(0, "9811111111");
 		assertEquals(1, stored.size());
-		assertEquals(message, ((Message2) stored.get(0)).getBody());
+		assertEquals(message, ((StoredMessage) stored.get(0)).getBody());
 		// the SIP MESSAGE went out: the stack confirmed it
-		assertTrue(((Message2) stored.get(0)).hasFlag(4));
+		assertTrue(((StoredMessage) stored.get(0)).hasFlag(4));
 		assertEquals(2, callHistory()[0].getDirection());
 	}
 

@@ -30,7 +30,7 @@ import com.pellavik.voip.VippieApplication;
 import com.pellavik.voip.reliance.calling.CallActivity;
 import com.pellavik.voip.reliance.callog.CallLogTest;
 import com.pellavik.voip.reliance.contacts.ContactDetailsActivity;
-import com.jalvatra.messages.Message2;
+import com.jalvatra.messages.StoredMessage;
 import com.jalvatra.pjsipwrapper.PJSIPWrapper;
 
 import org.junit.Before;
@@ -124,8 +124,8 @@ public class ChatTest {
 		CallLogTest.settle();
 	}
 
-	private static Message2 stored(String number, String body) {
-		for (Message2 m : (List<Message2>) VippieApplication.getMessageStore().getMessages(0, number)) {
+	private static StoredMessage stored(String number, String body) {
+		for (StoredMessage m : (List<StoredMessage>) VippieApplication.getMessageStore().getMessages(0, number)) {
 			if (m.getBody().equals(body)) {
 				return m;
 			}

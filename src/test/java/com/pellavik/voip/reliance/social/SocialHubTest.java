@@ -27,7 +27,7 @@ import com.pellavik.voip.service.xmpp.core.AccountHandler;
 import com.pellavik.voip.service.xmpp.core.ConnectionState;
 import com.pellavik.voip.service.xmpp.core.XmppManager;
 import com.pellavik.voip.widget.AvatarCircleImage;
-import com.jalvatra.messages.Message2;
+import com.jalvatra.messages.StoredMessage;
 
 import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.XMPPConnection;
@@ -234,11 +234,11 @@ public class SocialHubTest {
 		assertEquals("Yes, here", received.getBody());
 		assertEquals(USER + "@example", StringUtils.parseBareAddress(received.getFrom()));
 		assertNotNull(waitForText(chat.getWindow().getDecorView(), "Yes, here"));
-		Message2 stored = null;
+		StoredMessage stored = null;
 		for (int i = 0; i < 1000 && (stored == null || (stored.getFlags() & 4) == 0); i++) {
 			idle();
 			List messages = VippieApplication.getMessageStore().getMessages(1, "bob@example");
-			stored = (Message2) messages.get(messages.size() - 1);
+			stored = (StoredMessage) messages.get(messages.size() - 1);
 		}
 		assertEquals("Yes, here", stored.getBody());
 		assertEquals(4, stored.getFlags() & 4);

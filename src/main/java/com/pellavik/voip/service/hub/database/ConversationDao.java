@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.pellavik.voip.service.hub.ChatItem;
-import com.jalvatra.messages.Message2;
+import com.jalvatra.messages.StoredMessage;
 
 /**
  * The messages of one social hub conversation (table xmpp_messages).
@@ -14,7 +14,7 @@ public class ConversationDao {
 	private static final String CONTACT_COLUMNS = " c._id AS Id, c.account_id AS AccountId, c.name AS Name, c.jid AS Jid,"
 			+ " c.presence AS Presence, c.presence_text AS PresenceText, c.avatar_hash AS AvatarHash, c.avatar AS Avatar ";
 
-	public static int deleteMessage(SQLiteDatabase db, Message2 message) {
+	public static int deleteMessage(SQLiteDatabase db, StoredMessage message) {
 		return db.delete("xmpp_messages", "id = ?", new String[] { String.valueOf(message.getId()) });
 	}
 

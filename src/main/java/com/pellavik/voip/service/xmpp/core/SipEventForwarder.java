@@ -1,7 +1,7 @@
 package com.pellavik.voip.service.xmpp.core;
 
 import com.pellavik.voip.service.hub.HubEventListener;
-import com.jalvatra.messages.Message2;
+import com.jalvatra.messages.StoredMessage;
 import com.jalvatra.messages.MessageListener;
 
 import java.util.Iterator;
@@ -20,11 +20,11 @@ class SipEventForwarder implements MessageListener {
 	}
 
 	@Override
-	public void onMessageChanged(Message2 message) {
+	public void onMessageChanged(StoredMessage message) {
 		dispatchSipEvent(message);
 	}
 
-	private void dispatchSipEvent(Message2 message) {
+	private void dispatchSipEvent(StoredMessage message) {
 		for(Iterator it = manager.listeners.iterator(); it.hasNext(); ) {
 			HubEventListener listener = (HubEventListener)it.next();
 			

@@ -4,7 +4,7 @@ import com.jalvatra.contacts.Contact;
 
 import java.util.Date;
 
-public class Message2 {
+public class StoredMessage {
 	private long id;
 	private int type;
 	private String address;
@@ -14,7 +14,7 @@ public class Message2 {
 	private long threadId;
 	private Contact contact;
 
-	protected Message2(long id, int type, String address, String body,
+	protected StoredMessage(long id, int type, String address, String body,
 			Date datetime, int flags, long threadId) {
 		this.id = id;
 		this.type = type;
