@@ -5,7 +5,7 @@ package com.jalvatra.sip;
  */
 public abstract class CodecsModule extends EngineModule implements CodecControl {
 
-    public void start(SipCall call) {
+    public void start(SipEngine engine) {
         applyCodecs();
     }
 

@@ -21,7 +21,7 @@ public abstract class EngineModule {
         stop();
     }
 
-    protected void start(SipCall call) {
+    protected void start(SipEngine engine) {
     }
 
     protected void stop() {

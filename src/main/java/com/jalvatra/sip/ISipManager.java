@@ -3,7 +3,7 @@ package com.jalvatra.sip;
 /**
  * The SIP engine: registration, the call manager and the other controls.
  */
-public interface ISipManager extends SipCall, SipClient {
+public interface ISipManager extends SipEngine, SipClient {
 
     public CodecControl getCodecControl();
 

@@ -9,7 +9,7 @@ public abstract class MwiModule {
 
     private boolean subscribed;
 
-    protected void start(SipCall call) {
+    protected void start(SipEngine engine) {
     }
 
     protected void stop() {

@@ -8,61 +8,61 @@ import java.util.List;
 public interface SipCallListener {
 
     // engine events
-    default void onStarted(SipCall engine) {
+    default void onStarted(SipEngine engine) {
     }
 
-    default void onStopped(SipCall engine) {
+    default void onStopped(SipEngine engine) {
     }
 
-    default void onRegistering(SipCall engine) {
+    default void onRegistering(SipEngine engine) {
     }
 
-    default void onUnregistered(SipCall engine) {
+    default void onUnregistered(SipEngine engine) {
     }
 
-    default void onRegistered(SipCall engine) {
+    default void onRegistered(SipEngine engine) {
     }
 
-    default void onConnected(SipCall engine) {
+    default void onConnected(SipEngine engine) {
     }
 
-    default void onDisconnected(SipCall engine) {
+    default void onDisconnected(SipEngine engine) {
     }
 
     default void onClose() {
     }
 
-    default void onRegistrationStateChanged(SipCall engine, int status, int retryAfter, String info) {
+    default void onRegistrationStateChanged(SipEngine engine, int status, int retryAfter, String info) {
     }
 
-    default void onStatusChanged(SipCall engine, int status, int oldStatus, String info) {
+    default void onStatusChanged(SipEngine engine, int status, int oldStatus, String info) {
     }
 
-    default void onResponse(SipCall engine, int code, int method, String info) {
+    default void onResponse(SipEngine engine, int code, int method, String info) {
     }
 
-    default void onCallCreated(SipCall engine) {
+    default void onCallCreated(SipEngine engine) {
     }
 
-    default void onCallEstablished(SipCall engine) {
+    default void onCallEstablished(SipEngine engine) {
     }
 
-    default void onCallTerminated(SipCall engine) {
+    default void onCallTerminated(SipEngine engine) {
     }
 
-    default void onCallUpdated(SipCall engine) {
+    default void onCallUpdated(SipEngine engine) {
     }
 
-    default void onCallIdle(SipCall engine) {
+    default void onCallIdle(SipEngine engine) {
     }
 
-    default void onCallRinging(SipCall engine) {
+    default void onCallRinging(SipEngine engine) {
     }
 
-    default void onCallConnected(SipCall engine) {
+    default void onCallConnected(SipEngine engine) {
     }
 
-    default void onCallEnded(SipCall engine) {
+    default void onCallEnded(SipEngine engine) {
     }
 
     // call manager events

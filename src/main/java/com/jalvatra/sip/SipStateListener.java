@@ -12,17 +12,17 @@ class SipStateListener implements SipCallListener {
     }
 
     @Override
-    public void onStarted(SipCall engine) {
+    public void onStarted(SipEngine engine) {
         module.start(engine);
     }
 
     @Override
-    public void onStopped(SipCall engine) {
+    public void onStopped(SipEngine engine) {
         module.stop();
     }
 
     @Override
-    public void onStatusChanged(SipCall engine, int status, int oldStatus, String info) {
+    public void onStatusChanged(SipEngine engine, int status, int oldStatus, String info) {
         module.onStateChanged(new SipState(status, info));
     }
 }

@@ -122,7 +122,7 @@ public class VippieApplication extends Application {
 		return com.pellavik.voip.sip.SipManager.getInstance();
 	}
 
-	public static com.jalvatra.sip.SipCall getSipCall() {
+	public static com.jalvatra.sip.SipEngine getSipCall() {
 		return com.pellavik.voip.sip.SipManager.getInstance();
 	}
 

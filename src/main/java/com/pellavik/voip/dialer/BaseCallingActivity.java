@@ -19,7 +19,7 @@ import com.pellavik.voip.features.balance.BalanceProvider;
 import com.pellavik.voip.features.balance.BalanceTrigger;
 import com.jalvatra.sip.CallAudioControl;
 import com.jalvatra.sip.ISipCall;
-import com.jalvatra.sip.SipCall;
+import com.jalvatra.sip.SipEngine;
 import com.jalvatra.sip.SipCallManagerException;
 import com.jalvatra.sip.SipCallListener;
 import com.jalvatra.sip.SipCallManager;
@@ -442,7 +442,7 @@ public abstract class BaseCallingActivity extends FragmentActivity
     
 	/** Open a connection to the call service. */
 	protected void bindCallService() {
-		final SipCall service = VippieApplication.getSipCall();
+		final SipEngine service = VippieApplication.getSipCall();
 		
 		if (sipService == null) {
 			sipService = service.getCallManager();

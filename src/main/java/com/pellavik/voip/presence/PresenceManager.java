@@ -13,7 +13,7 @@ import com.pellavik.voip.sip.SipManager;
 import com.jalvatra.contacts.ContactListener;
 import com.jalvatra.settings.AccountSettings;
 import com.jalvatra.sip.PresenceInfo;
-import com.jalvatra.sip.SipCall;
+import com.jalvatra.sip.SipEngine;
 import com.jalvatra.sip.SipCallListener;
 import com.jalvatra.sip.SipEventListener;
 import com.jalvatra.sip.SipPresenceCallback;
@@ -209,13 +209,13 @@ public class PresenceManager implements SipCallListener, SipEventListener, Conta
     }
 
     @Override
-    public void onCallEnded(SipCall call) 
+    public void onCallEnded(SipEngine call) 
     {
          //no-op - not needed
     }
 
     @Override
-    public void onRegistered(SipCall call) 
+    public void onRegistered(SipEngine call) 
     {
         //subscribe to presences
     	this.subscribeToPresence();
@@ -229,7 +229,7 @@ public class PresenceManager implements SipCallListener, SipEventListener, Conta
     }
 
     @Override
-    public void onConnected(SipCall call) 
+    public void onConnected(SipEngine call) 
     {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.pellavik.voip.SIP_PRESENCE");
@@ -259,12 +259,12 @@ public class PresenceManager implements SipCallListener, SipEventListener, Conta
     }
     
     @Override
-    public void onDisconnected(SipCall call) 
+    public void onDisconnected(SipEngine call) 
     {
     }
 
     @Override
-    public void onStopped(SipCall call) 
+    public void onStopped(SipEngine call) 
     {
     	releaseResources();
     }
@@ -315,7 +315,7 @@ public class PresenceManager implements SipCallListener, SipEventListener, Conta
 	}
 
 	@Override
-    public void onStatusChanged(SipCall call, int status, int oldStatus, String statusText) 
+    public void onStatusChanged(SipEngine call, int status, int oldStatus, String statusText) 
     {
         if (oldStatus != status) 
         {

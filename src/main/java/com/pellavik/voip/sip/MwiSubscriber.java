@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.IntentFilter;
 
 import com.jalvatra.sip.MwiModule;
-import com.jalvatra.sip.SipCall;
+import com.jalvatra.sip.SipEngine;
 
 public class MwiSubscriber extends MwiModule {
 
@@ -16,7 +16,7 @@ public class MwiSubscriber extends MwiModule {
     }
 
     @Override
-    protected void start( SipCall call ) {
+    protected void start( SipEngine call ) {
         super.start( call );
         context.registerReceiver( receiver, new IntentFilter( "com.pellavik.voip.MWI" ) );
     }

@@ -8,7 +8,7 @@ import com.pellavik.voip.settings.SettingValue;
 import com.pellavik.voip.settings.Settings2;
 import com.jalvatra.sip.CodecInfo;
 import com.jalvatra.sip.CodecsModule;
-import com.jalvatra.sip.SipCall;
+import com.jalvatra.sip.SipEngine;
 import com.jalvatra.util.Logger;
 
 public class SipCodecs extends CodecsModule {
@@ -21,7 +21,7 @@ public class SipCodecs extends CodecsModule {
     };
 
     @Override
-    public void start( SipCall call ) {
+    public void start( SipEngine call ) {
         super.start( call );
     }
 

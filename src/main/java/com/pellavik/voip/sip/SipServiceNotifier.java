@@ -1,6 +1,6 @@
 package com.pellavik.voip.sip;
 
-import com.jalvatra.sip.SipCall;
+import com.jalvatra.sip.SipEngine;
 import com.jalvatra.sip.SipState;
 import com.jalvatra.sip.SipStateModule;
 import com.jalvatra.util.Logger;
@@ -10,7 +10,7 @@ public class SipServiceNotifier extends SipStateModule {
     private boolean started;
 
     @Override
-    protected void start( SipCall call ) {
+    protected void start( SipEngine call ) {
         super.start( call );
     }
 

@@ -17,7 +17,7 @@ import com.pellavik.voip.service.SipService;
 import com.pellavik.voip.service.hub.ChatItem;
 import com.pellavik.voip.service.xmpp.XmppMessage;
 import com.jalvatra.sip.AccountStatus;
-import com.jalvatra.sip.SipCall;
+import com.jalvatra.sip.SipEngine;
 import com.jalvatra.util.Logger;
 
 import java.util.Date;
@@ -27,7 +27,7 @@ public class NotificationHelper {
     private static EventSink updater = null;
 
     public static void showRegisterNotification(Context context) {
-        SipCall sipCall = VippieApplication.getSipCall();
+        SipEngine sipCall = VippieApplication.getSipCall();
         int code = sipCall.getRegistrationCode();
         boolean registered = sipCall.isRegistered();
         boolean registering = sipCall.isRegistering();

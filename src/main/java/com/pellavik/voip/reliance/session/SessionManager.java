@@ -9,13 +9,13 @@ import com.pellavik.voip.reliance.tasks.AuthenticationTask;
 import com.pellavik.voip.settings.Settings2;
 import com.pellavik.voip.sync.ContactSyncManager;
 import com.jalvatra.contacts.Contact;
-import com.jalvatra.sip.SipCall;
+import com.jalvatra.sip.SipEngine;
 import com.jalvatra.sip.SipCallListener;
 
 public class SessionManager implements SipCallListener {
 
 	private com.pellavik.voip.reliance.avatar.AvatarCache contactsManager;
-	private SipCall sipClient;
+	private SipEngine sipClient;
 
 	BaseSlidingFragmentActivity activity;
 
@@ -107,23 +107,23 @@ public class SessionManager implements SipCallListener {
 	}
 
 	@Override
-	public void onStarted(final SipCall sipCall) {
+	public void onStarted(final SipEngine sipCall) {
 	}
 
 	@Override
-	public void onStopped(final SipCall sipCall) {
+	public void onStopped(final SipEngine sipCall) {
 	}
 
 	@Override
-	public void onRegistering(final SipCall sipCall) {
+	public void onRegistering(final SipEngine sipCall) {
 	}
 
 	@Override
-	public void onUnregistered(final SipCall sipCall) {
+	public void onUnregistered(final SipEngine sipCall) {
 	}
 
 	@Override
-	public void onRegistrationStateChanged(final SipCall sipCall, final int registrationState, final int retryAfter, final String logins) {
+	public void onRegistrationStateChanged(final SipEngine sipCall, final int registrationState, final int retryAfter, final String logins) {
 		if (registrationState == 200) {
 			new CallthruRoamingTask(this).execute();
 			this.sipClient.removeListener(this);

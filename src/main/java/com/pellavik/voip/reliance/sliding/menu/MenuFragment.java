@@ -28,7 +28,7 @@ import com.pellavik.voip.settings.ThreadCountListener;
 import com.pellavik.voip.util.BadgeView;
 import com.pellavik.voip.widget.AvatarCircleImage;
 import com.jalvatra.settings.UserSettings;
-import com.jalvatra.sip.SipCall;
+import com.jalvatra.sip.SipEngine;
 import com.jalvatra.sip.SipCallListener;
 import com.jalvatra.sip.SipPresenceCallback;
 
@@ -56,7 +56,7 @@ public class MenuFragment extends Fragment implements NotificationListener, Thre
 	private List menuItems = new ArrayList<TextView>(7);
 	boolean hintMode = false;
 	private NotificationManagement registry = new NotificationManagement();
-	private SipCall sipService;
+	private SipEngine sipService;
 	Handler handler = new MenuHandler(this);
 	
     @Override
@@ -310,23 +310,23 @@ public class MenuFragment extends Fragment implements NotificationListener, Thre
 	}
 
 	@Override
-	public void onCallCreated(SipCall call) {
+	public void onCallCreated(SipEngine call) {
 	}
 
 	@Override
-	public void onCallEstablished(SipCall call) {
+	public void onCallEstablished(SipEngine call) {
 	}
 
 	@Override
-	public void onCallTerminated(SipCall call) {
+	public void onCallTerminated(SipEngine call) {
 	}
 
 	@Override
-	public void onCallUpdated(SipCall call) {
+	public void onCallUpdated(SipEngine call) {
 	}
 
 	@Override
-	public void onRegistrationStateChanged(SipCall call, int status, int duration, String video_code) {
+	public void onRegistrationStateChanged(SipEngine call, int status, int duration, String video_code) {
         if(status == 200){
             statusView.setText("Connected");
             handler.sendEmptyMessageDelayed(5, 5000);

@@ -4,7 +4,7 @@ import com.pellavik.voip.service.database.AccountDao;
 import com.pellavik.voip.service.xmpp.Account;
 import com.pellavik.voip.service.xmpp.AccountType;
 import com.pellavik.voip.settings.SettingsManager;
-import com.jalvatra.sip.SipCall;
+import com.jalvatra.sip.SipEngine;
 import com.jalvatra.sip.SipCallListener;
 
 class PredefinedAccountSyncListener implements SipCallListener {
@@ -16,27 +16,27 @@ class PredefinedAccountSyncListener implements SipCallListener {
 	}
 	
 	@Override
-	public void onCallIdle(SipCall call) {
+	public void onCallIdle(SipEngine call) {
 		
 	}
 
 	@Override
-	public void onCallRinging(SipCall call) {
+	public void onCallRinging(SipEngine call) {
 		
 	}
 
 	@Override
-	public void onCallConnected(SipCall call) {
+	public void onCallConnected(SipEngine call) {
 		
 	}
 
 	@Override
-	public void onCallEnded(SipCall call) {
+	public void onCallEnded(SipEngine call) {
 		
 	}
 
 	@Override
-	public void onResponse(SipCall call, int code, int method, String meta) {
+	public void onResponse(SipEngine call, int code, int method, String meta) {
 		switch (code) {
 		// successful response: copy the current credentials into the predefined account
 		case 200:

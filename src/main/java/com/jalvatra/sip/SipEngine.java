@@ -3,7 +3,7 @@ package com.jalvatra.sip;
 /**
  * The SIP engine as the application sees it (not a single call).
  */
-public interface SipCall {
+public interface SipEngine {
 
     public boolean isRegistered();
 
