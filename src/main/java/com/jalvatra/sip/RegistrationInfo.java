@@ -8,9 +8,9 @@ public class RegistrationInfo {
     public String password;
     public String host;
     public int port;
+    public String authName;
     public String displayName;
-    public String proxy;
     // SRTP on, and the "SRTP always" header
-    public boolean transport;
-    public boolean expires;
+    public boolean srtp;
+    public boolean srtpAlwaysHeader;
 }

@@ -226,10 +226,10 @@ public class SipManager extends BaseSipManager {
 				info.password,
 				info.host,
 				info.port,
+				info.authName,
 				info.displayName,
-				info.proxy,
-				info.transport,
-				info.expires
+				info.srtp,
+				info.srtpAlwaysHeader
 			);
 			tracker.subscribe(this);
 		} catch (Exception e) {
