@@ -43,7 +43,7 @@ public class ConcatenatedInputStream extends InputStream
 			}
 			catch (IOException e)
 			{
-				Logger.d("Could not close stream: " + e);
+				Logger.debug("Could not close stream: " + e);
 			}
 		}
 	}
@@ -130,7 +130,7 @@ public class ConcatenatedInputStream extends InputStream
 			}
 			catch (Exception e)
 			{
-				Logger.d("Closing stream error: " + e);
+				Logger.debug("Closing stream error: " + e);
 			}
 		}
 	}

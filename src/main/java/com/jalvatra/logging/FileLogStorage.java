@@ -136,7 +136,7 @@ public class FileLogStorage implements LogStorage, FlushListener
 		}
 		catch (Exception e)
 		{
-			Logger.d("FileLogStorage submitted task rejected - " +
+			Logger.debug("FileLogStorage submitted task rejected - " +
 					"executor shutdown: " + executor.isShutdown());
 		}
 	}
@@ -149,7 +149,7 @@ public class FileLogStorage implements LogStorage, FlushListener
 		}
 		catch (Exception e)
 		{
-			Logger.d("FileLogStorage executor shutdown error: " + e);
+			Logger.debug("FileLogStorage executor shutdown error: " + e);
 			e.printStackTrace();
 		}
 	}

@@ -36,7 +36,7 @@ public class LogBatch
 		final int index = size;
 		if (index < 0 || index >= array.length)
 		{
-			Logger.d(String.format("LogEntriesCollection invalid index: %d length: %d", index, array.length));
+			Logger.debug(String.format("LogEntriesCollection invalid index: %d length: %d", index, array.length));
 		}
 		LogEntry entry = array[index];
 		if (entry == null)

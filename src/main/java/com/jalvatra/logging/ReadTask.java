@@ -25,19 +25,19 @@ class ReadTask implements Runnable {
 				handler.onStream(storage, stream);
 			} catch (Exception e)
 			{
-				Logger.d("Uncaught error in log input stream handler: " + e);
+				Logger.debug("Uncaught error in log input stream handler: " + e);
 				try
 				{
 					stream.close();
 				} catch (Exception e1)
 				{
-					Logger.d("Could not close input stream");
+					Logger.debug("Could not close input stream");
 				}
 			}
 		}
 		catch (StreamException e)
 		{
-			Logger.e("Could not get input stream from write manager: " + e);
+			Logger.error("Could not get input stream from write manager: " + e);
 			handler.onError(storage, e);
 		}
 	}

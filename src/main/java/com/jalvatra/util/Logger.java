@@ -109,22 +109,6 @@ public final class Logger {
         error(text, ex);
     }
 
-    public static final void d(final String text) {
-        debug(text);
-    }
-
-    public static final void b(final String text) {
-        debug(text);
-    }
-
-    public static final void e(final String text) {
-        error(text);
-    }
-
-    public static final void c(final Throwable ex) {
-        error(ex);
-    }
-
     public static final void exception(final Throwable ex) {
         error(ex);
     }

@@ -83,7 +83,7 @@ public class BaseSlidingFragmentActivity extends com.jeremyfeinstein.slidingmenu
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Logger.b("BaseSlidingFragmentActivity onCreate");
+		Logger.debug("BaseSlidingFragmentActivity onCreate");
 		// set the Above View
 		setContentView(R.layout.reliance_base_frame);
 		// set the Behind View
@@ -111,7 +111,7 @@ public class BaseSlidingFragmentActivity extends com.jeremyfeinstein.slidingmenu
 	}
 
 	private void initFeatures() {
-		Logger.b("BaseSlidingFragmentActivity initFeatures");
+		Logger.debug("BaseSlidingFragmentActivity initFeatures");
 		SessionManager sessionManager = new SessionManager();
 		sessionManager.start(this);
 		sessionManager.loadContacts(this);
@@ -236,7 +236,7 @@ public class BaseSlidingFragmentActivity extends com.jeremyfeinstein.slidingmenu
 			}
 			
 		} catch (SipCallManagerException e) {
-			Logger.c(e);
+			Logger.error(e);
 		}
 	}
 

@@ -37,7 +37,7 @@ public class DialpadChooserFragment extends Fragment {
         try {
             callManager.makeCall(getActivity(), uri, false);
         } catch (SipCallManagerException e) {
-            Logger.c(e);
+            Logger.error(e);
         }
     }
 }

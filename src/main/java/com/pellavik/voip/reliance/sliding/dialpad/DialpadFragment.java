@@ -121,7 +121,7 @@ public class DialpadFragment extends Fragment implements NotificationListener {
 		try {
 			callManager.makeCall(getActivity(), uri, false);
 		} catch (SipCallManagerException e) {
-			Logger.c(e);
+			Logger.error(e);
 		}
 	}
 
