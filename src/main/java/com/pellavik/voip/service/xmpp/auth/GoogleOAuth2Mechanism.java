@@ -2,7 +2,7 @@ package com.pellavik.voip.service.xmpp.auth;
 
 import com.pellavik.voip.service.xmpp.Account;
 import com.pellavik.voip.service.xmpp.asmack.AsmackConnection;
-import com.jalvatra.xmpp.google.SALSGTalkOauthMechanism;
+import com.jalvatra.xmpp.google.SASLGTalkOauthMechanism;
 
 import org.jivesoftware.smack.SASLAuthentication;
 import org.jivesoftware.smack.XMPPException;
@@ -12,7 +12,7 @@ public class GoogleOAuth2Mechanism extends AsmackConnection {
 	private Account account;
 
 	static {
-		SASLAuthentication.registerSASLMechanism("X-OAUTH2", SALSGTalkOauthMechanism.class);
+		SASLAuthentication.registerSASLMechanism("X-OAUTH2", SASLGTalkOauthMechanism.class);
 		SASLAuthentication.supportSASLMechanism("X-OAUTH2", 0);
 	}
 

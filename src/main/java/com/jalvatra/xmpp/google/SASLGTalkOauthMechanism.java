@@ -10,10 +10,10 @@ import org.jivesoftware.smack.util.StringUtils;
 /**
  * SASL mechanism X-OAUTH2 (Google Talk): the initial response is "\0user\0token" in base64.
  */
-public class SALSGTalkOauthMechanism extends SASLMechanism {
+public class SASLGTalkOauthMechanism extends SASLMechanism {
 	public static final String NAME = "X-OAUTH2";
 
-	public SALSGTalkOauthMechanism(SASLAuthentication saslAuthentication) {
+	public SASLGTalkOauthMechanism(SASLAuthentication saslAuthentication) {
 		super(saslAuthentication);
 	}
 
