@@ -136,8 +136,8 @@ public class Contact implements Parcelable {
 		out.writeInt(enabled ? 1 : 0);
 	}
 
-	public void setChanged(boolean t) {
-		changed = t;
+	public void setChanged(boolean changed) {
+		this.changed = changed;
 	}
 
 	public boolean isChanged() {

@@ -18,7 +18,7 @@ public abstract interface AccountSettings {
 
 	public abstract String getUsername();
 
-	public abstract File getCacheFile(Context c);
+	public abstract File getCacheFile(Context context);
 
 	public abstract void setLoggingEnabled(boolean loggingEnabled);
 

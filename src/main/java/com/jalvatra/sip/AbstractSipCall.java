@@ -154,8 +154,8 @@ public abstract class AbstractSipCall implements ISipCall {
             } else if (this.state == 5) {
                 endTime = Calendar.getInstance().getTimeInMillis();
 
-                int t = resolveStatsType();
-                VippieApplication.getCallHistory().addCall(getRemoteUri(), t, getDurationSeconds(), new Date(getStartTime()));
+                int historyType = resolveStatsType();
+                VippieApplication.getCallHistory().addCall(getRemoteUri(), historyType, getDurationSeconds(), new Date(getStartTime()));
             }
 
             notifyStateChanged(oldState, state);

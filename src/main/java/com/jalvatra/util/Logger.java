@@ -4,8 +4,8 @@ public final class Logger {
 
     private static LogSink sink = new NullLogger();
 
-    public static final void setSink(final LogSink sink1) {
-        sink = sink1 == null ? new NullLogger() : sink1;
+    public static final void setSink(final LogSink newSink) {
+        sink = newSink == null ? new NullLogger() : newSink;
     }
 
     public static final void verbose(final String text) {

@@ -69,8 +69,8 @@ public class LoggerAdapter implements LogSink {
         sink.write(System.currentTimeMillis(), priority, "Vippie", text);
     }
 
-    private void logThrowable(final int legend, final Throwable ex) {
-        sink.write(System.currentTimeMillis(), legend, "Vippie", ex.toString());
+    private void logThrowable(final int priority, final Throwable ex) {
+        sink.write(System.currentTimeMillis(), priority, "Vippie", ex.toString());
     }
 
     private void logWithThrowable(final int priority, final String text, final Throwable ex) {

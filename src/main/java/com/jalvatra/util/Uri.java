@@ -31,8 +31,8 @@ public class Uri implements Parcelable {
         secure = false;
     }
 
-    public Uri(String u, String h, String p, String params, boolean s) {
-        setValues(u, h, p, params, s);
+    public Uri(String user, String host, String port, String params, boolean secure) {
+        setValues(user, host, port, params, secure);
     }
 
     protected Uri(Parcel source) {
@@ -72,18 +72,18 @@ public class Uri implements Parcelable {
         fullUri = null;
     }
 
-    protected void initFields(String u, String h, String p, String params) {
-        setValues(u, h, p, params, false);
+    protected void initFields(String user, String host, String port, String params) {
+        setValues(user, host, port, params, false);
     }
 
-    protected void setValues(String u, String h, String p, String params, boolean s) {
-        user = u;
-        host = h == null
+    protected void setValues(String user, String host, String port, String params, boolean secure) {
+        this.user = user;
+        this.host = host == null
                 ? String.format("%s:%s", VippieApplication.getSettings().getServerHost(), VippieApplication.getSettings().getServerPort())
-                : h;
-        port = p;
+                : host;
+        this.port = port;
         parameters = params == null ? "" : params;
-        secure = s;
+        this.secure = secure;
         clearCache();
     }
 
@@ -144,15 +144,15 @@ public class Uri implements Parcelable {
         }
     }
 
-    protected static void release(Uri u) {
-        Class cls = u.getClass();
+    protected static void release(Uri uri) {
+        Class cls = uri.getClass();
         synchronized (POOL) {
             ArrayBlockingQueue queue = (ArrayBlockingQueue) POOL.get(cls);
             if (queue == null) {
                 queue = new ArrayBlockingQueue(20);
                 POOL.put(cls, queue);
             }
-            queue.offer(u);
+            queue.offer(uri);
         }
     }
 
@@ -170,8 +170,8 @@ public class Uri implements Parcelable {
                 if (!obj.getClass().equals(getClass())) {
                     equal = false;
                 } else {
-                    Uri u = (Uri) obj;
-                    equal = u.getFullUri().equals(getFullUri());
+                    Uri other = (Uri) obj;
+                    equal = other.getFullUri().equals(getFullUri());
                 }
             }
         }
