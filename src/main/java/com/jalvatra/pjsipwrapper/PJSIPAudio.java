@@ -37,9 +37,7 @@ public class PJSIPAudio {
 	}
 
 	private static int selectBestSampleRate() {
-		int bestSamplingRate = AudioDeviceRegistry.getConfig().getSampleRate();
-
-		return bestSamplingRate;
+		return AudioDeviceRegistry.getConfig().getSampleRate();
 	}
 
 	private static int getSampleRate() {
@@ -117,9 +115,7 @@ public class PJSIPAudio {
 	}
 
 	public static int validateAudioClockRate(int receivedClockRate) {
-		int validatedClock = 0;
-
-		return validatedClock;
+		return 0;
 	}
 
 	public static void setMute(boolean enable) {
