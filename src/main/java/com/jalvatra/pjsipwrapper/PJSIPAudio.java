@@ -1,5 +1,7 @@
 package com.jalvatra.pjsipwrapper;
 
+import android.content.Context;
+import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.AudioRecord;
 import android.media.AudioTrack;
@@ -21,13 +23,13 @@ public class PJSIPAudio {
 
 	static {
 		sPlayBufferSize = Math.max(
-				2 * AudioTrack.getMinBufferSize(SAMPLE_RATE, 4, 2), 5
+				2 * AudioTrack.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT), 5
 						* FRAME_SIZE);
 
 		sPlayBufferSize += (FRAME_SIZE - sPlayBufferSize % FRAME_SIZE) % FRAME_SIZE;
 
 		sRecordBufferSize = Math.max(
-				2 * AudioRecord.getMinBufferSize(SAMPLE_RATE, 16, 2), 5
+				2 * AudioRecord.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT), 5
 						* FRAME_SIZE);
 
 		sRecordBufferSize += (FRAME_SIZE - sRecordBufferSize % FRAME_SIZE) % FRAME_SIZE;
@@ -48,7 +50,7 @@ public class PJSIPAudio {
 	public static void init() {
 		logInfo();
 
-		sAudioManager = ((AudioManager) VippieApplication.getAppContext().getSystemService("audio"));
+		sAudioManager = ((AudioManager) VippieApplication.getAppContext().getSystemService(Context.AUDIO_SERVICE));
 
 		enableSoundPreprocessingIfNeeded();
 	}
@@ -94,10 +96,10 @@ public class PJSIPAudio {
 	private static void logAudioManagerSettings() {
 		Logger.debug("PJSIPAudio audio mode: " + sAudioManager.getMode());
 		Logger.debug("PJSIPAudio stream volume: "
-				+ sAudioManager.getStreamVolume(0));
+				+ sAudioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL));
 
 		Logger.debug("PJSIPAudio stream max volume: "
-				+ sAudioManager.getStreamMaxVolume(0));
+				+ sAudioManager.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL));
 
 		Logger.debug("PJSIPAudio mic mute: " + sAudioManager.isMicrophoneMute());
 		Logger.debug("PJSIPAudio speakerphone on: "
