@@ -177,7 +177,7 @@ public class AudioController {
 	private void playCalibrationTone(AudioConfiguration config) {
 		if (config.hasFlag(2)) {
 			ToneGenerator generator = new ToneGenerator(AudioManager.STREAM_VOICE_CALL, 1);
-			generator.startTone(41);
+			generator.startTone(ToneGenerator.TONE_CDMA_CONFIRM);
 			generator.stopTone();
 			generator.release();
 		}

@@ -1,5 +1,6 @@
 package com.jalvatra.contacts;
 
+import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -58,7 +59,7 @@ public class Contact implements Parcelable {
 		defaultPhoneIndex = phoneIndex;
 		VippieApplication
 				.getAppContext()
-				.getSharedPreferences("CONTACT_DEFAULT_PHONE", 0).edit().putInt(contactId + "",
+				.getSharedPreferences("CONTACT_DEFAULT_PHONE", Context.MODE_PRIVATE).edit().putInt(contactId + "",
 				defaultPhoneIndex).commit();
 	}
 
@@ -87,7 +88,7 @@ public class Contact implements Parcelable {
 	public int getDefaultPhoneIndex() {
 		defaultPhoneIndex = VippieApplication
 				.getAppContext()
-				.getSharedPreferences("CONTACT_DEFAULT_PHONE", 0).getInt(contactId + "", defaultPhoneIndex);
+				.getSharedPreferences("CONTACT_DEFAULT_PHONE", Context.MODE_PRIVATE).getInt(contactId + "", defaultPhoneIndex);
 		return defaultPhoneIndex >= phones.size() ? 0 : defaultPhoneIndex;
 	}
 

@@ -2,6 +2,7 @@ package com.jalvatra.pjsipwrapper;
 
 import android.media.AudioManager;
 import android.media.MediaRecorder;
+import android.os.Build;
 
 import com.pellavik.voip.util.AndroidVersion;
 import com.jalvatra.util.Logger;
@@ -75,12 +76,12 @@ public class AudioDeviceConfig implements AudioConfiguration {
                 result = resolveAudioMode();
                 break;
 
-            case 0:
-                result = 0;
+            case AudioManager.MODE_NORMAL:
+                result = AudioManager.MODE_NORMAL;
                 break;
 
-            case 2:
-                result = 2;
+            case AudioManager.MODE_IN_CALL:
+                result = AudioManager.MODE_IN_CALL;
                 break;
 
             default:
@@ -96,7 +97,7 @@ public class AudioDeviceConfig implements AudioConfiguration {
     }
 
     public boolean supportsOpenSL() {
-        return AndroidVersion.getSdkVersion() >= 9;
+        return AndroidVersion.getSdkVersion() >= Build.VERSION_CODES.GINGERBREAD;
     }
 
     public boolean useOpenSL() {
@@ -132,7 +133,7 @@ public class AudioDeviceConfig implements AudioConfiguration {
         if (!isDefined && (!AndroidVersion.isSpecialDevice() || useOpenSL())) {
 
             if (!AndroidVersion.isSpecialDevice()) {
-                result = 2;
+                result = AudioManager.MODE_IN_CALL;
             }
         }
 
@@ -176,7 +177,7 @@ public class AudioDeviceConfig implements AudioConfiguration {
     }
 
     public boolean useAudioFocus() {
-        return AndroidVersion.getSdkVersion() >= 8;
+        return AndroidVersion.getSdkVersion() >= Build.VERSION_CODES.FROYO;
     }
 
     public int getStreamType() {

@@ -1,5 +1,7 @@
 package com.jalvatra.pjsipwrapper;
 
+import android.media.AudioManager;
+
 import com.pellavik.voip.util.AndroidVersion;
 import com.jalvatra.util.Logger;
 
@@ -22,38 +24,38 @@ public class AudioDeviceRegistry {
 
 	private static void registerDevices() {
 		registerConfig(deviceKey("gt-i9000"), createConfigBuilder().setStreamType(3)
-				.setAudioMode(0));
+				.setAudioMode(AudioManager.MODE_NORMAL));
 
-		registerConfig(deviceKeyWithVersion("gt-i9000", "2.2"), createConfigBuilder().setStreamType(2).setAudioMode(0).setAudioSource(0));
+		registerConfig(deviceKeyWithVersion("gt-i9000", "2.2"), createConfigBuilder().setStreamType(2).setAudioMode(AudioManager.MODE_NORMAL).setAudioSource(0));
 
-		registerConfig(deviceKeyWithVersion("gt-i9000", "2.2.1"), createConfigBuilder().setStreamType(3).setAudioMode(0).setAudioSource(2).setGainFactor(0.8F));
+		registerConfig(deviceKeyWithVersion("gt-i9000", "2.2.1"), createConfigBuilder().setStreamType(3).setAudioMode(AudioManager.MODE_NORMAL).setAudioSource(2).setGainFactor(0.8F));
 
-		registerConfig(deviceKeyWithVersion("gt-i9000", "2.3.3"), createConfigBuilder().setStreamType(1).setAudioMode(0).setAudioSource(2).setGainFactor(0.2F).setPreprocessing(defaults));
+		registerConfig(deviceKeyWithVersion("gt-i9000", "2.3.3"), createConfigBuilder().setStreamType(1).setAudioMode(AudioManager.MODE_NORMAL).setAudioSource(2).setGainFactor(0.2F).setPreprocessing(defaults));
 
-		registerConfig(deviceKeyWithVersion("gt-i9000", "2.3.4"), createConfigBuilder().setStreamType(3).setAudioMode(0).setAudioSource(2).setGainFactor(0.8F));
+		registerConfig(deviceKeyWithVersion("gt-i9000", "2.3.4"), createConfigBuilder().setStreamType(3).setAudioMode(AudioManager.MODE_NORMAL).setAudioSource(2).setGainFactor(0.8F));
 
-		registerConfig(deviceKeyWithVersion("gt-i9000", "2.3.6"), createConfigBuilder().setPlaybackMode(1).setStreamType(2).setAudioMode(0).setAudioSource(0).setGainFactor(0.8F).setPreprocessing(defaults));
+		registerConfig(deviceKeyWithVersion("gt-i9000", "2.3.6"), createConfigBuilder().setPlaybackMode(1).setStreamType(2).setAudioMode(AudioManager.MODE_NORMAL).setAudioSource(0).setGainFactor(0.8F).setPreprocessing(defaults));
 
 		registerConfig(deviceKey("shv-e110"), createConfigBuilder()
-				.setAudioMode(0));
+				.setAudioMode(AudioManager.MODE_NORMAL));
 		registerConfig(deviceKey("shv-e160"), createConfigBuilder()
-				.setAudioMode(0));
+				.setAudioMode(AudioManager.MODE_NORMAL));
 
 		registerConfig(deviceKey("gt-i9001"), createConfigBuilder().setStreamType(1).setAudioSource(0));
 
-		registerConfig(deviceKeyWithVersion("gt-i9001", "2.3.3"), createConfigBuilder().setStreamType(1).setAudioMode(0).setAudioSource(0));
+		registerConfig(deviceKeyWithVersion("gt-i9001", "2.3.3"), createConfigBuilder().setStreamType(1).setAudioMode(AudioManager.MODE_NORMAL).setAudioSource(0));
 
 		registerConfig(deviceKey("gt-i9003"), createConfigBuilder().setStreamType(1));
 
 		registerConfig(deviceKey("gt-i9070"), createConfigBuilder().setSampleRate(16000));
 
 		registerConfig(deviceKey("gt-i9100"), createConfigBuilder()
-				.setAudioMode(0));
-		registerConfig(deviceKey("shv-e110s"), createConfigBuilder().setAudioMode(0));
+				.setAudioMode(AudioManager.MODE_NORMAL));
+		registerConfig(deviceKey("shv-e110s"), createConfigBuilder().setAudioMode(AudioManager.MODE_NORMAL));
 
-		registerConfig(deviceKeyWithVersion("gt-i9100", "2.3.3"), createConfigBuilder().setAudioMode(2));
+		registerConfig(deviceKeyWithVersion("gt-i9100", "2.3.3"), createConfigBuilder().setAudioMode(AudioManager.MODE_IN_CALL));
 
-		registerConfig(deviceKeyWithVersion("gt-i9100", "4.0.3"), createConfigBuilder().setAudioMode(0).setGainFactor(2.0F));
+		registerConfig(deviceKeyWithVersion("gt-i9100", "4.0.3"), createConfigBuilder().setAudioMode(AudioManager.MODE_NORMAL).setGainFactor(2.0F));
 
 		registerConfig(deviceKey("gt-s5360"), createConfigBuilder().setAudioSource(2).setSampleRate(44100));
 
@@ -64,19 +66,19 @@ public class AudioDeviceRegistry {
 		registerConfig(deviceKey("gt-s6102"), createConfigBuilder().setAudioSource(0));
 
 		registerConfig(deviceKey("gt-p1000"), createConfigBuilder()
-				.setAudioMode(0));
+				.setAudioMode(AudioManager.MODE_NORMAL));
 		registerConfig(deviceKey("gt-p1010"), createConfigBuilder()
-				.setAudioMode(0));
+				.setAudioMode(AudioManager.MODE_NORMAL));
 
 		registerConfig(deviceKey("nexus s"), createConfigBuilder()
-				.setAudioMode(0));
+				.setAudioMode(AudioManager.MODE_NORMAL));
 
-		registerConfig(deviceKey("nexus s 4g"), createConfigBuilder().setAudioMode(0));
+		registerConfig(deviceKey("nexus s 4g"), createConfigBuilder().setAudioMode(AudioManager.MODE_NORMAL));
 
 		registerConfig(deviceKey("desire"), createConfigBuilder()
-				.setAudioMode(0));
+				.setAudioMode(AudioManager.MODE_NORMAL));
 
-		registerConfig(deviceKeyWithVersion("desire hd", "2.3.3"), createConfigBuilder().setAudioMode(0).setGainFactor(0.4F).setPreprocessing(defaults));
+		registerConfig(deviceKeyWithVersion("desire hd", "2.3.3"), createConfigBuilder().setAudioMode(AudioManager.MODE_NORMAL).setGainFactor(0.4F).setPreprocessing(defaults));
 
 		registerConfig(deviceKey("mb525"), createConfigBuilder().setPlaybackMode(2).setAudioSource(0));
 
@@ -88,14 +90,14 @@ public class AudioDeviceRegistry {
 		registerConfig(deviceKey("gt-i5800"), createConfigBuilder().setAudioSource(2));
 
 		registerConfig(deviceKey("m18a"), createConfigBuilder()
-				.setAudioMode(0));
+				.setAudioMode(AudioManager.MODE_NORMAL));
 
-		registerConfig(deviceKey("sch-i510"), createConfigBuilder().setAudioMode(0));
-		registerConfig(deviceKey("sch-i520"), createConfigBuilder().setAudioMode(0));
-		registerConfig(deviceKey("adr6400l"), createConfigBuilder().setAudioMode(0));
+		registerConfig(deviceKey("sch-i510"), createConfigBuilder().setAudioMode(AudioManager.MODE_NORMAL));
+		registerConfig(deviceKey("sch-i520"), createConfigBuilder().setAudioMode(AudioManager.MODE_NORMAL));
+		registerConfig(deviceKey("adr6400l"), createConfigBuilder().setAudioMode(AudioManager.MODE_NORMAL));
 
-		registerConfig(deviceKey("thunderbolt"), createConfigBuilder().setAudioMode(0));
-		registerConfig(deviceKey("gt-p7510"), createConfigBuilder().setAudioMode(0));
+		registerConfig(deviceKey("thunderbolt"), createConfigBuilder().setAudioMode(AudioManager.MODE_NORMAL));
+		registerConfig(deviceKey("gt-p7510"), createConfigBuilder().setAudioMode(AudioManager.MODE_NORMAL));
 
 		registerConfig(deviceKeyWithVersion("htc one x", "4.0.4"), createConfigBuilder().setAudioSource(0));
 	}
