@@ -15,7 +15,7 @@ import com.jalvatra.settings.AccountSettings;
 import com.jalvatra.sip.PresenceInfo;
 import com.jalvatra.sip.SipEngine;
 import com.jalvatra.sip.SipCallListener;
-import com.jalvatra.sip.SipEventListener;
+import com.jalvatra.sip.SipPresenceManager;
 import com.jalvatra.sip.SipPresenceCallback;
 import com.jalvatra.sip.SipUri;
 import com.jalvatra.util.Logger;
@@ -31,7 +31,7 @@ import java.util.concurrent.Executors;
 
 import org.json.JSONObject;
 
-public class PresenceManager implements SipCallListener, SipEventListener, ContactListener {
+public class PresenceManager implements SipCallListener, SipPresenceManager, ContactListener {
 
     public static final PresenceInfo DEFAULT_STATUS = new PresenceInfo(3);
 

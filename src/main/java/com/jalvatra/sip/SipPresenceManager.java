@@ -3,7 +3,7 @@ package com.jalvatra.sip;
 /**
  * SIP presence publishing and presence callbacks, under the names of the presence manager.
  */
-public interface SipEventListener extends PresenceControl {
+public interface SipPresenceManager extends PresenceControl {
 
     public void addListener(SipPresenceCallback listener);
 
