@@ -51,8 +51,8 @@ public class PJSIPWrapper {
 		return 0;
 	}
 
-	public static void setListener(PJSIPListener l) {
-		listener = l;
+	public static void setListener(PJSIPListener newListener) {
+		listener = newListener;
 	}
 
 	public static int init(Context context, int transport, String srvDomain, boolean verifyCerts, int audioBackend, boolean flag) {
@@ -394,41 +394,41 @@ public class PJSIPWrapper {
 	}
 
 	static void fire(StackEvent event) {
-		PJSIPListener l = listener;
-		if (l == null) {
+		PJSIPListener current = listener;
+		if (current == null) {
 			return;
 		}
 		switch (event.type) {
 			case StackEvent.REG_STATE:
-				l.handleOnRegState(event.id, event.status, event.text);
+				current.handleOnRegState(event.id, event.status, event.text);
 				break;
 			case StackEvent.INCOMING_CALL:
-				l.handleOnIncomingCall(event.id, event.text, event.flag);
+				current.handleOnIncomingCall(event.id, event.text, event.flag);
 				break;
 			case StackEvent.CALL_STATE:
-				fireCallState(l, event);
+				fireCallState(current, event);
 				break;
 			case StackEvent.MEDIA_STATE:
-				l.handleOnCallMediaState(event.id, event.state);
+				current.handleOnCallMediaState(event.id, event.state);
 				break;
 			case StackEvent.VIDEO_STATE:
-				l.handleOnVideoMediaUpdate(event.id, event.state);
+				current.handleOnVideoMediaUpdate(event.id, event.state);
 				break;
 			case StackEvent.MESSAGE_COMPLETE:
-				l.handleOnSendMessageComplete(event.text, event.number, event.status);
+				current.handleOnSendMessageComplete(event.text, event.number, event.status);
 				break;
 			case StackEvent.INCOMING_MESSAGE:
-				l.handleOnIncomingMessage(event.text, "text/plain", event.body, null);
+				current.handleOnIncomingMessage(event.text, "text/plain", event.body, null);
 				break;
 			case StackEvent.RLMI_PRESENCE:
-				l.handleOnRlmiPresence("multipart/related", event.text);
+				current.handleOnRlmiPresence("multipart/related", event.text);
 				break;
 			default:
 				break;
 		}
 	}
 
-	private static void fireCallState(PJSIPListener l, StackEvent event) {
+	private static void fireCallState(PJSIPListener current, StackEvent event) {
 		boolean video;
 		boolean openAudio = false;
 		boolean closeAudio = false;
@@ -455,18 +455,18 @@ public class PJSIPWrapper {
 				closeAudio = true;
 			}
 		}
-		l.handleOnCallState(event.id, event.state, event.status, event.text);
+		current.handleOnCallState(event.id, event.state, event.status, event.text);
 		if (event.state == 5) {
 			if (openAudio) {
-				l.handleOnAudioBackendInit();
+				current.handleOnAudioBackendInit();
 			}
-			l.handleOnCallMediaState(event.id, 1);
+			current.handleOnCallMediaState(event.id, 1);
 			if (video) {
-				l.handleOnVideoMediaUpdate(event.id, 1);
+				current.handleOnVideoMediaUpdate(event.id, 1);
 			}
 		}
 		if (closeAudio) {
-			l.handleOnAudioBackendClose();
+			current.handleOnAudioBackendClose();
 		}
 	}
 }
