@@ -18,9 +18,7 @@ public class ConcatenatedInputStream extends InputStream
 			streams = new InputStream[files.length];
 			for (int i = 0; i < files.length; i++)
 			{
-				LogFile file = files[i];
-				InputStream stream = file.openStream();
-				streams[i] = stream;
+				streams[i] = files[i].openStream();
 			}
 		}
 		catch (StreamException e)
