@@ -161,8 +161,7 @@ public class FileLogStorage implements LogStorage, FlushListener
 		Iterator it = files.iterator();
 		while (it.hasNext())
 		{
-			LogFile file = (LogFile) it.next();
-			result[i++] = file;
+			result[i++] = (LogFile) it.next();
 		}
 		return result;
 	}
