@@ -24,7 +24,7 @@ public class AudioDeviceConfig implements AudioConfiguration {
     private int channelCount = 1;
     private int frameSize = 1;
     private boolean enabled = false;
-    private SoundPreprocessing noiseSuppression;
+    private SoundPreprocessing preprocessing;
 
     public AudioDeviceConfig setOpenSlMode(int openSlMode) {
         this.openSlMode = openSlMode;
@@ -56,8 +56,8 @@ public class AudioDeviceConfig implements AudioConfiguration {
         return this;
     }
 
-    public AudioDeviceConfig setPreprocessing(SoundPreprocessing ns) {
-        this.noiseSuppression = ns;
+    public AudioDeviceConfig setPreprocessing(SoundPreprocessing preprocessing) {
+        this.preprocessing = preprocessing;
 
         return this;
     }
@@ -105,7 +105,7 @@ public class AudioDeviceConfig implements AudioConfiguration {
     }
 
     public SoundPreprocessing getPreprocessing() {
-        return noiseSuppression;
+        return preprocessing;
     }
 
     private int resolveAudioMode() {
