@@ -8,39 +8,39 @@ import com.pellavik.voip.util.PictureCallback;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract interface ContactManager
+public interface ContactManager
 {
-  public abstract void setContactBlocked(long contactId, boolean blocked);
+  public void setContactBlocked(long contactId, boolean blocked);
 
-  public abstract Contact findContactById(long contactId);
+  public Contact findContactById(long contactId);
 
-  public abstract Contact findContactByName(String name);
+  public Contact findContactByName(String name);
 
-  public abstract ArrayList searchContacts(String query);
+  public ArrayList searchContacts(String query);
 
-  public abstract Contact[] getAllContacts();
+  public Contact[] getAllContacts();
 
-  public abstract Intent getContactIntent(Contact contact);
+  public Intent getContactIntent(Contact contact);
 
-  public abstract Intent getPickIntent();
+  public Intent getPickIntent();
 
-  public abstract Bitmap loadContactPhoto(Contact contact, PictureCallback callback);
+  public Bitmap loadContactPhoto(Contact contact, PictureCallback callback);
 
-  public abstract void updateContactName(long contactId, String value);
+  public void updateContactName(long contactId, String value);
 
-  public abstract void updateContactNumber(long contactId, String value);
+  public void updateContactNumber(long contactId, String value);
 
-  public abstract void updateContactAddress(long contactId, String value);
+  public void updateContactAddress(long contactId, String value);
 
-  public abstract void addContacts(List contacts);
+  public void addContacts(List contacts);
 
-  public abstract void removeContacts(List contacts);
+  public void removeContacts(List contacts);
 
-  public abstract void importContacts(List contacts, boolean isMergingEnabled);
+  public void importContacts(List contacts, boolean isMergingEnabled);
 
-  public abstract void addListener(ContactListener listener);
+  public void addListener(ContactListener listener);
 
-  public abstract void removeListener(ContactListener listener);
+  public void removeListener(ContactListener listener);
 
-  public abstract void reloadContacts();
+  public void reloadContacts();
 }

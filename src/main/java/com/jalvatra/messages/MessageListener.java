@@ -1,8 +1,8 @@
 package com.jalvatra.messages;
 
-public abstract interface MessageListener
+public interface MessageListener
 {
-  public abstract void onMessageChanged(StoredMessage message);
+  public void onMessageChanged(StoredMessage message);
 
-  public abstract void onThreadChanged(int threadId);
+  public void onThreadChanged(int threadId);
 }

@@ -7,120 +7,120 @@ import com.pellavik.voip.settings.Settings2;
 
 import java.io.File;
 
-public abstract interface AccountSettings {
-	public abstract boolean isAccountActive();
+public interface AccountSettings {
+	public boolean isAccountActive();
 
-	public abstract boolean isPushEnabled();
+	public boolean isPushEnabled();
 
-	public abstract String getRealm();
+	public String getRealm();
 
-	public abstract void reset();
+	public void reset();
 
-	public abstract String getUsername();
+	public String getUsername();
 
-	public abstract File getCacheFile(Context context);
+	public File getCacheFile(Context context);
 
-	public abstract void setLoggingEnabled(boolean loggingEnabled);
+	public void setLoggingEnabled(boolean loggingEnabled);
 
-	public abstract String getPassword();
+	public String getPassword();
 
-	public abstract String getDisplayName();
+	public String getDisplayName();
 
-	public abstract String getDomain();
+	public String getDomain();
 
-	public abstract String getUserAgent();
+	public String getUserAgent();
 
-	public abstract String getContactUri();
+	public String getContactUri();
 
-	public abstract boolean isRegistered();
+	public boolean isRegistered();
 
-	public abstract String getServer();
+	public String getServer();
 
-	public abstract long getAccountId();
+	public long getAccountId();
 
-	public abstract String getAuthName();
+	public String getAuthName();
 
-	public abstract String getOutboundProxy();
+	public String getOutboundProxy();
 
-	public abstract String getAccessToken();
+	public String getAccessToken();
 
-	public abstract int getExpiry();
+	public int getExpiry();
 
-	public abstract int getRegisterTimeout();
+	public int getRegisterTimeout();
 
-	public abstract String getIdentity();
+	public String getIdentity();
 
-	public abstract boolean isVerifyCert();
+	public boolean isVerifyCert();
 
-	public abstract String getPreferredCodec();
+	public String getPreferredCodec();
 
-	public abstract String getTurnServer();
+	public String getTurnServer();
 
-	public abstract String[] getCodecList();
+	public String[] getCodecList();
 
-	public abstract int getMaxCalls();
+	public int getMaxCalls();
 
-	public abstract String getCertificate();
+	public String getCertificate();
 
-	public abstract int getKeepAliveInterval();
+	public int getKeepAliveInterval();
 
-	public abstract boolean isSecure();
+	public boolean isSecure();
 
-	public abstract boolean isConferenceEnabled();
+	public boolean isConferenceEnabled();
 
-	public abstract boolean isRecordingEnabled();
+	public boolean isRecordingEnabled();
 
-	public abstract boolean isMuteOnStart();
+	public boolean isMuteOnStart();
 
-	public abstract String getFromHeader();
+	public String getFromHeader();
 
-	public abstract String getContactHeader();
+	public String getContactHeader();
 
-	public abstract String getUserInfo();
+	public String getUserInfo();
 
-	public abstract String getPrivacy();
+	public String getPrivacy();
 
-	public abstract boolean isEchoCancel();
+	public boolean isEchoCancel();
 
-	public abstract boolean isAutoGainControl();
+	public boolean isAutoGainControl();
 
-	public abstract boolean isVideoEnabled();
+	public boolean isVideoEnabled();
 
-	public abstract boolean isVideoMuted();
+	public boolean isVideoMuted();
 
-	public abstract int getVideoMode();
+	public int getVideoMode();
 
-	public abstract int getVideoBitrate();
+	public int getVideoBitrate();
 
-	public abstract VideoSize getVideoSize();
+	public VideoSize getVideoSize();
 
-	public abstract int getVideoFps();
+	public int getVideoFps();
 
-	public abstract Uri getRingtoneUri();
+	public Uri getRingtoneUri();
 
-	public abstract boolean isAutoAnswer();
+	public boolean isAutoAnswer();
 
-	public abstract int getSipPort();
+	public int getSipPort();
 
-	public abstract int getRtpPort();
+	public int getRtpPort();
 
-	public abstract int getTransportType();
+	public int getTransportType();
 
-	public abstract boolean isTlsVerify();
+	public boolean isTlsVerify();
 
-	public abstract boolean isIceEnabled();
+	public boolean isIceEnabled();
 
-	public abstract int getSrtpMode();
+	public int getSrtpMode();
 
-	public abstract Settings2 getNatConfig();
+	public Settings2 getNatConfig();
 
-	public abstract boolean isDtlsEnabled();
+	public boolean isDtlsEnabled();
 
-	public abstract boolean isHoldEnabled();
+	public boolean isHoldEnabled();
 
-	public abstract boolean isKeepAlive();
+	public boolean isKeepAlive();
 
-	public abstract int getLogLevel();
+	public int getLogLevel();
 
-	public abstract String getProxyHost();
+	public String getProxyHost();
 }
