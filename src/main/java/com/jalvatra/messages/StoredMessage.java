@@ -102,8 +102,8 @@ public class StoredMessage {
 
 	public String toString() {
 		return String.format(
-				"id: %d address: %s body: %s isRead: %b isSent: %b", new Object[] { Long.valueOf(id), address, body,
-						Boolean.valueOf(isRead()), Boolean.valueOf(hasFlag(4)) });
+				"id: %d address: %s body: %s isRead: %b isSent: %b", id, address, body,
+						isRead(), hasFlag(4));
 	}
 
 	public long getThreadId() {

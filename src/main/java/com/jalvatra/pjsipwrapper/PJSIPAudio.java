@@ -71,11 +71,11 @@ public class PJSIPAudio {
 
 		Logger.info("Configuration: " + config);
 
-		Logger.info(String.format("jniSoundSampleRate: %d", new Object[] { Integer.valueOf(SAMPLE_RATE) }));
+		Logger.info(String.format("jniSoundSampleRate: %d", SAMPLE_RATE));
 
-		Logger.info(String.format("supportsOpenSL: %b useOpenSL: %b", new Object[] { Boolean.valueOf(config.supportsOpenSL()), Boolean.valueOf(config.useOpenSL())}));
+		Logger.info(String.format("supportsOpenSL: %b useOpenSL: %b", config.supportsOpenSL(), config.useOpenSL()));
 
-		Logger.info(String.format("mips: %f", new Object[] { Float.valueOf(AndroidVersion.getCpuInfo().bogoMips)}));
+		Logger.info(String.format("mips: %f", AndroidVersion.getCpuInfo().bogoMips));
 	}
 
 	public static void close() {
@@ -137,8 +137,8 @@ public class PJSIPAudio {
 	public static void setSpeaker(boolean enable) {
 		if (sAudioManager != null) {
 			boolean currentState = sAudioManager.isSpeakerphoneOn();
-			Logger.debug(String.format("PJSIPAudio enabling speaker: %b currentlyEnabled: %b", new Object[] {
-					Boolean.valueOf(enable), Boolean.valueOf(currentState) }));
+			Logger.debug(String.format("PJSIPAudio enabling speaker: %b currentlyEnabled: %b",
+					enable, currentState));
 
 			if (enable == currentState)
 				Logger.warn("PJSIPAudio speaker already in this state");

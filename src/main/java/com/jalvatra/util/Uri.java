@@ -92,9 +92,7 @@ public class Uri implements Parcelable {
             if (StringUtils.isBlank(host)) {
                 userUri = user;
             } else {
-                userUri = String.format("%s@%s%s", new Object[]{
-                            user, host, parameters
-                        });
+                userUri = String.format("%s@%s%s", user, host, parameters);
             }
         }
         if (fullUri == null) {
@@ -102,13 +100,9 @@ public class Uri implements Parcelable {
             scheme = StringUtils.isBlank(scheme) ? "" : scheme + ":";
             String uname = isSecure() ? "int" + sanitize(user) : sanitize(user);
             if (StringUtils.isBlank(host)) {
-                fullUri = String.format("%s%s%s", new Object[]{
-                            scheme, uname, parameters
-                        });
+                fullUri = String.format("%s%s%s", scheme, uname, parameters);
             } else {
-                fullUri = String.format("%s%s@%s%s", new Object[]{
-                            scheme, uname, host, parameters
-                        });
+                fullUri = String.format("%s%s@%s%s", scheme, uname, host, parameters);
             }
         }
     }
