@@ -18,9 +18,7 @@ public class ConcatenatedInputStream extends InputStream
 			streams = new InputStream[files.length];
 			for (int i = 0; i < files.length; i++)
 			{
-				LogFile file = files[i];
-				InputStream stream = file.openStream();
-				streams[i] = stream;
+				streams[i] = files[i].openStream();
 			}
 		}
 		catch (StreamException e)
@@ -43,7 +41,7 @@ public class ConcatenatedInputStream extends InputStream
 			}
 			catch (IOException e)
 			{
-				Logger.d("Could not close stream: " + e);
+				Logger.debug("Could not close stream: " + e);
 			}
 		}
 	}
@@ -130,7 +128,7 @@ public class ConcatenatedInputStream extends InputStream
 			}
 			catch (Exception e)
 			{
-				Logger.d("Closing stream error: " + e);
+				Logger.debug("Closing stream error: " + e);
 			}
 		}
 	}

@@ -1,5 +1,7 @@
 package com.jalvatra.pjsipwrapper;
 
+import android.content.Context;
+import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.AudioRecord;
 import android.media.AudioTrack;
@@ -21,13 +23,13 @@ public class PJSIPAudio {
 
 	static {
 		sPlayBufferSize = Math.max(
-				2 * AudioTrack.getMinBufferSize(SAMPLE_RATE, 4, 2), 5
+				2 * AudioTrack.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT), 5
 						* FRAME_SIZE);
 
 		sPlayBufferSize += (FRAME_SIZE - sPlayBufferSize % FRAME_SIZE) % FRAME_SIZE;
 
 		sRecordBufferSize = Math.max(
-				2 * AudioRecord.getMinBufferSize(SAMPLE_RATE, 16, 2), 5
+				2 * AudioRecord.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT), 5
 						* FRAME_SIZE);
 
 		sRecordBufferSize += (FRAME_SIZE - sRecordBufferSize % FRAME_SIZE) % FRAME_SIZE;
@@ -37,9 +39,7 @@ public class PJSIPAudio {
 	}
 
 	private static int selectBestSampleRate() {
-		int bestSamplingRate = AudioDeviceRegistry.getConfig().getSampleRate();
-
-		return bestSamplingRate;
+		return AudioDeviceRegistry.getConfig().getSampleRate();
 	}
 
 	private static int getSampleRate() {
@@ -50,7 +50,7 @@ public class PJSIPAudio {
 	public static void init() {
 		logInfo();
 
-		sAudioManager = ((AudioManager) VippieApplication.getAppContext().getSystemService("audio"));
+		sAudioManager = ((AudioManager) VippieApplication.getAppContext().getSystemService(Context.AUDIO_SERVICE));
 
 		enableSoundPreprocessingIfNeeded();
 	}
@@ -71,11 +71,11 @@ public class PJSIPAudio {
 
 		Logger.info("Configuration: " + config);
 
-		Logger.info(String.format("jniSoundSampleRate: %d", new Object[] { Integer.valueOf(SAMPLE_RATE) }));
+		Logger.info(String.format("jniSoundSampleRate: %d", SAMPLE_RATE));
 
-		Logger.info(String.format("supportsOpenSL: %b useOpenSL: %b", new Object[] { Boolean.valueOf(config.supportsOpenSL()), Boolean.valueOf(config.useOpenSL())}));
+		Logger.info(String.format("supportsOpenSL: %b useOpenSL: %b", config.supportsOpenSL(), config.useOpenSL()));
 
-		Logger.info(String.format("mips: %f", new Object[] { Float.valueOf(AndroidVersion.getCpuInfo().bogoMips)}));
+		Logger.info(String.format("mips: %f", AndroidVersion.getCpuInfo().bogoMips));
 	}
 
 	public static void close() {
@@ -96,10 +96,10 @@ public class PJSIPAudio {
 	private static void logAudioManagerSettings() {
 		Logger.debug("PJSIPAudio audio mode: " + sAudioManager.getMode());
 		Logger.debug("PJSIPAudio stream volume: "
-				+ sAudioManager.getStreamVolume(0));
+				+ sAudioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL));
 
 		Logger.debug("PJSIPAudio stream max volume: "
-				+ sAudioManager.getStreamMaxVolume(0));
+				+ sAudioManager.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL));
 
 		Logger.debug("PJSIPAudio mic mute: " + sAudioManager.isMicrophoneMute());
 		Logger.debug("PJSIPAudio speakerphone on: "
@@ -117,9 +117,7 @@ public class PJSIPAudio {
 	}
 
 	public static int validateAudioClockRate(int receivedClockRate) {
-		int validatedClock = 0;
-
-		return validatedClock;
+		return 0;
 	}
 
 	public static void setMute(boolean enable) {
@@ -139,8 +137,8 @@ public class PJSIPAudio {
 	public static void setSpeaker(boolean enable) {
 		if (sAudioManager != null) {
 			boolean currentState = sAudioManager.isSpeakerphoneOn();
-			Logger.debug(String.format("PJSIPAudio enabling speaker: %b currentlyEnabled: %b", new Object[] {
-					Boolean.valueOf(enable), Boolean.valueOf(currentState) }));
+			Logger.debug(String.format("PJSIPAudio enabling speaker: %b currentlyEnabled: %b",
+					enable, currentState));
 
 			if (enable == currentState)
 				Logger.warn("PJSIPAudio speaker already in this state");

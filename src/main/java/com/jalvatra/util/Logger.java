@@ -2,10 +2,10 @@ package com.jalvatra.util;
 
 public final class Logger {
 
-    private static Logger2 sink = new NullLogger();
+    private static LogSink sink = new NullLogger();
 
-    public static final void setSink(final Logger2 sink1) {
-        sink = sink1 == null ? new NullLogger() : sink1;
+    public static final void setSink(final LogSink newSink) {
+        sink = newSink == null ? new NullLogger() : newSink;
     }
 
     public static final void verbose(final String text) {
@@ -107,22 +107,6 @@ public final class Logger {
 
     public static final void critical(final String text, final Throwable ex) {
         error(text, ex);
-    }
-
-    public static final void d(final String text) {
-        debug(text);
-    }
-
-    public static final void b(final String text) {
-        debug(text);
-    }
-
-    public static final void e(final String text) {
-        error(text);
-    }
-
-    public static final void c(final Throwable ex) {
-        error(ex);
     }
 
     public static final void exception(final Throwable ex) {

@@ -3,7 +3,7 @@ package com.jalvatra.util;
 import com.jalvatra.logging.LogStorage;
 import com.jalvatra.logging.NullLogStorage;
 
-public class LoggerAdapter implements Logger2 {
+public class LoggerAdapter implements LogSink {
 
     private LogStorage sink = new NullLogStorage();
 
@@ -69,8 +69,8 @@ public class LoggerAdapter implements Logger2 {
         sink.write(System.currentTimeMillis(), priority, "Vippie", text);
     }
 
-    private void logThrowable(final int legend, final Throwable ex) {
-        sink.write(System.currentTimeMillis(), legend, "Vippie", ex.toString());
+    private void logThrowable(final int priority, final Throwable ex) {
+        sink.write(System.currentTimeMillis(), priority, "Vippie", ex.toString());
     }
 
     private void logWithThrowable(final int priority, final String text, final Throwable ex) {

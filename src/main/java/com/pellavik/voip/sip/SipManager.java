@@ -224,10 +224,10 @@ public class SipManager extends BaseSipManager {
 				info.password,
 				info.host,
 				info.port,
+				info.authName,
 				info.displayName,
-				info.proxy,
-				info.transport,
-				info.expires
+				info.srtp,
+				info.srtpAlwaysHeader
 			);
 			mwiSubscriber.subscribe(this);
 		} catch (Exception e) {

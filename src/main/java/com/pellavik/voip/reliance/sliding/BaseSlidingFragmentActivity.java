@@ -26,7 +26,7 @@ import com.pellavik.voip.reliance.contacts.ContactDetailsActivity;
 import com.pellavik.voip.util.Analytics;
 import com.pellavik.voip.widget.TopActionBar;
 import com.jalvatra.contacts.Contact;
-import com.jalvatra.sip.SipCallException2;
+import com.jalvatra.sip.SipCallManagerException;
 import com.jalvatra.sip.SipCallManager;
 import com.jalvatra.sip.SipErrorMessages;
 import com.jalvatra.sip.SipUri;
@@ -83,7 +83,7 @@ public class BaseSlidingFragmentActivity extends com.jeremyfeinstein.slidingmenu
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Logger.b("BaseSlidingFragmentActivity onCreate");
+		Logger.debug("BaseSlidingFragmentActivity onCreate");
 		// set the Above View
 		setContentView(R.layout.reliance_base_frame);
 		// set the Behind View
@@ -111,7 +111,7 @@ public class BaseSlidingFragmentActivity extends com.jeremyfeinstein.slidingmenu
 	}
 
 	private void initFeatures() {
-		Logger.b("BaseSlidingFragmentActivity initFeatures");
+		Logger.debug("BaseSlidingFragmentActivity initFeatures");
 		SessionManager sessionManager = new SessionManager();
 		sessionManager.start(this);
 		sessionManager.loadContacts(this);
@@ -235,8 +235,8 @@ public class BaseSlidingFragmentActivity extends com.jeremyfeinstein.slidingmenu
 					startActivity(i);
 			}
 			
-		} catch (SipCallException2 e) {
-			Logger.c(e);
+		} catch (SipCallManagerException e) {
+			Logger.error(e);
 		}
 	}
 

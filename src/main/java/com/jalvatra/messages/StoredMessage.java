@@ -4,7 +4,7 @@ import com.jalvatra.contacts.Contact;
 
 import java.util.Date;
 
-public class Message2 {
+public class StoredMessage {
 	private long id;
 	private int type;
 	private String address;
@@ -14,7 +14,7 @@ public class Message2 {
 	private long threadId;
 	private Contact contact;
 
-	protected Message2(long id, int type, String address, String body,
+	protected StoredMessage(long id, int type, String address, String body,
 			Date datetime, int flags, long threadId) {
 		this.id = id;
 		this.type = type;
@@ -102,8 +102,8 @@ public class Message2 {
 
 	public String toString() {
 		return String.format(
-				"id: %d address: %s body: %s isRead: %b isSent: %b", new Object[] { Long.valueOf(id), address, body,
-						Boolean.valueOf(isRead()), Boolean.valueOf(hasFlag(4)) });
+				"id: %d address: %s body: %s isRead: %b isSent: %b", id, address, body,
+						isRead(), hasFlag(4));
 	}
 
 	public long getThreadId() {
