@@ -73,7 +73,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The social hub over XMPP (issue 9): the product account, messages, subscriptions and live chat, against the
+ * The social hub over XMPP: the product account, messages, subscriptions and live chat, against the
  * XMPP server on 127.0.0.1, from the app's start.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -68,7 +68,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The social hub's tabs (issue 10): Facebook's login, messages and feed tabs, its status as presence, and the
+ * The social hub's tabs: Facebook's login, messages and feed tabs, its status as presence, and the
  * second tab's Google chat, against the XMPP servers on 127.0.0.1, from the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
