@@ -6,7 +6,7 @@ import com.pellavik.voip.service.xmpp.VCard;
 import com.pellavik.voip.service.xmpp.XmppErrorCode;
 import com.pellavik.voip.service.xmpp.XmppException;
 import com.pellavik.voip.service.xmpp.XmppMessage;
-import com.pellavik.voip.service.xmpp.connection.AuthMechanism;
+import com.pellavik.voip.service.xmpp.connection.XmppSession;
 import com.pellavik.voip.util.StringUtils;
 import com.jalvatra.util.Logger;
 
@@ -17,7 +17,7 @@ import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.XMPPException;
 
-public class AsmackConnection extends AuthMechanism {
+public class AsmackConnection extends XmppSession {
 	private XMPPConnection connection;
 	private PingTask pingManager;
 	private KeepAliveTask keepAlive;

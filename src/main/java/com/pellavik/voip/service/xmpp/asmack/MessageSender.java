@@ -1,14 +1,14 @@
 package com.pellavik.voip.service.xmpp.asmack;
 
 import com.pellavik.voip.service.xmpp.XmppAttachment;
-import com.pellavik.voip.service.xmpp.connection.AuthMechanism;
+import com.pellavik.voip.service.xmpp.connection.XmppSession;
 import com.pellavik.voip.service.xmpp.connection.ConnectionCallback;
 
 public class MessageSender {
-	private AuthMechanism connection;
+	private XmppSession connection;
 	private ConnectionCallback bridge;
 
-	public MessageSender(AuthMechanism connection) {
+	public MessageSender(XmppSession connection) {
 		this.connection = connection;
 		this.bridge = connection.callback;
 	}

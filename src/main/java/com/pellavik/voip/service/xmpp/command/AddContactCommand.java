@@ -2,7 +2,7 @@ package com.pellavik.voip.service.xmpp.command;
 
 import com.pellavik.voip.service.xmpp.Account;
 import com.pellavik.voip.service.xmpp.XmppException;
-import com.pellavik.voip.service.xmpp.connection.AuthMechanism;
+import com.pellavik.voip.service.xmpp.connection.XmppSession;
 import com.pellavik.voip.service.xmpp.core.ListenerBroadcaster;
 
 /**
@@ -17,7 +17,7 @@ public class AddContactCommand extends XmppCommand {
 	}
 
 	@Override
-	public void execute(AuthMechanism mechanism, ListenerBroadcaster callback) throws XmppException {
-		callback.onVCardReceived(getAccount(), jid, mechanism.getVCard(jid));
+	public void execute(XmppSession session, ListenerBroadcaster callback) throws XmppException {
+		callback.onVCardReceived(getAccount(), jid, session.getVCard(jid));
 	}
 }

@@ -2,7 +2,7 @@ package com.pellavik.voip.service.xmpp.command;
 
 import com.pellavik.voip.service.xmpp.Account;
 import com.pellavik.voip.service.xmpp.XmppException;
-import com.pellavik.voip.service.xmpp.connection.AuthMechanism;
+import com.pellavik.voip.service.xmpp.connection.XmppSession;
 import com.pellavik.voip.service.xmpp.core.ListenerBroadcaster;
 
 /**
@@ -19,8 +19,8 @@ public class PresenceCommand extends XmppCommand {
 	}
 
 	@Override
-	public void execute(AuthMechanism mechanism, ListenerBroadcaster callback) throws XmppException {
-		mechanism.setPresence(presence, status);
+	public void execute(XmppSession session, ListenerBroadcaster callback) throws XmppException {
+		session.setPresence(presence, status);
 		callback.onStatusChanged(getAccount(), presence, status);
 	}
 }

@@ -4,7 +4,7 @@ import com.pellavik.voip.service.xmpp.Account;
 import com.pellavik.voip.service.xmpp.Roster;
 import com.pellavik.voip.service.xmpp.RosterRetrieveCallback;
 import com.pellavik.voip.service.xmpp.XmppException;
-import com.pellavik.voip.service.xmpp.connection.AuthMechanism;
+import com.pellavik.voip.service.xmpp.connection.XmppSession;
 import com.pellavik.voip.service.xmpp.core.ListenerBroadcaster;
 
 /**
@@ -19,8 +19,8 @@ public class RosterRetrieveCommand extends XmppCommand {
 	}
 
 	@Override
-	public void execute(AuthMechanism mechanism, ListenerBroadcaster callback) throws XmppException {
-		Roster roster = mechanism.getRoster();
+	public void execute(XmppSession session, ListenerBroadcaster callback) throws XmppException {
+		Roster roster = session.getRoster();
 		handler.onRosterRetrieved(getAccount(), roster);
 		callback.onRosterRetrieved(getAccount(), roster);
 	}

@@ -3,7 +3,7 @@ package com.pellavik.voip.service.xmpp.command;
 import com.pellavik.voip.service.xmpp.Account;
 import com.pellavik.voip.service.xmpp.XmppException;
 import com.pellavik.voip.service.xmpp.XmppMessage;
-import com.pellavik.voip.service.xmpp.connection.AuthMechanism;
+import com.pellavik.voip.service.xmpp.connection.XmppSession;
 import com.pellavik.voip.service.xmpp.core.ListenerBroadcaster;
 
 public class SendMessageCommand extends XmppCommand {
@@ -15,8 +15,8 @@ public class SendMessageCommand extends XmppCommand {
 	}
 
 	@Override
-	public void execute(AuthMechanism mechanism, ListenerBroadcaster callback) throws XmppException {
-		mechanism.sendMessage(message);
+	public void execute(XmppSession session, ListenerBroadcaster callback) throws XmppException {
+		session.sendMessage(message);
 		callback.onMessageSent(getAccount(), message);
 	}
 }

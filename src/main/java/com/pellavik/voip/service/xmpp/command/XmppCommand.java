@@ -2,7 +2,7 @@ package com.pellavik.voip.service.xmpp.command;
 
 import com.pellavik.voip.service.xmpp.Account;
 import com.pellavik.voip.service.xmpp.XmppException;
-import com.pellavik.voip.service.xmpp.connection.AuthMechanism;
+import com.pellavik.voip.service.xmpp.connection.XmppSession;
 import com.pellavik.voip.service.xmpp.core.ListenerBroadcaster;
 
 /**
@@ -19,7 +19,7 @@ public abstract class XmppCommand {
 		return account;
 	}
 
-	public abstract void execute(AuthMechanism mechanism, ListenerBroadcaster callback) throws XmppException;
+	public abstract void execute(XmppSession session, ListenerBroadcaster callback) throws XmppException;
 
 	@Override
 	public String toString() {

@@ -14,44 +14,44 @@ class CallbackList implements ConnectionCallback {
 	final CopyOnWriteArrayList listeners = new CopyOnWriteArrayList();
 
 	@Override
-	public void onMessageReceived(AuthMechanism mechanism, XmppMessage message) {
+	public void onMessageReceived(XmppSession session, XmppMessage message) {
 		for (Iterator it = listeners.iterator(); it.hasNext();) {
-			((ConnectionCallback) it.next()).onMessageReceived(mechanism, message);
+			((ConnectionCallback) it.next()).onMessageReceived(session, message);
 		}
 	}
 
 	@Override
-	public void onConnectionClosed(AuthMechanism mechanism) {
+	public void onConnectionClosed(XmppSession session) {
 		for (Iterator it = listeners.iterator(); it.hasNext();) {
-			((ConnectionCallback) it.next()).onConnectionClosed(mechanism);
+			((ConnectionCallback) it.next()).onConnectionClosed(session);
 		}
 	}
 
 	@Override
-	public void onConnectionError(AuthMechanism mechanism, XmppErrorCode errorCode) {
+	public void onConnectionError(XmppSession session, XmppErrorCode errorCode) {
 		for (Iterator it = listeners.iterator(); it.hasNext();) {
-			((ConnectionCallback) it.next()).onConnectionError(mechanism, errorCode);
+			((ConnectionCallback) it.next()).onConnectionError(session, errorCode);
 		}
 	}
 
 	@Override
-	public void onSubscriptionRequest(AuthMechanism mechanism, String jid) {
+	public void onSubscriptionRequest(XmppSession session, String jid) {
 		for (Iterator it = listeners.iterator(); it.hasNext();) {
-			((ConnectionCallback) it.next()).onSubscriptionRequest(mechanism, jid);
+			((ConnectionCallback) it.next()).onSubscriptionRequest(session, jid);
 		}
 	}
 
 	@Override
-	public void onAttachment(AuthMechanism mechanism, XmppAttachment attachment) {
+	public void onAttachment(XmppSession session, XmppAttachment attachment) {
 		for (Iterator it = listeners.iterator(); it.hasNext();) {
-			((ConnectionCallback) it.next()).onAttachment(mechanism, attachment);
+			((ConnectionCallback) it.next()).onAttachment(session, attachment);
 		}
 	}
 
 	@Override
-	public void onAttachmentData(AuthMechanism mechanism, XmppAttachment attachment, byte[] data) {
+	public void onAttachmentData(XmppSession session, XmppAttachment attachment, byte[] data) {
 		for (Iterator it = listeners.iterator(); it.hasNext();) {
-			((ConnectionCallback) it.next()).onAttachmentData(mechanism, attachment, data);
+			((ConnectionCallback) it.next()).onAttachmentData(session, attachment, data);
 		}
 	}
 }

@@ -15,10 +15,10 @@ import com.jalvatra.util.Logger;
  */
 class ConnectTask implements Runnable {
 	final Account account;
-	final AuthMechanism session;
+	final XmppSession session;
 	final ConnectionEvents events;
 
-	ConnectTask(Account account, AuthMechanism session, ConnectionEvents events) {
+	ConnectTask(Account account, XmppSession session, ConnectionEvents events) {
 		this.account = account;
 		this.session = session;
 		this.events = events;

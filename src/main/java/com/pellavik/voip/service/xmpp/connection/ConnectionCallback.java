@@ -8,15 +8,15 @@ import com.pellavik.voip.service.xmpp.XmppMessage;
  * Events of one XMPP session.
  */
 public interface ConnectionCallback {
-	void onMessageReceived(AuthMechanism mechanism, XmppMessage message);
+	void onMessageReceived(XmppSession session, XmppMessage message);
 
-	void onConnectionClosed(AuthMechanism mechanism);
+	void onConnectionClosed(XmppSession session);
 
-	void onConnectionError(AuthMechanism mechanism, XmppErrorCode errorCode);
+	void onConnectionError(XmppSession session, XmppErrorCode errorCode);
 
-	void onSubscriptionRequest(AuthMechanism mechanism, String jid);
+	void onSubscriptionRequest(XmppSession session, String jid);
 
-	void onAttachment(AuthMechanism mechanism, XmppAttachment attachment);
+	void onAttachment(XmppSession session, XmppAttachment attachment);
 
-	void onAttachmentData(AuthMechanism mechanism, XmppAttachment attachment, byte[] data);
+	void onAttachmentData(XmppSession session, XmppAttachment attachment, byte[] data);
 }

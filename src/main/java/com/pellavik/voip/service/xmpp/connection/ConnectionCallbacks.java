@@ -12,11 +12,11 @@ public class ConnectionCallbacks implements ConnectionManager {
 	private final ExecutorService executor = Executors.newSingleThreadExecutor();
 	private final SessionCloseListener closeListener = new SessionCloseListener(this);
 
-	AuthMechanism session;
+	XmppSession session;
 	ConnectionEvents events;
 
 	@Override
-	public synchronized void connect(Account account, AuthMechanism session, ConnectionEvents events) {
+	public synchronized void connect(Account account, XmppSession session, ConnectionEvents events) {
 		this.session = session;
 		this.events = events;
 		session.addListener(closeListener);

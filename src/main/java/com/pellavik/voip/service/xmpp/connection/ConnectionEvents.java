@@ -8,11 +8,11 @@ import com.pellavik.voip.service.xmpp.XmppErrorCode;
 public interface ConnectionEvents {
 	void onDisconnected();
 
-	void onConnected(AuthMechanism mechanism);
+	void onConnected(XmppSession session);
 
-	void onAuthenticated(AuthMechanism mechanism);
+	void onAuthenticated(XmppSession session);
 
-	void onReconnected(AuthMechanism mechanism);
+	void onReconnected(XmppSession session);
 
-	void onConnectionError(AuthMechanism mechanism, XmppErrorCode errorCode);
+	void onConnectionError(XmppSession session, XmppErrorCode errorCode);
 }

@@ -6,7 +6,7 @@ import com.pellavik.voip.service.xmpp.Account;
  * Connects a session of an account and reports how it goes.
  */
 public interface ConnectionManager {
-	void connect(Account account, AuthMechanism session, ConnectionEvents events);
+	void connect(Account account, XmppSession session, ConnectionEvents events);
 
 	boolean isConnected();
 

@@ -6,10 +6,10 @@ import com.pellavik.voip.service.xmpp.XmppException;
  * Logs a dropped session in again; then, as after the first login, the presence and the roster go out again.
  */
 class ReconnectTask implements Runnable {
-	final AuthMechanism session;
+	final XmppSession session;
 	final ConnectionEvents events;
 
-	ReconnectTask(AuthMechanism session, ConnectionEvents events) {
+	ReconnectTask(XmppSession session, ConnectionEvents events) {
 		this.session = session;
 		this.events = events;
 	}

@@ -7,7 +7,7 @@ import com.pellavik.voip.service.xmpp.XmppMessage;
 /**
  * Reports a session that the server closed to the connection events.
  */
-class SessionCloseListener implements MechanismListener {
+class SessionCloseListener implements SessionListener {
 	final ConnectionCallbacks owner;
 
 	SessionCloseListener(ConnectionCallbacks owner) {
@@ -15,28 +15,28 @@ class SessionCloseListener implements MechanismListener {
 	}
 
 	@Override
-	public void onConnectionClosed(AuthMechanism mechanism) {
+	public void onConnectionClosed(XmppSession session) {
 		owner.events.onDisconnected();
 	}
 
 	@Override
-	public void onConnectionError(AuthMechanism mechanism, XmppErrorCode errorCode) {
-		owner.events.onConnectionError(mechanism, errorCode);
+	public void onConnectionError(XmppSession session, XmppErrorCode errorCode) {
+		owner.events.onConnectionError(session, errorCode);
 	}
 
 	@Override
-	public void onMessageReceived(AuthMechanism mechanism, XmppMessage message) {
+	public void onMessageReceived(XmppSession session, XmppMessage message) {
 	}
 
 	@Override
-	public void onSubscriptionRequest(AuthMechanism mechanism, String jid) {
+	public void onSubscriptionRequest(XmppSession session, String jid) {
 	}
 
 	@Override
-	public void onAttachment(AuthMechanism mechanism, XmppAttachment attachment) {
+	public void onAttachment(XmppSession session, XmppAttachment attachment) {
 	}
 
 	@Override
-	public void onAttachmentData(AuthMechanism mechanism, XmppAttachment attachment, byte[] data) {
+	public void onAttachmentData(XmppSession session, XmppAttachment attachment, byte[] data) {
 	}
 }

@@ -11,10 +11,10 @@ import java.util.concurrent.Executors;
  */
 public class XmppConnection {
 	private final ExecutorService executor = Executors.newSingleThreadExecutor();
-	final AuthMechanism session;
+	final XmppSession session;
 	final DispatcherHolder dispatcher;
 
-	public XmppConnection(AuthMechanism session, DispatcherHolder dispatcher) {
+	public XmppConnection(XmppSession session, DispatcherHolder dispatcher) {
 		this.session = session;
 		this.dispatcher = dispatcher;
 	}

@@ -1,7 +1,7 @@
 package com.pellavik.voip.service.xmpp.core;
 
 import com.pellavik.voip.service.xmpp.XmppErrorCode;
-import com.pellavik.voip.service.xmpp.connection.AuthMechanism;
+import com.pellavik.voip.service.xmpp.connection.XmppSession;
 import com.pellavik.voip.service.xmpp.connection.ConnectionEvents;
 
 class AccountConnectionListener implements ConnectionEvents {
@@ -20,12 +20,12 @@ class AccountConnectionListener implements ConnectionEvents {
 
 
 	@Override
-	public void onConnected(AuthMechanism mechanism) {
+	public void onConnected(XmppSession session) {
 		accountHandler.dispatcher.getDispatcher().onConnected(accountHandler.account);
 	}
 
 	@Override
-	public void onAuthenticated(AuthMechanism mechanism) {
+	public void onAuthenticated(XmppSession session) {
 		accountHandler.dispatcher.getDispatcher().onAuthenticated(accountHandler.account);
 
 		accountHandler.requestPresenceUpdate();
@@ -34,12 +34,12 @@ class AccountConnectionListener implements ConnectionEvents {
 
 
 	@Override
-	public void onReconnected(AuthMechanism mechanism) {
+	public void onReconnected(XmppSession session) {
 		accountHandler.dispatcher.getDispatcher().onConnected(accountHandler.account);
 	}
 
     @Override
-	public void onConnectionError(AuthMechanism mechanism, XmppErrorCode errorCode) {
+	public void onConnectionError(XmppSession session, XmppErrorCode errorCode) {
     	accountHandler.dispatcher.getDispatcher().onError(accountHandler.account, errorCode);
 	}
 }

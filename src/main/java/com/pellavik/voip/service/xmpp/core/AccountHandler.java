@@ -12,7 +12,7 @@ import com.pellavik.voip.service.xmpp.command.RemoveContactCommand;
 import com.pellavik.voip.service.xmpp.command.RosterRetrieveCommand;
 import com.pellavik.voip.service.xmpp.command.SendMessageCommand;
 import com.pellavik.voip.service.xmpp.asmack.AuthHelper;
-import com.pellavik.voip.service.xmpp.connection.AuthMechanism;
+import com.pellavik.voip.service.xmpp.connection.XmppSession;
 import com.pellavik.voip.service.xmpp.connection.ConnectionManager;
 import com.pellavik.voip.service.xmpp.connection.XmppConnection;
 import com.jalvatra.util.Logger;
@@ -20,7 +20,7 @@ import com.jalvatra.util.Logger;
 public class AccountHandler {
 
     protected XmppConnection connection;
-    private AuthMechanism session;
+    private XmppSession session;
     private Roster roster;
 
     protected final Object lock = new Object();
@@ -29,7 +29,7 @@ public class AccountHandler {
     private final RosterRetrieveHandler rosterRetrieveHandler = new RosterRetrieveHandler(this);
 
     private final RosterChangeListener rosterChangeListener = new RosterChangeListener(this);
-    private final MechanismFactory mechanismFactory = new MechanismFactory();
+    private final SessionFactory sessionFactory = new SessionFactory();
 
 
     final DispatcherHolder dispatcher;
@@ -73,7 +73,7 @@ public class AccountHandler {
     	boolean result = false;
         clearPending();
         if(session == null){
-            session = mechanismFactory.createMechanism(account);
+            session = sessionFactory.createSession(account);
             session.addListener(sessionListener);
             result = true;
         }

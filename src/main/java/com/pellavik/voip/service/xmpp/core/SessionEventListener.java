@@ -3,10 +3,10 @@ package com.pellavik.voip.service.xmpp.core;
 import com.pellavik.voip.service.xmpp.XmppAttachment;
 import com.pellavik.voip.service.xmpp.XmppErrorCode;
 import com.pellavik.voip.service.xmpp.XmppMessage;
-import com.pellavik.voip.service.xmpp.connection.AuthMechanism;
-import com.pellavik.voip.service.xmpp.connection.MechanismListener;
+import com.pellavik.voip.service.xmpp.connection.XmppSession;
+import com.pellavik.voip.service.xmpp.connection.SessionListener;
 
-class SessionEventListener implements MechanismListener {
+class SessionEventListener implements SessionListener {
 
 	final AccountHandler accountHandler;
 
@@ -15,32 +15,32 @@ class SessionEventListener implements MechanismListener {
 	}
 
 	@Override
-	public void onConnectionClosed(AuthMechanism mechanism) {
+	public void onConnectionClosed(XmppSession session) {
 
 	}
 
 	@Override
-	public void onConnectionError(AuthMechanism mechanism, XmppErrorCode errorCode) {
+	public void onConnectionError(XmppSession session, XmppErrorCode errorCode) {
 
 	}
 
     @Override
-    public void onMessageReceived(AuthMechanism mechanism, XmppMessage message) {
+    public void onMessageReceived(XmppSession session, XmppMessage message) {
     	accountHandler.dispatcher.getDispatcher().onMessageReceived(accountHandler.account, message);
     }
 
 	@Override
-	public void onSubscriptionRequest(AuthMechanism mechanism, String resource) {
+	public void onSubscriptionRequest(XmppSession session, String resource) {
 		accountHandler.dispatcher.getDispatcher().onResourceBound(accountHandler.account, resource);
 	}
 
 	@Override
-	public void onAttachmentData(AuthMechanism mechanism, XmppAttachment attachment, byte[] bytes) {
+	public void onAttachmentData(XmppSession session, XmppAttachment attachment, byte[] bytes) {
 		accountHandler.dispatcher.getDispatcher().onAttachmentReceived(accountHandler.account, attachment, bytes);
 	}
 
 	@Override
-	public void onAttachment(AuthMechanism mechanism, XmppAttachment attachment) {
+	public void onAttachment(XmppSession session, XmppAttachment attachment) {
 		accountHandler.dispatcher.getDispatcher().onAttachmentReceived(accountHandler.account, attachment);
 	}
 

@@ -6,7 +6,7 @@ import com.facebook.android.AsyncFacebookRunner;
 import com.facebook.android.Facebook;
 import com.pellavik.voip.service.xmpp.Account;
 import com.pellavik.voip.service.xmpp.command.PresenceCommand;
-import com.pellavik.voip.service.xmpp.connection.AuthMechanism;
+import com.pellavik.voip.service.xmpp.connection.XmppSession;
 import com.pellavik.voip.service.xmpp.core.ListenerBroadcaster;
 import com.pellavik.voip.util.AndroidVersion;
 import com.jalvatra.util.Logger;
@@ -18,7 +18,7 @@ public class FacebookPresenceTask extends PresenceCommand {
     }
 
     @Override
-    public void execute(AuthMechanism mechanism, ListenerBroadcaster callback) {
+    public void execute(XmppSession session, ListenerBroadcaster callback) {
         Logger.log(String.format("Facebook connection - sending presence: %d status: %s", presence, status));
         Facebook facebook = new Facebook(AndroidVersion.getAppId());
         facebook.setAccessExpires(getAccount().getAccessExpires());

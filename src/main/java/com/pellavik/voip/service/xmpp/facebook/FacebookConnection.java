@@ -8,7 +8,7 @@ import com.jalvatra.xmpp.facebook.SASLXFacebookPlatformMechanism;
 import org.jivesoftware.smack.SASLAuthentication;
 import org.jivesoftware.smack.XMPPException;
 
-public class FacebookSaslMechanism extends AsmackConnection {
+public class FacebookConnection extends AsmackConnection {
 
 	private Account account;
 
@@ -18,7 +18,7 @@ public class FacebookSaslMechanism extends AsmackConnection {
 		SASLAuthentication.supportSASLMechanism("X-FACEBOOK-PLATFORM", 0);
 	}
 
-	public FacebookSaslMechanism(Account account) {
+	public FacebookConnection(Account account) {
 		super();
 		this.account = account;
 	}

@@ -9,7 +9,7 @@ import com.pellavik.voip.service.xmpp.XmppMessage;
  * One XMPP session: connects and logs in, and sends presence, subscriptions and messages.
  * Its events go to {@link #callback}, which hands them to the listeners added to it.
  */
-public abstract class AuthMechanism {
+public abstract class XmppSession {
 	private final CallbackList listeners = new CallbackList();
 
 	public final ConnectionCallback callback = listeners;
@@ -32,7 +32,7 @@ public abstract class AuthMechanism {
 
 	public abstract void sendMessage(XmppMessage message) throws XmppException;
 
-	public void addListener(MechanismListener listener) {
+	public void addListener(SessionListener listener) {
 		listeners.listeners.addIfAbsent(listener);
 	}
 }

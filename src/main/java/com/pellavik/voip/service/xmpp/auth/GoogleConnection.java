@@ -7,7 +7,7 @@ import com.jalvatra.xmpp.google.SALSGTalkOauthMechanism;
 import org.jivesoftware.smack.SASLAuthentication;
 import org.jivesoftware.smack.XMPPException;
 
-public class GoogleOAuth2Mechanism extends AsmackConnection {
+public class GoogleConnection extends AsmackConnection {
 
 	private Account account;
 
@@ -16,7 +16,7 @@ public class GoogleOAuth2Mechanism extends AsmackConnection {
 		SASLAuthentication.supportSASLMechanism("X-OAUTH2", 0);
 	}
 
-	public GoogleOAuth2Mechanism(Account account) {
+	public GoogleConnection(Account account) {
 		this.account = account;
 	}
 

@@ -3,5 +3,5 @@ package com.pellavik.voip.service.xmpp.connection;
 /**
  * A listener added to a session; it hears the session's callback events.
  */
-public interface MechanismListener extends ConnectionCallback {
+public interface SessionListener extends ConnectionCallback {
 }
