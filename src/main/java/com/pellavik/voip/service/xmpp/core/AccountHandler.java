@@ -6,9 +6,9 @@ import com.pellavik.voip.service.xmpp.XmppErrorCode;
 import com.pellavik.voip.service.xmpp.XmppException;
 import com.pellavik.voip.service.xmpp.XmppMessage;
 import com.pellavik.voip.service.xmpp.XmppValidator;
-import com.pellavik.voip.service.xmpp.command.AddContactCommand;
+import com.pellavik.voip.service.xmpp.command.VCardRetrieveCommand;
 import com.pellavik.voip.service.xmpp.command.PresenceCommand;
-import com.pellavik.voip.service.xmpp.command.RemoveContactCommand;
+import com.pellavik.voip.service.xmpp.command.SubscribeCommand;
 import com.pellavik.voip.service.xmpp.command.RosterRetrieveCommand;
 import com.pellavik.voip.service.xmpp.command.SendMessageCommand;
 import com.pellavik.voip.service.xmpp.asmack.AuthHelper;
@@ -209,11 +209,11 @@ public class AccountHandler {
     }
 
 
-    public void addContact(String contact) throws XmppException {
+    public void retrieveVCard(String jid) throws XmppException {
         synchronized (lock) {
 	        requireSession();
 	        try {
-	            AddContactCommand task = new AddContactCommand(account, contact);
+	            VCardRetrieveCommand task = new VCardRetrieveCommand(account, jid);
 	            this.connection.submit(task);
 	        }
 	        catch (Exception e) {
@@ -236,11 +236,11 @@ public class AccountHandler {
         }
     }
 
-	public void removeContact(String jid) throws XmppException {
+	public void subscribe(String jid) throws XmppException {
 		synchronized (lock) {
             requireSession();
             try {
-                RemoveContactCommand task = new RemoveContactCommand(account, jid);
+                SubscribeCommand task = new SubscribeCommand(account, jid);
                 this.connection.submit(task);
             }
             catch (Exception e) {

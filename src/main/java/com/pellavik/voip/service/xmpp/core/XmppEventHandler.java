@@ -65,7 +65,7 @@ class XmppEventHandler extends RosterRetrieveCallback {
 
 	private void scheduleVCardRetrieve(AccountHandler handler, String jid) {
 		try {
-			handler.addContact(jid);
+			handler.retrieveVCard(jid);
 		} catch (XmppException e) {
 			Logger.warn(String.format("Error while scheduling vCard retrieve: %s", jid));
 		}
@@ -224,7 +224,7 @@ class XmppEventHandler extends RosterRetrieveCallback {
 		AccountHandler handler = manager.findHandlerById(account.getId());
 
 		try {
-			handler.removeContact(jid);
+			handler.subscribe(jid);
 		} catch (XmppException e) {
 			Logger.logException(e);
 		}

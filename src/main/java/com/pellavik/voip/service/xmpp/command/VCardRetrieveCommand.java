@@ -8,10 +8,10 @@ import com.pellavik.voip.service.xmpp.core.ListenerBroadcaster;
 /**
  * Fetches the vCard of a contact (its name and avatar).
  */
-public class AddContactCommand extends XmppCommand {
+public class VCardRetrieveCommand extends XmppCommand {
 	private final String jid;
 
-	public AddContactCommand(Account account, String jid) {
+	public VCardRetrieveCommand(Account account, String jid) {
 		super(account);
 		this.jid = jid;
 	}

@@ -8,10 +8,10 @@ import com.pellavik.voip.service.xmpp.core.ListenerBroadcaster;
 /**
  * Answers a subscription request of a contact by subscribing to it in turn.
  */
-public class RemoveContactCommand extends XmppCommand {
+public class SubscribeCommand extends XmppCommand {
 	private final String jid;
 
-	public RemoveContactCommand(Account account, String jid) {
+	public SubscribeCommand(Account account, String jid) {
 		super(account);
 		this.jid = jid;
 	}
