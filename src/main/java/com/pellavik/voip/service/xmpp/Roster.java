@@ -105,7 +105,7 @@ public abstract class Roster {
 			}
 		}
 		for (Iterator it = listeners.iterator(); it.hasNext();) {
-			((RosterEventListener) it.next()).onEntriesRemoved(this, updated);
+			((RosterEventListener) it.next()).onEntriesUpdated(this, updated);
 		}
 	}
 

@@ -3,7 +3,7 @@ package com.pellavik.voip.service.xmpp;
 import java.util.Collection;
 
 public interface RosterEventListener {
-	void onEntriesRemoved(Roster roster, Collection entries);
+	void onEntriesUpdated(Roster roster, Collection entries);
 
 	void onJidsRemoved(Roster roster, Collection jids);
 

@@ -41,7 +41,7 @@ public abstract class RosterRetrieveCallback implements XmppListener {
 	}
 
 	@Override
-	public void onContactRemoved(Account account, XmppContact contact) {
+	public void onContactUpdated(Account account, XmppContact contact) {
 	}
 
 	@Override
@@ -53,7 +53,7 @@ public abstract class RosterRetrieveCallback implements XmppListener {
 	}
 
 	@Override
-	public void onResourceBound(Account account, String resource) {
+	public void onSubscriptionRequest(Account account, String jid) {
 	}
 
 	@Override

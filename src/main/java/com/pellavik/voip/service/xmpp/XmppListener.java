@@ -22,13 +22,13 @@ public interface XmppListener {
 
 	void onStatusChanged(Account account, int presence, String status);
 
-	void onContactRemoved(Account account, XmppContact contact);
+	void onContactUpdated(Account account, XmppContact contact);
 
 	void onContactRemoved(Account account, String jid);
 
 	void onContactAdded(Account account, XmppContact contact);
 
-	void onResourceBound(Account account, String resource);
+	void onSubscriptionRequest(Account account, String jid);
 
 	void onVCardReceived(Account account, String jid, VCard vcard);
 

@@ -83,9 +83,9 @@ public class ListenerBroadcaster implements XmppListener {
     }
 
 	@Override
-	public void onContactRemoved(Account account, XmppContact contact) {
+	public void onContactUpdated(Account account, XmppContact contact) {
 		for (XmppListener listener : (Set<XmppListener>) listeners) {
-            listener.onContactRemoved(account, contact);
+            listener.onContactUpdated(account, contact);
         }
 	}
 
@@ -105,9 +105,9 @@ public class ListenerBroadcaster implements XmppListener {
 	}
 
 	@Override
-	public void onResourceBound(Account account, String resource) {
+	public void onSubscriptionRequest(Account account, String jid) {
 		for (XmppListener listener : (Set<XmppListener>) listeners) {
-            listener.onResourceBound(account, resource);
+            listener.onSubscriptionRequest(account, jid);
         }
 
 	}

@@ -18,9 +18,9 @@ class RosterChangeListener implements RosterEventListener {
 	}
 
 	@Override
-	public void onEntriesRemoved(Roster roster, Collection removed) {
-		for(RosterEntry e : (Collection<RosterEntry>) removed){
-			accountHandler.dispatcher.getDispatcher().onContactRemoved(accountHandler.getAccount(), toContact(e, roster));
+	public void onEntriesUpdated(Roster roster, Collection updated) {
+		for(RosterEntry e : (Collection<RosterEntry>) updated){
+			accountHandler.dispatcher.getDispatcher().onContactUpdated(accountHandler.getAccount(), toContact(e, roster));
 		}
 	}
 

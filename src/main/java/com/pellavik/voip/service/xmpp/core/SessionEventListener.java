@@ -30,8 +30,8 @@ class SessionEventListener implements SessionListener {
     }
 
 	@Override
-	public void onSubscriptionRequest(XmppSession session, String resource) {
-		accountHandler.dispatcher.getDispatcher().onResourceBound(accountHandler.account, resource);
+	public void onSubscriptionRequest(XmppSession session, String jid) {
+		accountHandler.dispatcher.getDispatcher().onSubscriptionRequest(accountHandler.account, jid);
 	}
 
 	@Override

@@ -92,7 +92,7 @@ class XmppEventHandler extends RosterRetrieveCallback {
 
 	
 	@Override
-	public void onContactRemoved(Account account, XmppContact contact) {
+	public void onContactUpdated(Account account, XmppContact contact) {
 		Logger.info(String.format("XMPP manager - contact updated: %s", contact));
 	}
 
@@ -218,7 +218,7 @@ class XmppEventHandler extends RosterRetrieveCallback {
 	}
 
 	@Override
-	public void onResourceBound(Account account, String jid) {
+	public void onSubscriptionRequest(Account account, String jid) {
 		Logger.info(String.format("XMPP manager - on subscription request: %s", jid));
 
 		AccountHandler handler = manager.findHandlerById(account.getId());
