@@ -2,12 +2,12 @@ package com.pellavik.voip.messages;
 
 import com.pellavik.voip.VippieApplication;
 import com.pellavik.voip.service.xmpp.Account;
-import com.pellavik.voip.service.xmpp.RosterRetrieveCallback;
+import com.pellavik.voip.service.xmpp.XmppListenerAdapter;
 import com.pellavik.voip.service.xmpp.XmppMessage;
 import com.jalvatra.messages.Message2;
 import com.jalvatra.util.Logger;
 
-class MessageSendListener extends RosterRetrieveCallback {
+class MessageSendListener extends XmppListenerAdapter {
 
     final MessageSender owner;
     

@@ -278,7 +278,7 @@ public class AsmackConnection extends XmppSession {
 			org.jivesoftware.smack.Roster xmppRoster = connection.getRoster();
 			Collection entries = xmppRoster.getEntries();
 
-			RosterList roster = new RosterList(xmppRoster);
+			AsmackRoster roster = new AsmackRoster(xmppRoster);
 			for (org.jivesoftware.smack.RosterEntry entry : (Collection<org.jivesoftware.smack.RosterEntry>) entries) {
 				roster.onEvent(new AsmackRosterEntry(entry));
 			}

@@ -10,9 +10,9 @@ import java.util.Collection;
  * Listener for roster events.
  */
 class RosterListener implements org.jivesoftware.smack.RosterListener {
-	final RosterList roster;
+	final AsmackRoster roster;
 
-	RosterListener(RosterList roster) {
+	RosterListener(AsmackRoster roster) {
 		this.roster = roster;
 	}
 

@@ -2,7 +2,7 @@ package com.pellavik.voip.service.xmpp.command;
 
 import com.pellavik.voip.service.xmpp.Account;
 import com.pellavik.voip.service.xmpp.Roster;
-import com.pellavik.voip.service.xmpp.RosterRetrieveCallback;
+import com.pellavik.voip.service.xmpp.XmppListenerAdapter;
 import com.pellavik.voip.service.xmpp.XmppException;
 import com.pellavik.voip.service.xmpp.connection.XmppSession;
 import com.pellavik.voip.service.xmpp.core.ListenerBroadcaster;
@@ -11,9 +11,9 @@ import com.pellavik.voip.service.xmpp.core.ListenerBroadcaster;
  * Fetches the account's roster.
  */
 public class RosterRetrieveCommand extends XmppCommand {
-	private final RosterRetrieveCallback handler;
+	private final XmppListenerAdapter handler;
 
-	public RosterRetrieveCommand(Account account, RosterRetrieveCallback handler) {
+	public RosterRetrieveCommand(Account account, XmppListenerAdapter handler) {
 		super(account);
 		this.handler = handler;
 	}

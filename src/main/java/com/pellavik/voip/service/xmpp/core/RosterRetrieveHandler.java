@@ -2,10 +2,10 @@ package com.pellavik.voip.service.xmpp.core;
 
 import com.pellavik.voip.service.xmpp.Account;
 import com.pellavik.voip.service.xmpp.Roster;
-import com.pellavik.voip.service.xmpp.RosterRetrieveCallback;
+import com.pellavik.voip.service.xmpp.XmppListenerAdapter;
 import com.jalvatra.util.Logger;
 
-class RosterRetrieveHandler	extends RosterRetrieveCallback {
+class RosterRetrieveHandler	extends XmppListenerAdapter {
 
 	final AccountHandler accountHandler;
 

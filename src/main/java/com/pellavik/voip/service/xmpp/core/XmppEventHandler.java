@@ -11,7 +11,7 @@ import com.pellavik.voip.service.xmpp.Account;
 import com.pellavik.voip.service.xmpp.AccountType;
 import com.pellavik.voip.service.xmpp.Presence;
 import com.pellavik.voip.service.xmpp.Roster;
-import com.pellavik.voip.service.xmpp.RosterRetrieveCallback;
+import com.pellavik.voip.service.xmpp.XmppListenerAdapter;
 import com.pellavik.voip.service.xmpp.VCard;
 import com.pellavik.voip.service.xmpp.XmppAttachment;
 import com.pellavik.voip.service.xmpp.XmppContact;
@@ -28,7 +28,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Iterator;
 
-class XmppEventHandler extends RosterRetrieveCallback {
+class XmppEventHandler extends XmppListenerAdapter {
 
 	final XmppManager manager;
 	

@@ -3,7 +3,7 @@ package com.pellavik.voip.service.xmpp;
 /**
  * An XmppListener that does nothing; subclasses override the events they need.
  */
-public abstract class RosterRetrieveCallback implements XmppListener {
+public abstract class XmppListenerAdapter implements XmppListener {
 	@Override
 	public void onAuthenticated(Account account) {
 	}

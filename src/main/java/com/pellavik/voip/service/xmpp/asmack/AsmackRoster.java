@@ -4,11 +4,11 @@ import com.pellavik.voip.service.xmpp.Presence;
 import com.pellavik.voip.service.xmpp.Roster;
 import com.pellavik.voip.service.xmpp.RosterEntry;
 
-public class RosterList extends Roster {
+public class AsmackRoster extends Roster {
 	private final org.jivesoftware.smack.RosterListener listener = new RosterListener(this);
 	org.jivesoftware.smack.Roster roster;
 
-	public RosterList(org.jivesoftware.smack.Roster roster) {
+	public AsmackRoster(org.jivesoftware.smack.Roster roster) {
 		this.roster = roster;
 		this.roster.addRosterListener(listener);
 	}
