@@ -12,12 +12,12 @@ class ConversationEventListener extends HubEventListener {
 	}
 
 	@Override
-	public void onCallEvent(Message2 message) {
+	public void onSipMessageChanged(Message2 message) {
 		manager.execute(new RefreshConversationTask(manager));
 	}
 
 	@Override
-	public void onPresenceChanged2(Account stanza, Presence presence) {
+	public void onPresenceChanged(Account account, Presence presence) {
 		if ((manager.conversation != null)
 				&& (manager.conversation.getJid().equals(presence.getJid()))) {
 			manager.listener.onConversationUpdated(manager.conversation,

@@ -10,28 +10,28 @@ import com.jalvatra.messages.Message2;
 
 public class HubEventListener {
 
-	public void onErrorEvent(Account stanza, int errorType, String message) {
+	public void onStatusChanged(Account account, int presence, String status) {
 	}
 
-	public void onPresenceChanged2(Account stanza, Presence presence) {
+	public void onPresenceChanged(Account account, Presence presence) {
 	}
 
-	public void onMessageEvent(Account stanza, Roster actions) {
+	public void onRosterRetrieved(Account account, Roster roster) {
 	}
 
-	public void onTextEvent(Account stanza, String message) {
+	public void onContactRemoved(Account account, String jid) {
 	}
 
-	public void onRosterEvent(Account stanza, VCard vCard) {
+	public void onVCardReceived(Account account, VCard vCard) {
 	}
 
-	public void onStanzaEvent(Account stanza) {
+	public void onContactAdded(Account account) {
 	}
 
-	public void onCallEvent(Message2 message) {
+	public void onSipMessageChanged(Message2 message) {
 	}
 
-	public void onSessionEvent(Account stanza,
+	public void onConnectionStateChanged(Account account,
 			ConnectionState connectionState, XmppErrorCode errorCode) {
 	}
 }

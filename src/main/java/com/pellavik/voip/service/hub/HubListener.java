@@ -3,9 +3,9 @@ package com.pellavik.voip.service.hub;
 import com.pellavik.voip.service.xmpp.Account;
 
 public interface HubListener {
-	void onAdded(Account stanza);
+	void onAdded(Account account);
 
-	void onRemoved(Account stanza);
+	void onRemoved(Account account);
 
-	void onChanged(Account stanza);
+	void onChanged(Account account);
 }

@@ -4,24 +4,24 @@ import com.pellavik.voip.service.xmpp.Account;
 
 class NotifyAddedTask implements Runnable {
 	final HubManager manager;
-	final Account stanza;
+	final Account account;
 
-	NotifyAddedTask(HubManager manager, Account stanza) {
+	NotifyAddedTask(HubManager manager, Account account) {
 		this.manager = manager;
-		this.stanza = stanza;
+		this.account = account;
 	}
 
 	@Override
 	public void run() {
-		if (manager.xmpp.addAccount(stanza)) {
-			dispatchAdded(stanza);
+		if (manager.xmpp.addAccount(account)) {
+			dispatchAdded(account);
 		}
 	}
 
-	private void dispatchAdded(Account stanza) {
+	private void dispatchAdded(Account account) {
 		for (Object listener1 : HubManager.listeners) {
 			HubListener listener = (HubListener) listener1;
-			listener.onAdded(stanza);
+			listener.onAdded(account);
 		}
 	}
 }

@@ -4,24 +4,24 @@ import com.pellavik.voip.service.xmpp.Account;
 
 class NotifyChangedTask implements Runnable {
 	final HubManager manager;
-	final Account stanza;
+	final Account account;
 
-	NotifyChangedTask(HubManager manager, Account stanza) {
+	NotifyChangedTask(HubManager manager, Account account) {
 		this.manager = manager;
-		this.stanza = stanza;
+		this.account = account;
 	}
 
 	@Override
 	public void run() {
-		if (manager.xmpp.updateAccount(stanza)) {
-			dispatchChanged(stanza);
+		if (manager.xmpp.updateAccount(account)) {
+			dispatchChanged(account);
 		}
 	}
 
-	private void dispatchChanged(Account stanza) {
+	private void dispatchChanged(Account account) {
 		for (Object listener1 : HubManager.listeners) {
 			HubListener listener = (HubListener) listener1;
-			listener.onChanged(stanza);
+			listener.onChanged(account);
 		}
 	}
 }

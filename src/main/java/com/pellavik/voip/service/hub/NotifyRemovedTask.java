@@ -4,24 +4,24 @@ import com.pellavik.voip.service.xmpp.Account;
 
 class NotifyRemovedTask implements Runnable {
 	final HubManager manager;
-	final Account stanza;
+	final Account account;
 
-	NotifyRemovedTask(HubManager manager, Account stanza) {
+	NotifyRemovedTask(HubManager manager, Account account) {
 		this.manager = manager;
-		this.stanza = stanza;
+		this.account = account;
 	}
 
 	@Override
 	public void run() {
-		if (manager.xmpp.removeAccount(stanza)) {
-			dispatchRemoved(stanza);
+		if (manager.xmpp.removeAccount(account)) {
+			dispatchRemoved(account);
 		}
 	}
 
-	private void dispatchRemoved(Account stanza) {
+	private void dispatchRemoved(Account account) {
 		for (Object listener1 : HubManager.listeners) {
 			HubListener listener = (HubListener) listener1;
-			listener.onRemoved(stanza);
+			listener.onRemoved(account);
 		}
 	}
 }

@@ -15,38 +15,38 @@ class SocialHubEventListener extends HubEventListener {
 	}
 
 	@Override
-	public void onErrorEvent(Account stanza, int errorType, String message) {
+	public void onStatusChanged(Account account, int presence, String status) {
 		provider.execute(new LoadCursorTask(provider, provider.listener));
 	}
 
     @Override
-    public void onPresenceChanged2(Account stanza, Presence presence) {
+    public void onPresenceChanged(Account account, Presence presence) {
 		Logger.log("SocialHubProvider: onPresenceChanged()");
         provider.execute(new LoadCursorTask(provider, provider.listener));
     }
 
 	@Override
-	public void onMessageEvent(Account stanza, Roster actions) {
+	public void onRosterRetrieved(Account account, Roster roster) {
 		provider.execute(new LoadCursorTask(provider, provider.listener));
 	}
 
 	@Override
-	public void onTextEvent(Account stanza, String message) {
+	public void onContactRemoved(Account account, String jid) {
 		provider.execute(new LoadCursorTask(provider, provider.listener));
 	}
 
 	@Override
-	public void onRosterEvent(Account stanza, VCard vCard) {
+	public void onVCardReceived(Account account, VCard vCard) {
 		provider.execute(new LoadCursorTask(provider, provider.listener));
 	}
 
 	@Override
-	public void onStanzaEvent(Account stanza) {
+	public void onContactAdded(Account account) {
 		provider.execute(new LoadCursorTask(provider, provider.listener));
 	}
 
 	@Override
-	public void onCallEvent(Message2 message) {
+	public void onSipMessageChanged(Message2 message) {
 		provider.execute(new LoadCursorTask(provider, provider.listener));
 	}
 }

@@ -28,7 +28,7 @@ class SipEventForwarder implements MessageListener {
 		for(Iterator it = manager.listeners.iterator(); it.hasNext(); ) {
 			HubEventListener listener = (HubEventListener)it.next();
 			
-			listener.onCallEvent(message);
+			listener.onSipMessageChanged(message);
 		}
 	}
 }

@@ -43,7 +43,7 @@ class XmppEventHandler extends XmppListenerAdapter {
 		for(Iterator it = manager.listeners.iterator(); it.hasNext(); ) {
 			HubEventListener listener = (HubEventListener)it.next();
 			
-			listener.onMessageEvent(account, roster);
+			listener.onRosterRetrieved(account, roster);
 		}
 		
 		synchronizeAvatars(account, roster);
@@ -86,7 +86,7 @@ class XmppEventHandler extends XmppListenerAdapter {
 		for(Iterator it = manager.listeners.iterator(); it.hasNext(); ) {
 			HubEventListener listener = (HubEventListener)it.next();
 			
-			listener.onStanzaEvent(account);
+			listener.onContactAdded(account);
 		}
 	}
 
@@ -104,7 +104,7 @@ class XmppEventHandler extends XmppListenerAdapter {
 			for(Iterator it = manager.listeners.iterator(); it.hasNext(); ) {
 				HubEventListener listener = (HubEventListener)it.next();
 				
-				listener.onTextEvent(account, jid);
+				listener.onContactRemoved(account, jid);
 			}
 		} else {
 			Logger.error("Failed to delete " + jid + " from account: " + account);
@@ -120,21 +120,21 @@ class XmppEventHandler extends XmppListenerAdapter {
 		for(Iterator it = manager.listeners.iterator(); it.hasNext(); ) {
 			HubEventListener listener = (HubEventListener)it.next();
 			
-			listener.onPresenceChanged2(account, presence);
+			listener.onPresenceChanged(account, presence);
 		}
 	}
 
 	@Override
-	public void onStatusChanged(Account account, int errorCode, String message) {
-		AccountDao.updatePresence(manager.database, account, errorCode, message);
+	public void onStatusChanged(Account account, int presence, String status) {
+		AccountDao.updatePresence(manager.database, account, presence, status);
 
-		account.setStatus(errorCode);
-		account.setStatusMessage(message);
+		account.setStatus(presence);
+		account.setStatusMessage(status);
 
 		for(Iterator it = manager.listeners.iterator(); it.hasNext(); ) {
 			HubEventListener listener = (HubEventListener)it.next();
 			
-			listener.onErrorEvent(account, errorCode, message);
+			listener.onStatusChanged(account, presence, status);
 		}
 	}
 
@@ -245,7 +245,7 @@ class XmppEventHandler extends XmppListenerAdapter {
 		for(Iterator it = manager.listeners.iterator(); it.hasNext(); ) {
 			HubEventListener listener = (HubEventListener)it.next();
 
-			listener.onRosterEvent(account, vCard);
+			listener.onVCardReceived(account, vCard);
 		}
 	}
 

@@ -437,7 +437,7 @@ public class XmppManager implements XmppManagerApi {
 		for(Iterator it = listeners.iterator(); it.hasNext(); ) {
 			HubEventListener listener = (HubEventListener)it.next();
 			
-			listener.onSessionEvent(account, state, errorCode);
+			listener.onConnectionStateChanged(account, state, errorCode);
 		}
 	}
 }
