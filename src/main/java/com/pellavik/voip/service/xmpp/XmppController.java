@@ -25,7 +25,7 @@ public class XmppController {
 	}
 
 	public XMPPConnection getConnection() {
-		return XmppSettings.getInstance().getSettings();
+		return XmppConnectionHolder.getInstance().getConnection();
 	}
 
 	public void addChat(ChatItem chat) {

@@ -39,7 +39,7 @@ public interface XmppManagerApi {
 
 	void stopService(Context context);
 
-	void setSettings(XMPPConnection connection);
+	void setConnection(XMPPConnection connection);
 
 	void reconnectAll();
 }

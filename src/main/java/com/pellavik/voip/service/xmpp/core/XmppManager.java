@@ -15,7 +15,7 @@ import com.pellavik.voip.service.xmpp.XmppException;
 import com.pellavik.voip.service.xmpp.XmppListener;
 import com.pellavik.voip.service.xmpp.XmppManagerApi;
 import com.pellavik.voip.service.xmpp.XmppMessage;
-import com.pellavik.voip.service.xmpp.XmppSettings;
+import com.pellavik.voip.service.xmpp.XmppConnectionHolder;
 import com.pellavik.voip.service.xmpp.core.presence.PresenceManager;
 import com.jalvatra.messages.MessageListener;
 import com.jalvatra.messages.MessageStore;
@@ -412,8 +412,8 @@ public class XmppManager implements XmppManagerApi {
 	}
 
 	@Override
-	public void setSettings(XMPPConnection settings) {
-		XmppSettings.getInstance().setSettings(settings);
+	public void setConnection(XMPPConnection connection) {
+		XmppConnectionHolder.getInstance().setConnection(connection);
 	}
 
 	@Override

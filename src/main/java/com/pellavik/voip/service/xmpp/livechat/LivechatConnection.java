@@ -35,7 +35,7 @@ public class LivechatConnection extends AsmackConnection {
 
 	@Override
 	protected void onConnectionCreated(XMPPConnection config) {
-		XmppManager.getInstance().setSettings(config);
+		XmppManager.getInstance().setConnection(config);
 	}
 
 	@Override
