@@ -5,11 +5,11 @@ import com.pellavik.voip.service.xmpp.command.XmppCommand;
 import com.jalvatra.util.Logger;
 
 class CommandTask implements Runnable {
-	final XmppConnection connection;
+	final CommandQueue queue;
 	final XmppCommand command;
 
-	CommandTask(XmppConnection connection, XmppCommand command) {
-		this.connection = connection;
+	CommandTask(CommandQueue queue, XmppCommand command) {
+		this.queue = queue;
 		this.command = command;
 	}
 
@@ -17,7 +17,7 @@ class CommandTask implements Runnable {
 	public void run() {
 		try {
 			Logger.debug("XMPP - executing command: " + command);
-			command.execute(connection.session, connection.dispatcher.getDispatcher());
+			command.execute(queue.session, queue.dispatcher.getDispatcher());
 		} catch (XmppException e) {
 			Logger.warn(String.format("XMPP - command %s failed: %s", command, e.getErrorCode()));
 		}

@@ -8,9 +8,9 @@ import com.pellavik.voip.service.xmpp.XmppMessage;
  * Reports a session that the server closed to the connection events.
  */
 class SessionCloseListener implements SessionListener {
-	final ConnectionCallbacks owner;
+	final AsyncConnectionManager owner;
 
-	SessionCloseListener(ConnectionCallbacks owner) {
+	SessionCloseListener(AsyncConnectionManager owner) {
 		this.owner = owner;
 	}
 

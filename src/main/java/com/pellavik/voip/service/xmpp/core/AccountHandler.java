@@ -14,12 +14,12 @@ import com.pellavik.voip.service.xmpp.command.SendMessageCommand;
 import com.pellavik.voip.service.xmpp.asmack.AuthHelper;
 import com.pellavik.voip.service.xmpp.connection.XmppSession;
 import com.pellavik.voip.service.xmpp.connection.ConnectionManager;
-import com.pellavik.voip.service.xmpp.connection.XmppConnection;
+import com.pellavik.voip.service.xmpp.connection.CommandQueue;
 import com.jalvatra.util.Logger;
 
 public class AccountHandler {
 
-    protected XmppConnection connection;
+    protected CommandQueue commandQueue;
     private XmppSession session;
     private Roster roster;
 
@@ -57,7 +57,7 @@ public class AccountHandler {
 
 
             createSession();
-            createConnection();
+            createCommandQueue();
             connector.connect(account, session, new AccountConnectionListener(this));
         }
     }
@@ -85,12 +85,12 @@ public class AccountHandler {
         AuthHelper.reset();
     }
 
-    private void createConnection() {
-    	if(connection != null){
-    		connection.disconnect();
+    private void createCommandQueue() {
+    	if(commandQueue != null){
+    		commandQueue.disconnect();
     	}
 
-        connection = new XmppConnection(session, dispatcher);
+        commandQueue = new CommandQueue(session, dispatcher);
     }
 
 
@@ -111,9 +111,9 @@ public class AccountHandler {
             	roster.removeListener(rosterChangeListener);
             }
 
-            if(connection != null){
-                connection.disconnect();
-                connection = null;
+            if(commandQueue != null){
+                commandQueue.disconnect();
+                commandQueue = null;
             }
 
             connector.disconnect();
@@ -139,7 +139,7 @@ public class AccountHandler {
             requireSession();
             try {
                 PresenceCommand task = new PresenceCommand(account, presence, status);
-                this.connection.submit(task);
+                this.commandQueue.submit(task);
             }
             catch (Exception e) {
                 Logger.log(e);
@@ -190,7 +190,7 @@ public class AccountHandler {
 	        requireSession();
 	        try {
 	            RosterRetrieveCommand task = new RosterRetrieveCommand(account, rosterRetrieveHandler);
-	            this.connection.submit(task);
+	            this.commandQueue.submit(task);
 	        }
 	        catch (Exception e) {
 	            Logger.log(e);
@@ -214,7 +214,7 @@ public class AccountHandler {
 	        requireSession();
 	        try {
 	            VCardRetrieveCommand task = new VCardRetrieveCommand(account, jid);
-	            this.connection.submit(task);
+	            this.commandQueue.submit(task);
 	        }
 	        catch (Exception e) {
 	            Logger.log(e);
@@ -227,7 +227,7 @@ public class AccountHandler {
             requireSession();
             try {
                 SendMessageCommand task = new SendMessageCommand(account, message);
-                this.connection.submit(task);
+                this.commandQueue.submit(task);
             }
             catch (Exception e) {
                 Logger.log(e);
@@ -241,7 +241,7 @@ public class AccountHandler {
             requireSession();
             try {
                 SubscribeCommand task = new SubscribeCommand(account, jid);
-                this.connection.submit(task);
+                this.commandQueue.submit(task);
             }
             catch (Exception e) {
                 Logger.log(e);

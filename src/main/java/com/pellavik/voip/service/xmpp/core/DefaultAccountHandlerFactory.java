@@ -1,7 +1,7 @@
 package com.pellavik.voip.service.xmpp.core;
 
 import com.pellavik.voip.service.xmpp.Account;
-import com.pellavik.voip.service.xmpp.connection.ConnectionCallbacks;
+import com.pellavik.voip.service.xmpp.connection.AsyncConnectionManager;
 import com.pellavik.voip.service.xmpp.facebook.FacebookPresenceHandler;
 
 class DefaultAccountHandlerFactory implements AccountHandlerFactory {
@@ -18,18 +18,18 @@ class DefaultAccountHandlerFactory implements AccountHandlerFactory {
 		DispatcherHolder dispatcher = new DispatcherHolder();
 		dispatcher.setDispatcher(listenerRegistry);
 		
-		ConnectionCallbacks callbacks = new ConnectionCallbacks(); 
+		AsyncConnectionManager connector = new AsyncConnectionManager(); 
 		
 
 		AccountHandler accountHandler;
 		
 		switch (account.getAccountType()) {
 		case FACEBOOK:
-			accountHandler = new FacebookPresenceHandler(account, callbacks, dispatcher);
+			accountHandler = new FacebookPresenceHandler(account, connector, dispatcher);
 			break;
 
 		default:
-			accountHandler = new AccountHandler(account, callbacks, dispatcher);
+			accountHandler = new AccountHandler(account, connector, dispatcher);
 		}
 		
 		return accountHandler;

@@ -19,7 +19,7 @@ public class FacebookPresenceHandler extends AccountHandler {
             requireSession();
             try {
                 FacebookPresenceTask task = new FacebookPresenceTask(getAccount(), presence, status);
-                this.connection.submit(task);
+                this.commandQueue.submit(task);
             } catch (Exception e) {
                 Logger.log(e);
             }

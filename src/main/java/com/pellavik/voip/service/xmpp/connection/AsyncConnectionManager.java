@@ -8,7 +8,7 @@ import java.util.concurrent.Executors;
 /**
  * Connects the session of an account off the UI thread and reports the progress.
  */
-public class ConnectionCallbacks implements ConnectionManager {
+public class AsyncConnectionManager implements ConnectionManager {
 	private final ExecutorService executor = Executors.newSingleThreadExecutor();
 	private final SessionCloseListener closeListener = new SessionCloseListener(this);
 

@@ -9,12 +9,12 @@ import java.util.concurrent.Executors;
 /**
  * Runs the commands of one session in order, off the UI thread.
  */
-public class XmppConnection {
+public class CommandQueue {
 	private final ExecutorService executor = Executors.newSingleThreadExecutor();
 	final XmppSession session;
 	final DispatcherHolder dispatcher;
 
-	public XmppConnection(XmppSession session, DispatcherHolder dispatcher) {
+	public CommandQueue(XmppSession session, DispatcherHolder dispatcher) {
 		this.session = session;
 		this.dispatcher = dispatcher;
 	}
