@@ -16,10 +16,10 @@ public class PredefinedConfigRegistry {
 	}
 	
 	private static void registerProviders() {
-		final ServerConfigProvider[] providerColelction = { new GmailXmppFactory(), new FacebookConfigProvider() };
+		final ServerConfigProvider[] configProviders = { new GoogleConfigProvider(), new FacebookConfigProvider() };
 		
-		for (int i = 0; i < providerColelction.length; i++) {
-				ServerConfigProvider serverConfigProvider = providerColelction[i];
+		for (int i = 0; i < configProviders.length; i++) {
+				ServerConfigProvider serverConfigProvider = configProviders[i];
 				providers.put(serverConfigProvider.getServerKey(), serverConfigProvider);
 		}
 	}

@@ -52,13 +52,13 @@ public class XmppManager implements XmppManagerApi {
 	/** List of application components interested in recieving messages*/
 	CopyOnWriteArraySet listeners = new CopyOnWriteArraySet();
 
-	private MessageStore phoneService;
+	private MessageStore messageStore;
 
 	final Object lock = new Object();
 	
-	private PresenceManager sessionHandler = null;
+	private PresenceManager presenceManager = null;
 
-	private MessageListener phoneListener = new SipEventForwarder(this);
+	private MessageListener messageListener = new SipEventForwarder(this);
 
 	SQLiteDatabase database;
 
@@ -70,8 +70,8 @@ public class XmppManager implements XmppManagerApi {
 			this.database = database;
 			accountHandlerFactory = new DefaultAccountHandlerFactory(listenerRegistry);
 			listenerRegistry.addListener(eventHandler);
-			phoneService = VippieApplication.getMessageStore();
-			phoneService.addListener(phoneListener);
+			messageStore = VippieApplication.getMessageStore();
+			messageStore.addListener(messageListener);
 			loadAccounts();
 			registerSipListener();
 			registerAccounts();
@@ -155,9 +155,9 @@ public class XmppManager implements XmppManagerApi {
 			listenerRegistry.removeListener(eventHandler);
 			
 			
-			phoneService.removeListener(phoneListener);
-			if (sessionHandler != null) {
-				sessionHandler.startListening();
+			messageStore.removeListener(messageListener);
+			if (presenceManager != null) {
+				presenceManager.stopListening();
 			}
 
 			if (sipListener != null) {

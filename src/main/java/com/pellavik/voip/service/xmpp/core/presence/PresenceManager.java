@@ -65,7 +65,7 @@ public class PresenceManager {
 		}
 	}
 
-	public void startListening() {
+	public void stopListening() {
 		callManager.removeListener(callListener);
 		telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
 	}
