@@ -379,9 +379,7 @@ public class XmppManager implements XmppManagerApi {
 	}
 	
 	private Account findAccountById(long accountId) {
-		Account account = AccountDao.getAccountById(database, accountId);
-		
-		return account;
+		return AccountDao.getAccountById(database, accountId);
 	}
 	
 	public static XmppManagerApi getInstance() {

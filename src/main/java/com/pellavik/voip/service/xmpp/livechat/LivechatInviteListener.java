@@ -82,8 +82,7 @@ public class LivechatInviteListener implements PacketListener {
 
 	private byte[] toUtf8Bytes(String text)
 			throws UnsupportedEncodingException {
-		byte[] bytes = text.getBytes("UTF-8");
-		return bytes;
+		return text.getBytes("UTF-8");
 	}
 
 }

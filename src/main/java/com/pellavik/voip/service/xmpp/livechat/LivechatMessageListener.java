@@ -40,9 +40,8 @@ class LivechatMessageListener implements PacketListener {
 	final LivechatConnection connection;
 
 	private String describePacket(Message message) {
-		String description = String.format(
+		return String.format(
 				"XMPP asmack - message packet received type: %s sender: %s body: %s",
 				message.getType(), message.getFrom(), message.getBody());
-		return description;
 	}
 }

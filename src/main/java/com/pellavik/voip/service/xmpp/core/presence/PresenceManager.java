@@ -46,8 +46,7 @@ public class PresenceManager {
 		Iterator<Map.Entry<Account, AccountHandler>> it = connectionManager.getHandlers()
 				.entrySet().iterator();
 		while (it.hasNext()) {
-			Map.Entry<Account, AccountHandler> pairs = (Map.Entry<Account, AccountHandler>) it
-					.next();
+			Map.Entry<Account, AccountHandler> pairs = it.next();
 			AccountHandler currentHandler = pairs.getValue();
 			Account currentAcc = pairs.getKey();
 			// only account types 2 and 3 publish the phone-driven presence
