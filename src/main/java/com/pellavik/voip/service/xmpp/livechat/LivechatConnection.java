@@ -18,10 +18,10 @@ import org.jivesoftware.smack.packet.PacketExtension;
 
 public class LivechatConnection extends AsmackConnection {
 
-	Account settings;
+	Account account;
 
-	public LivechatConnection(Account settings) {
-		this.settings = settings;
+	public LivechatConnection(Account account) {
+		this.account = account;
 
 	}
 
@@ -34,23 +34,23 @@ public class LivechatConnection extends AsmackConnection {
 	}
 
 	@Override
-	protected void onConnectionCreated(XMPPConnection config) {
-		XmppManager.getInstance().setConnection(config);
+	protected void onConnectionCreated(XMPPConnection connection) {
+		XmppManager.getInstance().setConnection(connection);
 	}
 
 	@Override
 	protected void registerListeners() {
 
-		this.getConnection().addPacketListener(presenceListener, presenceListener.createFilter());
-		getConnection().addPacketListener(messageListener2, messageListener2.createFilter());
+		this.getConnection().addPacketListener(chatListener, chatListener.createFilter());
+		getConnection().addPacketListener(messageListener, messageListener.createFilter());
 		getConnection().addPacketListener(inviteListener, inviteListener.createFilter());
 	}
 
 	@Override
 	protected void removeListeners() {
 		Logger.debug("Remove PacketListener");
-		getConnection().removePacketListener(messageListener2);
-		this.getConnection().removePacketListener(presenceListener);
+		getConnection().removePacketListener(messageListener);
+		this.getConnection().removePacketListener(chatListener);
 
 		this.getConnection().removePacketListener(inviteListener);
 
@@ -58,9 +58,9 @@ public class LivechatConnection extends AsmackConnection {
 
 	@Override
 	public void setPresence(int presence, String mode) throws XmppException {
-		synchronized (lock2) {
+		synchronized (lock) {
 			ensureConnected();
-			XmppController service = XmppController.getInstance();
+			XmppController controller = XmppController.getInstance();
 			Message msg = new Message("webchat@workgroup.example", Message.Type.chat);
 			msg.setBody("hii");
 			ArrayList packetExtensions = new ArrayList<>();
@@ -69,16 +69,16 @@ public class LivechatConnection extends AsmackConnection {
 			for (Object extension : packetExtensions) {
 				msg.addExtension((PacketExtension) extension);
 			}
-			service.getConnection().sendPacket(msg);
+			controller.getConnection().sendPacket(msg);
 
 		}
 	}
 
-	final private Object lock2 = new Object();
+	final private Object lock = new Object();
 
 	private final LivechatInviteListener inviteListener = new LivechatInviteListener(this);
 
-	private final ChatMessageListener presenceListener = new ChatMessageListener(this);
+	private final ChatMessageListener chatListener = new ChatMessageListener(this);
 
-	private final LivechatMessageListener messageListener2 = new LivechatMessageListener(this);
+	private final LivechatMessageListener messageListener = new LivechatMessageListener(this);
 }

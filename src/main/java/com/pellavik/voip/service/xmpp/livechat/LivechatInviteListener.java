@@ -46,8 +46,8 @@ public class LivechatInviteListener implements PacketListener {
 								ChatItem chatItem = new ChatItem();
 								chatItem.setJid(jid);
 								chatItem.setName("Live Chat");
-								chatItem.setXmppContact(connection.settings.getAccountType());
-								chatItem.setAccountId(connection.settings.getId());
+								chatItem.setXmppContact(connection.account.getAccountType());
+								chatItem.setAccountId(connection.account.getId());
 								HubContactDao.removeContacts(DatabaseHelper.getDatabase(), chatItem.getAccountId());
 								HubContactDao.insertContact(DatabaseHelper.getDatabase(), chatItem);
 								XmppController.getInstance().addChat(chatItem);

@@ -19,10 +19,10 @@ class LivechatMessageListener implements PacketListener {
 		String text = message.getBody();
 		String sender = message.getFrom();
 		int dividerIndex = message.getFrom().lastIndexOf('/') + 1;
-		String room = message.getFrom().substring(dividerIndex, message.getFrom().length());
+		String nickname = message.getFrom().substring(dividerIndex, message.getFrom().length());
 
 		// ignore empty messages and the echo of our own nickname
-		if (!StringUtils.isBlank(sender) && !room.equals(VippieApplication.getSettings().getNickname()) && !StringUtils.isBlank(text)) {
+		if (!StringUtils.isBlank(sender) && !nickname.equals(VippieApplication.getSettings().getNickname()) && !StringUtils.isBlank(text)) {
 			XmppMessage msg = new XmppMessage(sender, text);
 			connection.callback.onMessageReceived(connection, msg);
 		}
