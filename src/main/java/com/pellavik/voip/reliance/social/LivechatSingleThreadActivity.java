@@ -38,7 +38,7 @@ public class LivechatSingleThreadActivity extends SocialSingleThreadActivity {
 	}
 
 	private void removeLivechatAccounts() {
-		for (Iterator it = hub.getContacts(AccountType.LIVECHAT.ordinal()).iterator(); it.hasNext();) {
+		for (Iterator it = hub.getAccounts(AccountType.LIVECHAT.ordinal()).iterator(); it.hasNext();) {
 			hub.notifyRemoved((Account) it.next());
 		}
 	}

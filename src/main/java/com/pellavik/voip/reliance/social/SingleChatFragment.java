@@ -93,7 +93,7 @@ public class SingleChatFragment extends ListFragment implements CustomIconProvid
         
         chatSession = new ConversationManager();
         chatSession.setListener(chatListener);
-        adapter = new ThreadListAdapter(getActivity(), contact.getXmppContact());
+        adapter = new ThreadListAdapter(getActivity(), contact.getAccountType());
         setListAdapter(adapter);
         
     	return root;
@@ -134,7 +134,7 @@ public class SingleChatFragment extends ListFragment implements CustomIconProvid
     }
     
     void sendMessage(String text) {
-    	if (contact.getXmppContact() == AccountType.LIVECHAT) {
+    	if (contact.getAccountType() == AccountType.LIVECHAT) {
     		Logger.debug("sent groupchat");
         	VippieApplication.getMessenger().sendMessage(contact.getJid(), text, MessageType.GROUPCHAT, contact.getAccountId());
         }
@@ -172,13 +172,13 @@ public class SingleChatFragment extends ListFragment implements CustomIconProvid
     			avatarView.setPicture(BitmapProcessor.process(bitmap));
     		}
     		
-    		if (contact.getXmppContact() == AccountType.GOOGLE && StringUtils.isEmpty(contact.getName())) {
+    		if (contact.getAccountType() == AccountType.GOOGLE && StringUtils.isEmpty(contact.getName())) {
     			nameView.setText(contact.getJid());
     		} else {
     			nameView.setText(contact.getName());
     		}
     		
-    		switch(contact.getXmppContact()) {
+    		switch(contact.getAccountType()) {
     			case GOOGLE:
     				presenceView.setText(R.string.account_google_title);
     				break;
@@ -188,7 +188,7 @@ public class SingleChatFragment extends ListFragment implements CustomIconProvid
     		}
     	}
     		
-    	if (contact.getXmppContact() == AccountType.LIVECHAT) {
+    	if (contact.getAccountType() == AccountType.LIVECHAT) {
     		avatarView.setVisibility(View.GONE);
     		presenceView.setVisibility(View.GONE);
     		topBarLayout.setGravity(Gravity.CENTER);

@@ -208,7 +208,7 @@ public class HubContactDao {
         }
         columnIndex = cursor.getColumnIndex("AccountType");
         if (columnIndex > 0) {
-            item.setXmppContact(AccountType.fromCode(cursor.getInt(columnIndex)));
+            item.setAccountType(AccountType.fromCode(cursor.getInt(columnIndex)));
         }
         columnIndex = cursor.getColumnIndex("UnReadMessages");
         if (columnIndex > 0) {

@@ -12,7 +12,7 @@ public class ChatItem implements Serializable {
 	private String lastMessage;
 	private String subtitle;
 	private byte[] avatar;
-	private AccountType xmppContact;
+	private AccountType accountType;
 	private HubContactType contactType;
 	private int unread;
 	private int count;
@@ -89,12 +89,12 @@ public class ChatItem implements Serializable {
 		this.contactType = contactType;
 	}
 
-	public AccountType getXmppContact() {
-		return xmppContact;
+	public AccountType getAccountType() {
+		return accountType;
 	}
 
-	public void setXmppContact(AccountType xmppContact) {
-		this.xmppContact = xmppContact;
+	public void setAccountType(AccountType accountType) {
+		this.accountType = accountType;
 	}
 
 	public int getCount() {

@@ -19,9 +19,9 @@ public class HubManager extends TaskExecutor implements HubApi {
 		listeners.remove(listener);
 	}
 
-	public List getContacts(int groupCount) {
+	public List getAccounts(int accountType) {
 
-		return xmpp.getAccounts(groupCount);
+		return xmpp.getAccounts(accountType);
 	}
 
 	public void notifyAdded(Account account) {

@@ -19,7 +19,7 @@ class LoadCursorTask implements Runnable {
 	@Override
 	public void run() {
 		Cursor cursor = null;
-		if (provider.contact == null) {
+		if (provider.accountType == null) {
 			if (provider.filter.equals("")) {
 				Log.d("TEST", "cursor 1");
 				cursor = HubContactDao.getAllContacts(DatabaseHelper
@@ -31,7 +31,7 @@ class LoadCursorTask implements Runnable {
 			}
 		} else {
 			cursor = HubContactDao.getContactsByAccountType(DatabaseHelper.getDatabase(),
-					provider.contact);
+					provider.accountType);
 			Log.d("TEST", "cursor 3");
 		}
 

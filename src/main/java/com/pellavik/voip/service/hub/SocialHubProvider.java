@@ -7,7 +7,7 @@ import com.pellavik.voip.service.xmpp.core.ConnectionState;
 
 public class SocialHubProvider extends TaskExecutor {
 	String filter = "";
-	AccountType contact = null;
+	AccountType accountType = null;
 	CursorCallback listener;
 	private HubEventListener eventListener = new SocialHubEventListener(this);
 	private XmppManagerApi xmpp = VippieApplication.getXmppManager();
@@ -16,9 +16,9 @@ public class SocialHubProvider extends TaskExecutor {
 		xmpp.addListener(eventListener);
 	}
 
-	public SocialHubProvider(AccountType accType) {
+	public SocialHubProvider(AccountType accountType) {
 		this();
-		this.contact = accType;
+		this.accountType = accountType;
 	}
 
 	public void setListener(CursorCallback listener) {
@@ -40,9 +40,9 @@ public class SocialHubProvider extends TaskExecutor {
 		execute(new LoadCursorTask(this, listener));
 	}
 
-	public ConnectionState getContact(long l) {
+	public ConnectionState getConnectionState(long accountId) {
 
-		return xmpp.getState(l);
+		return xmpp.getState(accountId);
 	}
 
 }

@@ -51,7 +51,7 @@ public class ContactAdapter extends CursorAdapter {
 
 		holder.name.setText(item.getName() == null || item.getName().length() == 0 ? item.getJid() : item.getName());
 
-		boolean connected = provider != null && provider.getContact(item.getAccountId()) == ConnectionState.CONNECTED;
+		boolean connected = provider != null && provider.getConnectionState(item.getAccountId()) == ConnectionState.CONNECTED;
 		holder.avatar.setXmppPresence(connected ? item.getPresence() : 7);
 		if (item.getAvatar() != null && item.getAvatar().length > 0) {
 			Bitmap bitmap = BitmapFactory.decodeByteArray(item.getAvatar(), 0, item.getAvatar().length);

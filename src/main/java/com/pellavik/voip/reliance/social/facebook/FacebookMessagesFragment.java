@@ -63,7 +63,7 @@ public class FacebookMessagesFragment extends BaseFacebookFragment implements Cu
 		if (session != null && session.isOpened()) {
 			contactStore = new HubManager();
 			contactStore.addListener(threadListener);
-			List threads = contactStore.getContacts(AccountType.FACEBOOK.ordinal());
+			List threads = contactStore.getAccounts(AccountType.FACEBOOK.ordinal());
 			if (threads.size() == 1) {
 				showContact((Account)threads.get(0));
 			}

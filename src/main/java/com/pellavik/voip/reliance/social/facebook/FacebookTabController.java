@@ -75,7 +75,7 @@ public class FacebookTabController implements SocialFragmentSource {
 	
 	public void clearFacebookContacts() {
 		HubManager store = new HubManager();
-		for (Account contact : (List<Account>)store.getContacts(AccountType.FACEBOOK.ordinal())) {
+		for (Account contact : (List<Account>)store.getAccounts(AccountType.FACEBOOK.ordinal())) {
 			store.notifyRemoved(contact);
 		}
 		store.shutdown();
@@ -91,7 +91,7 @@ public class FacebookTabController implements SocialFragmentSource {
 	
 	void saveFacebookAccount(Session session, String userId, String name, String pictureUrl) {
 		HubManager manager = new HubManager();
-		List accounts = manager.getContacts(AccountType.FACEBOOK.ordinal());
+		List accounts = manager.getAccounts(AccountType.FACEBOOK.ordinal());
 		if (accounts.isEmpty()) {
 			Account account = Account.create(AccountType.FACEBOOK);
 			account.setUserId(userId);

@@ -23,7 +23,7 @@ class PictureDownloadTask extends HttpFetchTask {
     protected void savePicture(byte[] result)
     {
     	HubManager manager = new HubManager();
-		List accounts = manager.getContacts(AccountType.FACEBOOK.ordinal());
+		List accounts = manager.getAccounts(AccountType.FACEBOOK.ordinal());
 		if (accounts.isEmpty() || accounts.get(0) == null) {
 			//ignore
 		} else {

@@ -83,7 +83,7 @@ public class GoogleTabFragment extends Fragment {
 
 	/** Shows the sign-in form without a Google account, else the account's contacts. */
 	final void refresh() {
-		List accounts = hub.getContacts(AccountType.GOOGLE.ordinal());
+		List accounts = hub.getAccounts(AccountType.GOOGLE.ordinal());
 		boolean signedIn = !accounts.isEmpty();
 		loginForm.setVisibility(signedIn ? View.GONE : View.VISIBLE);
 		contactsView.setVisibility(signedIn ? View.VISIBLE : View.GONE);
@@ -106,7 +106,7 @@ public class GoogleTabFragment extends Fragment {
 	}
 
 	final void signOut() {
-		for (Iterator it = hub.getContacts(AccountType.GOOGLE.ordinal()).iterator(); it.hasNext();) {
+		for (Iterator it = hub.getAccounts(AccountType.GOOGLE.ordinal()).iterator(); it.hasNext();) {
 			hub.notifyRemoved((Account) it.next());
 		}
 	}

@@ -46,7 +46,7 @@ public class LivechatInviteListener implements PacketListener {
 								ChatItem chatItem = new ChatItem();
 								chatItem.setJid(jid);
 								chatItem.setName("Live Chat");
-								chatItem.setXmppContact(connection.account.getAccountType());
+								chatItem.setAccountType(connection.account.getAccountType());
 								chatItem.setAccountId(connection.account.getId());
 								HubContactDao.removeContacts(DatabaseHelper.getDatabase(), chatItem.getAccountId());
 								HubContactDao.insertContact(DatabaseHelper.getDatabase(), chatItem);
