@@ -39,7 +39,7 @@ import java.util.List;
 
 public class SingleChatFragment extends ListFragment implements CustomIconProvider {
 
-    private ConversationManager chatSession;
+    private ConversationManager conversationManager;
     private ConversationCallback chatListener = new SingleChatListener(this);
     ChatItem contact;
     ThreadListAdapter adapter;
@@ -91,8 +91,8 @@ public class SingleChatFragment extends ListFragment implements CustomIconProvid
         
         updateHeader();
         
-        chatSession = new ConversationManager();
-        chatSession.setListener(chatListener);
+        conversationManager = new ConversationManager();
+        conversationManager.setListener(chatListener);
         adapter = new ThreadListAdapter(getActivity(), contact.getAccountType());
         setListAdapter(adapter);
         
@@ -114,7 +114,7 @@ public class SingleChatFragment extends ListFragment implements CustomIconProvid
     @Override
     public void onResume() {
         super.onResume();
-        chatSession.setConversation(contact);
+        conversationManager.setConversation(contact);
         NotificationHelper.clearXmppMessageNotification(getActivity().getApplicationContext());
     }
     
@@ -126,9 +126,9 @@ public class SingleChatFragment extends ListFragment implements CustomIconProvid
     
     @Override
     public void onDestroy() {
-        if (chatSession != null) {
-            chatSession.shutdown();
-            chatSession = null;
+        if (conversationManager != null) {
+            conversationManager.shutdown();
+            conversationManager = null;
         }
         super.onDestroy();
     }
@@ -219,7 +219,7 @@ public class SingleChatFragment extends ListFragment implements CustomIconProvid
 	}
 	
 	final void deleteMessage(MessageRow message) {
-		chatSession.onMessageDeleted(message.getMessage());
+		conversationManager.onMessageDeleted(message.getMessage());
 	}
 	
 	void setEmotVisible(boolean visible) {

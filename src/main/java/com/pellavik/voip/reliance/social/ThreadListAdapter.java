@@ -114,10 +114,10 @@ class ThreadListAdapter extends CursorAdapter {
 
 	private void bindTimestamp(View view, String timeSeparator) {
 		final MessageRowHolder holder = (MessageRowHolder) view.getTag();
-		Date timDate;
+		Date date;
 		try {
-			timDate = fullDateFormat.parse(timeSeparator);
-			holder.date.setText(dateFormat.format(timDate));
+			date = fullDateFormat.parse(timeSeparator);
+			holder.date.setText(dateFormat.format(date));
 		} catch (ParseException e) {
 			Logger.error("Could not parse date", e);
 			holder.date.setText(timeSeparator);

@@ -198,18 +198,18 @@ public class AccountDao {
     }
 
     public static void updateAvatar(final SQLiteDatabase db,
-            final Account account, final String xmppAccount, final VCard vCard) {
+            final Account account, final String jid, final VCard vCard) {
         assertOpen(db);
 
         try {
-            String jid, host;
-            int loginPos = xmppAccount.indexOf("@");
-            jid = xmppAccount.substring(0, loginPos);
-            host = xmppAccount.substring(loginPos + 1);
+            String login, host;
+            int loginPos = jid.indexOf("@");
+            login = jid.substring(0, loginPos);
+            host = jid.substring(loginPos + 1);
             ContentValues values = new ContentValues();
             values.put("avatar", vCard.getAvatar());
             db.update("account", values, "_id = ? AND login = ? AND host = ?",
-                    new String[] { String.valueOf(account.getId()), jid, host });
+                    new String[] { String.valueOf(account.getId()), login, host });
 
         } catch (Exception e) {
             Logger.error("vCard update failed! Reason: " + e.getMessage());

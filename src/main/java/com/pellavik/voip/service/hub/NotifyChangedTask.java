@@ -19,8 +19,8 @@ class NotifyChangedTask implements Runnable {
 	}
 
 	private void dispatchChanged(Account account) {
-		for (Object listener1 : HubManager.listeners) {
-			HubListener listener = (HubListener) listener1;
+		for (Object item : HubManager.listeners) {
+			HubListener listener = (HubListener) item;
 			listener.onChanged(account);
 		}
 	}

@@ -19,8 +19,8 @@ class NotifyRemovedTask implements Runnable {
 	}
 
 	private void dispatchRemoved(Account account) {
-		for (Object listener1 : HubManager.listeners) {
-			HubListener listener = (HubListener) listener1;
+		for (Object item : HubManager.listeners) {
+			HubListener listener = (HubListener) item;
 			listener.onRemoved(account);
 		}
 	}
