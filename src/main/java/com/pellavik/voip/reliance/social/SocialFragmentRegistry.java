@@ -6,7 +6,7 @@ import android.util.SparseArray;
 
 import com.pellavik.voip.reliance.sliding.BaseSlidingFragmentActivity;
 import com.pellavik.voip.reliance.social.facebook.FacebookTabController;
-import com.pellavik.voip.reliance.social.tabs.SecondaryTabController;
+import com.pellavik.voip.reliance.social.tabs.GoogleTabController;
 
 public class SocialFragmentRegistry {
 
@@ -15,7 +15,7 @@ public class SocialFragmentRegistry {
 
 	static {
 		fragments.append(0, new FacebookTabController());
-		fragments.append(1, new SecondaryTabController());
+		fragments.append(1, new GoogleTabController());
 
 		selectedIndex = 0;
 	}

@@ -7,7 +7,7 @@ import com.pellavik.voip.reliance.social.SocialFragmentSource;
 /**
  * The social hub's second tab: chats over a Google account.
  */
-public class SecondaryTabController implements SocialFragmentSource {
+public class GoogleTabController implements SocialFragmentSource {
 
 	@Override
 	public Fragment getFragment() {
