@@ -33,8 +33,8 @@ public class FacebookMessagesFragment extends BaseFacebookFragment implements Cu
 
 	private SocialHubProvider cursorLoader;
 	private CursorCallback cursorListener = new CursorUpdateListener(this);
-	private HubManager contactStore;
-	private HubListener threadListener = new ThreadEventListener(this);
+	private HubManager hub;
+	private HubListener accountListener = new AccountEventListener(this);
 	private AvatarCircleImage avatarView;
 	private TextView nameView;
 	private ImageView statusPostButton;
@@ -61,11 +61,11 @@ public class FacebookMessagesFragment extends BaseFacebookFragment implements Cu
 		listView.setOnItemClickListener(new ContactItemClickListener(this));
 		Session session = Session.getActiveSession();
 		if (session != null && session.isOpened()) {
-			contactStore = new HubManager();
-			contactStore.addListener(threadListener);
-			List threads = contactStore.getAccounts(AccountType.FACEBOOK.ordinal());
-			if (threads.size() == 1) {
-				showContact((Account)threads.get(0));
+			hub = new HubManager();
+			hub.addListener(accountListener);
+			List accounts = hub.getAccounts(AccountType.FACEBOOK.ordinal());
+			if (accounts.size() == 1) {
+				showAccount((Account)accounts.get(0));
 			}
 		}
 		return view;
@@ -89,17 +89,17 @@ public class FacebookMessagesFragment extends BaseFacebookFragment implements Cu
 			cursorLoader.shutdown();
 			cursorLoader = null;
 		}
-		if (contactStore != null) {
-			contactStore.removeListener(threadListener);
-			contactStore.shutdown();
-			contactStore = null;
+		if (hub != null) {
+			hub.removeListener(accountListener);
+			hub.shutdown();
+			hub = null;
 		}
 	}
 
-	void showContact(Account contact) {
-		nameView.setText(contact.getDisplayName());
-		if (contact.getAvatar() != null && contact.getAvatar().length > 0) {
-			Bitmap bitmap = BitmapFactory.decodeByteArray(contact.getAvatar(), 0, contact.getAvatar().length);
+	void showAccount(Account account) {
+		nameView.setText(account.getDisplayName());
+		if (account.getAvatar() != null && account.getAvatar().length > 0) {
+			Bitmap bitmap = BitmapFactory.decodeByteArray(account.getAvatar(), 0, account.getAvatar().length);
 			avatarView.setPicture(BitmapProcessor.process(bitmap));
 		}
 	}

@@ -68,17 +68,17 @@ public class FacebookTabController implements SocialFragmentSource {
             fetchMeInfo(session);
         	showTab(activity, 2);
         } else if (state.isClosed()) {
-            clearFacebookContacts();
+            clearFacebookAccounts();
             showTab(activity, 0);
         }
 	}
 	
-	public void clearFacebookContacts() {
-		HubManager store = new HubManager();
-		for (Account contact : (List<Account>)store.getAccounts(AccountType.FACEBOOK.ordinal())) {
-			store.notifyRemoved(contact);
+	public void clearFacebookAccounts() {
+		HubManager hub = new HubManager();
+		for (Account account : (List<Account>)hub.getAccounts(AccountType.FACEBOOK.ordinal())) {
+			hub.notifyRemoved(account);
 		}
-		store.shutdown();
+		hub.shutdown();
 	}
 
 	private void fetchMeInfo(Session session) {

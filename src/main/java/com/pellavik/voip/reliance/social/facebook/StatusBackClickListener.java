@@ -4,15 +4,15 @@ import android.view.View;
 
 class StatusBackClickListener implements View.OnClickListener {
 
-	final UpdateStatusActivity fragmentActivity;
+	final UpdateStatusActivity activity;
 	
 	StatusBackClickListener(UpdateStatusActivity activity) {
-		this.fragmentActivity = activity;
+		this.activity = activity;
 	}
 	
 	@Override
 	public void onClick(View v) {
-		fragmentActivity.onBackPressed();
+		activity.onBackPressed();
 	}
 
 }
