@@ -297,18 +297,18 @@ public class HubContactDao {
     }
 
     public static void updatePresence(SQLiteDatabase db, Account account,
-            Presence p) {
-        if (db == null || account == null || p == null) {
+            Presence presence) {
+        if (db == null || account == null || presence == null) {
             throw new NullPointerException("update presence failed!");
         }
         try {
             ContentValues values = new ContentValues();
 
-            values.put("presence", p.getState());
-            values.put("presence_text", p.getText());
+            values.put("presence", presence.getState());
+            values.put("presence_text", presence.getText());
 
             db.update("hub_contact", values, "account_id = ? AND jid = ?",
-                    new String[] { String.valueOf(account.getId()), p.getJid() });
+                    new String[] { String.valueOf(account.getId()), presence.getJid() });
 
         } catch (Exception e) {
             e.printStackTrace();        }

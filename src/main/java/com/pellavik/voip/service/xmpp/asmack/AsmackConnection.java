@@ -19,7 +19,7 @@ import org.jivesoftware.smack.XMPPException;
 
 public class AsmackConnection extends XmppSession {
 	private XMPPConnection connection;
-	private PingTask pingManager;
+	private PingTask pingTask;
 	private KeepAliveTask keepAlive;
 
 	private boolean connecting;
@@ -203,8 +203,8 @@ public class AsmackConnection extends XmppSession {
 				if (keepAlive != null) {
 					keepAlive.stop();
 				}
-				if (pingManager != null) {
-					pingManager.stop();
+				if (pingTask != null) {
+					pingTask.stop();
 				}
 				removeListeners();
 				closeConnection();

@@ -19,22 +19,22 @@ class RosterChangeListener implements RosterEventListener {
 
 	@Override
 	public void onEntriesUpdated(Roster roster, Collection updated) {
-		for(RosterEntry e : (Collection<RosterEntry>) updated){
-			accountHandler.dispatcher.getDispatcher().onContactUpdated(accountHandler.getAccount(), toContact(e, roster));
+		for(RosterEntry entry : (Collection<RosterEntry>) updated){
+			accountHandler.dispatcher.getDispatcher().onContactUpdated(accountHandler.getAccount(), toContact(entry, roster));
 		}
 	}
 
 	@Override
 	public void onJidsRemoved(Roster roster, Collection removed) {
-		for(String e : (Collection<String>) removed){
-			accountHandler.dispatcher.getDispatcher().onContactRemoved(accountHandler.getAccount(), e);
+		for(String jid : (Collection<String>) removed){
+			accountHandler.dispatcher.getDispatcher().onContactRemoved(accountHandler.getAccount(), jid);
 		}
 	}
 
 	@Override
 	public void onEntriesAdded(Roster roster, Collection added) {
-		for(RosterEntry e : (Collection<RosterEntry>) added){
-			accountHandler.dispatcher.getDispatcher().onContactAdded(accountHandler.getAccount(), toContact(e, roster));
+		for(RosterEntry entry : (Collection<RosterEntry>) added){
+			accountHandler.dispatcher.getDispatcher().onContactAdded(accountHandler.getAccount(), toContact(entry, roster));
 		}
 	}
 
@@ -43,11 +43,11 @@ class RosterChangeListener implements RosterEventListener {
 		accountHandler.dispatcher.getDispatcher().onPresenceChanged(accountHandler.getAccount(), presence);
 	}
 
-	private XmppContact toContact(RosterEntry e, Roster roster){
-		String jid = e.getJid();
+	private XmppContact toContact(RosterEntry entry, Roster roster){
+		String jid = entry.getJid();
 		XmppUri xmppUri = XmppUri.parse(jid);
 
-		return new XmppContact(-1, xmppUri, e.getName(), roster.getEntry(jid).getGroup());
+		return new XmppContact(-1, xmppUri, entry.getName(), roster.getEntry(jid).getGroup());
 	}
 
 }
