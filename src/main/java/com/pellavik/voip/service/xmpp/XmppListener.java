@@ -8,7 +8,7 @@ public interface XmppListener {
 
 	void onError(Account account, XmppErrorCode errorCode);
 
-	void onConnected(Account account);
+	void onConnecting(Account account);
 
 	void onDisconnected(Account account);
 

@@ -13,7 +13,7 @@ public abstract class XmppListenerAdapter implements XmppListener {
 	}
 
 	@Override
-	public void onConnected(Account account) {
+	public void onConnecting(Account account) {
 	}
 
 	@Override

@@ -35,7 +35,7 @@ class ConnectTask implements Runnable {
 		Settings2 settings = VippieApplication.getSettings();
 		String host = settings.getString("settings_key_xmpp_host_" + config.getHost(), config.getHost());
 		int port = settings.getInt("settings_key_xmpp_port_" + config.getHost(), config.getPort());
-		events.onConnected(session);
+		events.onConnecting(session);
 		try {
 			session.connect(host, port, service, config.getUserJid(), config.getPassword(), "pellavik", account.isSslEnabled());
 			events.onAuthenticated(session);

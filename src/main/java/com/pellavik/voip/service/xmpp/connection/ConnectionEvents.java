@@ -8,7 +8,7 @@ import com.pellavik.voip.service.xmpp.XmppErrorCode;
 public interface ConnectionEvents {
 	void onDisconnected();
 
-	void onConnected(XmppSession session);
+	void onConnecting(XmppSession session);
 
 	void onAuthenticated(XmppSession session);
 

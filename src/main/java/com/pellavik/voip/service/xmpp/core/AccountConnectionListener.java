@@ -20,8 +20,8 @@ class AccountConnectionListener implements ConnectionEvents {
 
 
 	@Override
-	public void onConnected(XmppSession session) {
-		accountHandler.dispatcher.getDispatcher().onConnected(accountHandler.account);
+	public void onConnecting(XmppSession session) {
+		accountHandler.dispatcher.getDispatcher().onConnecting(accountHandler.account);
 	}
 
 	@Override
@@ -35,7 +35,7 @@ class AccountConnectionListener implements ConnectionEvents {
 
 	@Override
 	public void onReconnected(XmppSession session) {
-		accountHandler.dispatcher.getDispatcher().onConnected(accountHandler.account);
+		accountHandler.dispatcher.getDispatcher().onConnecting(accountHandler.account);
 	}
 
     @Override

@@ -40,9 +40,9 @@ public class ListenerBroadcaster implements XmppListener {
     }
 
     @Override
-    public void onConnected(Account account) {
+    public void onConnecting(Account account) {
         for (XmppListener listener : (Set<XmppListener>) listeners) {
-            listener.onConnected(account);
+            listener.onConnecting(account);
         }
     }
 

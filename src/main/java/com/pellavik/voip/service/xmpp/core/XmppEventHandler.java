@@ -174,7 +174,7 @@ class XmppEventHandler extends XmppListenerAdapter {
 	}
 
 	@Override
-	public void onConnected(Account account) {
+	public void onConnecting(Account account) {
 		synchronized(manager.lock) {
 			manager.connectionStates.put(account, ConnectionState.CONNECTING);
 			manager.connectionErrors.remove(account);
