@@ -197,7 +197,7 @@ class XmppEventHandler extends XmppListenerAdapter {
 			manager.connectionStates.put(account, ConnectionState.DISCONNECTED);
 			manager.connectionErrors.remove(account);
 		}
-		clearContacts(account);
+		clearPresences(account);
 		manager.notifyStateChanged(account, ConnectionState.DISCONNECTED, null);
 	}
 
@@ -209,11 +209,11 @@ class XmppEventHandler extends XmppListenerAdapter {
 			manager.connectionStates.put(account, ConnectionState.CONNECTION_ERROR);
 			manager.connectionErrors.put(account, errorCode);
 		}
-		clearContacts (account);
+		clearPresences (account);
 		manager.notifyStateChanged(account, ConnectionState.CONNECTION_ERROR, errorCode);
 	}
 
-	private void clearContacts(Account account) {
+	private void clearPresences(Account account) {
 		HubContactDao.clearPresences(manager.database, account);
 	}
 

@@ -4,20 +4,20 @@ import com.pellavik.voip.service.xmpp.XmppAttachment;
 import com.pellavik.voip.service.xmpp.connection.XmppSession;
 import com.pellavik.voip.service.xmpp.connection.ConnectionCallback;
 
-public class MessageSender {
+public class AttachmentSender {
 	private XmppSession connection;
-	private ConnectionCallback bridge;
+	private ConnectionCallback callback;
 
-	public MessageSender(XmppSession connection) {
+	public AttachmentSender(XmppSession connection) {
 		this.connection = connection;
-		this.bridge = connection.callback;
+		this.callback = connection.callback;
 	}
 
 	public void send(XmppAttachment data) {
-		bridge.onAttachment(connection, data);
+		callback.onAttachment(connection, data);
 	}
 
 	public void sendWithData(XmppAttachment data, byte[] mediaData) {
-		bridge.onAttachmentData(connection, data, mediaData);
+		callback.onAttachmentData(connection, data, mediaData);
 	}
 }
