@@ -21,7 +21,7 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener {
 	}
 	
 	@Override
-	public void onItemClick(android.widget.AdapterView<?> adapter, View parent, int pos, long id) {
+	public void onItemClick(android.widget.AdapterView<?> adapter, View view, int pos, long id) {
 		Cursor cur = (Cursor)((CursorAdapter)adapter.getAdapter()).getItem(pos);
 		ChatItem item = HubContactDao.readContact(cur);
 		new NotificationManagement().updateTitle(NotificationType.UNREAD_FACEBOOK_MESSAGES, item.getName());

@@ -42,8 +42,8 @@ public class FacebookTabController implements SocialFragmentSource {
 	
 	void showTab(Activity activity, int tabId) {
 		if (tabId != currentTab) {
-			BaseSlidingFragmentActivity sfa = (BaseSlidingFragmentActivity)activity;
-            sfa.switchContent(createTab(tabId));
+			BaseSlidingFragmentActivity slidingActivity = (BaseSlidingFragmentActivity)activity;
+            slidingActivity.switchContent(createTab(tabId));
 			if (tabId == 0) {
 				Analytics.logEvent("Social Hub", "FB Log In;;;;;;;;;;");
 			}
@@ -58,8 +58,8 @@ public class FacebookTabController implements SocialFragmentSource {
 	}
 	
 	void restoreTab(Activity parent, int tabId) {
-        BaseSlidingFragmentActivity sfa = (BaseSlidingFragmentActivity)parent;
-        sfa.switchContent(createTab(tabId));
+        BaseSlidingFragmentActivity slidingActivity = (BaseSlidingFragmentActivity)parent;
+        slidingActivity.switchContent(createTab(tabId));
         currentTab = tabId;
 	}
 	
