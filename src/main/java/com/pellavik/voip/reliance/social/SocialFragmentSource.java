@@ -4,5 +4,5 @@ import android.support.v4.app.Fragment;
 
 public interface SocialFragmentSource {
 
-	public abstract Fragment getFragment();
+	Fragment getFragment();
 }

@@ -4,8 +4,8 @@ import android.database.Cursor;
 
 import com.pellavik.voip.service.xmpp.Presence;
 
-public abstract interface ConversationCallback {
-	public abstract void onConversationLoaded(ChatItem item, Cursor cursor);
+public interface ConversationCallback {
+	void onConversationLoaded(ChatItem item, Cursor cursor);
 
-	public abstract void onConversationUpdated(ChatItem item, Presence presence);
+	void onConversationUpdated(ChatItem item, Presence presence);
 }

@@ -16,7 +16,7 @@ class RefreshConversationTask implements Runnable {
 	@Override
 	public void run() {
 		if (manager.conversation != null) {
-			Logger.log(String.format("Requesting conversation for %s", new Object[] { manager.conversation }));
+			Logger.log(String.format("Requesting conversation for %s", manager.conversation));
 
 			Cursor cursor = ConversationDao.loadMessages(
 					DatabaseHelper.getDatabase(), manager.conversation);
