@@ -21,8 +21,8 @@ public class ChatItem implements Serializable {
 	private String presenceText;
 	private String avatarHash;
 
-	public void setId(long l) {
-		this.id = l;
+	public void setId(long id) {
+		this.id = id;
 	}
 
 	public long getId() {

@@ -27,11 +27,11 @@ public class HubContactRow {
 		String lastMessage = cursor.getString(cursor
 				.getColumnIndex("LastMessage"));
 		int unreadCount = cursor.getInt(cursor.getColumnIndex("UnreadCount"));
-		int contactNum = cursor.getInt(cursor.getColumnIndex("ContactsCount"));
+		int contactsCount = cursor.getInt(cursor.getColumnIndex("ContactsCount"));
 		byte[] avatar = cursor.getBlob(cursor.getColumnIndex("Avatar"));
 		Date date = readDate(cursor);
 		return new HubContactRow(name, jid, lastMessage, unreadCount,
-				contactNum, avatar, date);
+				contactsCount, avatar, date);
 	}
 
 	private static Date readDate(Cursor cursor) {
