@@ -114,10 +114,10 @@ public class AccountDao {
 
     public static Account readAccount(Cursor cursor) {
         long accountId = cursor.getLong(cursor.getColumnIndex("_id"));
-        String service = cursor.getString(cursor.getColumnIndex("host"));
+        String host = cursor.getString(cursor.getColumnIndex("host"));
         int port = cursor.getInt(cursor.getColumnIndex("port"));
-        String domain = cursor.getString(cursor.getColumnIndex("service_name"));
-        String jid = cursor.getString(cursor.getColumnIndex("login"));
+        String serviceName = cursor.getString(cursor.getColumnIndex("service_name"));
+        String login = cursor.getString(cursor.getColumnIndex("login"));
         String password = cursor.getString(cursor.getColumnIndex("passwd"));
         int presence = cursor.getInt(cursor.getColumnIndex("presence"));
         String presenceText = cursor.getString(cursor
@@ -126,24 +126,24 @@ public class AccountDao {
         long expiration = cursor.getLong(cursor
                 .getColumnIndex("expiration_time"));
         byte[] avatar = cursor.getBlob(cursor.getColumnIndex("avatar"));
-        AccountType accType = AccountType.fromCode(cursor.getInt(cursor.getColumnIndex("account_type")));
+        AccountType accountType = AccountType.fromCode(cursor.getInt(cursor.getColumnIndex("account_type")));
         String name = cursor.getString(cursor.getColumnIndex("name"));
         int sslEnabled = cursor.getInt(cursor.getColumnIndex("ssl_enabled"));
 
         Account account = new Account();
         account.setId(accountId);
-        account.setHost(service);
+        account.setHost(host);
         account.setPort(port);
-        account.setLogin(jid);
+        account.setLogin(login);
         account.setPassword(password);
-        account.setServiceName(domain);
+        account.setServiceName(serviceName);
         account.setPresence(presence);
         account.setPresenceText(presenceText);
         account.setExpirationTime(expiration);
         account.setToken(token);
         account.setStored(true);
         account.setAvatar(avatar);
-        account.setAccountType(accType);
+        account.setAccountType(accountType);
         account.setName(name);
         account.setSslEnabled(sslEnabled == 1);
         return account;
