@@ -24,13 +24,13 @@ public class LivechatInviteListener implements PacketListener {
 		try {
 
 			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
-			XmlPullParser xpp = factory.newPullParser();
+			XmlPullParser parser = factory.newPullParser();
 			ByteArrayInputStream stream = new ByteArrayInputStream(toUtf8Bytes(packet
 					.toXML()));
-			int eventType = xpp.getEventType();
-			xpp.setInput(stream, null);
+			int eventType = parser.getEventType();
+			parser.setInput(stream, null);
 			while (eventType != XmlPullParser.END_DOCUMENT) {
-				String name = xpp.getName();
+				String name = parser.getName();
 				switch (eventType) {
 
 					case XmlPullParser.START_DOCUMENT:
@@ -41,7 +41,7 @@ public class LivechatInviteListener implements PacketListener {
 
 						// an <x jid="..."/> element carries the room to join
 						if (name.equals("x")) {
-							String jid = xpp.getAttributeValue(null, "jid");
+							String jid = parser.getAttributeValue(null, "jid");
 							if (jid != null) {
 								ChatItem chatItem = new ChatItem();
 								chatItem.setJid(jid);
@@ -58,7 +58,7 @@ public class LivechatInviteListener implements PacketListener {
 						break;
 
 				}
-				eventType = xpp.next();
+				eventType = parser.next();
 			}
 
 		} catch (XmlPullParserException e) {
