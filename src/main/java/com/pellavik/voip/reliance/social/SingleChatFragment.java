@@ -39,7 +39,7 @@ import java.util.List;
 
 public class SingleChatFragment extends ListFragment implements CustomIconProvider {
 
-    private ConversationManager chatSession;
+    private ConversationManager conversationManager;
     private ConversationCallback chatListener = new SingleChatListener(this);
     ChatItem contact;
     ThreadListAdapter adapter;
@@ -91,9 +91,9 @@ public class SingleChatFragment extends ListFragment implements CustomIconProvid
         
         updateHeader();
         
-        chatSession = new ConversationManager();
-        chatSession.setListener(chatListener);
-        adapter = new ThreadListAdapter(getActivity(), contact.getXmppContact());
+        conversationManager = new ConversationManager();
+        conversationManager.setListener(chatListener);
+        adapter = new ThreadListAdapter(getActivity(), contact.getAccountType());
         setListAdapter(adapter);
         
     	return root;
@@ -114,7 +114,7 @@ public class SingleChatFragment extends ListFragment implements CustomIconProvid
     @Override
     public void onResume() {
         super.onResume();
-        chatSession.setConversation(contact);
+        conversationManager.setConversation(contact);
         NotificationHelper.clearXmppMessageNotification(getActivity().getApplicationContext());
     }
     
@@ -126,15 +126,15 @@ public class SingleChatFragment extends ListFragment implements CustomIconProvid
     
     @Override
     public void onDestroy() {
-        if (chatSession != null) {
-            chatSession.shutdown();
-            chatSession = null;
+        if (conversationManager != null) {
+            conversationManager.shutdown();
+            conversationManager = null;
         }
         super.onDestroy();
     }
     
     void sendMessage(String text) {
-    	if (contact.getXmppContact() == AccountType.LIVECHAT) {
+    	if (contact.getAccountType() == AccountType.LIVECHAT) {
     		Logger.debug("sent groupchat");
         	VippieApplication.getMessenger().sendMessage(contact.getJid(), text, MessageType.GROUPCHAT, contact.getAccountId());
         }
@@ -172,13 +172,13 @@ public class SingleChatFragment extends ListFragment implements CustomIconProvid
     			avatarView.setPicture(BitmapProcessor.process(bitmap));
     		}
     		
-    		if (contact.getXmppContact() == AccountType.GOOGLE && StringUtils.isEmpty(contact.getName())) {
+    		if (contact.getAccountType() == AccountType.GOOGLE && StringUtils.isEmpty(contact.getName())) {
     			nameView.setText(contact.getJid());
     		} else {
     			nameView.setText(contact.getName());
     		}
     		
-    		switch(contact.getXmppContact()) {
+    		switch(contact.getAccountType()) {
     			case GOOGLE:
     				presenceView.setText(R.string.account_google_title);
     				break;
@@ -188,7 +188,7 @@ public class SingleChatFragment extends ListFragment implements CustomIconProvid
     		}
     	}
     		
-    	if (contact.getXmppContact() == AccountType.LIVECHAT) {
+    	if (contact.getAccountType() == AccountType.LIVECHAT) {
     		avatarView.setVisibility(View.GONE);
     		presenceView.setVisibility(View.GONE);
     		topBarLayout.setGravity(Gravity.CENTER);
@@ -219,7 +219,7 @@ public class SingleChatFragment extends ListFragment implements CustomIconProvid
 	}
 	
 	final void deleteMessage(MessageRow message) {
-		chatSession.onMessageDeleted(message.getMessage());
+		conversationManager.onMessageDeleted(message.getMessage());
 	}
 	
 	void setEmotVisible(boolean visible) {

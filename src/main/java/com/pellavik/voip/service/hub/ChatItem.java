@@ -12,7 +12,7 @@ public class ChatItem implements Serializable {
 	private String lastMessage;
 	private String subtitle;
 	private byte[] avatar;
-	private AccountType xmppContact;
+	private AccountType accountType;
 	private HubContactType contactType;
 	private int unread;
 	private int count;
@@ -21,8 +21,8 @@ public class ChatItem implements Serializable {
 	private String presenceText;
 	private String avatarHash;
 
-	public void setId(long l) {
-		this.id = l;
+	public void setId(long id) {
+		this.id = id;
 	}
 
 	public long getId() {
@@ -89,12 +89,12 @@ public class ChatItem implements Serializable {
 		this.contactType = contactType;
 	}
 
-	public AccountType getXmppContact() {
-		return xmppContact;
+	public AccountType getAccountType() {
+		return accountType;
 	}
 
-	public void setXmppContact(AccountType xmppContact) {
-		this.xmppContact = xmppContact;
+	public void setAccountType(AccountType accountType) {
+		this.accountType = accountType;
 	}
 
 	public int getCount() {

@@ -42,8 +42,8 @@ public class FacebookTabController implements SocialFragmentSource {
 	
 	void showTab(Activity activity, int tabId) {
 		if (tabId != currentTab) {
-			BaseSlidingFragmentActivity sfa = (BaseSlidingFragmentActivity)activity;
-            sfa.switchContent(createTab(tabId));
+			BaseSlidingFragmentActivity slidingActivity = (BaseSlidingFragmentActivity)activity;
+            slidingActivity.switchContent(createTab(tabId));
 			if (tabId == 0) {
 				Analytics.logEvent("Social Hub", "FB Log In;;;;;;;;;;");
 			}
@@ -58,8 +58,8 @@ public class FacebookTabController implements SocialFragmentSource {
 	}
 	
 	void restoreTab(Activity parent, int tabId) {
-        BaseSlidingFragmentActivity sfa = (BaseSlidingFragmentActivity)parent;
-        sfa.switchContent(createTab(tabId));
+        BaseSlidingFragmentActivity slidingActivity = (BaseSlidingFragmentActivity)parent;
+        slidingActivity.switchContent(createTab(tabId));
         currentTab = tabId;
 	}
 	
@@ -68,17 +68,17 @@ public class FacebookTabController implements SocialFragmentSource {
             fetchMeInfo(session);
         	showTab(activity, 2);
         } else if (state.isClosed()) {
-            clearFacebookContacts();
+            clearFacebookAccounts();
             showTab(activity, 0);
         }
 	}
 	
-	public void clearFacebookContacts() {
-		HubManager store = new HubManager();
-		for (Account contact : (List<Account>)store.getContacts(AccountType.FACEBOOK.ordinal())) {
-			store.notifyRemoved(contact);
+	public void clearFacebookAccounts() {
+		HubManager hub = new HubManager();
+		for (Account account : (List<Account>)hub.getAccounts(AccountType.FACEBOOK.ordinal())) {
+			hub.notifyRemoved(account);
 		}
-		store.shutdown();
+		hub.shutdown();
 	}
 
 	private void fetchMeInfo(Session session) {
@@ -91,7 +91,7 @@ public class FacebookTabController implements SocialFragmentSource {
 	
 	void saveFacebookAccount(Session session, String userId, String name, String pictureUrl) {
 		HubManager manager = new HubManager();
-		List accounts = manager.getContacts(AccountType.FACEBOOK.ordinal());
+		List accounts = manager.getAccounts(AccountType.FACEBOOK.ordinal());
 		if (accounts.isEmpty()) {
 			Account account = Account.create(AccountType.FACEBOOK);
 			account.setUserId(userId);

@@ -6,7 +6,7 @@ import com.pellavik.voip.service.xmpp.VCard;
 import com.pellavik.voip.service.xmpp.XmppErrorCode;
 import com.pellavik.voip.service.xmpp.XmppException;
 import com.pellavik.voip.service.xmpp.XmppMessage;
-import com.pellavik.voip.service.xmpp.connection.AuthMechanism;
+import com.pellavik.voip.service.xmpp.connection.XmppSession;
 import com.pellavik.voip.util.StringUtils;
 import com.jalvatra.util.Logger;
 
@@ -17,9 +17,9 @@ import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.XMPPException;
 
-public class AsmackConnection extends AuthMechanism {
+public class AsmackConnection extends XmppSession {
 	private XMPPConnection connection;
-	private PingTask pingManager;
+	private PingTask pingTask;
 	private KeepAliveTask keepAlive;
 
 	private boolean connecting;
@@ -203,8 +203,8 @@ public class AsmackConnection extends AuthMechanism {
 				if (keepAlive != null) {
 					keepAlive.stop();
 				}
-				if (pingManager != null) {
-					pingManager.stop();
+				if (pingTask != null) {
+					pingTask.stop();
 				}
 				removeListeners();
 				closeConnection();
@@ -278,7 +278,7 @@ public class AsmackConnection extends AuthMechanism {
 			org.jivesoftware.smack.Roster xmppRoster = connection.getRoster();
 			Collection entries = xmppRoster.getEntries();
 
-			RosterList roster = new RosterList(xmppRoster);
+			AsmackRoster roster = new AsmackRoster(xmppRoster);
 			for (org.jivesoftware.smack.RosterEntry entry : (Collection<org.jivesoftware.smack.RosterEntry>) entries) {
 				roster.onEvent(new AsmackRosterEntry(entry));
 			}

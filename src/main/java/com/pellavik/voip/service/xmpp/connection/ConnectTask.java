@@ -15,10 +15,10 @@ import com.jalvatra.util.Logger;
  */
 class ConnectTask implements Runnable {
 	final Account account;
-	final AuthMechanism session;
+	final XmppSession session;
 	final ConnectionEvents events;
 
-	ConnectTask(Account account, AuthMechanism session, ConnectionEvents events) {
+	ConnectTask(Account account, XmppSession session, ConnectionEvents events) {
 		this.account = account;
 		this.session = session;
 		this.events = events;
@@ -35,7 +35,7 @@ class ConnectTask implements Runnable {
 		AppSettings settings = VippieApplication.getSettings();
 		String host = settings.getString("settings_key_xmpp_host_" + config.getHost(), config.getHost());
 		int port = settings.getInt("settings_key_xmpp_port_" + config.getHost(), config.getPort());
-		events.onConnected(session);
+		events.onConnecting(session);
 		try {
 			session.connect(host, port, service, config.getUserJid(), config.getPassword(), "pellavik", account.isSslEnabled());
 			events.onAuthenticated(session);

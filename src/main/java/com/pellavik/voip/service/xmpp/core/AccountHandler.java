@@ -6,21 +6,21 @@ import com.pellavik.voip.service.xmpp.XmppErrorCode;
 import com.pellavik.voip.service.xmpp.XmppException;
 import com.pellavik.voip.service.xmpp.XmppMessage;
 import com.pellavik.voip.service.xmpp.XmppValidator;
-import com.pellavik.voip.service.xmpp.command.AddContactCommand;
+import com.pellavik.voip.service.xmpp.command.VCardRetrieveCommand;
 import com.pellavik.voip.service.xmpp.command.PresenceCommand;
-import com.pellavik.voip.service.xmpp.command.RemoveContactCommand;
+import com.pellavik.voip.service.xmpp.command.SubscribeCommand;
 import com.pellavik.voip.service.xmpp.command.RosterRetrieveCommand;
 import com.pellavik.voip.service.xmpp.command.SendMessageCommand;
 import com.pellavik.voip.service.xmpp.asmack.AuthHelper;
-import com.pellavik.voip.service.xmpp.connection.AuthMechanism;
+import com.pellavik.voip.service.xmpp.connection.XmppSession;
 import com.pellavik.voip.service.xmpp.connection.ConnectionManager;
-import com.pellavik.voip.service.xmpp.connection.XmppConnection;
+import com.pellavik.voip.service.xmpp.connection.CommandQueue;
 import com.jalvatra.util.Logger;
 
 public class AccountHandler {
 
-    protected XmppConnection connection;
-    private AuthMechanism session;
+    protected CommandQueue commandQueue;
+    private XmppSession session;
     private Roster roster;
 
     protected final Object lock = new Object();
@@ -29,7 +29,7 @@ public class AccountHandler {
     private final RosterRetrieveHandler rosterRetrieveHandler = new RosterRetrieveHandler(this);
 
     private final RosterChangeListener rosterChangeListener = new RosterChangeListener(this);
-    private final MechanismFactory mechanismFactory = new MechanismFactory();
+    private final SessionFactory sessionFactory = new SessionFactory();
 
 
     final DispatcherHolder dispatcher;
@@ -57,7 +57,7 @@ public class AccountHandler {
 
 
             createSession();
-            createConnection();
+            createCommandQueue();
             connector.connect(account, session, new AccountConnectionListener(this));
         }
     }
@@ -73,7 +73,7 @@ public class AccountHandler {
     	boolean result = false;
         clearPending();
         if(session == null){
-            session = mechanismFactory.createMechanism(account);
+            session = sessionFactory.createSession(account);
             session.addListener(sessionListener);
             result = true;
         }
@@ -85,12 +85,12 @@ public class AccountHandler {
         AuthHelper.reset();
     }
 
-    private void createConnection() {
-    	if(connection != null){
-    		connection.disconnect();
+    private void createCommandQueue() {
+    	if(commandQueue != null){
+    		commandQueue.disconnect();
     	}
 
-        connection = new XmppConnection(session, dispatcher);
+        commandQueue = new CommandQueue(session, dispatcher);
     }
 
 
@@ -111,9 +111,9 @@ public class AccountHandler {
             	roster.removeListener(rosterChangeListener);
             }
 
-            if(connection != null){
-                connection.disconnect();
-                connection = null;
+            if(commandQueue != null){
+                commandQueue.disconnect();
+                commandQueue = null;
             }
 
             connector.disconnect();
@@ -139,7 +139,7 @@ public class AccountHandler {
             requireSession();
             try {
                 PresenceCommand task = new PresenceCommand(account, presence, status);
-                this.connection.submit(task);
+                this.commandQueue.submit(task);
             }
             catch (Exception e) {
                 Logger.log(e);
@@ -190,7 +190,7 @@ public class AccountHandler {
 	        requireSession();
 	        try {
 	            RosterRetrieveCommand task = new RosterRetrieveCommand(account, rosterRetrieveHandler);
-	            this.connection.submit(task);
+	            this.commandQueue.submit(task);
 	        }
 	        catch (Exception e) {
 	            Logger.log(e);
@@ -209,12 +209,12 @@ public class AccountHandler {
     }
 
 
-    public void addContact(String contact) throws XmppException {
+    public void retrieveVCard(String jid) throws XmppException {
         synchronized (lock) {
 	        requireSession();
 	        try {
-	            AddContactCommand task = new AddContactCommand(account, contact);
-	            this.connection.submit(task);
+	            VCardRetrieveCommand task = new VCardRetrieveCommand(account, jid);
+	            this.commandQueue.submit(task);
 	        }
 	        catch (Exception e) {
 	            Logger.log(e);
@@ -227,7 +227,7 @@ public class AccountHandler {
             requireSession();
             try {
                 SendMessageCommand task = new SendMessageCommand(account, message);
-                this.connection.submit(task);
+                this.commandQueue.submit(task);
             }
             catch (Exception e) {
                 Logger.log(e);
@@ -236,12 +236,12 @@ public class AccountHandler {
         }
     }
 
-	public void removeContact(String jid) throws XmppException {
+	public void subscribe(String jid) throws XmppException {
 		synchronized (lock) {
             requireSession();
             try {
-                RemoveContactCommand task = new RemoveContactCommand(account, jid);
-                this.connection.submit(task);
+                SubscribeCommand task = new SubscribeCommand(account, jid);
+                this.commandQueue.submit(task);
             }
             catch (Exception e) {
                 Logger.log(e);

@@ -11,7 +11,7 @@ import com.pellavik.voip.service.xmpp.Account;
 import com.pellavik.voip.service.xmpp.AccountType;
 import com.pellavik.voip.service.xmpp.Presence;
 import com.pellavik.voip.service.xmpp.Roster;
-import com.pellavik.voip.service.xmpp.RosterRetrieveCallback;
+import com.pellavik.voip.service.xmpp.XmppListenerAdapter;
 import com.pellavik.voip.service.xmpp.VCard;
 import com.pellavik.voip.service.xmpp.XmppAttachment;
 import com.pellavik.voip.service.xmpp.XmppContact;
@@ -28,7 +28,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Iterator;
 
-class XmppEventHandler extends RosterRetrieveCallback {
+class XmppEventHandler extends XmppListenerAdapter {
 
 	final XmppManager manager;
 	
@@ -43,7 +43,7 @@ class XmppEventHandler extends RosterRetrieveCallback {
 		for(Iterator it = manager.listeners.iterator(); it.hasNext(); ) {
 			HubEventListener listener = (HubEventListener)it.next();
 			
-			listener.onMessageEvent(account, roster);
+			listener.onRosterRetrieved(account, roster);
 		}
 		
 		synchronizeAvatars(account, roster);
@@ -65,7 +65,7 @@ class XmppEventHandler extends RosterRetrieveCallback {
 
 	private void scheduleVCardRetrieve(AccountHandler handler, String jid) {
 		try {
-			handler.addContact(jid);
+			handler.retrieveVCard(jid);
 		} catch (XmppException e) {
 			Logger.warn(String.format("Error while scheduling vCard retrieve: %s", jid));
 		}
@@ -86,13 +86,13 @@ class XmppEventHandler extends RosterRetrieveCallback {
 		for(Iterator it = manager.listeners.iterator(); it.hasNext(); ) {
 			HubEventListener listener = (HubEventListener)it.next();
 			
-			listener.onStanzaEvent(account);
+			listener.onContactAdded(account);
 		}
 	}
 
 	
 	@Override
-	public void onContactRemoved(Account account, XmppContact contact) {
+	public void onContactUpdated(Account account, XmppContact contact) {
 		Logger.info(String.format("XMPP manager - contact updated: %s", contact));
 	}
 
@@ -104,7 +104,7 @@ class XmppEventHandler extends RosterRetrieveCallback {
 			for(Iterator it = manager.listeners.iterator(); it.hasNext(); ) {
 				HubEventListener listener = (HubEventListener)it.next();
 				
-				listener.onTextEvent(account, jid);
+				listener.onContactRemoved(account, jid);
 			}
 		} else {
 			Logger.error("Failed to delete " + jid + " from account: " + account);
@@ -120,21 +120,21 @@ class XmppEventHandler extends RosterRetrieveCallback {
 		for(Iterator it = manager.listeners.iterator(); it.hasNext(); ) {
 			HubEventListener listener = (HubEventListener)it.next();
 			
-			listener.onPresenceChanged2(account, presence);
+			listener.onPresenceChanged(account, presence);
 		}
 	}
 
 	@Override
-	public void onStatusChanged(Account account, int errorCode, String message) {
-		AccountDao.updatePresence(manager.database, account, errorCode, message);
+	public void onStatusChanged(Account account, int presence, String status) {
+		AccountDao.updatePresence(manager.database, account, presence, status);
 
-		account.setStatus(errorCode);
-		account.setStatusMessage(message);
+		account.setStatus(presence);
+		account.setStatusMessage(status);
 
 		for(Iterator it = manager.listeners.iterator(); it.hasNext(); ) {
 			HubEventListener listener = (HubEventListener)it.next();
 			
-			listener.onErrorEvent(account, errorCode, message);
+			listener.onStatusChanged(account, presence, status);
 		}
 	}
 
@@ -174,7 +174,7 @@ class XmppEventHandler extends RosterRetrieveCallback {
 	}
 
 	@Override
-	public void onConnected(Account account) {
+	public void onConnecting(Account account) {
 		synchronized(manager.lock) {
 			manager.connectionStates.put(account, ConnectionState.CONNECTING);
 			manager.connectionErrors.remove(account);
@@ -197,7 +197,7 @@ class XmppEventHandler extends RosterRetrieveCallback {
 			manager.connectionStates.put(account, ConnectionState.DISCONNECTED);
 			manager.connectionErrors.remove(account);
 		}
-		clearContacts(account);
+		clearPresences(account);
 		manager.notifyStateChanged(account, ConnectionState.DISCONNECTED, null);
 	}
 
@@ -209,22 +209,22 @@ class XmppEventHandler extends RosterRetrieveCallback {
 			manager.connectionStates.put(account, ConnectionState.CONNECTION_ERROR);
 			manager.connectionErrors.put(account, errorCode);
 		}
-		clearContacts (account);
+		clearPresences (account);
 		manager.notifyStateChanged(account, ConnectionState.CONNECTION_ERROR, errorCode);
 	}
 
-	private void clearContacts(Account account) {
+	private void clearPresences(Account account) {
 		HubContactDao.clearPresences(manager.database, account);
 	}
 
 	@Override
-	public void onResourceBound(Account account, String jid) {
+	public void onSubscriptionRequest(Account account, String jid) {
 		Logger.info(String.format("XMPP manager - on subscription request: %s", jid));
 
 		AccountHandler handler = manager.findHandlerById(account.getId());
 
 		try {
-			handler.removeContact(jid);
+			handler.subscribe(jid);
 		} catch (XmppException e) {
 			Logger.logException(e);
 		}
@@ -245,7 +245,7 @@ class XmppEventHandler extends RosterRetrieveCallback {
 		for(Iterator it = manager.listeners.iterator(); it.hasNext(); ) {
 			HubEventListener listener = (HubEventListener)it.next();
 
-			listener.onRosterEvent(account, vCard);
+			listener.onVCardReceived(account, vCard);
 		}
 	}
 

@@ -15,7 +15,7 @@ import com.pellavik.voip.service.xmpp.XmppException;
 import com.pellavik.voip.service.xmpp.XmppListener;
 import com.pellavik.voip.service.xmpp.XmppManagerApi;
 import com.pellavik.voip.service.xmpp.XmppMessage;
-import com.pellavik.voip.service.xmpp.XmppSettings;
+import com.pellavik.voip.service.xmpp.XmppConnectionHolder;
 import com.pellavik.voip.service.xmpp.core.presence.PresenceManager;
 import com.jalvatra.messages.MessageListener;
 import com.jalvatra.messages.MessageStore;
@@ -52,13 +52,13 @@ public class XmppManager implements XmppManagerApi {
 	/** List of application components interested in recieving messages*/
 	CopyOnWriteArraySet listeners = new CopyOnWriteArraySet();
 
-	private MessageStore phoneService;
+	private MessageStore messageStore;
 
 	final Object lock = new Object();
 	
-	private PresenceManager sessionHandler = null;
+	private PresenceManager presenceManager = null;
 
-	private MessageListener phoneListener = new SipEventForwarder(this);
+	private MessageListener messageListener = new SipEventForwarder(this);
 
 	SQLiteDatabase database;
 
@@ -70,8 +70,8 @@ public class XmppManager implements XmppManagerApi {
 			this.database = database;
 			accountHandlerFactory = new DefaultAccountHandlerFactory(listenerRegistry);
 			listenerRegistry.addListener(eventHandler);
-			phoneService = VippieApplication.getMessageStore();
-			phoneService.addListener(phoneListener);
+			messageStore = VippieApplication.getMessageStore();
+			messageStore.addListener(messageListener);
 			loadAccounts();
 			registerSipListener();
 			registerAccounts();
@@ -155,9 +155,9 @@ public class XmppManager implements XmppManagerApi {
 			listenerRegistry.removeListener(eventHandler);
 			
 			
-			phoneService.removeListener(phoneListener);
-			if (sessionHandler != null) {
-				sessionHandler.startListening();
+			messageStore.removeListener(messageListener);
+			if (presenceManager != null) {
+				presenceManager.stopListening();
 			}
 
 			if (sipListener != null) {
@@ -379,9 +379,7 @@ public class XmppManager implements XmppManagerApi {
 	}
 	
 	private Account findAccountById(long accountId) {
-		Account account = AccountDao.getAccountById(database, accountId);
-		
-		return account;
+		return AccountDao.getAccountById(database, accountId);
 	}
 	
 	public static XmppManagerApi getInstance() {
@@ -412,8 +410,8 @@ public class XmppManager implements XmppManagerApi {
 	}
 
 	@Override
-	public void setSettings(XMPPConnection settings) {
-		XmppSettings.getInstance().setSettings(settings);
+	public void setConnection(XMPPConnection connection) {
+		XmppConnectionHolder.getInstance().setConnection(connection);
 	}
 
 	@Override
@@ -437,7 +435,7 @@ public class XmppManager implements XmppManagerApi {
 		for(Iterator it = listeners.iterator(); it.hasNext(); ) {
 			HubEventListener listener = (HubEventListener)it.next();
 			
-			listener.onSessionEvent(account, state, errorCode);
+			listener.onConnectionStateChanged(account, state, errorCode);
 		}
 	}
 }

@@ -24,13 +24,13 @@ public class LivechatInviteListener implements PacketListener {
 		try {
 
 			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
-			XmlPullParser xpp = factory.newPullParser();
+			XmlPullParser parser = factory.newPullParser();
 			ByteArrayInputStream stream = new ByteArrayInputStream(toUtf8Bytes(packet
 					.toXML()));
-			int eventType = xpp.getEventType();
-			xpp.setInput(stream, null);
+			int eventType = parser.getEventType();
+			parser.setInput(stream, null);
 			while (eventType != XmlPullParser.END_DOCUMENT) {
-				String name = xpp.getName();
+				String name = parser.getName();
 				switch (eventType) {
 
 					case XmlPullParser.START_DOCUMENT:
@@ -41,13 +41,13 @@ public class LivechatInviteListener implements PacketListener {
 
 						// an <x jid="..."/> element carries the room to join
 						if (name.equals("x")) {
-							String jid = xpp.getAttributeValue(null, "jid");
+							String jid = parser.getAttributeValue(null, "jid");
 							if (jid != null) {
 								ChatItem chatItem = new ChatItem();
 								chatItem.setJid(jid);
 								chatItem.setName("Live Chat");
-								chatItem.setXmppContact(connection.settings.getAccountType());
-								chatItem.setAccountId(connection.settings.getId());
+								chatItem.setAccountType(connection.account.getAccountType());
+								chatItem.setAccountId(connection.account.getId());
 								HubContactDao.removeContacts(DatabaseHelper.getDatabase(), chatItem.getAccountId());
 								HubContactDao.insertContact(DatabaseHelper.getDatabase(), chatItem);
 								XmppController.getInstance().addChat(chatItem);
@@ -58,7 +58,7 @@ public class LivechatInviteListener implements PacketListener {
 						break;
 
 				}
-				eventType = xpp.next();
+				eventType = parser.next();
 			}
 
 		} catch (XmlPullParserException e) {
@@ -82,8 +82,7 @@ public class LivechatInviteListener implements PacketListener {
 
 	private byte[] toUtf8Bytes(String text)
 			throws UnsupportedEncodingException {
-		byte[] bytes = text.getBytes("UTF-8");
-		return bytes;
+		return text.getBytes("UTF-8");
 	}
 
 }

@@ -8,15 +8,15 @@ import java.util.concurrent.Executors;
 /**
  * Connects the session of an account off the UI thread and reports the progress.
  */
-public class ConnectionCallbacks implements ConnectionManager {
+public class AsyncConnectionManager implements ConnectionManager {
 	private final ExecutorService executor = Executors.newSingleThreadExecutor();
 	private final SessionCloseListener closeListener = new SessionCloseListener(this);
 
-	AuthMechanism session;
+	XmppSession session;
 	ConnectionEvents events;
 
 	@Override
-	public synchronized void connect(Account account, AuthMechanism session, ConnectionEvents events) {
+	public synchronized void connect(Account account, XmppSession session, ConnectionEvents events) {
 		this.session = session;
 		this.events = events;
 		session.addListener(closeListener);

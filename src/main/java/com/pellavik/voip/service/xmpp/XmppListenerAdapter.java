@@ -3,7 +3,7 @@ package com.pellavik.voip.service.xmpp;
 /**
  * An XmppListener that does nothing; subclasses override the events they need.
  */
-public abstract class RosterRetrieveCallback implements XmppListener {
+public abstract class XmppListenerAdapter implements XmppListener {
 	@Override
 	public void onAuthenticated(Account account) {
 	}
@@ -13,7 +13,7 @@ public abstract class RosterRetrieveCallback implements XmppListener {
 	}
 
 	@Override
-	public void onConnected(Account account) {
+	public void onConnecting(Account account) {
 	}
 
 	@Override
@@ -41,7 +41,7 @@ public abstract class RosterRetrieveCallback implements XmppListener {
 	}
 
 	@Override
-	public void onContactRemoved(Account account, XmppContact contact) {
+	public void onContactUpdated(Account account, XmppContact contact) {
 	}
 
 	@Override
@@ -53,7 +53,7 @@ public abstract class RosterRetrieveCallback implements XmppListener {
 	}
 
 	@Override
-	public void onResourceBound(Account account, String resource) {
+	public void onSubscriptionRequest(Account account, String jid) {
 	}
 
 	@Override

@@ -2,22 +2,22 @@ package com.pellavik.voip.service.xmpp.command;
 
 import com.pellavik.voip.service.xmpp.Account;
 import com.pellavik.voip.service.xmpp.XmppException;
-import com.pellavik.voip.service.xmpp.connection.AuthMechanism;
+import com.pellavik.voip.service.xmpp.connection.XmppSession;
 import com.pellavik.voip.service.xmpp.core.ListenerBroadcaster;
 
 /**
  * Answers a subscription request of a contact by subscribing to it in turn.
  */
-public class RemoveContactCommand extends XmppCommand {
+public class SubscribeCommand extends XmppCommand {
 	private final String jid;
 
-	public RemoveContactCommand(Account account, String jid) {
+	public SubscribeCommand(Account account, String jid) {
 		super(account);
 		this.jid = jid;
 	}
 
 	@Override
-	public void execute(AuthMechanism mechanism, ListenerBroadcaster callback) throws XmppException {
-		mechanism.subscribe(jid);
+	public void execute(XmppSession session, ListenerBroadcaster callback) throws XmppException {
+		session.subscribe(jid);
 	}
 }
