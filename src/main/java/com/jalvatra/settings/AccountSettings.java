@@ -42,7 +42,7 @@ public interface AccountSettings {
 
 	public String getOutboundProxy();
 
-	public String getAccessToken();
+	public String getStunServer();
 
 	public int getExpiry();
 
@@ -56,29 +56,26 @@ public interface AccountSettings {
 
 	public String getTurnServer();
 
-	public String[] getCodecList();
+	public String[] getOutboundProxies();
 
-	public int getMaxCalls();
+	public int getStunMode();
 
-	public String getCertificate();
 
-	public int getKeepAliveInterval();
+	public int getLocalPort();
 
-	public boolean isSecure();
+	public boolean isQosEnabled();
 
 	public boolean isConferenceEnabled();
 
-	public boolean isRecordingEnabled();
 
-	public boolean isMuteOnStart();
+	public boolean isTurnEnabled();
 
-	public String getFromHeader();
 
-	public String getContactHeader();
+	public String getTurnRealm();
 
-	public String getUserInfo();
+	public String getTurnUser();
 
-	public String getPrivacy();
+	public String getTurnPassword();
 
 	public boolean isEchoCancel();
 
@@ -100,11 +97,10 @@ public interface AccountSettings {
 
 	public boolean isAutoAnswer();
 
-	public int getSipPort();
+	public int getEchoCancellerTail();
 
-	public int getRtpPort();
+	public int getTransport();
 
-	public int getTransportType();
 
 	public boolean isTlsVerify();
 
@@ -120,7 +116,7 @@ public interface AccountSettings {
 
 	public boolean isKeepAlive();
 
-	public int getLogLevel();
+	public int getT1Timeout();
 
 	public String getProxyHost();
 }

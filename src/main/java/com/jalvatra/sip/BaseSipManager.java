@@ -190,7 +190,7 @@ public abstract class BaseSipManager implements ISipManager {
         info.password = settings.getAuthName();
         info.host = settings.getServerHost();
         info.port = settings.getServerPort();
-        info.srtp = settings.getTransportType() != 0;
+        info.srtp = settings.getSrtpMode() != 0;
         try {
             register(info);
         } catch (SipException e) {

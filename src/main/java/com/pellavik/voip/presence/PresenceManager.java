@@ -355,7 +355,7 @@ public class PresenceManager implements SipCallListener, SipPresenceManager, Con
     private String resourceListUri()
     {
         AccountSettings settings = VippieApplication.getAccountSettings();
-        String res = String.format("sip:%s@%s", settings.getServer(), settings.getAccessToken());
+        String res = String.format("sip:%s@%s", settings.getServer(), settings.getStunServer());
         Logger.debug("RlmiPresenceManager: resourceListUri: " + res);
         return res;
     }

@@ -132,27 +132,26 @@ public class AppSettings implements UserSettings {
 	public int getRegisterTimeout() { return getInt("settings_key_sip_presence", 2); }
 	public String getIdentity() { return getString("settings_key_sip_presence_status", ""); }
 	// SIP stack: transport, proxies, STUN mode and server, local port, QoS, ICE
-	public int getRtpPort() { return getInt("settings_key_transport", 0); }
-	public String[] getCodecList() {
+	public int getTransport() { return getInt("settings_key_transport", 0); }
+	public String[] getOutboundProxies() {
 		String proxies = getString("settings_key_outbound_proxy", "");
 		return proxies.length() == 0 ? new String[0] : proxies.split(",");
 	}
-	public int getMaxCalls() { return getInt("settings_key_stun_mode", 0); }
-	public String getAccessToken() { return getString("settings_key_stun_server", getServerHost()); }
-	public String getCertificate() { return getString("settings_key_stun_server", getServerHost()); }
-	public int getKeepAliveInterval() { return getInt("settings_key_local_port", 0); }
-	public boolean isSecure() { return getBoolean("settings_key_qos", false); }
-	public boolean isRecordingEnabled() { return getBoolean("settings_key_ice", false); }
+	public int getStunMode() { return getInt("settings_key_stun_mode", 0); }
+	public String getStunServer() { return getString("settings_key_stun_server", getServerHost()); }
+	public int getLocalPort() { return getInt("settings_key_local_port", 0); }
+	public boolean isQosEnabled() { return getBoolean("settings_key_qos", false); }
+	public boolean isIceEnabled() { return getBoolean("settings_key_ice", false); }
 	// TURN: enabled, server, realm, user, password
-	public boolean isMuteOnStart() { return getBoolean("settings_key_turn", false); }
-	public String getFromHeader() { return getString("settings_key_turn_server", ""); }
-	public String getContactHeader() { return getString("settings_key_turn_realm", ""); }
-	public String getUserInfo() { return getString("settings_key_turn_user", ""); }
-	public String getPrivacy() { return getString("settings_key_turn_password", ""); }
+	public boolean isTurnEnabled() { return getBoolean("settings_key_turn", false); }
+	public String getTurnServer() { return getString("settings_key_turn_server", ""); }
+	public String getTurnRealm() { return getString("settings_key_turn_realm", ""); }
+	public String getTurnUser() { return getString("settings_key_turn_user", ""); }
+	public String getTurnPassword() { return getString("settings_key_turn_password", ""); }
 	// SRTP mode, T1 timeout, echo canceller tail
-	public int getTransportType() { return getInt("settings_key_srtp", 0); }
-	public int getLogLevel() { return getInt("settings_key_t1_timeout", 500); }
-	public int getSipPort() { return getInt("settings_key_aec_tail", 200); }
+	public int getSrtpMode() { return getInt("settings_key_srtp", 0); }
+	public int getT1Timeout() { return getInt("settings_key_t1_timeout", 500); }
+	public int getEchoCancellerTail() { return getInt("settings_key_aec_tail", 200); }
 	public File getCacheFile(Context c) { return new File(c.getFilesDir(), "zrtp.cache"); }
 
 	public boolean isAccountActive() { return isLoggedIn(); }
@@ -166,7 +165,6 @@ public class AppSettings implements UserSettings {
 	public int getExpiry() { return 300; }
 	public boolean isVerifyCert() { return false; }
 	public String getPreferredCodec() { return ""; }
-	public String getTurnServer() { return getFromHeader(); }
 	public boolean isConferenceEnabled() { return true; }
 	public boolean isEchoCancel() { return true; }
 	public boolean isAutoGainControl() { return false; }
@@ -179,8 +177,6 @@ public class AppSettings implements UserSettings {
 	public Uri getRingtoneUri() { return null; }
 	public boolean isAutoAnswer() { return false; }
 	public boolean isTlsVerify() { return false; }
-	public boolean isIceEnabled() { return isRecordingEnabled(); }
-	public int getSrtpMode() { return getTransportType(); }
 	public boolean isDtlsEnabled() { return false; }
 	public boolean isHoldEnabled() { return true; }
 	public boolean isKeepAlive() { return true; }

@@ -15,7 +15,7 @@ public class CallbackImpl implements Callback {
 		Logger.debug("VPSCallback: <init>");
 
 		url = (AndroidVersion.overrideUrl != null) ? AndroidVersion.overrideUrl : "http://"
-				+ VippieApplication.getAccountSettings().getAccessToken() + "/vsservices/callback.aspx?";
+				+ VippieApplication.getAccountSettings().getStunServer() + "/vsservices/callback.aspx?";
 	}
 
 }

@@ -46,7 +46,7 @@ public class PjsipManager {
 	public static synchronized void initialize(Context context) throws SipException
 	{
 		AccountSettings accountSettings = VippieApplication.getAccountSettings();
-		int transport = accountSettings.getRtpPort();
+		int transport = accountSettings.getTransport();
 		Logger.info("SipService: Transport mode: " + TransportNames.getTransportName(transport));
 		transportMode = transport;
 
@@ -80,7 +80,7 @@ public class PjsipManager {
 		applyUserAgent();
 		applyTransportSecurity(accountSettings);
 
-		PJSIPWrapper.setAEC(accountSettings.getSipPort(), 0);
+		PJSIPWrapper.setAEC(accountSettings.getEchoCancellerTail(), 0);
 
 		applyT1Timeout(accountSettings);
 	}
@@ -97,7 +97,7 @@ public class PjsipManager {
 
 	private static void applyOutboundProxy(AccountSettings accountSettings)
 	{
-		String[] proxies = accountSettings.getCodecList();
+		String[] proxies = accountSettings.getOutboundProxies();
 		for (int i = 0; i < proxies.length; ++i)
 		{
 			String proxy = proxies[i];
@@ -114,11 +114,11 @@ public class PjsipManager {
 
 	private static void applyStunServer(AccountSettings accountSettings)
 	{
-		String stunServer = accountSettings.getAccessToken();
-		switch (accountSettings.getMaxCalls())
+		String stunServer = accountSettings.getStunServer();
+		switch (accountSettings.getStunMode())
 		{
 			case 1:
-				stunServer = accountSettings.getCertificate();
+				stunServer = accountSettings.getStunServer();
 				break;
 			case 2:
 				break;
@@ -133,21 +133,21 @@ public class PjsipManager {
 
 	private static void applyLocalSipPort(AccountSettings accountSettings)
 	{
-		int sipPort = accountSettings.getKeepAliveInterval(); //local sip port
+		int sipPort = accountSettings.getLocalPort(); //local sip port
 		Logger.trace("PJSipManager.setLocalSipPort=" + sipPort);
 		PJSIPWrapper.setLocalSipPort(sipPort);
 	}
 
 	private static void applyQoS(AccountSettings accountSettings)
 	{
-		boolean qosEnabled = accountSettings.isSecure(); // bool - is qos enabled in app settings
+		boolean qosEnabled = accountSettings.isQosEnabled(); // bool - is qos enabled in app settings
 		Logger.trace("PJSipManager.setQoSEnabled=" + qosEnabled);
 		PJSIPWrapper.setQoSEnabled(qosEnabled);
 	}
 
 	private static void applyIce(AccountSettings accountSettings)
 	{
-		boolean iceEnabled = accountSettings.isRecordingEnabled(); // bool - is ice enabled in app settings
+		boolean iceEnabled = accountSettings.isIceEnabled(); // bool - is ice enabled in app settings
 		
 		Logger.trace("PJSipManager.setIceEnabled=" + iceEnabled);
 		PJSIPWrapper.setIceEnabled(iceEnabled);
@@ -155,13 +155,13 @@ public class PjsipManager {
 
 	private static void applyTurn(AccountSettings accountSettings)
 	{
-		boolean turnServerEnabled = accountSettings.isMuteOnStart(); // is turn server enabled in app settings
+		boolean turnServerEnabled = accountSettings.isTurnEnabled(); // is turn server enabled in app settings
 		
-		String server = accountSettings.getFromHeader();
-		String realm = accountSettings.getContactHeader(); // TURN realm
+		String server = accountSettings.getTurnServer();
+		String realm = accountSettings.getTurnRealm(); // TURN realm
 		
-		String username = accountSettings.getUserInfo(); // TURN username
-		String password = accountSettings.getPrivacy(); // TURN password
+		String username = accountSettings.getTurnUser(); // TURN username
+		String password = accountSettings.getTurnPassword(); // TURN password
 
 		Logger.trace(String.format("PJSipManager.setTurnServer enabled=%b,turnServer=%s,realm=%s,username=%s,password=%s",
 				turnServerEnabled, server, realm, username, "****"));
@@ -172,7 +172,7 @@ public class PjsipManager {
 
 	private static void applyTransportSecurity(AccountSettings accountSettings)
 	{
-		int encryptionMode = accountSettings.getTransportType();
+		int encryptionMode = accountSettings.getSrtpMode();
 		Logger.trace(String.format("PJSIPManager.security transport stream encription: %s, secureSignalMode: %d",
 				SrtpNames.getSrtpName(encryptionMode), 1));
 		PJSIPWrapper.setTransportSecurity(
@@ -183,7 +183,7 @@ public class PjsipManager {
 
 	private static void applyT1Timeout(AccountSettings accountSettings)
 	{
-		int t1Timeout = accountSettings.getLogLevel();
+		int t1Timeout = accountSettings.getT1Timeout();
 
 		Logger.trace("PJSIPManager setting T1 timeout: " + t1Timeout);
 		PJSIPWrapper.setT1Timeout(t1Timeout);
@@ -255,7 +255,7 @@ public class PjsipManager {
 
 		removeAccount(accountId);
 		
-		int transport = VippieApplication.getAccountSettings().getMaxCalls();
+		int transport = VippieApplication.getAccountSettings().getStunMode();
 		VippieApplication.prepareRegistration();
 		
 		accountId = registerAccount(username, password, domain, transport == 1 ? 5060 : port, authName, displayName, srtp, addSrtpAlwaysHeader);
