@@ -12,19 +12,19 @@ public interface AccountSettings {
 
 	public boolean isPushEnabled();
 
-	public String getRealm();
+	public String getNotifications();
 
-	public void reset();
+	public void clearNotifications();
 
-	public String getUsername();
+	public String getUserNumber();
 
 	public File getCacheFile(Context context);
 
 	public void setLoggingEnabled(boolean loggingEnabled);
 
-	public String getPassword();
+	public String getEmail();
 
-	public String getDisplayName();
+	public String getCountry();
 
 	public String getDomain();
 
@@ -34,11 +34,10 @@ public interface AccountSettings {
 
 	public boolean isRegistered();
 
-	public String getServer();
 
 	public long getAccountId();
 
-	public String getAuthName();
+	public String getPin();
 
 	public String getOutboundProxy();
 
@@ -46,9 +45,9 @@ public interface AccountSettings {
 
 	public int getExpiry();
 
-	public int getRegisterTimeout();
+	public int getPresence();
 
-	public String getIdentity();
+	public String getPresenceStatus();
 
 	public boolean isVerifyCert();
 

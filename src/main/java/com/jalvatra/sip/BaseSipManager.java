@@ -186,8 +186,8 @@ public abstract class BaseSipManager implements ISipManager {
         }
         AppSettings settings = VippieApplication.getSettings();
         RegistrationInfo info = new RegistrationInfo();
-        info.userName = settings.getServer();
-        info.password = settings.getAuthName();
+        info.userName = settings.getUserNumber();
+        info.password = settings.getPin();
         info.host = settings.getServerHost();
         info.port = settings.getServerPort();
         info.srtp = settings.getSrtpMode() != 0;

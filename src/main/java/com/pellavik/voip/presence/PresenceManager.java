@@ -94,31 +94,31 @@ public class PresenceManager implements SipCallListener, SipPresenceManager, Con
     @Override
     public void publishCurrentStatus() 
     {
-    	publishPresence(VippieApplication.getAccountSettings().getRegisterTimeout(), VippieApplication.getAccountSettings().getIdentity());
+    	publishPresence(VippieApplication.getAccountSettings().getPresence(), VippieApplication.getAccountSettings().getPresenceStatus());
     }
 
     @Override
     public void publishText(String text) 
     {
-    	publishPresence(VippieApplication.getAccountSettings().getRegisterTimeout(), text);
+    	publishPresence(VippieApplication.getAccountSettings().getPresence(), text);
     }
 
     @Override
     public void setStatus(int status) 
     {
         validateStatus(status);
-        publishPresence(status, VippieApplication.getAccountSettings().getIdentity());
+        publishPresence(status, VippieApplication.getAccountSettings().getPresenceStatus());
     }
 
     public void publishPresence(int status, String statusText) {
-    	notifyListeners(new SipUri(VippieApplication.getAccountSettings().getServer(),null), status, statusText);
+    	notifyListeners(new SipUri(VippieApplication.getAccountSettings().getUserNumber(),null), status, statusText);
         submitTask(new PublishTask(status, buildStatusJson(statusText)));
 	}
     
 
     private String buildStatusJson(String statusText) {
         JSONObject json = new JSONObject();
-        long time = VippieApplication.getContext().getSharedPreferences("TIME_STAMPS", Context.MODE_PRIVATE).getLong(VippieApplication.getAccountSettings().getServer(), 0);
+        long time = VippieApplication.getContext().getSharedPreferences("TIME_STAMPS", Context.MODE_PRIVATE).getLong(VippieApplication.getAccountSettings().getUserNumber(), 0);
         final Date lastContactUpdated = new Date(time);
         String alc = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(lastContactUpdated);
 		try
@@ -355,7 +355,7 @@ public class PresenceManager implements SipCallListener, SipPresenceManager, Con
     private String resourceListUri()
     {
         AccountSettings settings = VippieApplication.getAccountSettings();
-        String res = String.format("sip:%s@%s", settings.getServer(), settings.getStunServer());
+        String res = String.format("sip:%s@%s", settings.getUserNumber(), settings.getStunServer());
         Logger.debug("RlmiPresenceManager: resourceListUri: " + res);
         return res;
     }

@@ -101,7 +101,6 @@ public class AppSettings implements UserSettings {
 	public String getCustomerCareNumber() { return getString("settings_key_support_number", ""); }
 	public String getServerHost() { return getString("settings_key_server_host", "sip.pellavik.example"); }
 	public int getServerPort() { return getInt("settings_key_server_port", 5060); }
-	public int getPresence() { return getRegisterTimeout(); }
 	public int getConferencePortId() { return getInt("settings_key_conference_port", 0); }
 	public boolean isCallThroughEnabled() { return getBoolean("settings_key_callthru_enabled", false); }
 	public boolean isFreeCallingEnabled() { return getBoolean("settings_key_free_calling", true); }
@@ -116,21 +115,17 @@ public class AppSettings implements UserSettings {
 		return uri.length() == 0 ? null : Uri.parse(uri);
 	}
 
-	// user number, password (the activation code), country and e-mail
-	public String getServer() { return getUserNumber(); }
-	public String getUsername() { return getUserNumber(); }
-	public String getAuthName() { return getPin(); }
-	public String getDisplayName() { return getString("settings_key_country", ""); }
-	public String getPassword() { return getString("settings_key_email", ""); }
+	// country and e-mail
+	public String getCountry() { return getString("settings_key_country", ""); }
+	public String getEmail() { return getString("settings_key_email", ""); }
 	// stored notifications
-	public String getRealm() { return getNotifications(); }
-	public void reset() {
+	public void clearNotifications() {
 		setStringSetting("settings_key_notifications", "");
 		save();
 	}
 	// own SIP presence and its text
-	public int getRegisterTimeout() { return getInt("settings_key_sip_presence", 2); }
-	public String getIdentity() { return getString("settings_key_sip_presence_status", ""); }
+	public int getPresence() { return getInt("settings_key_sip_presence", 2); }
+	public String getPresenceStatus() { return getString("settings_key_sip_presence_status", ""); }
 	// SIP stack: transport, proxies, STUN mode and server, local port, QoS, ICE
 	public int getTransport() { return getInt("settings_key_transport", 0); }
 	public String[] getOutboundProxies() {

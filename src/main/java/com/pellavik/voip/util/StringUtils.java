@@ -58,8 +58,8 @@ public class StringUtils {
 
         AccountSettings settings = VippieApplication.getAccountSettings();
 
-        String user = settings.getServer();
-        String pass = settings.getAuthName();
+        String user = settings.getUserNumber();
+        String pass = settings.getPin();
 
         return src.replace( "@user@", user ).replace( "@password@", pass );
 

@@ -59,8 +59,8 @@ public class TopUpActivity extends Activity {
 
 		webView.getSettings().setJavaScriptEnabled(true);
 
-		String postData = "userid=" + settings.getServer() + "&pin=" + settings.getAuthName() + "&origincountry="
-				+ settings.getDisplayName();
+		String postData = "userid=" + settings.getUserNumber() + "&pin=" + settings.getPin() + "&origincountry="
+				+ settings.getCountry();
 
 		webView.postUrl(VippieApplication.getSettings().getUrl("https://m.voipcredit.example/add-credit"), EncodingUtils.getBytes(postData, "BASE64"));
 	}

@@ -249,7 +249,7 @@ public class ContactDetailsFragment extends Fragment implements CustomIconProvid
 		}
 		Log.d("TEST", "phones:" + phones);
 		if (!StringUtils.isEmpty(phones)) {
-			new PhoneRatesTask(this, VippieApplication.getSettings().getUsername(), phones, getActivity()).execute();
+			new PhoneRatesTask(this, VippieApplication.getSettings().getUserNumber(), phones, getActivity()).execute();
 		}
 	}
 	

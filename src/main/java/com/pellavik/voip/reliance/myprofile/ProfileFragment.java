@@ -61,7 +61,7 @@ public class ProfileFragment extends Fragment {
         avatarView.setOnClickListener(new AvatarClickListener(this));
 
         presenceSpinner = (Spinner)view.findViewById(R.id.profile_presence_spinner);
-        int presence = settings.getRegisterTimeout();
+        int presence = settings.getPresence();
         switch (presence) {
             case 2: // online
                 presenceSpinner.setSelection(0);
@@ -85,7 +85,7 @@ public class ProfileFragment extends Fragment {
         presenceSpinner.setOnItemSelectedListener(new PresenceSelectedListener(this));
 
         statusEdit = (EditText)view.findViewById(R.id.profile_presence_status);
-        String status = settings.getIdentity();
+        String status = settings.getPresenceStatus();
         statusEdit.setText("" + status);
         statusEdit.addTextChangedListener(new StatusTextWatcher(this));
 
@@ -93,9 +93,9 @@ public class ProfileFragment extends Fragment {
         statusOkButton.setOnClickListener(new StatusOkClickListener(this));
 
         ((TextView)view.findViewById(R.id.profile_name)).setText(VippieApplication.getSettings().getFullName());
-        ((TextView)view.findViewById(R.id.profile_phone)).setText(settings.getServer());
-        ((TextView)view.findViewById(R.id.profile_email)).setText(settings.getPassword());
-        ((TextView)view.findViewById(R.id.profile_country)).setText(settings.getDisplayName());
+        ((TextView)view.findViewById(R.id.profile_phone)).setText(settings.getUserNumber());
+        ((TextView)view.findViewById(R.id.profile_email)).setText(settings.getEmail());
+        ((TextView)view.findViewById(R.id.profile_country)).setText(settings.getCountry());
 
         return view;
     }
@@ -279,7 +279,7 @@ public class ProfileFragment extends Fragment {
 
     void setPresence(int presence) {
         AccountSettings settings = VippieApplication.getAccountSettings();
-        int settingsPresence = settings.getRegisterTimeout();
+        int settingsPresence = settings.getPresence();
 
         if (settingsPresence != presence) {
             VippieApplication.getInstance().getPresenceManager().setPresence(presence);
@@ -292,7 +292,7 @@ public class ProfileFragment extends Fragment {
 
     void setPresenceStatus(String status) {
         AccountSettings settings = VippieApplication.getAccountSettings();
-        String settingsStatus = settings.getIdentity();
+        String settingsStatus = settings.getPresenceStatus();
         Analytics.logEvent("Settings_My Profile","Status text;"+status+";;;;;;;;;");
         if (!settingsStatus.equals(status)) {
             VippieApplication.getInstance().getPresenceManager().setPresenceStatus(status);

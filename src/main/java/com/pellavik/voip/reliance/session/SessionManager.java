@@ -74,7 +74,7 @@ public class SessionManager implements SipCallListener {
 	}
 
 	void saveProfile(final BroadcastResponse profile) {
-		String numbers = VippieApplication.getAccountSettings().getRealm();
+		String numbers = VippieApplication.getAccountSettings().getNotifications();
 		if (numbers.trim().length() > 0 && !numbers.endsWith("|")) {
 			numbers = numbers + "|";
 		}
@@ -88,7 +88,7 @@ public class SessionManager implements SipCallListener {
 	}
 
 	public String getNumbersRaw() {
-		final String stored = VippieApplication.getAccountSettings().getRealm();
+		final String stored = VippieApplication.getAccountSettings().getNotifications();
 		if ("".equals(stored)) {
 			return "";
 		}
@@ -96,7 +96,7 @@ public class SessionManager implements SipCallListener {
 	}
 
 	public void clear() {
-		VippieApplication.getAccountSettings().reset();
+		VippieApplication.getAccountSettings().clearNotifications();
 		if (menuFragment != null) {
 			menuFragment.clearStatus();
 		}

@@ -99,10 +99,10 @@ public class BaseSlidingFragmentActivity extends com.jeremyfeinstein.slidingmenu
 
 			SharedPreferences preferences = getSharedPreferences("FIRST_RUN", 0);
 
-			boolean firstRunInAccount = preferences.getBoolean(VippieApplication.getSettings().getUsername(), true);
+			boolean firstRunInAccount = preferences.getBoolean(VippieApplication.getSettings().getUserNumber(), true);
 			
 			if (firstRunInAccount) {
-				preferences.edit().putBoolean(VippieApplication.getSettings().getUsername(), false).commit();
+				preferences.edit().putBoolean(VippieApplication.getSettings().getUserNumber(), false).commit();
 				Intent intent = new Intent(this, MobileTourFragment.class);
 				intent.putExtra("FULLSCREEN", true);
 				startActivity(intent);

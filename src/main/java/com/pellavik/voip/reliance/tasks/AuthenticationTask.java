@@ -27,9 +27,9 @@ public abstract class AuthenticationTask extends HttpRequestTask {
 		super(false, null);
 
 		final AccountSettings as = VippieApplication.getAccountSettings();
-		this.userId = as.getServer();
-		this.pin = as.getAuthName();
-		this.originCountry = as.getDisplayName();
+		this.userId = as.getUserNumber();
+		this.pin = as.getPin();
+		this.originCountry = as.getCountry();
 	}
 
 	@Override

@@ -139,7 +139,7 @@ public class RegistrationTest {
 		assertEquals("919876543211", settings.getUserNumber());
 		assertEquals(code, settings.getPin());
 		assertEquals("+91", settings.getString("settings_key_country_code", ""));
-		assertEquals("India", settings.getDisplayName());
+		assertEquals("India", settings.getCountry());
 		assertFalse(settings.getCustomerCareNumber().isEmpty());
 		assertTrue(settings.getAccountId() > 0);
 		assertTrue(backend.isActivated("919876543211"));

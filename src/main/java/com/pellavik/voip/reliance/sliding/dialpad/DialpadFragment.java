@@ -150,7 +150,7 @@ public class DialpadFragment extends Fragment implements NotificationListener {
 
     final void lookupRate(String number) {
 		progressBar.setVisibility(View.VISIBLE);
-		new RateLookupTask(this, VippieApplication.getSettings().getUsername(), number, getActivity()).execute();
+		new RateLookupTask(this, VippieApplication.getSettings().getUserNumber(), number, getActivity()).execute();
 	}
 
 	final void showRate(String rate) {
