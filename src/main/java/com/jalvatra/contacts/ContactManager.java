@@ -10,11 +10,11 @@ import java.util.List;
 
 public interface ContactManager
 {
-  public void setContactBlocked(long contactId, boolean blocked);
+  public void setContactFavorite(long contactId, boolean favorite);
 
   public Contact findContactById(long contactId);
 
-  public Contact findContactByName(String name);
+  public Contact findContactByNumber(String number);
 
   public ArrayList searchContacts(String query);
 
@@ -26,21 +26,21 @@ public interface ContactManager
 
   public Bitmap loadContactPhoto(Contact contact, PictureCallback callback);
 
-  public void updateContactName(long contactId, String value);
+  public void setDefaultNumber(long contactId, String number);
 
-  public void updateContactNumber(long contactId, String value);
+  public void blockContact(long contactId, String number);
 
-  public void updateContactAddress(long contactId, String value);
+  public void unblockContact(long contactId, String number);
 
-  public void addContacts(List contacts);
+  public void updatePresence(List statuses);
 
-  public void removeContacts(List contacts);
+  public void updateBuddies(List changes);
 
-  public void importContacts(List contacts, boolean isMergingEnabled);
+  public void setContactsFavorite(List contactIds, boolean favorite);
 
   public void addListener(ContactListener listener);
 
   public void removeListener(ContactListener listener);
 
-  public void reloadContacts();
+  public void clearPresence();
 }

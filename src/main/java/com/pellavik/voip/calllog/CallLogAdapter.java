@@ -128,7 +128,7 @@ public abstract class CallLogAdapter extends BaseAdapter {
 	final void ensureContact(HistoryEntry call) {
 		synchronized (call) {
 			if (call.getTag() == null) {
-				Contact c = VippieApplication.getContactManager().findContactByName(call.getNumber());
+				Contact c = VippieApplication.getContactManager().findContactByNumber(call.getNumber());
 				call.setTag(c != null ? c : new Contact());
 			}
 		}

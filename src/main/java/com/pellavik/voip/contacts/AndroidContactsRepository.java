@@ -201,7 +201,7 @@ public class AndroidContactsRepository extends ContactsRepository {
         super.notifyListeners();
     }
 
-    @Override public void updateContactName(long id, String number) {
+    @Override public void setDefaultNumber(long id, String number) {
         ArrayList<ContentProviderOperation> ops = new ArrayList<ContentProviderOperation>();
 
         // Clear the "def" label from every phone of this contact
@@ -231,7 +231,7 @@ public class AndroidContactsRepository extends ContactsRepository {
     }
 
     @Override
-    public void setContactBlocked(final long id, final boolean favorite /* make it favorite */) {
+    public void setContactFavorite(final long id, final boolean favorite /* make it favorite */) {
         if(id > 0) {
             Uri contactUri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, id);
             ContentValues values = new ContentValues();
@@ -258,7 +258,7 @@ public class AndroidContactsRepository extends ContactsRepository {
      * Writes the given presence statuses to the contacts provider.
      */
     @Override
-    public void addContacts(List statuses) {
+    public void updatePresence(List statuses) {
         ArrayList<ContentValues> vals = new ArrayList<ContentValues>();
 
         for (int i = 0; i < statuses.size(); i++) {
@@ -303,7 +303,7 @@ public class AndroidContactsRepository extends ContactsRepository {
     }
 
     @Override
-    public void reloadContacts() {
+    public void clearPresence() {
         List<ContentValues> vals = new ArrayList<ContentValues>();
 
         for(Contact contact : VippieApplication.getContactsRepository().getAllContacts()) {
@@ -335,7 +335,7 @@ public class AndroidContactsRepository extends ContactsRepository {
     }
 
     @Override
-    public void updateContactNumber(final long id, final String number) {
+    public void blockContact(final long id, final String number) {
         new BlockContactThread(this, id, number).start();
     }
 
@@ -367,17 +367,17 @@ public class AndroidContactsRepository extends ContactsRepository {
     }
 
     @Override
-    public void updateContactAddress(final long id, String number) {
+    public void unblockContact(final long id, String number) {
         new UnblockContactThread(this, id, number).start();
     }
 
     @Override
-    public void removeContacts(List changes) {
+    public void updateBuddies(List changes) {
         new AddBuddiesThread(this, changes).start();
     }
 
     @Override
-    public void importContacts(List contactIds, boolean favorite) {
+    public void setContactsFavorite(List contactIds, boolean favorite) {
         String flag = favorite ? "1" : "0";
         new SetFavoritesThread(this, contactIds, flag).start();
     }

@@ -78,7 +78,7 @@ public class ContactListAdapter extends ArrayAdapter {
 	    }
 
 	    if(!ids.isEmpty())
-	    	VippieApplication.getContactManager().importContacts(ids, false);
+	    	VippieApplication.getContactManager().setContactsFavorite(ids, false);
 	}
 
 	/**

@@ -109,16 +109,16 @@ public abstract class ContactsRepository implements ContactManager {
 		return (Contact) cache.byId.get(id);
 	}
 
-	public Contact findContactByName(String name) {
-		String key = lookupKeyForNumber(name);
+	public Contact findContactByNumber(String number) {
+		String key = lookupKeyForNumber(number);
 		Contact c = null;
 		if (key != null)
 			c = findContactById(lookupContactId(key));
 		
 		if(c == null) {
 			c = new Contact();
-			if(!StringUtils.isBlank(name))
-				c.addPhone(new Phone("0", name, name));
+			if(!StringUtils.isBlank(number))
+				c.addPhone(new Phone("0", number, number));
 		}
 		return c;
 	}

@@ -57,6 +57,6 @@ class NotifyTask implements Runnable
     	}
     	
     	if(!list.isEmpty())
-    		VippieApplication.getPresenceHub().addContacts(list);
+    		VippieApplication.getPresenceHub().updatePresence(list);
     }
 }

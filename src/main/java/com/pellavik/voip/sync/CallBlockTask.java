@@ -30,9 +30,9 @@ class CallBlockTask extends HttpRequestTask {
 	public void handleResult(HttpResult result) {
 		if (ResultCode.OK.equals(result.getStatus())) {
 			if (blocking)
-				VippieApplication.getContactManager().updateContactNumber(contactId, number);
+				VippieApplication.getContactManager().blockContact(contactId, number);
 			else
-				VippieApplication.getContactManager().updateContactAddress(contactId, number);
+				VippieApplication.getContactManager().unblockContact(contactId, number);
 		} else {
 			Logger.warn("ContactSyncManager: " + (blocking ? "block" : "unblock") + " failed for " + number);
 			BlockedContacts.setBlocked(number, !blocking);

@@ -77,6 +77,6 @@ public class ContactSyncManager {
 
 		Logger.debug("ContactSyncManager: buddies " + buddyNumbers.size() + ", changes " + changes.size());
 		if (!changes.isEmpty())
-			VippieApplication.getContactManager().removeContacts(changes);
+			VippieApplication.getContactManager().updateBuddies(changes);
 	}
 }

@@ -65,7 +65,7 @@ public class AvatarComponent extends LinearLayout {
 				setVisibility(View.VISIBLE);
 			}
 			if (currentCall == null || !currentCall.getRemoteUri().equals(call.getRemoteUri())) {
-				contact = VippieApplication.getContactManager().findContactByName(call.getRemoteUri().getUser());
+				contact = VippieApplication.getContactManager().findContactByNumber(call.getRemoteUri().getUser());
 				
 				String text = null;
 				/*

@@ -93,7 +93,7 @@ public abstract class CallListAdapter extends BaseAdapter {
 
     public String getDisplayName(final ISipCall call) {
         final String number = call.getRemoteUri().getNumber();
-        Contact contact = ContactsRepository.getInstance().findContactByName(number);
+        Contact contact = ContactsRepository.getInstance().findContactByNumber(number);
         String result = null;
 
         if ((contact != null) && (contact.getContactId() >= 0)) {

@@ -76,7 +76,7 @@ public abstract class CallFragment extends Fragment {
         View view = inflater.inflate(getLayoutResId(), container, false);
 
         if (getActiveCall() != null) {
-            contact = VippieApplication.getContactsProvider().findContactByName(
+            contact = VippieApplication.getContactsProvider().findContactByNumber(
                     getActiveCall().getRemoteUri().getNumber());
         }
 

@@ -118,7 +118,7 @@ public class CallListAdapter extends ArrayAdapter<ISipCall> {
 	}
 
 	private String resolveName(SipUri contactUri) {
-		Contact contact = VippieApplication.getContactManager().findContactByName(contactUri.getUser());
+		Contact contact = VippieApplication.getContactManager().findContactByNumber(contactUri.getUser());
 		if (contact.getContactId() > 0) {
 			return contact.getName();
 		}

@@ -72,7 +72,7 @@ public class ChatSingleThreadActivity extends FragmentActivity {
             if(contactId>0) {
                 contact = VippieApplication.getContactStore().findContactById(contactId);
             } else if(address!=null && !"".equals(address)) {
-                contact = VippieApplication.getContactStore().findContactByName(address);
+                contact = VippieApplication.getContactStore().findContactByNumber(address);
             } else {
                 contact = null;
             }
@@ -100,6 +100,6 @@ public class ChatSingleThreadActivity extends FragmentActivity {
     }
 
     private Contact findContact(String address) {
-        return VippieApplication.getContactStore().findContactByName(SipUri.parse(address).getUser());
+        return VippieApplication.getContactStore().findContactByNumber(SipUri.parse(address).getUser());
     }
 }

@@ -214,7 +214,7 @@ public class ContactDetailsFragment extends Fragment implements CustomIconProvid
 	
 	final void setFavorite(boolean favorite) {
 		contact.setChanged(favorite);
-		VippieApplication.getContactManager().setContactBlocked(contact.getContactId(), favorite);		
+		VippieApplication.getContactManager().setContactFavorite(contact.getContactId(), favorite);		
 	}
 	
 	@Override

@@ -130,7 +130,7 @@ public class FavoritesFragment extends Fragment implements CustomIconProvider, C
 
     if (resultCode == Activity.RESULT_OK) {
       Contact contact = data.getParcelableExtra("contact");
-      VippieApplication.getContactsManager().setContactBlocked(contact.getContactId(), true);
+      VippieApplication.getContactsManager().setContactFavorite(contact.getContactId(), true);
     }
   }
 
