@@ -16,11 +16,11 @@ public class Contact implements Parcelable {
 	protected String name;
 	private List phones = new ArrayList();
 	private int defaultPhoneIndex = 0;
-	protected boolean enabled = false;
+	protected boolean buddy = false;
 	protected boolean blocked = false;
-	protected boolean changed;
-	private int groupId = -1;
-	private String groupName;
+	protected boolean favorite;
+	private int presence = -1;
+	private String presenceStatus;
 
 	public static final Parcelable.Creator CREATOR = new ContactCreator();
 
@@ -32,7 +32,7 @@ public class Contact implements Parcelable {
 		name = in.readString();
 		in.readList(phones, Phone.class.getClassLoader());
 		defaultPhoneIndex = in.readInt();
-		enabled = (in.readInt() == 1);
+		buddy = (in.readInt() == 1);
 	}
 
 	public String getName() {
@@ -99,7 +99,7 @@ public class Contact implements Parcelable {
 			uri = new SipUri(name, true);
 		}
 
-		uri.setExternal(!enabled);
+		uri.setExternal(!buddy);
 
 		return uri;
 	}
@@ -117,12 +117,12 @@ public class Contact implements Parcelable {
 		this.name = (name != null) ? name : "";
 	}
 
-	public boolean isEnabled() {
-		return enabled;
+	public boolean isBuddy() {
+		return buddy;
 	}
 
-	public void setEnabled(boolean enable) {
-		this.enabled = enable;
+	public void setBuddy(boolean buddy) {
+		this.buddy = buddy;
 	}
 
 	public int describeContents() {
@@ -134,30 +134,30 @@ public class Contact implements Parcelable {
 		out.writeString(name);
 		out.writeList(phones);
 		out.writeInt(defaultPhoneIndex);
-		out.writeInt(enabled ? 1 : 0);
+		out.writeInt(buddy ? 1 : 0);
 	}
 
-	public void setChanged(boolean changed) {
-		this.changed = changed;
+	public void setFavorite(boolean favorite) {
+		this.favorite = favorite;
 	}
 
-	public boolean isChanged() {
-		return changed;
+	public boolean isFavorite() {
+		return favorite;
 	}
 
-	public void setGroup(int groupId, String groupName) {
-		if (isEnabled()) {
-			this.groupId = groupId;
-			this.groupName = groupName;
+	public void setPresence(int presence, String presenceStatus) {
+		if (isBuddy()) {
+			this.presence = presence;
+			this.presenceStatus = presenceStatus;
 		}
 	}
 
-	public int getGroupId() {
-		return groupId == -1 && isEnabled() ? 0 : this.groupId;
+	public int getPresence() {
+		return presence == -1 && isBuddy() ? 0 : this.presence;
 	}
 
-	public String getGroupName() {
-		return groupName;
+	public String getPresenceStatus() {
+		return presenceStatus;
 	}
 
 	public boolean isBlocked() {

@@ -88,7 +88,7 @@ public abstract class CallLogAdapter extends BaseAdapter {
 			holder.avatar.setImageResource(R.drawable.rel_phone_dialpad_gray);
 			holder.actionButton.setBackgroundResource(R.drawable.rel_add_contact);
 			holder.actionButton.setOnClickListener(new CallRowClickListener(this, call));
-		} else if(c.isEnabled()) {
+		} else if(c.isBuddy()) {
 			if(call.getDirection() == 3) {
 				holder.actionButton.setBackgroundResource(R.drawable.rel_paid_call);
 			} else {
@@ -110,7 +110,7 @@ public abstract class CallLogAdapter extends BaseAdapter {
 	}
 
 	private void loadAvatar(AvatarCircleImage img, Contact c) {
-		img.setNativePresence(c.getGroupId());
+		img.setNativePresence(c.getPresence());
 		img.setPicture(contacts.loadContactPhoto(c, img));
 	}
 

@@ -87,7 +87,7 @@ public class AndroidContactsRepository extends ContactsRepository {
             Contact contact = new Contact();
             contact.setContactId(c.getLong(0));
             contact.setName(c.getString(1));
-            contact.setChanged(c.getInt(3) == 1);   // checks favorite flag
+            contact.setFavorite(c.getInt(3) == 1);   // checks favorite flag
 
             String lookup = c.getString(2);
 
@@ -152,7 +152,7 @@ public class AndroidContactsRepository extends ContactsRepository {
                     contact = (Contact) cache.byId.get(id);
                 }
                 if (contact != null) {
-                    contact.setEnabled(true);
+                    contact.setBuddy(true);
                     contact.setBlocked(c.getString(1).contains(";blocked"));
                 }
             }
@@ -181,11 +181,11 @@ public class AndroidContactsRepository extends ContactsRepository {
                 long handle = c.getLong(0);
                 // this should work based on contactIds
                 Contact contact = (Contact) cache.byId.get(handle);
-                if (contact != null && contact.isEnabled()) {
+                if (contact != null && contact.isBuddy()) {
                     String presenceId = c.getString(3);
                     for (Phone p : (List<Phone>) contact.getPhones()) {
                         if (presenceId.equals(p.getId()))
-                            contact.setGroup(c.getInt(1), c.getString(2));
+                            contact.setPresence(c.getInt(1), c.getString(2));
                     }
                 }
             }
@@ -307,7 +307,7 @@ public class AndroidContactsRepository extends ContactsRepository {
         List<ContentValues> vals = new ArrayList<ContentValues>();
 
         for(Contact contact : VippieApplication.getContactsRepository().getAllContacts()) {
-            if(contact.isEnabled()) {
+            if(contact.isBuddy()) {
                 ContentValues values = buildPresenceValues(contact, ContactsContract.StatusUpdates.OFFLINE, null);
                 vals.add(values);
             }

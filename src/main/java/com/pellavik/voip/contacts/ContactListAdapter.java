@@ -88,9 +88,9 @@ public class ContactListAdapter extends ArrayAdapter {
 
 		Contact c = new Contact();
 		c.setName(activity.getString(R.string.menu_add_contact));
-		c.setChanged(true);
-		c.setEnabled(true);
-		c.setGroup(-563, "");
+		c.setFavorite(true);
+		c.setBuddy(true);
+		c.setPresence(-563, "");
 
 		return new FavoriteContactView(c, controller);
 	}

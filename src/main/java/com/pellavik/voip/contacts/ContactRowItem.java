@@ -89,7 +89,7 @@ public class ContactRowItem implements ContactListItem {
 			switch (controller.getCallPlan()) {
 				case FREE_AUDIO_VIDEO:
 
-					if (contact.isEnabled()) {
+					if (contact.isBuddy()) {
 						setupButton(holder.button1, holder.button1Listener, R.drawable.rel_free_call_audio);
 						setupButton(holder.button2, holder.button2Listener, R.drawable.rel_free_call_video);
 					} else {
@@ -111,7 +111,7 @@ public class ContactRowItem implements ContactListItem {
 					break;
 				case FREE_AUDIO:
 
-					if (contact.isEnabled()) {
+					if (contact.isBuddy()) {
 						setupButton(holder.button1, holder.button1Listener, R.drawable.rel_free_call_audio);
 						setupButton(holder.button2, holder.button2Listener, 0);
 					}
@@ -119,7 +119,7 @@ public class ContactRowItem implements ContactListItem {
 					break;
 				case FREE_PAY_AUDIO:
 
-					if (contact.isEnabled()) {
+					if (contact.isBuddy()) {
 						setupButton(holder.button1, holder.button1Listener, R.drawable.rel_free_call_audio);
 						setupButton(holder.button2, holder.button2Listener, R.drawable.rel_pay_call);
 					} else {
@@ -142,7 +142,7 @@ public class ContactRowItem implements ContactListItem {
 	}
 
 	protected void bindAvatar(Context context, AvatarCircleImage imageView) {
-		imageView.setNativePresence(contact.getGroupId());
+		imageView.setNativePresence(contact.getPresence());
 
 		Bitmap bitmap = AvatarCache.getAvatar(contact.toSipUri().getAddress());
 
@@ -261,12 +261,12 @@ public class ContactRowItem implements ContactListItem {
 	@Override
 	public boolean isBuddy() {
 
-		return contact.isEnabled();
+		return contact.isBuddy();
 	}
 
 	@Override
 	public boolean isFavorite() {
-		return contact.isChanged();
+		return contact.isFavorite();
 	}
 
 	@Override

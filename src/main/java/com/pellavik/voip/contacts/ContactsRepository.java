@@ -98,7 +98,7 @@ public abstract class ContactsRepository implements ContactManager {
 		Contact[] all = getAllContacts();
 		ArrayList favorites = new ArrayList();
 		for (int i = 0; i < all.length; i++) {
-			if (all[i].isChanged())
+			if (all[i].isFavorite())
 				favorites.add(all[i]);
 		}
 		return (Contact[]) favorites.toArray(new Contact[favorites.size()]);

@@ -30,7 +30,7 @@ public class FavoriteContactView extends ContactRowItem {
 
     @Override protected void bindAvatar(Context context, AvatarCircleImage view) {
         // the "add favorite" placeholder entry
-        if (contact.getGroupId() == -563) {
+        if (contact.getPresence() == -563) {
             view.setImageResource(R.drawable.rel_add_favorite);
             view.setNativePresence(-1);
         } else super.bindAvatar(context, view);

@@ -68,9 +68,9 @@ public class ContactSyncManager {
 				if (buddyNumbers.contains(BlockedContacts.toBuddyId(phone.getNumber())))
 					buddy = true;
 			}
-			if (buddy && !contacts[i].isEnabled()) {
+			if (buddy && !contacts[i].isBuddy()) {
 				changes.add(new ContactChange(ContactAction.ADD, contacts[i]));
-			} else if (!buddy && contacts[i].isEnabled()) {
+			} else if (!buddy && contacts[i].isBuddy()) {
 				changes.add(new ContactChange(ContactAction.DEL, contacts[i]));
 			}
 		}

@@ -89,7 +89,7 @@ public class AvatarComponent extends LinearLayout {
 				if (bitmap != null) {
 					image.setImageBitmap(bitmap);
 				}
-				avatarGroup.setPresence(contact.getGroupId());
+				avatarGroup.setPresence(contact.getPresence());
 
 				updateCall(call, status);
 			} else {

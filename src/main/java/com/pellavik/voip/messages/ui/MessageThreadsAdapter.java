@@ -115,7 +115,7 @@ public class MessageThreadsAdapter extends ArrayAdapter {
     }
 
     private void bindAvatar( final AvatarCircleImage avatar, final Contact contact ) {
-        avatar.setNativePresence( contact.getGroupId() );
+        avatar.setNativePresence( contact.getPresence() );
         avatar.setPicture( contacts.loadContactPhoto( contact, avatar ) );
     }
 

@@ -92,7 +92,7 @@ public class IncomingCallFragment extends CallFragment {
 	}
 
 	private void updateAvatar() {
-		avatarView.setNativePresence(getContact().getGroupId());
+		avatarView.setNativePresence(getContact().getPresence());
 		Bitmap avatar = VippieApplication.getContactManager().loadContactPhoto(getContact(), avatarView);
 		if (avatar != null) {
 			avatarView.setImageBitmap(avatar);

@@ -84,7 +84,7 @@ public class ChatSingleThreadFragment extends ListFragment implements CustomIcon
             message = getArguments().getString(ARG_MESSAGE);
         }
 
-        contact.setEnabled(true);
+        contact.setBuddy(true);
         prefs = new NotificationManagement();
 
         getActivity().setTitle(R.string.menu_chats);
@@ -251,11 +251,11 @@ public class ChatSingleThreadFragment extends ListFragment implements CustomIcon
         if(contact.getContactId()==0) {
             nameView.setText(contact.getNumber());
         } else {
-            avatar.setNativePresence(contact.getGroupId());
+            avatar.setNativePresence(contact.getPresence());
             Bitmap bitmap = VippieApplication.getContactStore().loadContactPhoto(contact, avatar);
             avatar.setPicture(bitmap);
             nameView.setText(contact.getName());
-            presenceView.setText(presenceText(contact.getGroupId()));
+            presenceView.setText(presenceText(contact.getPresence()));
         }
 
     }

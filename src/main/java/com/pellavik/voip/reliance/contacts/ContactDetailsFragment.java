@@ -74,13 +74,13 @@ public class ContactDetailsFragment extends Fragment implements CustomIconProvid
 		nameText.setText(contact.getName());
 		
 		avatarImage = (AvatarCircleImage)view.findViewById(R.id.detail_avatar);
-		avatarImage.setNativePresence(contact.getGroupId());
+		avatarImage.setNativePresence(contact.getPresence());
 		Bitmap photo = VippieApplication.getContactManager().loadContactPhoto(contact, avatarImage);
 		if (photo != null) {
 			avatarImage.setImageBitmap(photo);
 		}
 		
-		if (favoriteButton != null) favoriteButton.setImageResource(contact.isChanged() ? R.drawable.rel_star_checked : R.drawable.rel_star);
+		if (favoriteButton != null) favoriteButton.setImageResource(contact.isFavorite() ? R.drawable.rel_star_checked : R.drawable.rel_star);
 		
 		setupButtons(view);
 		
@@ -94,7 +94,7 @@ public class ContactDetailsFragment extends Fragment implements CustomIconProvid
 		blockButton = (ImageView)view.findViewById(R.id.detail_block_user);
 		blockButton.setOnClickListener(new BlockUserClickListener(this));
 		
-		if (contact.isEnabled()) {
+		if (contact.isBuddy()) {
 			updatePresence(ContactSyncManager.isBlocked(contact.getNumber()));
 			detailIcons.setVisibility(View.VISIBLE);
 			detailInvite.setVisibility(View.GONE);
@@ -120,8 +120,8 @@ public class ContactDetailsFragment extends Fragment implements CustomIconProvid
 			presenceDescription.setVisibility(View.INVISIBLE);
 			blockButton.setImageResource(R.drawable.rel_unblock_user);
 		} else {
-			if (contact.getGroupName() != null) {
-				presenceText.setText(contact.getGroupName());
+			if (contact.getPresenceStatus() != null) {
+				presenceText.setText(contact.getPresenceStatus());
 				presenceText.setTextColor(Color.BLUE);
 			} else {
 				presenceText.setText("");
@@ -140,7 +140,7 @@ public class ContactDetailsFragment extends Fragment implements CustomIconProvid
 			messageButton.setVisibility(View.GONE);
 		} else {
 			if (VippieApplication.getSettings().isFreeCallingEnabled()) {
-				if (contact.getGroupId() != 0) {
+				if (contact.getPresence() != 0) {
 					audioCallButton.setVisibility(View.VISIBLE);
 					videoCallButton.setVisibility(View.VISIBLE);
 				}
@@ -176,7 +176,7 @@ public class ContactDetailsFragment extends Fragment implements CustomIconProvid
 	
 	final void placeCall(SipUri sipUri, boolean video) {
 		SipCallManager callManager = VippieApplication.getSipService().getCallManager();
-		if (contact.isEnabled()) {
+		if (contact.isBuddy()) {
 			Analytics.logEvent("Contacts", "PellaVik Contact Details;Paid Call;;;;;;;;;");
 		} else {
 			Analytics.logEvent("Contacts", "Contact Details;Paid Call;;;;;;;;;");
@@ -213,7 +213,7 @@ public class ContactDetailsFragment extends Fragment implements CustomIconProvid
 	}
 	
 	final void setFavorite(boolean favorite) {
-		contact.setChanged(favorite);
+		contact.setFavorite(favorite);
 		VippieApplication.getContactManager().setContactFavorite(contact.getContactId(), favorite);		
 	}
 	

@@ -13,12 +13,12 @@ class FavoriteClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		if (fragment.contact.isEnabled()) {
+		if (fragment.contact.isBuddy()) {
 			Analytics.logEvent("Contacts", "PellaVik Contact Details;Favourite (Star);;;;;;;;;");
 		} else {
 			Analytics.logEvent("Contacts", "Contact Details;Favourite (Star);;;;;;;;;");
 		}
-		if (fragment.contact.isChanged()) {
+		if (fragment.contact.isFavorite()) {
 			fragment.setFavorite(false);
 			fragment.favoriteButton.setImageResource(R.drawable.rel_star);
 		} else {

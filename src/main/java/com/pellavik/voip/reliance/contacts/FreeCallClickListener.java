@@ -14,7 +14,7 @@ class FreeCallClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View view) {
-		if (fragment.contact.isEnabled()) {
+		if (fragment.contact.isBuddy()) {
 			Analytics.logEvent("Contacts", "PellaVik Contact Details;Free Call;;;;;;;;;");
 		} else {
 			Analytics.logEvent("Contacts", "Contacts Screen;Free Call;;;;;;;;;");

@@ -14,7 +14,7 @@ class PaidCallClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View view) {
-		if (fragment.contact.isEnabled()) {
+		if (fragment.contact.isBuddy()) {
 			Analytics.logEvent("Contacts", "PellaVik Contact Details;Paid Call;;;;;;;;;");
 		} else {
 			Analytics.logEvent("Contacts", "Contact Details;Paid Call;;;;;;;;;");

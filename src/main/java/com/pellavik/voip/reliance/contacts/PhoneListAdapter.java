@@ -64,7 +64,7 @@ public class PhoneListAdapter extends ArrayAdapter {
 		viewHolder.numberButton.setText(((Phone)getItem(position)).getNumber());
 		viewHolder.numberButton.setChecked(contact.getDefaultPhoneIndex() == position);
 		viewHolder.numberButton.setOnClickListener(new PhoneSelectListener(this, position));
-		viewHolder.callButton.setVisibility(contact.isEnabled() ? View.GONE : View.VISIBLE);
+		viewHolder.callButton.setVisibility(contact.isBuddy() ? View.GONE : View.VISIBLE);
 		viewHolder.callButton.setOnClickListener(new PhoneCallClickListener(this, position));
 		return convertView;
 	}

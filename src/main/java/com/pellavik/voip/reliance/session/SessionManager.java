@@ -48,7 +48,7 @@ public class SessionManager implements SipCallListener {
 		this.activity = activity;
 		this.contactsManager = new com.pellavik.voip.reliance.avatar.AvatarCache(activity);
 		for (final Contact contact : VippieApplication.getContactStore().getAllContacts()) {
-			if (contact.isEnabled()) {
+			if (contact.isBuddy()) {
 				this.contactsManager.add(contact.toSipUri().getAddress());
 			}
 		}
