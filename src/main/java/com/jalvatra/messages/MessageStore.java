@@ -8,19 +8,19 @@ public interface MessageStore
 
   public void removeListener(MessageListener listener);
 
-  public void deleteMessage(int threadId, long id);
+  public void deleteMessage(int folder, long id);
 
-  public void deleteMessages(int threadId, String address);
+  public void deleteMessages(int folder, String address);
 
-  public StoredMessage findMessage(int threadId, long id);
+  public StoredMessage findMessage(int folder, long id);
 
   public List getAllMessages();
 
-  public List getMessagesByAddress(String address);
+  public List getUnreadMessages(String address);
 
-  public List getMessages(int threadId, String address);
+  public List getMessages(int folder, String address);
 
-  public void removeThread(int threadId);
+  public void clearFolder(int folder);
 
   public StoredMessage saveMessage(StoredMessage message);
 

@@ -114,7 +114,7 @@ public class MessageManager implements MessageStore {
     }
 
     @Override
-    public synchronized void removeThread(int type) {
+    public synchronized void clearFolder(int type) {
         switch(type) {
             case 0:
                 sipRepository.recreateTable();
@@ -190,7 +190,7 @@ public class MessageManager implements MessageStore {
     }
 
     @Override
-    public List getMessagesByAddress(String address) {
+    public List getUnreadMessages(String address) {
         return sipRepository.fetchUnread(address);
     }
 }

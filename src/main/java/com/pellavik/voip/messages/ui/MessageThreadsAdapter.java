@@ -134,7 +134,7 @@ public class MessageThreadsAdapter extends ArrayAdapter {
 
     private int countUnread( final String address ) {
         int unread = 0;
-        matches = chatStore.getMessagesByAddress( address );
+        matches = chatStore.getUnreadMessages( address );
         if( !matches.isEmpty() ) {
             for( Iterator iterator = matches.iterator(); iterator.hasNext(); ) {
                 StoredMessage ch = (StoredMessage)iterator.next();

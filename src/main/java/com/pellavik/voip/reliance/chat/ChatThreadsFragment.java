@@ -90,7 +90,7 @@ public class ChatThreadsFragment extends ListFragment implements
 
     	StoredMessage thread = threadAdapter.getThread(position);
     	String key = getThreadKey(thread);
-		List<StoredMessage> messages = messageStore.getMessagesByAddress(key);
+		List<StoredMessage> messages = messageStore.getUnreadMessages(key);
     	int count = 0;
     	int change = 0;
     	for (StoredMessage msg : messages){
