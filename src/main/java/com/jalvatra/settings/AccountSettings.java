@@ -107,7 +107,7 @@ public interface AccountSettings {
 
 	public int getSrtpMode();
 
-	public AppSettings getNatConfig();
+	public AppSettings getSettingsEditor();
 
 	public boolean isDtlsEnabled();
 

@@ -74,7 +74,6 @@ public class AppSettings implements UserSettings {
 
 	public AppSettings getSettings() { return this; }
 	public AppSettings getSettingsEditor() { return this; }
-	public AppSettings getNatConfig() { return this; }
 	public String getReportIssues() { return getString("settings_key_feedback_categories", ""); }
 	public SettingValue getBalance() { return getSetting("settings_key_balance"); }
 	public AppSettings getAccount() { return this; }

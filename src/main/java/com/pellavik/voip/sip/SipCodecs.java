@@ -59,7 +59,7 @@ public class SipCodecs extends CodecsModule {
 
     private void applyEnabledState( boolean service ) {
 
-        AppSettings settings = VippieApplication.getAccountSettings().getNatConfig();
+        AppSettings settings = VippieApplication.getAccountSettings().getSettingsEditor();
 
         for ( CodecInfo codec : codecs ) {
 

@@ -284,7 +284,7 @@ public class ProfileFragment extends Fragment {
         if (settingsPresence != presence) {
             VippieApplication.getInstance().getPresenceManager().setPresence(presence);
 
-            AppSettings s2 = settings.getNatConfig();
+            AppSettings s2 = settings.getSettingsEditor();
             s2.setIntSetting("settings_key_sip_presence", presence);
             s2.save();
         }
@@ -297,7 +297,7 @@ public class ProfileFragment extends Fragment {
         if (!settingsStatus.equals(status)) {
             VippieApplication.getInstance().getPresenceManager().setPresenceStatus(status);
 
-            AppSettings s2 = settings.getNatConfig();
+            AppSettings s2 = settings.getSettingsEditor();
             s2.setStringSetting("settings_key_sip_presence_status", status);
             s2.save();
         }

@@ -27,7 +27,7 @@ public class CallthruRoamingTask extends HttpRequestTask {
 		if (ResultCode.OK.equals(result.getStatus())) {
 			final String[] lines = result.getLines();
 			final boolean status = Boolean.parseBoolean(lines[0]);
-			final AppSettings settings = VippieApplication.getAccountSettings().getNatConfig();
+			final AppSettings settings = VippieApplication.getAccountSettings().getSettingsEditor();
 			settings.setBooleanSetting("settings_key_callthru_roaming", status);
 			settings.save();
 		}

@@ -79,7 +79,7 @@ public class SessionManager implements SipCallListener {
 			numbers = numbers + "|";
 		}
 
-		final AppSettings settings = VippieApplication.getAccountSettings().getNatConfig();
+		final AppSettings settings = VippieApplication.getAccountSettings().getSettingsEditor();
 		settings.setStringSetting("settings_key_full_name", profile.getFullName());
 		settings.setStringSetting("settings_key_email", profile.getEmail());
 		settings.setStringSetting("settings_key_feedback_categories", profile.getFeedbackCategories());
