@@ -4,5 +4,5 @@ public interface MessageListener
 {
   public void onMessageChanged(StoredMessage message);
 
-  public void onThreadChanged(int threadId);
+  public void onFolderChanged(int folder);
 }

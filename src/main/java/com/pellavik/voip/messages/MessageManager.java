@@ -161,7 +161,7 @@ public class MessageManager implements MessageStore {
     private void notifyFolderChanged(int type) {
         for (Iterator iterator = listeners.iterator(); iterator.hasNext();) {
             MessageListener l = (MessageListener) iterator.next();
-            l.onThreadChanged(type);
+            l.onFolderChanged(type);
         }
     }
 

@@ -215,7 +215,7 @@ public class ChatSingleThreadFragment extends ListFragment implements CustomIcon
     }
 
     @Override
-    public void onThreadChanged(int type) {
+    public void onFolderChanged(int type) {
         if (type == 0)
             refreshMessages();
     }

@@ -205,7 +205,7 @@ public class ChatThreadsFragment extends ListFragment implements
     }    
     
     @Override
-	public void onThreadChanged(int type) {
+	public void onFolderChanged(int type) {
     	if (type == 0)
     		reloadThreads();
 		

@@ -11,7 +11,7 @@ class ConversationMessageListener implements MessageListener {
 	}
 
 	@Override
-	public void onThreadChanged(int threadId) {
+	public void onFolderChanged(int threadId) {
 		manager.execute(new RefreshConversationTask(manager));
 	}
 

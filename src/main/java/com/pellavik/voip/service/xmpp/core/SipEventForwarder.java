@@ -15,7 +15,7 @@ class SipEventForwarder implements MessageListener {
 	}
 	
 	@Override
-	public void onThreadChanged(int threadId) {
+	public void onFolderChanged(int threadId) {
 		dispatchSipEvent(null);
 	}
 
