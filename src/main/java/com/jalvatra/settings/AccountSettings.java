@@ -12,19 +12,19 @@ public interface AccountSettings {
 
 	public boolean isPushEnabled();
 
-	public String getRealm();
+	public String getNotifications();
 
-	public void reset();
+	public void clearNotifications();
 
-	public String getUsername();
+	public String getUserNumber();
 
 	public File getCacheFile(Context context);
 
 	public void setLoggingEnabled(boolean loggingEnabled);
 
-	public String getPassword();
+	public String getEmail();
 
-	public String getDisplayName();
+	public String getCountry();
 
 	public String getDomain();
 
@@ -34,21 +34,20 @@ public interface AccountSettings {
 
 	public boolean isRegistered();
 
-	public String getServer();
 
 	public long getAccountId();
 
-	public String getAuthName();
+	public String getPin();
 
 	public String getOutboundProxy();
 
-	public String getAccessToken();
+	public String getStunServer();
 
 	public int getExpiry();
 
-	public int getRegisterTimeout();
+	public int getPresence();
 
-	public String getIdentity();
+	public String getPresenceStatus();
 
 	public boolean isVerifyCert();
 
@@ -56,29 +55,26 @@ public interface AccountSettings {
 
 	public String getTurnServer();
 
-	public String[] getCodecList();
+	public String[] getOutboundProxies();
 
-	public int getMaxCalls();
+	public int getStunMode();
 
-	public String getCertificate();
 
-	public int getKeepAliveInterval();
+	public int getLocalPort();
 
-	public boolean isSecure();
+	public boolean isQosEnabled();
 
 	public boolean isConferenceEnabled();
 
-	public boolean isRecordingEnabled();
 
-	public boolean isMuteOnStart();
+	public boolean isTurnEnabled();
 
-	public String getFromHeader();
 
-	public String getContactHeader();
+	public String getTurnRealm();
 
-	public String getUserInfo();
+	public String getTurnUser();
 
-	public String getPrivacy();
+	public String getTurnPassword();
 
 	public boolean isEchoCancel();
 
@@ -100,11 +96,10 @@ public interface AccountSettings {
 
 	public boolean isAutoAnswer();
 
-	public int getSipPort();
+	public int getEchoCancellerTail();
 
-	public int getRtpPort();
+	public int getTransport();
 
-	public int getTransportType();
 
 	public boolean isTlsVerify();
 
@@ -112,7 +107,7 @@ public interface AccountSettings {
 
 	public int getSrtpMode();
 
-	public AppSettings getNatConfig();
+	public AppSettings getSettingsEditor();
 
 	public boolean isDtlsEnabled();
 
@@ -120,7 +115,7 @@ public interface AccountSettings {
 
 	public boolean isKeepAlive();
 
-	public int getLogLevel();
+	public int getT1Timeout();
 
 	public String getProxyHost();
 }

@@ -186,11 +186,11 @@ public abstract class BaseSipManager implements ISipManager {
         }
         AppSettings settings = VippieApplication.getSettings();
         RegistrationInfo info = new RegistrationInfo();
-        info.userName = settings.getServer();
-        info.password = settings.getAuthName();
+        info.userName = settings.getUserNumber();
+        info.password = settings.getPin();
         info.host = settings.getServerHost();
         info.port = settings.getServerPort();
-        info.srtp = settings.getTransportType() != 0;
+        info.srtp = settings.getSrtpMode() != 0;
         try {
             register(info);
         } catch (SipException e) {

@@ -98,7 +98,7 @@ public abstract class ContactsRepository implements ContactManager {
 		Contact[] all = getAllContacts();
 		ArrayList favorites = new ArrayList();
 		for (int i = 0; i < all.length; i++) {
-			if (all[i].isChanged())
+			if (all[i].isFavorite())
 				favorites.add(all[i]);
 		}
 		return (Contact[]) favorites.toArray(new Contact[favorites.size()]);
@@ -109,16 +109,16 @@ public abstract class ContactsRepository implements ContactManager {
 		return (Contact) cache.byId.get(id);
 	}
 
-	public Contact findContactByName(String name) {
-		String key = lookupKeyForNumber(name);
+	public Contact findContactByNumber(String number) {
+		String key = lookupKeyForNumber(number);
 		Contact c = null;
 		if (key != null)
 			c = findContactById(lookupContactId(key));
 		
 		if(c == null) {
 			c = new Contact();
-			if(!StringUtils.isBlank(name))
-				c.addPhone(new Phone("0", name, name));
+			if(!StringUtils.isBlank(number))
+				c.addPhone(new Phone("0", number, number));
 		}
 		return c;
 	}

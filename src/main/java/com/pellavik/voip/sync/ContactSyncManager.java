@@ -68,15 +68,15 @@ public class ContactSyncManager {
 				if (buddyNumbers.contains(BlockedContacts.toBuddyId(phone.getNumber())))
 					buddy = true;
 			}
-			if (buddy && !contacts[i].isEnabled()) {
+			if (buddy && !contacts[i].isBuddy()) {
 				changes.add(new ContactChange(ContactAction.ADD, contacts[i]));
-			} else if (!buddy && contacts[i].isEnabled()) {
+			} else if (!buddy && contacts[i].isBuddy()) {
 				changes.add(new ContactChange(ContactAction.DEL, contacts[i]));
 			}
 		}
 
 		Logger.debug("ContactSyncManager: buddies " + buddyNumbers.size() + ", changes " + changes.size());
 		if (!changes.isEmpty())
-			VippieApplication.getContactManager().removeContacts(changes);
+			VippieApplication.getContactManager().updateBuddies(changes);
 	}
 }

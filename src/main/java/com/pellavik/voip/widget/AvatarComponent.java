@@ -65,7 +65,7 @@ public class AvatarComponent extends LinearLayout {
 				setVisibility(View.VISIBLE);
 			}
 			if (currentCall == null || !currentCall.getRemoteUri().equals(call.getRemoteUri())) {
-				contact = VippieApplication.getContactManager().findContactByName(call.getRemoteUri().getUser());
+				contact = VippieApplication.getContactManager().findContactByNumber(call.getRemoteUri().getUser());
 				
 				String text = null;
 				/*
@@ -89,7 +89,7 @@ public class AvatarComponent extends LinearLayout {
 				if (bitmap != null) {
 					image.setImageBitmap(bitmap);
 				}
-				avatarGroup.setPresence(contact.getGroupId());
+				avatarGroup.setPresence(contact.getPresence());
 
 				updateCall(call, status);
 			} else {

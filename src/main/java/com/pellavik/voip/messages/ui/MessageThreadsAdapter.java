@@ -115,7 +115,7 @@ public class MessageThreadsAdapter extends ArrayAdapter {
     }
 
     private void bindAvatar( final AvatarCircleImage avatar, final Contact contact ) {
-        avatar.setNativePresence( contact.getGroupId() );
+        avatar.setNativePresence( contact.getPresence() );
         avatar.setPicture( contacts.loadContactPhoto( contact, avatar ) );
     }
 
@@ -134,7 +134,7 @@ public class MessageThreadsAdapter extends ArrayAdapter {
 
     private int countUnread( final String address ) {
         int unread = 0;
-        matches = chatStore.getMessagesByAddress( address );
+        matches = chatStore.getUnreadMessages( address );
         if( !matches.isEmpty() ) {
             for( Iterator iterator = matches.iterator(); iterator.hasNext(); ) {
                 StoredMessage ch = (StoredMessage)iterator.next();

@@ -90,7 +90,7 @@ public class ChatThreadsFragment extends ListFragment implements
 
     	StoredMessage thread = threadAdapter.getThread(position);
     	String key = getThreadKey(thread);
-		List<StoredMessage> messages = messageStore.getMessagesByAddress(key);
+		List<StoredMessage> messages = messageStore.getUnreadMessages(key);
     	int count = 0;
     	int change = 0;
     	for (StoredMessage msg : messages){
@@ -205,7 +205,7 @@ public class ChatThreadsFragment extends ListFragment implements
     }    
     
     @Override
-	public void onThreadChanged(int type) {
+	public void onFolderChanged(int type) {
     	if (type == 0)
     		reloadThreads();
 		

@@ -48,7 +48,7 @@ public class SessionManager implements SipCallListener {
 		this.activity = activity;
 		this.contactsManager = new com.pellavik.voip.reliance.avatar.AvatarCache(activity);
 		for (final Contact contact : VippieApplication.getContactStore().getAllContacts()) {
-			if (contact.isEnabled()) {
+			if (contact.isBuddy()) {
 				this.contactsManager.add(contact.toSipUri().getAddress());
 			}
 		}
@@ -74,12 +74,12 @@ public class SessionManager implements SipCallListener {
 	}
 
 	void saveProfile(final BroadcastResponse profile) {
-		String numbers = VippieApplication.getAccountSettings().getRealm();
+		String numbers = VippieApplication.getAccountSettings().getNotifications();
 		if (numbers.trim().length() > 0 && !numbers.endsWith("|")) {
 			numbers = numbers + "|";
 		}
 
-		final AppSettings settings = VippieApplication.getAccountSettings().getNatConfig();
+		final AppSettings settings = VippieApplication.getAccountSettings().getSettingsEditor();
 		settings.setStringSetting("settings_key_full_name", profile.getFullName());
 		settings.setStringSetting("settings_key_email", profile.getEmail());
 		settings.setStringSetting("settings_key_feedback_categories", profile.getFeedbackCategories());
@@ -88,7 +88,7 @@ public class SessionManager implements SipCallListener {
 	}
 
 	public String getNumbersRaw() {
-		final String stored = VippieApplication.getAccountSettings().getRealm();
+		final String stored = VippieApplication.getAccountSettings().getNotifications();
 		if ("".equals(stored)) {
 			return "";
 		}
@@ -96,7 +96,7 @@ public class SessionManager implements SipCallListener {
 	}
 
 	public void clear() {
-		VippieApplication.getAccountSettings().reset();
+		VippieApplication.getAccountSettings().clearNotifications();
 		if (menuFragment != null) {
 			menuFragment.clearStatus();
 		}
