@@ -1,6 +1,6 @@
 /*
- * Stand-in for SlidingMenu's SlidingMenu (jfeinstein10 SlidingMenu 1.3, not on Maven Central): shows the menu
- * ("behind") view by moving the content ("above") view aside, and hides it again. a() = showContent().
+ * Stand-in for SlidingMenu's SlidingMenu and its OnClosedListener (jfeinstein10 SlidingMenu 1.3, not on Maven
+ * Central): shows the menu ("behind") view by moving the content ("above") view aside, and hides it again.
  */
 package com.jeremyfeinstein.slidingmenu.lib;
 
@@ -8,13 +8,17 @@ import android.content.Context;
 import android.view.View;
 
 public class SlidingMenu {
+	public interface OnClosedListener {
+		void onClosed();
+	}
+
 	private final Context context;
 	private final View behind;
 	private final View above;
 	private boolean menuShowing = false;
 	private boolean slidingEnabled = true;
 	private int behindOffset = 0;
-	private o closedListener;
+	private OnClosedListener closedListener;
 
 	public SlidingMenu(Context context, View behind, View above) {
 		this.context = context;
@@ -46,13 +50,13 @@ public class SlidingMenu {
 	public void setFadeDegree(float degree) {
 	}
 
-	public void setOnClosedListener(o listener) {
+	public void setOnClosedListener(OnClosedListener listener) {
 		closedListener = listener;
 	}
 
 	public void toggle() {
 		if (menuShowing) {
-			a();
+			showContent();
 		} else {
 			showMenu();
 		}
@@ -71,7 +75,7 @@ public class SlidingMenu {
 		above.setTranslationX(Math.max(0, behind.getRootView().getWidth() - behindOffset));
 	}
 
-	public void a() {
+	public void showContent() {
 		if (!menuShowing) {
 			return;
 		}
@@ -79,7 +83,7 @@ public class SlidingMenu {
 		above.setTranslationX(0);
 		behind.setVisibility(View.GONE);
 		if (closedListener != null) {
-			closedListener.a();
+			closedListener.onClosed();
 		}
 	}
 }

@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
+import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
 import com.pellavik.voip.R;
 import com.pellavik.voip.VippieApplication;
 import com.pellavik.voip.dialog.InfoDialogFragment;
@@ -32,7 +33,7 @@ import com.jalvatra.sip.SipErrorMessages;
 import com.jalvatra.sip.SipUri;
 import com.jalvatra.util.Logger;
 
-public class BaseSlidingFragmentActivity extends com.jeremyfeinstein.slidingmenu.lib.a.c implements YesNoListener, ContactActionListener {
+public class BaseSlidingFragmentActivity extends SlidingFragmentActivity implements YesNoListener, ContactActionListener {
 	public static boolean firstRun = true;
 	private Fragment contentFragment;
 	private MenuFragment menuFragment;
@@ -134,17 +135,17 @@ public class BaseSlidingFragmentActivity extends com.jeremyfeinstein.slidingmenu
 		setupActionBar();
 		
 		if (findViewById(R.id.menu_frame) == null) {
-			a(R.layout.reliance_menu_frame);
+			setBehindContentView(R.layout.reliance_menu_frame);
 
 			// customize the SlidingMenu
-            SlidingMenu menu = f();
+            SlidingMenu menu = getSlidingMenu();
 			menu.setSlidingEnabled(true);
 			menu.setTouchModeAbove(1);
 		} else {
 			// add a dummy view
             View v = new View(this);
             setBehindContentView(v);
-            SlidingMenu menu = f();
+            SlidingMenu menu = getSlidingMenu();
 			menu.setSlidingEnabled(false);
 			menu.setTouchModeAbove(2);
 		}
@@ -166,7 +167,7 @@ public class BaseSlidingFragmentActivity extends com.jeremyfeinstein.slidingmenu
         t.commit();
 
 		// customize the SlidingMenu
-        SlidingMenu menu = f();
+        SlidingMenu menu = getSlidingMenu();
 		menu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
 		menu.setShadowWidthRes(R.dimen.shadow_width);
 		menu.setShadowDrawable(R.drawable.shadow);

@@ -9,6 +9,6 @@ class DelayedInitRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.g();
+        activity.toggle();
     }
 }

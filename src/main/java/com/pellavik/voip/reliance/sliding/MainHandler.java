@@ -18,7 +18,7 @@ class MainHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                activity.f().a();
+                activity.getSlidingMenu().showContent();
                 break;
 
             case 3:

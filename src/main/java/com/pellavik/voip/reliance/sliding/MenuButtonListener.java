@@ -11,7 +11,7 @@ class MenuButtonListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.g();
+        activity.toggle();
     }
 
 }

@@ -1,9 +1,9 @@
 package com.pellavik.voip.reliance.sliding;
 
-import com.jeremyfeinstein.slidingmenu.lib.o;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.pellavik.voip.reliance.sliding.menu.MenuFragment;
 
-class MenuClosedListener implements o {
+class MenuClosedListener implements SlidingMenu.OnClosedListener {
     final BaseSlidingFragmentActivity activity;
     final MenuFragment menuFragment;
 
@@ -13,7 +13,7 @@ class MenuClosedListener implements o {
     }
 
     @Override
-    public void a() {
+    public void onClosed() {
         menuFragment.setHintMode(false);
     }
 }

@@ -189,7 +189,7 @@ public class MainScreenTest {
 		Class[] contents = { ChatThreadsFragment.class, ContactsTabFragment.class, new SocialFragmentRegistry().getCurrentFragment().getClass(),
 				DialpadFragment.class };
 		for (int i = 0; i < entries.length; i++) {
-			main.f().showMenu();
+			main.getSlidingMenu().showMenu();
 			click(entries[i]);
 			assertEquals(contents[i], main.getSupportFragmentManager().findFragmentById(R.id.base_frame).getClass());
 			// the menu closes after 50 ms
@@ -253,7 +253,7 @@ public class MainScreenTest {
 	}
 
 	private ListView openTheList(int... entries) {
-		main.f().showMenu();
+		main.getSlidingMenu().showMenu();
 		click(R.id.menu_settings_btn);
 		ListView list = null;
 		for (int entry : entries) {

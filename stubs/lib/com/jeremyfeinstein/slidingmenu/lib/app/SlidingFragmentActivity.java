@@ -1,9 +1,8 @@
 /*
- * Stand-in for SlidingMenu's SlidingFragmentActivity (jfeinstein10 SlidingMenu 1.3, not on Maven Central), under
- * the short names the code uses: a(int) = setBehindContentView(int), f() = getSlidingMenu(), g() = toggle().
+ * Stand-in for SlidingMenu's SlidingFragmentActivity (jfeinstein10 SlidingMenu 1.3, not on Maven Central).
  * The content and the menu live in one window, so findViewById finds the views of both.
  */
-package com.jeremyfeinstein.slidingmenu.lib.a;
+package com.jeremyfeinstein.slidingmenu.lib.app;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -12,7 +11,7 @@ import android.widget.FrameLayout;
 
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
-public class c extends FragmentActivity {
+public class SlidingFragmentActivity extends FragmentActivity {
 	private FrameLayout behind;
 	private FrameLayout above;
 	private SlidingMenu slidingMenu;
@@ -35,7 +34,7 @@ public class c extends FragmentActivity {
 		getLayoutInflater().inflate(layoutResId, above, true);
 	}
 
-	public void a(int layoutResId) {
+	public void setBehindContentView(int layoutResId) {
 		behind.removeAllViews();
 		getLayoutInflater().inflate(layoutResId, behind, true);
 	}
@@ -45,18 +44,18 @@ public class c extends FragmentActivity {
 		behind.addView(view);
 	}
 
-	public SlidingMenu f() {
+	public SlidingMenu getSlidingMenu() {
 		return slidingMenu;
 	}
 
-	public void g() {
+	public void toggle() {
 		slidingMenu.toggle();
 	}
 
 	@Override
 	public void onBackPressed() {
 		if (slidingMenu.isMenuShowing()) {
-			slidingMenu.a();
+			slidingMenu.showContent();
 		} else {
 			super.onBackPressed();
 		}
