@@ -43,10 +43,6 @@ public class VippieApplication extends Application {
 		return instance;
 	}
 
-	public static Context d() {
-		return instance;
-	}
-
 	public static String getAppPackageName() {
 		return instance.getPackageName();
 	}

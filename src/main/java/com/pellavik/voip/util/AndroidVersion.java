@@ -26,7 +26,7 @@ public class AndroidVersion {
 
 	static {
 		appLogTitle = String.format("[%s] Dialer - Sys Log",
-				VippieApplication.d().getString(R.string.app_name));
+				VippieApplication.getAppContext().getString(R.string.app_name));
 	}
 
 	private static int sdkVersion;
@@ -54,7 +54,7 @@ public class AndroidVersion {
 	public static String getAppVersionName() {
 		String versionName = "";
 		try {
-			Context context = VippieApplication.d();
+			Context context = VippieApplication.getAppContext();
 			PackageInfo packageInfo = context.getPackageManager()
 					.getPackageInfo(context.getPackageName(), 0);
 			versionName = packageInfo.versionName;
@@ -143,7 +143,7 @@ public class AndroidVersion {
 	}
 
 	public static String getFacebookAppId() {
-		return VippieApplication.d().getString(R.string.facebook_application_id);
+		return VippieApplication.getAppContext().getString(R.string.facebook_application_id);
 	}
 
 	public static String overrideUrl = null;
