@@ -21,7 +21,6 @@ class RateLookupTask extends FetchCallratesTask {
     public void handleResult(HttpResult result) {
         Log.d("TEST", "Response status: " + result.getStatus());
 
-        final DialpadFragment fragment = this.fragment;
         fragment.progressBar.setVisibility(View.GONE);
         if (ResultCode.OK.equals(result.getStatus())) {
             fragment.uiHandler.post(new RateDisplayRunnable(this));
