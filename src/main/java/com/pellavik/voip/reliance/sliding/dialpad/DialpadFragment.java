@@ -134,7 +134,7 @@ public class DialpadFragment extends Fragment implements NotificationListener {
 		startActivity(intent);
 	}
 
-    final void openDialer(String number) {
+    final void showOrCreateContact(String number) {
         Intent intent = new Intent(
                 ContactsContract.Intents.SHOW_OR_CREATE_CONTACT, Uri.parse(String.format("tel: %s", number)));
 

@@ -31,6 +31,6 @@ class DialpadInputListener implements DialpadCallback {
 
     @Override
     public void onAddToContact(String number) {
-        fragment.openDialer(number);
+        fragment.showOrCreateContact(number);
     }
 }
