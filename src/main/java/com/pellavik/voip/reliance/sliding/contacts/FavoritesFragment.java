@@ -95,7 +95,7 @@ public class FavoritesFragment extends Fragment implements CustomIconProvider, C
   }
 
   private synchronized void loadContactsAsync() {
-    new ContactLoaderThread(this).start();
+    new FavoritesLoaderThread(this).start();
   }
 
   @Override

@@ -9,10 +9,10 @@ import com.jalvatra.contacts.Contact;
 import java.util.ArrayList;
 import java.util.List;
 
-class ContactLoaderThread extends Thread {
+class FavoritesLoaderThread extends Thread {
   final FavoritesFragment fragment;
 
-  ContactLoaderThread(FavoritesFragment fragment) {
+  FavoritesLoaderThread(FavoritesFragment fragment) {
     this.fragment = fragment;
   }
 
