@@ -1,6 +1,5 @@
 package com.pellavik.voip.reliance.sliding.menu;
 
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.View.OnClickListener;
 
@@ -17,7 +16,6 @@ class CallClickListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Analytics.logEvent("TL_ Menu", "Menu Click;Call;;;;;;;;;");
-		Fragment contacts = new DialpadFragment();
-		owner.showFragment(contacts);
+		owner.showFragment(new DialpadFragment());
 	}
 }

@@ -1,6 +1,5 @@
 package com.pellavik.voip.reliance.sliding.menu;
 
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.View.OnClickListener;
 
@@ -16,8 +15,7 @@ class ContactsClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Fragment contacts = new ContactsTabFragment();
-		owner.showFragment(contacts);
+		owner.showFragment(new ContactsTabFragment());
 		Analytics.logEvent("TL_ Menu", "Menu Click;Contacts;;;;;;;;;");
 	}
 }

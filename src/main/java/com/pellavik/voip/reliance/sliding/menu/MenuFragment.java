@@ -281,18 +281,15 @@ public class MenuFragment extends Fragment implements NotificationListener, Thre
 	}
 	
 	private void updateMissedCalls(int value) {
-		Runnable code = new MissedCallsRunnable(this, value);
-		getActivity().runOnUiThread(code);
+		getActivity().runOnUiThread(new MissedCallsRunnable(this, value));
 	}
 
 	private void updateSocialBadge(int value) {
-		Runnable code = new SocialMessagesRunnable(this, value);
-		getActivity().runOnUiThread(code);
+		getActivity().runOnUiThread(new SocialMessagesRunnable(this, value));
 	}
 	
 	private void updateChatBadge(int value) {
-		Runnable code = new SipMessagesRunnable(this, value);
-		getActivity().runOnUiThread(code);
+		getActivity().runOnUiThread(new SipMessagesRunnable(this, value));
 	}
 	
 	@Override

@@ -1,6 +1,5 @@
 package com.pellavik.voip.reliance.sliding.menu;
 
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.View.OnClickListener;
 
@@ -17,8 +16,7 @@ class NotificationIconClickListener implements OnClickListener{
 	@Override
 	public void onClick(View v) {
 		Analytics.logEvent("TL_ Menu", "Menu Click;Notification;;;;;;;;;");
-		Fragment noti = new NotificationsFragment();
-		owner.showFragment(noti);
+		owner.showFragment(new NotificationsFragment());
 	}
 
 }

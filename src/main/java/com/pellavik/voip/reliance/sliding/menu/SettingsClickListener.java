@@ -17,8 +17,7 @@ class SettingsClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		OptionsFragment f = OptionsFragment.newInstance(R.string.menu_preferences, SettingsOption.values());
-		owner.showFragment(f);
+		owner.showFragment(OptionsFragment.newInstance(R.string.menu_preferences, SettingsOption.values()));
 		Analytics.logEvent("TL_ Menu", "Menu Click;Settings;;;;;;;;;");
 	}
 }
