@@ -18,7 +18,7 @@ class ClearClickListener implements android.view.View.OnClickListener {
 		Analytics.logEvent("Notification", "Clear;;;;;;;;;;");
 
 		this.owner.session.clear();
-		final MessagesAdapter adapter = new MessagesAdapter(owner.getActivity(), owner.session.getStoredNumbers());
+		final MessagesAdapter adapter = new MessagesAdapter(owner.getActivity(), owner.session.getNotifications());
 		this.owner.setListAdapter(adapter);
 		if (adapter.getCount() == 0) {
 			this.owner.clearButton.setVisibility(View.INVISIBLE);

@@ -30,7 +30,7 @@ public class NotificationsFragment extends ListFragment implements CustomIconPro
 
 		final View views = inflater.inflate(R.layout.reliance_notification, null);
 		this.session = new SessionManager();
-		final MessagesAdapter adapter = new MessagesAdapter(getActivity(), this.session.getStoredNumbers());
+		final MessagesAdapter adapter = new MessagesAdapter(getActivity(), this.session.getNotifications());
 		setListAdapter(adapter);
 		this.emptyView = (TextView) views.findViewById(R.id.no_messages);
 

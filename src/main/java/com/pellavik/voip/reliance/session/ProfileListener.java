@@ -6,5 +6,5 @@ public interface ProfileListener {
 
 	public void onProfile(BroadcastResponse response);
 
-	public void onNumber(String number);
+	public void onNotification(String notification);
 }

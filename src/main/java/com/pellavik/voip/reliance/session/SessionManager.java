@@ -54,40 +54,40 @@ public class SessionManager implements SipCallListener {
 		}
 	}
 
-	// the stored numbers are kept as one pipe-separated string
-	public String[] getStoredNumbers() {
-		final String rawNumbers = getNumbersRaw();
-		if (!"".equals(rawNumbers)) {
-			return rawNumbers.split("\\|");
+	// the stored notifications are kept as one pipe-separated string
+	public String[] getNotifications() {
+		final String rawNotifications = getNotificationsRaw();
+		if (!"".equals(rawNotifications)) {
+			return rawNotifications.split("\\|");
 		}
 		return new String[0];
 	}
 
 	public String getStatusText() {
-		final String[] numbers = getStoredNumbers();
-		if (numbers.length == 0) {
+		final String[] notifications = getNotifications();
+		if (notifications.length == 0) {
 			return "";
 		}
 
-		return numbers[numbers.length - 1];
+		return notifications[notifications.length - 1];
 
 	}
 
 	void saveProfile(final BroadcastResponse profile) {
-		String numbers = VippieApplication.getAccountSettings().getRealm();
-		if (numbers.trim().length() > 0 && !numbers.endsWith("|")) {
-			numbers = numbers + "|";
+		String notifications = VippieApplication.getAccountSettings().getRealm();
+		if (notifications.trim().length() > 0 && !notifications.endsWith("|")) {
+			notifications = notifications + "|";
 		}
 
 		final Settings2 settings = VippieApplication.getAccountSettings().getNatConfig();
 		settings.setStringSetting("settings_key_full_name", profile.getFullName());
 		settings.setStringSetting("settings_key_email", profile.getEmail());
 		settings.setStringSetting("settings_key_feedback_categories", profile.getFeedbackCategories());
-		settings.setStringSetting("settings_key_notifications", numbers + profile.getBroadcastCountry());
+		settings.setStringSetting("settings_key_notifications", notifications + profile.getBroadcastCountry());
 		settings.save();
 	}
 
-	public String getNumbersRaw() {
+	public String getNotificationsRaw() {
 		final String stored = VippieApplication.getAccountSettings().getRealm();
 		if ("".equals(stored)) {
 			return "";
@@ -132,7 +132,7 @@ public class SessionManager implements SipCallListener {
 
 	public void setMenuFragment(final MenuFragment menu) {
 		menuFragment = menu;
-		AuthenticationTask.setListener(new CallbackNumberListener(this));
+		AuthenticationTask.setListener(new LatestNotificationListener(this));
 	}
 
 }

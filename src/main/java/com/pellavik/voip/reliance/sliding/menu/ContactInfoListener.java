@@ -22,7 +22,7 @@ class ContactInfoListener implements ProfileListener {
 	}
 
 	@Override
-	public void onNumber(String number) {
-		owner.statusView.setText(number);
+	public void onNotification(String notification) {
+		owner.statusView.setText(notification);
 	}
 }
