@@ -14,7 +14,7 @@ import com.jalvatra.sip.SipCallListener;
 
 public class SessionManager implements SipCallListener {
 
-	private com.pellavik.voip.reliance.avatar.AvatarCache contactsManager;
+	private com.pellavik.voip.reliance.avatar.AvatarCache avatarCache;
 	private SipCall sipClient;
 
 	BaseSlidingFragmentActivity activity;
@@ -46,10 +46,10 @@ public class SessionManager implements SipCallListener {
 
 	public void loadContacts(final BaseSlidingFragmentActivity activity) {
 		this.activity = activity;
-		this.contactsManager = new com.pellavik.voip.reliance.avatar.AvatarCache(activity);
+		this.avatarCache = new com.pellavik.voip.reliance.avatar.AvatarCache(activity);
 		for (final Contact contact : VippieApplication.getContactStore().getAllContacts()) {
 			if (contact.isEnabled()) {
-				this.contactsManager.add(contact.toSipUri().getAddress());
+				this.avatarCache.add(contact.toSipUri().getAddress());
 			}
 		}
 	}
