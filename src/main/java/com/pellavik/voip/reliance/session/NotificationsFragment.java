@@ -3,6 +3,7 @@ package com.pellavik.voip.reliance.session;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.ListFragment;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,10 +48,10 @@ public class NotificationsFragment extends ListFragment implements CustomIconPro
 		final List icons = new ArrayList<View>();
 
 		this.clearButton = new TextView(ctx);
-		this.clearButton.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+		this.clearButton.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		this.clearButton.setText(R.string.clear);
 		this.clearButton.setTextSize(15);
-		this.clearButton.setGravity(17);
+		this.clearButton.setGravity(Gravity.CENTER);
 		this.clearButton.setBackgroundResource(R.drawable.rel_orange_button);
 		this.clearButton.setOnClickListener(new ClearClickListener(this));
 		icons.add(this.clearButton);
