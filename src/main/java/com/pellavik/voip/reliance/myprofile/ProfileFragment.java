@@ -124,8 +124,7 @@ public class ProfileFragment extends Fragment {
         long  dateTaken = System.currentTimeMillis();
         Date date = new  Date(dateTaken);
         SimpleDateFormat dateFormat = new SimpleDateFormat("'IMG'_yyyyMMdd_HHmmss");
-        String filename = dateFormat.format(date) + ".jpg";
-        return filename;
+        return dateFormat.format(date) + ".jpg";
     }
 
     public static Intent createCropIntent(Uri data) {
@@ -223,8 +222,7 @@ public class ProfileFragment extends Fragment {
 
     private String toFileUri(String uri) {
         if (uri == null) return "";
-        String res = uri.startsWith("file://") ? uri : "file://" + uri;
-        return res;
+        return uri.startsWith("file://") ? uri : "file://" + uri;
     }
 
     public String getImagePath(Uri uri) {
