@@ -11,9 +11,9 @@ class IssueSpinnerAdapter extends ArrayAdapter
 {
     final ReportIssueFragment fragment;
 
-    IssueSpinnerAdapter(ReportIssueFragment fragment, Context context, int resource, String[] getIssues)
+    IssueSpinnerAdapter(ReportIssueFragment fragment, Context context, int resource, String[] issues)
     {
-        super(context, resource, getIssues);
+        super(context, resource, issues);
         this.fragment = fragment;
     }
 

@@ -30,9 +30,9 @@ public class ReportIssueFragment extends Fragment {
         if (!"".equals(readIssues))
         {
 
-            String[] getIssues = readIssues.split("\\|");
+            String[] issues = readIssues.split("\\|");
 
-            IssueSpinnerAdapter adapter = new IssueSpinnerAdapter(this, getActivity(), R.layout.reliance_spinner_row, getIssues);
+            IssueSpinnerAdapter adapter = new IssueSpinnerAdapter(this, getActivity(), R.layout.reliance_spinner_row, issues);
             issueSpinner.setAdapter(adapter);
         }
 

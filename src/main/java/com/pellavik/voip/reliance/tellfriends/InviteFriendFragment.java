@@ -25,15 +25,15 @@ public class InviteFriendFragment extends Fragment implements CustomIconProvider
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LinearLayout container1 = (LinearLayout) inflater.inflate(R.layout.reliance_invite_friend, container, false);
-        emailField = (EditText) container1.findViewById(R.id.invite_address);
-        nameField = (EditText) container1.findViewById(R.id.invite_name);
-        messageField = (EditText) container1.findViewById(R.id.invite_body);
+        LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.reliance_invite_friend, container, false);
+        emailField = (EditText) layout.findViewById(R.id.invite_address);
+        nameField = (EditText) layout.findViewById(R.id.invite_name);
+        messageField = (EditText) layout.findViewById(R.id.invite_body);
 
-        sendButton = (Button) container1.findViewById(R.id.invite_send);
+        sendButton = (Button) layout.findViewById(R.id.invite_send);
         sendButton.setOnClickListener(new InviteSendClickListener(this));
 
-        return container1;
+        return layout;
     }
 
     @Override

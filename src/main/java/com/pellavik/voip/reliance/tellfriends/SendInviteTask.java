@@ -17,14 +17,14 @@ class SendInviteTask extends HttpRequestTask {
 		this.fragment = fragment;
 	}
 
-	TellFriendResponse request = new TellFriendResponse();
+	TellFriendResponse response = new TellFriendResponse();
 
 	@Override
 	public ApiRequest createRequest() {
 		TellFriendsRequest friendsRequest = new TellFriendsRequest(
 						fragment.nameField.getText().toString(), fragment.emailField.getText().toString(),
 						fragment.messageField.getText().toString());
-		ServiceHttpAction requestAction = new ServiceHttpAction("TellFriends", request);
+		ServiceHttpAction requestAction = new ServiceHttpAction("TellFriends", response);
 		requestAction.setData(friendsRequest);
 		return requestAction;
 	}
