@@ -11,7 +11,7 @@ public class Button extends android.widget.Button {
 
 	private static Vibrator vibrator;
 
-	private boolean down;
+	private boolean released;
 
 	public Button(Context context) {
 		super(context);
@@ -59,8 +59,8 @@ public class Button extends android.widget.Button {
 		}
 	}
 
-	public void release() {
-		down = false;
+	public void press() {
+		released = false;
 		vibrate();
 		playSound();
 	}
@@ -68,12 +68,12 @@ public class Button extends android.widget.Button {
 	public void onPressed() {
 	}
 
-	public void markDown() {
-		down = true;
+	public void markReleased() {
+		released = true;
 	}
 
-	public boolean isDown() {
-		return down;
+	public boolean isReleased() {
+		return released;
 	}
 
 	public boolean shouldIgnoreTouch() {

@@ -14,11 +14,11 @@ class ButtonEventListener implements View.OnTouchListener, View.OnClickListener,
 	public boolean onTouch(View v, MotionEvent event) {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			((Button) v).release();
+			((Button) v).press();
 			break;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
-			((Button) v).markDown();
+			((Button) v).markReleased();
 			break;
 		}
 		return false;

@@ -18,8 +18,8 @@ public class BackspaceButton extends DialpadBaseButton {
     }
 
     @Override
-    public void release() {
-        super.release();
+    public void press() {
+        super.press();
     }
 
     @Override
@@ -29,8 +29,8 @@ public class BackspaceButton extends DialpadBaseButton {
     }
 
     @Override
-    public void markDown() {
-        super.markDown();
+    public void markReleased() {
+        super.markReleased();
     }
 
     @Override

@@ -33,8 +33,8 @@ public class DialpadButton extends DialpadBaseButton {
     }
 
     @Override
-    public void release() {
-        super.release(); 
+    public void press() {
+        super.press(); 
         index = 0;
         appendDigit( characters[index] );
 
@@ -50,8 +50,8 @@ public class DialpadButton extends DialpadBaseButton {
     }
 
     @Override
-    public void markDown() {
-        super.markDown();
+    public void markReleased() {
+        super.markReleased();
         handler.removeMessages( DialpadRepeatHandler.NEXT_CHAR );
     }
 
