@@ -20,10 +20,10 @@ public class TourPageFragment  extends Fragment {
   public TourPageFragment() {
   }
 
-  public TourPageFragment(int mPageNumber) {
-    page = mPageNumber;
+  public TourPageFragment(int pageNumber) {
+    page = pageNumber;
     Bundle args = new Bundle();
-    args.putInt("page", mPageNumber);
+    args.putInt("page", pageNumber);
     setArguments(args);
   }
 
