@@ -19,7 +19,6 @@ class RefreshClickListener implements View.OnClickListener {
         } else {
             Analytics.logEvent("Contacts", "Contacts Screen;Refresh;;;;;;;;;");
         }
-        ContactSyncManager m = new ContactSyncManager();
-        m.startSync(true, true, fragment.getActivity());
+        new ContactSyncManager().startSync(true, true, fragment.getActivity());
     }
 }
