@@ -95,7 +95,6 @@ public class VippieApplication extends Application {
 		handler.post(new ToastRunnable(instance, text));
 	}
 
-	// members for the SIP engine
 	private static boolean startedOnBoot;
 
 	public static com.jalvatra.sip.ISipManager getSipEngine() {
@@ -175,7 +174,6 @@ public class VippieApplication extends Application {
 	}
 
 
-	// members for the main screen
 	// nothing in the tree asks whether the main screen is active
 	public static void setMainScreenActive(boolean active) {
 	}
@@ -188,7 +186,6 @@ public class VippieApplication extends Application {
 	public static void onMainScreenCreated() {
 	}
 
-	// members for contacts
 	public static com.pellavik.voip.contacts.ContactsRepository getContactManager() {
 		return com.pellavik.voip.contacts.ContactsRepository.getInstance();
 	}
@@ -218,7 +215,6 @@ public class VippieApplication extends Application {
 	}
 
 
-	// members for the call log and chat
 	public static com.jalvatra.messages.MessageStore getMessageStore() {
 		return com.pellavik.voip.messages.MessageManager.getInstance();
 	}
@@ -236,7 +232,6 @@ public class VippieApplication extends Application {
 	}
 
 
-	// members for profile, presence and logs
 	public com.jalvatra.sip.PresenceControl getPresenceManager() {
 		return com.pellavik.voip.sip.SipManager.getInstance().getPresenceControl();
 	}
@@ -245,7 +240,6 @@ public class VippieApplication extends Application {
 		return com.pellavik.voip.contacts.ContactsRepository.getInstance();
 	}
 
-	// members for the social hub
 	private static com.pellavik.voip.messages.MessageSender messenger;
 
 	public static com.pellavik.voip.service.xmpp.XmppManagerApi getXmppManager() {
