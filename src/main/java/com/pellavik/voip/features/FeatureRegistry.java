@@ -31,8 +31,8 @@ public class FeatureRegistry implements FeatureProvider {
 	private CheckRate checkRate;
 	private Callback callback;
 	private ActivationHandler activationHandler;
-	private ExtendedFeature service;
-	private BasicFeature operatorService;
+	private ExtendedFeature extendedFeature;
+	private BasicFeature basicFeature;
 
 	public static FeatureProvider getInstance() {
 		synchronized (FeatureRegistry.class) {
@@ -49,8 +49,8 @@ public class FeatureRegistry implements FeatureProvider {
 		checkRate = createCheckRate();
 		callback = createCallback();
 		activationHandler = createActivationHandler();
-		service = createService();
-		operatorService = createOperatorService();
+		extendedFeature = createExtendedFeature();
+		basicFeature = createBasicFeature();
 	}
 
 	@Override
@@ -138,22 +138,22 @@ public class FeatureRegistry implements FeatureProvider {
 		return handler;
 	}
 
-	private ExtendedFeature createService() {
+	private ExtendedFeature createExtendedFeature() {
 		int implementation = 0;
 
-		ExtendedFeature service;
+		ExtendedFeature feature;
 		switch (implementation) {
 		case 4:
-			service = new ExtendedFeatureImpl();
+			feature = new ExtendedFeatureImpl();
 			break;
 		default:
-			service = new ExtendedFeatureDefault();
+			feature = new ExtendedFeatureDefault();
 			break;
 		}
-		return service;
+		return feature;
 	}
 
-	private BasicFeature createOperatorService() {
+	private BasicFeature createBasicFeature() {
 		int implementation = 0;
 
 		BasicFeature feature;
