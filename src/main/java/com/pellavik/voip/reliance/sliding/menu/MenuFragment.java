@@ -79,57 +79,57 @@ public class MenuFragment extends Fragment implements NotificationListener, Thre
         hintToggle.setOnClickListener(new HintToggleClickListener(this));
         
         //Dialer button
-        TextView temp = (TextView) view.findViewById(R.id.menu_dialer_btn);
-        menuItems.add(temp);
-        dialerBadge = new BadgeView(temp.getContext(), temp);
+        TextView button = (TextView) view.findViewById(R.id.menu_dialer_btn);
+        menuItems.add(button);
+        dialerBadge = new BadgeView(button.getContext(), button);
         dialerBadge.setBadgePosition(2);
-        int temp_size = temp.getBackground().getIntrinsicHeight()/9;
-        if(temp.getTag() != null && temp.getTag().equals("big_screen")){
-        	temp_size = temp.getBackground().getIntrinsicHeight()/8;
-        	dialerBadge.setBadgeSize(temp_size, temp_size);
+        int badgeSize = button.getBackground().getIntrinsicHeight()/9;
+        if(button.getTag() != null && button.getTag().equals("big_screen")){
+        	badgeSize = button.getBackground().getIntrinsicHeight()/8;
+        	dialerBadge.setBadgeSize(badgeSize, badgeSize);
         	dialerBadge.setTextSize(22.f);
         }
-        dialerBadge.setBadgeSize(temp_size, temp_size);
+        dialerBadge.setBadgeSize(badgeSize, badgeSize);
         
         updateMissedCalls(registry.getCount(NotificationType.MISSED_CALLS));
-        temp.setOnClickListener(new CallClickListener(this));
+        button.setOnClickListener(new CallClickListener(this));
         
         //Chat button
-        temp = (TextView) view.findViewById(R.id.menu_chat_btn);
-        menuItems.add(temp);
-        chatBadge = new BadgeView(temp.getContext(), temp);
+        button = (TextView) view.findViewById(R.id.menu_chat_btn);
+        menuItems.add(button);
+        chatBadge = new BadgeView(button.getContext(), button);
         chatBadge.setBadgePosition(2);
-        int chat_size = temp.getBackground().getIntrinsicHeight()/11;
+        int chatBadgeSize = button.getBackground().getIntrinsicHeight()/11;
 
-        if(temp.getTag() != null && temp.getTag().equals("big_screen")){
-        	chat_size = temp.getBackground().getIntrinsicHeight()/7;
+        if(button.getTag() != null && button.getTag().equals("big_screen")){
+        	chatBadgeSize = button.getBackground().getIntrinsicHeight()/7;
         	// applies the dialer badge size first; the chat size is set right after
-        	chatBadge.setBadgeSize(temp_size, temp_size);
+        	chatBadge.setBadgeSize(badgeSize, badgeSize);
         	chatBadge.setTextSize(22.f);
         }
         
-        chatBadge.setBadgeSize(chat_size, chat_size);
+        chatBadge.setBadgeSize(chatBadgeSize, chatBadgeSize);
         
         registry.resetCount(NotificationType.UNREAD_SIP_MESSAGES);
         updateChatBadge(registry.getDisplayCount(NotificationType.UNREAD_SIP_MESSAGES));
-        temp.setOnClickListener(new ChatClickListener(this));
+        button.setOnClickListener(new ChatClickListener(this));
         
         //Contacts button
-        temp = (TextView) view.findViewById(R.id.menu_contact_btn);
-        menuItems.add(temp);
-        temp.setOnClickListener(new ContactsClickListener(this));
+        button = (TextView) view.findViewById(R.id.menu_contact_btn);
+        menuItems.add(button);
+        button.setOnClickListener(new ContactsClickListener(this));
         
         //Social hub button
-        temp = (TextView) view.findViewById(R.id.menu_social_hub_btn);
-        menuItems.add(temp);
-        socialBadge = new BadgeView(temp.getContext(), temp);
-        temp_size = temp.getBackground().getIntrinsicHeight()/11;
+        button = (TextView) view.findViewById(R.id.menu_social_hub_btn);
+        menuItems.add(button);
+        socialBadge = new BadgeView(button.getContext(), button);
+        badgeSize = button.getBackground().getIntrinsicHeight()/11;
 
-        socialBadge.setBadgeSize(temp_size, temp_size);
+        socialBadge.setBadgeSize(badgeSize, badgeSize);
         
-        if(temp.getTag() != null && temp.getTag().equals("big_screen")){
-        	temp_size = temp.getBackground().getIntrinsicHeight()/7;
-        	socialBadge.setBadgeSize(temp_size, temp_size);
+        if(button.getTag() != null && button.getTag().equals("big_screen")){
+        	badgeSize = button.getBackground().getIntrinsicHeight()/7;
+        	socialBadge.setBadgeSize(badgeSize, badgeSize);
         	socialBadge.setTextSize(22.f);
         }
         
@@ -138,17 +138,17 @@ public class MenuFragment extends Fragment implements NotificationListener, Thre
 
         registry.resetCount(NotificationType.UNREAD_SOCIAL_MESSAGES);
         updateSocialBadge(registry.getDisplayCount(NotificationType.UNREAD_SOCIAL_MESSAGES));
-        temp.setOnClickListener(new SocialHubClickListener(this));
+        button.setOnClickListener(new SocialHubClickListener(this));
         
         //Settings button
-        temp = (TextView) view.findViewById(R.id.menu_settings_btn);
-        menuItems.add(temp);
-        temp.setOnClickListener(new SettingsClickListener(this));
+        button = (TextView) view.findViewById(R.id.menu_settings_btn);
+        menuItems.add(button);
+        button.setOnClickListener(new SettingsClickListener(this));
 
         //Conference button
-        temp = (TextView) view.findViewById(R.id.menu_conf_btn);
-        menuItems.add(temp);
-        temp.setOnClickListener(new ConferenceClickListener(this));
+        button = (TextView) view.findViewById(R.id.menu_conf_btn);
+        menuItems.add(button);
+        button.setOnClickListener(new ConferenceClickListener(this));
         
         //Button state
         setHintMode(hintMode);
