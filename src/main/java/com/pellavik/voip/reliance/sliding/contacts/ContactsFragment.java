@@ -190,13 +190,13 @@ public class ContactsFragment extends ListFragment implements CustomIconProvider
 
     @Override
     public List getCustomIcons(Context context) {
-        List l = new ArrayList();
-        ImageView b = new ImageView(context);
-        b.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        b.setBackgroundResource(R.drawable.rel_refresh);
-        b.setOnClickListener(new RefreshClickListener(this));
-        l.add(b);
-        return l;
+        List icons = new ArrayList();
+        ImageView refreshButton = new ImageView(context);
+        refreshButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        refreshButton.setBackgroundResource(R.drawable.rel_refresh);
+        refreshButton.setOnClickListener(new RefreshClickListener(this));
+        icons.add(refreshButton);
+        return icons;
     }
 
 
