@@ -14,7 +14,7 @@ import com.jalvatra.sip.SipCallListener;
 
 public class SessionManager implements SipCallListener {
 
-	private com.pellavik.voip.reliance.avatar.AvatarCache contactsManager;
+	private com.pellavik.voip.reliance.avatar.AvatarCache avatarCache;
 	private SipEngine sipClient;
 
 	BaseSlidingFragmentActivity activity;
@@ -46,48 +46,48 @@ public class SessionManager implements SipCallListener {
 
 	public void loadContacts(final BaseSlidingFragmentActivity activity) {
 		this.activity = activity;
-		this.contactsManager = new com.pellavik.voip.reliance.avatar.AvatarCache(activity);
+		this.avatarCache = new com.pellavik.voip.reliance.avatar.AvatarCache(activity);
 		for (final Contact contact : VippieApplication.getContactStore().getAllContacts()) {
 			if (contact.isBuddy()) {
-				this.contactsManager.add(contact.toSipUri().getAddress());
+				this.avatarCache.add(contact.toSipUri().getAddress());
 			}
 		}
 	}
 
-	// the stored numbers are kept as one pipe-separated string
-	public String[] getStoredNumbers() {
-		final String rawNumbers = getNumbersRaw();
-		if (!"".equals(rawNumbers)) {
-			return rawNumbers.split("\\|");
+	// the stored notifications are kept as one pipe-separated string
+	public String[] getNotifications() {
+		final String rawNotifications = getNotificationsRaw();
+		if (!"".equals(rawNotifications)) {
+			return rawNotifications.split("\\|");
 		}
 		return new String[0];
 	}
 
 	public String getStatusText() {
-		final String[] numbers = getStoredNumbers();
-		if (numbers.length == 0) {
+		final String[] notifications = getNotifications();
+		if (notifications.length == 0) {
 			return "";
 		}
 
-		return numbers[numbers.length - 1];
+		return notifications[notifications.length - 1];
 
 	}
 
 	void saveProfile(final BroadcastResponse profile) {
-		String numbers = VippieApplication.getAccountSettings().getNotifications();
-		if (numbers.trim().length() > 0 && !numbers.endsWith("|")) {
-			numbers = numbers + "|";
+		String notifications = VippieApplication.getAccountSettings().getNotifications();
+		if (notifications.trim().length() > 0 && !notifications.endsWith("|")) {
+			notifications = notifications + "|";
 		}
 
 		final AppSettings settings = VippieApplication.getAccountSettings().getSettingsEditor();
 		settings.setStringSetting("settings_key_full_name", profile.getFullName());
 		settings.setStringSetting("settings_key_email", profile.getEmail());
 		settings.setStringSetting("settings_key_feedback_categories", profile.getFeedbackCategories());
-		settings.setStringSetting("settings_key_notifications", numbers + profile.getNotifications());
+		settings.setStringSetting("settings_key_notifications", notifications + profile.getNotifications());
 		settings.save();
 	}
 
-	public String getNumbersRaw() {
+	public String getNotificationsRaw() {
 		final String stored = VippieApplication.getAccountSettings().getNotifications();
 		if ("".equals(stored)) {
 			return "";
@@ -132,7 +132,7 @@ public class SessionManager implements SipCallListener {
 
 	public void setMenuFragment(final MenuFragment menu) {
 		menuFragment = menu;
-		AuthenticationTask.setListener(new CallbackNumberListener(this));
+		AuthenticationTask.setListener(new LatestNotificationListener(this));
 	}
 
 }
