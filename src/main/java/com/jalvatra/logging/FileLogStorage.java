@@ -43,7 +43,7 @@ public class FileLogStorage implements LogStorage, FlushListener
 	// Runs on the executor: appends the batch to the newest log file, starting a new one when it is full.
 	synchronized void writeBatch(LogBatch batch)
 	{
-		Context context = VippieApplication.getContext();
+		Context context = VippieApplication.getAppContext();
 		if (context == null)
 		{
 			return;

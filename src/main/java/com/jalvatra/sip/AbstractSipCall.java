@@ -155,7 +155,7 @@ public abstract class AbstractSipCall implements ISipCall {
                 endTime = Calendar.getInstance().getTimeInMillis();
 
                 int historyType = resolveStatsType();
-                VippieApplication.getCallHistory().addCall(getRemoteUri(), historyType, getDurationSeconds(), new Date(getStartTime()));
+                VippieApplication.getHistoryStore().addCall(getRemoteUri(), historyType, getDurationSeconds(), new Date(getStartTime()));
             }
 
             notifyStateChanged(oldState, state);

@@ -24,7 +24,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 	public static synchronized SQLiteDatabase getDatabase() {
 		if (instance == null) {
-			instance = new DatabaseHelper(VippieApplication.getContext());
+			instance = new DatabaseHelper(VippieApplication.getAppContext());
 		}
 		return instance.getWritableDatabase();
 	}

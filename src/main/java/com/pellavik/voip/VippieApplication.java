@@ -35,10 +35,6 @@ public class VippieApplication extends Application {
 		return instance;
 	}
 
-	public static Context getContext() {
-		return instance;
-	}
-
 	public static Context getAppContext() {
 		return instance;
 	}
@@ -55,27 +51,11 @@ public class VippieApplication extends Application {
 		return settings;
 	}
 
-	public static AppSettings getConfiguration() {
-		return settings;
-	}
-
-	public static AppSettings getAccount() {
-		return settings;
-	}
-
-	public static AppSettings getAccountManager() {
-		return settings;
-	}
-
 	public static SettingsManager getUserData() {
 		return SettingsManager.getInstance();
 	}
 
 	public static FeatureProvider getFeatures() {
-		return FeatureRegistry.getInstance();
-	}
-
-	public static FeatureProvider getFeatureManager() {
 		return FeatureRegistry.getInstance();
 	}
 
@@ -97,31 +77,7 @@ public class VippieApplication extends Application {
 
 	private static boolean startedOnBoot;
 
-	public static com.jalvatra.sip.ISipManager getSipEngine() {
-		return com.pellavik.voip.sip.SipManager.getInstance();
-	}
-
-	public static com.jalvatra.sip.ISipManager getSipService() {
-		return com.pellavik.voip.sip.SipManager.getInstance();
-	}
-
-	public static com.jalvatra.sip.ISipManager getSipStack() {
-		return com.pellavik.voip.sip.SipManager.getInstance();
-	}
-
-	public static com.jalvatra.sip.ISipManager getSipServices() {
-		return com.pellavik.voip.sip.SipManager.getInstance();
-	}
-
 	public static com.jalvatra.sip.ISipManager getSipManager() {
-		return com.pellavik.voip.sip.SipManager.getInstance();
-	}
-
-	public static com.jalvatra.sip.SipEngine getSipCall() {
-		return com.pellavik.voip.sip.SipManager.getInstance();
-	}
-
-	public com.jalvatra.sip.SipClient getSipClient() {
 		return com.pellavik.voip.sip.SipManager.getInstance();
 	}
 
@@ -186,26 +142,6 @@ public class VippieApplication extends Application {
 	public static void onMainScreenCreated() {
 	}
 
-	public static com.pellavik.voip.contacts.ContactsRepository getContactManager() {
-		return com.pellavik.voip.contacts.ContactsRepository.getInstance();
-	}
-
-	public static com.pellavik.voip.contacts.ContactsRepository getContactsManager() {
-		return com.pellavik.voip.contacts.ContactsRepository.getInstance();
-	}
-
-	public static com.pellavik.voip.contacts.ContactsRepository getContactStore() {
-		return com.pellavik.voip.contacts.ContactsRepository.getInstance();
-	}
-
-	public static com.pellavik.voip.contacts.ContactsRepository getContactService() {
-		return com.pellavik.voip.contacts.ContactsRepository.getInstance();
-	}
-
-	public static com.pellavik.voip.contacts.ContactsRepository getContactsProvider() {
-		return com.pellavik.voip.contacts.ContactsRepository.getInstance();
-	}
-
 	public static com.pellavik.voip.contacts.ContactsRepository getContactsRepository() {
 		return com.pellavik.voip.contacts.ContactsRepository.getInstance();
 	}
@@ -223,30 +159,14 @@ public class VippieApplication extends Application {
 		return com.pellavik.voip.calllog.CallLogImpl.getInstance();
 	}
 
-	public static com.jalvatra.history.HistoryStore getCallHistory() {
-		return com.pellavik.voip.calllog.CallLogImpl.getInstance();
-	}
-
-	public static com.jalvatra.history.HistoryStore getCallLog() {
-		return com.pellavik.voip.calllog.CallLogImpl.getInstance();
-	}
-
 
 	public com.jalvatra.sip.PresenceControl getPresenceManager() {
 		return com.pellavik.voip.sip.SipManager.getInstance().getPresenceControl();
 	}
 
-	public static com.jalvatra.contacts.ContactManager getPresenceHub() {
-		return com.pellavik.voip.contacts.ContactsRepository.getInstance();
-	}
-
 	private static com.pellavik.voip.messages.MessageSender messenger;
 
 	public static com.pellavik.voip.service.xmpp.XmppManagerApi getXmppManager() {
-		return com.pellavik.voip.service.xmpp.core.XmppManager.getInstance();
-	}
-
-	public static com.pellavik.voip.service.xmpp.XmppManagerApi getXmppService() {
 		return com.pellavik.voip.service.xmpp.core.XmppManager.getInstance();
 	}
 

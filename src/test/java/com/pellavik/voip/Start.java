@@ -131,7 +131,7 @@ public class Start {
 		Activity main = (Activity) next((Activity) launch().get()).get();
 		runServices();
 		// the SIP service starts on its own thread
-		for (int i = 0; i < 500 && !VippieApplication.getSipCall().isRegistered(); i++) {
+		for (int i = 0; i < 500 && !VippieApplication.getSipManager().isRegistered(); i++) {
 			idle();
 		}
 		return main;
@@ -176,7 +176,7 @@ public class Start {
 			activity = (Activity) next.get();
 			runServices();
 		}
-		System.out.println("SIP registered: " + VippieApplication.getSipCall().isRegistered());
+		System.out.println("SIP registered: " + VippieApplication.getSipManager().isRegistered());
 		System.out.println("Screen: " + activity.getClass().getName());
 		print(activity.getWindow().getDecorView(), "");
 	}

@@ -33,7 +33,7 @@ public abstract class CallLogAdapter extends BaseAdapter {
 		this.dateFormat = new SimpleDateFormat("EEE, d MMM yyyy h:mm aa");
 		this.context = context;
 		inflater = LayoutInflater.from(context);
-		contacts = VippieApplication.getContactManager();
+		contacts = VippieApplication.getContactsRepository();
 		titleColor = context.getResources().getColor(R.color.green_dark);
 	}
 
@@ -128,7 +128,7 @@ public abstract class CallLogAdapter extends BaseAdapter {
 	final void ensureContact(HistoryEntry call) {
 		synchronized (call) {
 			if (call.getTag() == null) {
-				Contact c = VippieApplication.getContactManager().findContactByNumber(call.getNumber());
+				Contact c = VippieApplication.getContactsRepository().findContactByNumber(call.getNumber());
 				call.setTag(c != null ? c : new Contact());
 			}
 		}

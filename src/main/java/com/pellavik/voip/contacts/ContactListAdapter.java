@@ -78,7 +78,7 @@ public class ContactListAdapter extends ArrayAdapter {
 	    }
 
 	    if(!ids.isEmpty())
-	    	VippieApplication.getContactManager().setContactsFavorite(ids, false);
+	    	VippieApplication.getContactsRepository().setContactsFavorite(ids, false);
 	}
 
 	/**

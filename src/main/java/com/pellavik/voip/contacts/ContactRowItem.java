@@ -39,7 +39,7 @@ public class ContactRowItem implements ContactListItem {
 
 		this.contact = contact;
 		this.controller = controller;
-		this.contactManager = VippieApplication.getContactManager();
+		this.contactManager = VippieApplication.getContactsRepository();
 	}
 
 	@Override

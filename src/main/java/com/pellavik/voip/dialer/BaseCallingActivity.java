@@ -442,7 +442,7 @@ public abstract class BaseCallingActivity extends FragmentActivity
     
 	/** Open a connection to the call service. */
 	protected void bindCallService() {
-		final SipEngine service = VippieApplication.getSipCall();
+		final SipEngine service = VippieApplication.getSipManager();
 		
 		if (callManager == null) {
 			callManager = service.getCallManager();
@@ -460,7 +460,7 @@ public abstract class BaseCallingActivity extends FragmentActivity
 	}
 	
 	private void bindVolumeHandler() {
-		volumeHandler = VippieApplication.getSipCall().getAudioControl();
+		volumeHandler = VippieApplication.getSipManager().getAudioControl();
 	}
 
     protected boolean isActivityDestroyed() {

@@ -69,7 +69,7 @@ public class FeatureRegistry implements FeatureProvider {
 		BalanceProvider balance = null;
 		switch (implementation) {
 		case 1:
-			balance = new VpsBalance(VippieApplication.getInstance().getSipClient());
+			balance = new VpsBalance(VippieApplication.getSipManager());
 			break;
 		case 2:
 			balance = new DefaultBalance();
@@ -87,7 +87,7 @@ public class FeatureRegistry implements FeatureProvider {
 		CheckRate checkRate = null;
 		switch (implementation) {
 		case 1:
-			checkRate = new CheckRateImpl(VippieApplication.getInstance().getSipClient());
+			checkRate = new CheckRateImpl(VippieApplication.getSipManager());
 			break;
 		case 2:
 			checkRate = new CheckRateNoop();

@@ -135,7 +135,7 @@ public abstract class DbMessageRepository {
             Logger.exception(e);
         }
 
-        Contact contact = VippieApplication.getContactManager().findContactByNumber(c.getString(1));
+        Contact contact = VippieApplication.getContactsRepository().findContactByNumber(c.getString(1));
 
         StoredMessage msg = new ChatMessage(c.getLong(0), getType(), c.getString(1), c.getString(2), date, c.getInt(3), c.getString(5), c.getInt(6));
         msg.setContact(contact);

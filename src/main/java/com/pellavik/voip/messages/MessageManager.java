@@ -29,7 +29,7 @@ public class MessageManager implements MessageStore {
 
     public static MessageStore getInstance() {
         synchronized(MessageManager.class) {
-            if(instance == null) instance = new MessageManager(VippieApplication.getContext());
+            if(instance == null) instance = new MessageManager(VippieApplication.getAppContext());
         }
         return instance;
     }

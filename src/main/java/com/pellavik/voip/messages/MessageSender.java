@@ -14,7 +14,7 @@ public class MessageSender {
     }
 
     public void registerListener() {
-        VippieApplication.getXmppService().addConnectionListener( listener );
+        VippieApplication.getXmppManager().addConnectionListener( listener );
     }
 
     public void sendMessage( final String recipient, final String body, long requestId ) {

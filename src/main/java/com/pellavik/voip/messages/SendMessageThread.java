@@ -83,7 +83,7 @@ class SendMessageThread extends Thread {
         xmppMessage.setData( message );
         
         try {
-            VippieApplication.getXmppService().sendMessage( xmppMessage, this.requestId );
+            VippieApplication.getXmppManager().sendMessage( xmppMessage, this.requestId );
         } catch( Exception e ) {
             Logger.error( e );
         }

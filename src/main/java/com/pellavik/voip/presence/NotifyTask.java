@@ -57,6 +57,6 @@ class NotifyTask implements Runnable
     	}
     	
     	if(!list.isEmpty())
-    		VippieApplication.getPresenceHub().updatePresence(list);
+    		VippieApplication.getContactsRepository().updatePresence(list);
     }
 }

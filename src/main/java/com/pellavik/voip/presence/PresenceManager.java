@@ -59,7 +59,7 @@ public class PresenceManager implements SipCallListener, SipPresenceManager, Con
         this.handler = new PresenceHandler(this);
         this.receiver = new PresenceReceiver(this);
         this.context = context;
-        VippieApplication.getPresenceHub().addListener(this);
+        VippieApplication.getContactsRepository().addListener(this);
         initStorage();
     }
 
@@ -118,7 +118,7 @@ public class PresenceManager implements SipCallListener, SipPresenceManager, Con
 
     private String buildStatusJson(String statusText) {
         JSONObject json = new JSONObject();
-        long time = VippieApplication.getContext().getSharedPreferences("TIME_STAMPS", Context.MODE_PRIVATE).getLong(VippieApplication.getAccountSettings().getUserNumber(), 0);
+        long time = VippieApplication.getAppContext().getSharedPreferences("TIME_STAMPS", Context.MODE_PRIVATE).getLong(VippieApplication.getAccountSettings().getUserNumber(), 0);
         final Date lastContactUpdated = new Date(time);
         String alc = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(lastContactUpdated);
 		try

@@ -38,7 +38,7 @@ class SubscribeTask implements Runnable
             }
             try
             {
-	            if(VippieApplication.getSipService().isRegistered() == true) {
+	            if(VippieApplication.getSipManager().isRegistered() == true) {
 	            	Logger.debug("RlmiPresenceManager subscribed to list status: " + SipManager.getService().subscribe(resourceList));
 	            	manager.setSubscribed(subscribe);
 	            } else {

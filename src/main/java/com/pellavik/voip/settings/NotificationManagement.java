@@ -18,7 +18,7 @@ public class NotificationManagement {
 	private static ThreadCountListener threadCountListener;
 
 	private SharedPreferences getPreferences() {
-		return VippieApplication.getContext().getSharedPreferences("NOTIFICATIONS", 0);
+		return VippieApplication.getAppContext().getSharedPreferences("NOTIFICATIONS", 0);
 	}
 
 	public int getCount(NotificationType type) {

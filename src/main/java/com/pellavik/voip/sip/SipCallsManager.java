@@ -246,7 +246,7 @@ public class SipCallsManager extends BaseCallsManager {
 	private static void saveToCallLog(SipUri uri, int type, int status) {
 		Logger.debug("SipCallsManager - saving call to call log: " + uri);
 		try {
-			VippieApplication.getCallLog().addCall(uri, type, 0, Calendar.getInstance().getTime());
+			VippieApplication.getHistoryStore().addCall(uri, type, 0, Calendar.getInstance().getTime());
 		} catch (Exception e) {
 			Logger.error("SipCallsManager - error saving to call log: " + e);
 		}

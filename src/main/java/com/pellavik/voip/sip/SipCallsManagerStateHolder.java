@@ -31,7 +31,7 @@ public class SipCallsManagerStateHolder extends SipCallsListener {
 
     public void setListening( boolean listening ) {
 
-        SipCallManager m = VippieApplication.getSipEngine().getCallManager();
+        SipCallManager m = VippieApplication.getSipManager().getCallManager();
         if ( listening ) {
             m.addListener( this );
         } else {
@@ -41,6 +41,6 @@ public class SipCallsManagerStateHolder extends SipCallsListener {
     }
 
     public void requestCalls() throws SipCallManagerException {
-        VippieApplication.getSipEngine().getCallManager().requestCalls( this );
+        VippieApplication.getSipManager().getCallManager().requestCalls( this );
     }
 }

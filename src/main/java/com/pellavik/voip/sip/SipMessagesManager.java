@@ -51,7 +51,7 @@ public class SipMessagesManager extends BaseMessagesManager {
 	protected void onNewMessage(TextMessage textMessage) {
 		MessageStore messageStore = VippieApplication.getMessageStore();
 		String address = textMessage.getRemoteUri().getUser();
-		Contact contact = VippieApplication.getContactsManager().findContactByNumber(address);
+		Contact contact = VippieApplication.getContactsRepository().findContactByNumber(address);
 		if (BlockedContacts.isBlocked(contact.getNumber())) {// Checking if client is in blocked list
 			Logger.warn("SipMessagesManager onNewMessage contact is blocked:" + contact);
 			return;

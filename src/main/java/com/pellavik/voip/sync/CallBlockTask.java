@@ -30,9 +30,9 @@ class CallBlockTask extends HttpRequestTask {
 	public void handleResult(HttpResult result) {
 		if (ResultCode.OK.equals(result.getStatus())) {
 			if (blocking)
-				VippieApplication.getContactManager().blockContact(contactId, number);
+				VippieApplication.getContactsRepository().blockContact(contactId, number);
 			else
-				VippieApplication.getContactManager().unblockContact(contactId, number);
+				VippieApplication.getContactsRepository().unblockContact(contactId, number);
 		} else {
 			Logger.warn("ContactSyncManager: " + (blocking ? "block" : "unblock") + " failed for " + number);
 			BlockedContacts.setBlocked(number, !blocking);

@@ -61,7 +61,7 @@ public class ContactSyncManager {
 		}
 
 		List changes = new ArrayList();
-		Contact[] contacts = VippieApplication.getContactManager().getAllContacts();
+		Contact[] contacts = VippieApplication.getContactsRepository().getAllContacts();
 		for (int i = 0; i < contacts.length; i++) {
 			boolean buddy = false;
 			for (Phone phone : (List<Phone>) contacts[i].getPhones()) {
@@ -77,6 +77,6 @@ public class ContactSyncManager {
 
 		Logger.debug("ContactSyncManager: buddies " + buddyNumbers.size() + ", changes " + changes.size());
 		if (!changes.isEmpty())
-			VippieApplication.getContactManager().updateBuddies(changes);
+			VippieApplication.getContactsRepository().updateBuddies(changes);
 	}
 }

@@ -11,7 +11,7 @@ import com.tracker.client.events.EventTracker;
 
 public class Analytics {
 
-    private static BalanceProvider balanceProvider = VippieApplication.getFeatureManager().getBalanceProvider();
+    private static BalanceProvider balanceProvider = VippieApplication.getFeatures().getBalanceProvider();
 
 
     public static void startSession() {

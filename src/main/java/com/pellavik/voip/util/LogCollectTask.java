@@ -24,7 +24,7 @@ class LogCollectTask extends AsyncTask<ArrayList<String>, Void, Boolean> {
 
     @Override
     protected void onPreExecute() {
-        Context context = VippieApplication.getContext();
+        Context context = VippieApplication.getAppContext();
         reporter.showProgressDialog(context);
     }
 

@@ -178,7 +178,7 @@ public class LogReporter {
     }
 
     private String buildReportHeader() {
-        Context context = VippieApplication.getContext();
+        Context context = VippieApplication.getAppContext();
         StringBuffer buffer = new StringBuffer();
         String id = VippieApplication.getSettings().getUserId();
         buffer.append(String.format("ID: %s", id == null ? "not available" : id)).append(LINE_SEPARATOR);
@@ -319,7 +319,7 @@ public class LogReporter {
     }
 
     private static String getCacheFilePath(String name) {
-        return VippieApplication.getContext().getCacheDir() + File.separator + name;
+        return VippieApplication.getAppContext().getCacheDir() + File.separator + name;
     }
 
     private LogCallback createEmailLogCallback() {

@@ -27,7 +27,7 @@ public class NotificationHelper {
     private static EventSink updater = null;
 
     public static void showRegisterNotification(Context context) {
-        SipEngine sipCall = VippieApplication.getSipCall();
+        SipEngine sipCall = VippieApplication.getSipManager();
         int code = sipCall.getRegistrationCode();
         boolean registered = sipCall.isRegistered();
         boolean registering = sipCall.isRegistering();
@@ -50,7 +50,7 @@ public class NotificationHelper {
         }
         Logger.debug(String.format("NotificationHelper: showRegisterNotification code: %d, tile: %s status: %s", code, title, text));
 
-        if (!VippieApplication.getAccountManager().getAccount().isActivated()) {
+        if (!VippieApplication.getSettings().getAccount().isActivated()) {
             title += String.format(" [%s]", context.getString(R.string.account_activation_required));
         }
         int icon = R.drawable.icon;
@@ -91,7 +91,7 @@ public class NotificationHelper {
     public static void showMessageNotification(ChatMessage message) {
 
         Logger.debug("NotificationHelper: showMessageNotification");
-        Context context = VippieApplication.getContext();
+        Context context = VippieApplication.getAppContext();
         NotificationManager mNotificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         Intent start = new Intent(context, ChatSingleThreadActivity.class);

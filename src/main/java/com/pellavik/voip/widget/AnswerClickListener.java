@@ -17,7 +17,7 @@ class AnswerClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (owner.currentCall != null) {
 			try {
-				VippieApplication.getSipService().getCallManager().answerCall(owner.currentCall, false);
+				VippieApplication.getSipManager().getCallManager().answerCall(owner.currentCall, false);
 			} catch (SipCallManagerException e) {
 				Logger.error(e);
 			}

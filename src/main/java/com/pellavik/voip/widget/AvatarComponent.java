@@ -65,7 +65,7 @@ public class AvatarComponent extends LinearLayout {
 				setVisibility(View.VISIBLE);
 			}
 			if (currentCall == null || !currentCall.getRemoteUri().equals(call.getRemoteUri())) {
-				contact = VippieApplication.getContactManager().findContactByNumber(call.getRemoteUri().getUser());
+				contact = VippieApplication.getContactsRepository().findContactByNumber(call.getRemoteUri().getUser());
 				
 				String text = null;
 				/*
@@ -85,7 +85,7 @@ public class AvatarComponent extends LinearLayout {
 				 * set avatar picture
 				 */
 				final AvatarCircleImage image = avatarGroup.getImage();
-				final Bitmap bitmap = VippieApplication.getContactManager().loadContactPhoto(contact, avatarGroup.getImage());
+				final Bitmap bitmap = VippieApplication.getContactsRepository().loadContactPhoto(contact, avatarGroup.getImage());
 				if (bitmap != null) {
 					image.setImageBitmap(bitmap);
 				}

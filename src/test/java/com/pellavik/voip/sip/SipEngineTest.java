@@ -57,7 +57,7 @@ public class SipEngineTest {
 
 	/** Runs the services the app started until the engine has registered, and once more for what that started. */
 	private static void runEngine() throws Exception {
-		for (int i = 0; i < 50 && !VippieApplication.getSipCall().isRegistered(); i++) {
+		for (int i = 0; i < 50 && !VippieApplication.getSipManager().isRegistered(); i++) {
 			Start.runServices();
 		}
 		Start.runServices();
@@ -88,8 +88,8 @@ public class SipEngineTest {
 	@Test
 	public void theMainScreenStartsTheEngineAndItRegisters() throws Exception {
 		Activity main = mainScreenRegistered();
-		assertTrue(VippieApplication.getSipCall().isRegistered());
-		assertEquals(200, VippieApplication.getSipCall().getRegistrationCode());
+		assertTrue(VippieApplication.getSipManager().isRegistered());
+		assertEquals(200, VippieApplication.getSipManager().getRegistrationCode());
 		assertEquals("Connected", ((TextView) main.findViewById(R.id.menu_notofications)).getText().toString());
 		assertTrue(notificationTitles().contains(main.getString(R.string.account_registered)));
 	}
@@ -106,7 +106,7 @@ public class SipEngineTest {
 		Start.activate("91", "9876543210", "India");
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 		runEngine();
-		assertTrue(VippieApplication.getSipCall().isRegistered());
+		assertTrue(VippieApplication.getSipManager().isRegistered());
 		assertTrue(notificationTitles().contains(RuntimeEnvironment.getApplication().getString(R.string.account_registered)));
 	}
 }

@@ -61,7 +61,7 @@ public class MessageThreadsAdapter extends ArrayAdapter {
     public MessageThreadsAdapter( final Context context, int textViewResourceId ) {
         super( context, textViewResourceId );        
         inflater     = LayoutInflater.from( context );
-        contacts     = VippieApplication.getContactManager();
+        contacts     = VippieApplication.getContactsRepository();
         emoticonHelper = new EmoticonImageGetter( context, R.dimen.emot_icons_message_threads_icon_width, R.dimen.emot_icons_message_threads_icon_height);
     }
 

@@ -76,7 +76,7 @@ public abstract class CallFragment extends Fragment {
         View view = inflater.inflate(getLayoutResId(), container, false);
 
         if (getActiveCall() != null) {
-            contact = VippieApplication.getContactsProvider().findContactByNumber(
+            contact = VippieApplication.getContactsRepository().findContactByNumber(
                     getActiveCall().getRemoteUri().getNumber());
         }
 
@@ -142,7 +142,7 @@ public abstract class CallFragment extends Fragment {
             final int action = data.getIntExtra("action", 0);
             try {
 
-                SipCallManager sipService = VippieApplication.getSipServices()
+                SipCallManager sipService = VippieApplication.getSipManager()
                         .getCallManager();
                 SipUri sipToCall = contact.toSipUri();
                 switch (action) {

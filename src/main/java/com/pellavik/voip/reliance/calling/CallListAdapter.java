@@ -93,7 +93,7 @@ public class CallListAdapter extends ArrayAdapter<ISipCall> {
 	}
 
 	void dropCall(ISipCall call) {
-        SipCallManager callService = VippieApplication.getSipEngine().getCallManager();
+        SipCallManager callService = VippieApplication.getSipManager().getCallManager();
         try {
             callService.dropCall(call);
         } catch (SipCallManagerException e) {
@@ -118,7 +118,7 @@ public class CallListAdapter extends ArrayAdapter<ISipCall> {
 	}
 
 	private String resolveName(SipUri contactUri) {
-		Contact contact = VippieApplication.getContactManager().findContactByNumber(contactUri.getUser());
+		Contact contact = VippieApplication.getContactsRepository().findContactByNumber(contactUri.getUser());
 		if (contact.getContactId() > 0) {
 			return contact.getName();
 		}

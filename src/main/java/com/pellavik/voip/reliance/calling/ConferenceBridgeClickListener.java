@@ -18,7 +18,7 @@ class ConferenceBridgeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         SipUri conferenceUri = new SipUri("1090", true);
-        SipCallManager callService = VippieApplication.getSipEngine().getCallManager();
+        SipCallManager callService = VippieApplication.getSipManager().getCallManager();
         try {
             callService.makeCall(activity, conferenceUri, false);
         } catch (SipCallManagerException e) {

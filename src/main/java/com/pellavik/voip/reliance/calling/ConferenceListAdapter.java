@@ -97,7 +97,7 @@ public class ConferenceListAdapter extends ArrayAdapter<ISipCall> {
 	}
 
 	void dropCall(ISipCall call) {
-        SipCallManager callService = VippieApplication.getSipEngine().getCallManager();
+        SipCallManager callService = VippieApplication.getSipManager().getCallManager();
         if (!call.isEnded()) {
             try {
                 callService.hangUp(call);
@@ -110,7 +110,7 @@ public class ConferenceListAdapter extends ArrayAdapter<ISipCall> {
     }
 
 	final void separateCall(ISipCall call) {
-        SipCallManager sipService = VippieApplication.getSipEngine().getCallManager();
+        SipCallManager sipService = VippieApplication.getSipManager().getCallManager();
         if (!call.isEnded()) {
             sipService.separateFromConference(call);
             listener.showConferenceList(false);
@@ -118,7 +118,7 @@ public class ConferenceListAdapter extends ArrayAdapter<ISipCall> {
     }
 
     private String resolveName(SipUri contactUri) {
-		Contact contact = VippieApplication.getContactManager().findContactByNumber(contactUri.getUser());
+		Contact contact = VippieApplication.getContactsRepository().findContactByNumber(contactUri.getUser());
 		if (contact.getContactId() > 0) {
 			return contact.getName();
 		}

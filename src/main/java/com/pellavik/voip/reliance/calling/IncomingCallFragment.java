@@ -93,7 +93,7 @@ public class IncomingCallFragment extends CallFragment {
 
 	private void updateAvatar() {
 		avatarView.setNativePresence(getContact().getPresence());
-		Bitmap avatar = VippieApplication.getContactManager().loadContactPhoto(getContact(), avatarView);
+		Bitmap avatar = VippieApplication.getContactsRepository().loadContactPhoto(getContact(), avatarView);
 		if (avatar != null) {
 			avatarView.setImageBitmap(avatar);
 		}
@@ -101,7 +101,7 @@ public class IncomingCallFragment extends CallFragment {
 
     final void hangUpCall() {
 		ISipCall activeCall = getActiveCall();
-		SipCallManager callService = VippieApplication.getSipEngine().getCallManager();
+		SipCallManager callService = VippieApplication.getSipManager().getCallManager();
 		if (activeCall != null && !activeCall.isEnded()) {
             try {
                 callService.hangUp(activeCall);
@@ -133,7 +133,7 @@ public class IncomingCallFragment extends CallFragment {
     final boolean sendMessage(String message) {
         StoredMessage storeMessage = saveOutgoingMessage(message);
         TextMessage textMessage = new TextMessage("text/plain", getActiveCall().getRemoteUri(), null, message);
-        return VippieApplication.getSipEngine().getMessageSender().send(textMessage, storeMessage.getId());
+        return VippieApplication.getSipManager().getMessageSender().send(textMessage, storeMessage.getId());
     }
 
     private StoredMessage saveOutgoingMessage(String message) {

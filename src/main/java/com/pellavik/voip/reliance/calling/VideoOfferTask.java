@@ -15,7 +15,7 @@ class VideoOfferTask implements Runnable {
     @Override
     public void run() {
         if (!activity.isFinishing()) {
-            VippieApplication.getSipEngine().getCallNotifier().cancel();
+            VippieApplication.getSipManager().getCallNotifier().cancel();
             activity.showVideoOfferDialog(this.call);
         }
     }

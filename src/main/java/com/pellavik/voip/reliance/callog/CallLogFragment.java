@@ -43,7 +43,7 @@ public class CallLogFragment extends ListFragment implements HistoryListener, Co
         setListAdapter(adapter);
         recentCalls = VippieApplication.getHistoryStore();
         recentCalls.addListener(this);
-        VippieApplication.getContactsManager().addListener(this);
+        VippieApplication.getContactsRepository().addListener(this);
         filter = 0;
         reload(true);
         return baseList;
@@ -53,7 +53,7 @@ public class CallLogFragment extends ListFragment implements HistoryListener, Co
     public void onDestroyView() {
         super.onDestroyView();
         recentCalls.removeListener(this);
-        VippieApplication.getContactsManager().removeListener(this);
+        VippieApplication.getContactsRepository().removeListener(this);
     }
 
     @Override
@@ -82,7 +82,7 @@ public class CallLogFragment extends ListFragment implements HistoryListener, Co
     }
 
     private void dialCall(SipUri uri) {
-        SipCallManager manager = VippieApplication.getSipService().getCallManager();
+        SipCallManager manager = VippieApplication.getSipManager().getCallManager();
         try {
             manager.makeCall(getActivity(), uri, false);
         } catch (SipCallManagerException e) {

@@ -70,9 +70,9 @@ public class ChatSingleThreadActivity extends FragmentActivity {
         } else {
             final Contact contact;
             if(contactId>0) {
-                contact = VippieApplication.getContactStore().findContactById(contactId);
+                contact = VippieApplication.getContactsRepository().findContactById(contactId);
             } else if(address!=null && !"".equals(address)) {
-                contact = VippieApplication.getContactStore().findContactByNumber(address);
+                contact = VippieApplication.getContactsRepository().findContactByNumber(address);
             } else {
                 contact = null;
             }
@@ -100,6 +100,6 @@ public class ChatSingleThreadActivity extends FragmentActivity {
     }
 
     private Contact findContact(String address) {
-        return VippieApplication.getContactStore().findContactByNumber(SipUri.parse(address).getUser());
+        return VippieApplication.getContactsRepository().findContactByNumber(SipUri.parse(address).getUser());
     }
 }

@@ -190,7 +190,7 @@ public class ChatSingleThreadFragment extends ListFragment implements CustomIcon
             StoredMessage textMessage = storeMessage(text);
 
             TextMessage m = new TextMessage("text/plain", contact.toSipUri(), null, text);
-            sent = VippieApplication.getSipEngine().getMessageSender().sendMessage(m, textMessage.getId());
+            sent = VippieApplication.getSipManager().getMessageSender().sendMessage(m, textMessage.getId());
         }
 
         return sent;
@@ -252,7 +252,7 @@ public class ChatSingleThreadFragment extends ListFragment implements CustomIcon
             nameView.setText(contact.getNumber());
         } else {
             avatar.setNativePresence(contact.getPresence());
-            Bitmap bitmap = VippieApplication.getContactStore().loadContactPhoto(contact, avatar);
+            Bitmap bitmap = VippieApplication.getContactsRepository().loadContactPhoto(contact, avatar);
             avatar.setPicture(bitmap);
             nameView.setText(contact.getName());
             presenceView.setText(presenceText(contact.getPresence()));
@@ -282,7 +282,7 @@ public class ChatSingleThreadFragment extends ListFragment implements CustomIcon
     }
 
     void dial(SipUri to) {
-        SipCallManager callManager = VippieApplication.getSipEngine().getCallManager();
+        SipCallManager callManager = VippieApplication.getSipManager().getCallManager();
 
         try {
             callManager.startCall(getActivity(), to, false);

@@ -173,7 +173,7 @@ public class ChatThreadsFragment extends ListFragment implements
     final void callThread(StoredMessage thread) {
         Contact contact = thread.getContact();
         if (contact != null) {
-            SipCallManager sipCallManager = VippieApplication.getSipStack().getCallManager();
+            SipCallManager sipCallManager = VippieApplication.getSipManager().getCallManager();
 
             try {
                 sipCallManager.makeCall(getActivity(), contact.toSipUri(), false);

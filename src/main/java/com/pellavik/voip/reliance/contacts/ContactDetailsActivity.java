@@ -20,7 +20,7 @@ public class ContactDetailsActivity extends RelianceBaseActivity {
 	protected Fragment createFragment() {
 		Intent intent = getIntent();
 		long contactId = intent.getLongExtra("extra_contactid", -1L);
-		Contact contact = VippieApplication.getContactManager().findContactById(contactId);
+		Contact contact = VippieApplication.getContactsRepository().findContactById(contactId);
 		return ContactDetailsFragment.newInstance(contact);
 	}
 	

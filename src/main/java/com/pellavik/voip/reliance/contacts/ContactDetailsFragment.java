@@ -75,7 +75,7 @@ public class ContactDetailsFragment extends Fragment implements CustomIconProvid
 		
 		avatarImage = (AvatarCircleImage)view.findViewById(R.id.detail_avatar);
 		avatarImage.setNativePresence(contact.getPresence());
-		Bitmap photo = VippieApplication.getContactManager().loadContactPhoto(contact, avatarImage);
+		Bitmap photo = VippieApplication.getContactsRepository().loadContactPhoto(contact, avatarImage);
 		if (photo != null) {
 			avatarImage.setImageBitmap(photo);
 		}
@@ -175,7 +175,7 @@ public class ContactDetailsFragment extends Fragment implements CustomIconProvid
 	}
 	
 	final void placeCall(SipUri sipUri, boolean video) {
-		SipCallManager callManager = VippieApplication.getSipService().getCallManager();
+		SipCallManager callManager = VippieApplication.getSipManager().getCallManager();
 		if (contact.isBuddy()) {
 			Analytics.logEvent("Contacts", "PellaVik Contact Details;Paid Call;;;;;;;;;");
 		} else {
@@ -207,14 +207,14 @@ public class ContactDetailsFragment extends Fragment implements CustomIconProvid
 	}
 
 	final void openContactEditor() {
-		Intent intent = VippieApplication.getContactManager().getContactIntent(contact);
+		Intent intent = VippieApplication.getContactsRepository().getContactIntent(contact);
 		startActivity(intent);
 		getActivity().finish();
 	}
 	
 	final void setFavorite(boolean favorite) {
 		contact.setFavorite(favorite);
-		VippieApplication.getContactManager().setContactFavorite(contact.getContactId(), favorite);		
+		VippieApplication.getContactsRepository().setContactFavorite(contact.getContactId(), favorite);		
 	}
 	
 	@Override

@@ -23,7 +23,7 @@ class PhoneCallClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		SipUri sipUri = new SipUri(((Phone)adapter.getItem(position)).getNumber(), true);
 		Analytics.logEvent("Contacts", "Contact Details;Paid Call;;;;;;;;;");
-		SipCallManager callManager = VippieApplication.getSipService().getCallManager();
+		SipCallManager callManager = VippieApplication.getSipManager().getCallManager();
 		try {
 			callManager.makeCall(adapter.activity, sipUri, false);
 		} catch (SipCallManagerException e) {

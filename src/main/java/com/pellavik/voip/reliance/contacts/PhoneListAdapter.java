@@ -72,7 +72,7 @@ public class PhoneListAdapter extends ArrayAdapter {
 	void selectPhone(int position) {
 		String number = ((Phone)getItem(position)).getNumber();
 		contact.setDefaultPhoneIndex(position);
-		VippieApplication.getContactManager().setDefaultNumber(contact.getContactId(), number);
+		VippieApplication.getContactsRepository().setDefaultNumber(contact.getContactId(), number);
 		notifyDataSetChanged();
 	}
 

@@ -44,7 +44,7 @@ public class ContactsUploadHttpAction implements ApiRequest
 	{
 
 		String username = VippieApplication.getUserData().getUsername();
-		final Contact[] contacts = VippieApplication.getContactStore().getAllContacts();
+		final Contact[] contacts = VippieApplication.getContactsRepository().getAllContacts();
 
 		StringBuilder numbers = new StringBuilder();
 

@@ -86,11 +86,11 @@ public class RegistrationVerifyFragment extends Fragment {
     }
     void saveAccountSettings(AuthResponse data)
     {
-        AppSettings settings = VippieApplication.getConfiguration().getSettings();
+        AppSettings settings = VippieApplication.getSettings().getSettings();
         if (data != null)
         {
             settings.getSetting("settings_key_naf").set(data.getNaf());
-            VippieApplication.getAccount().getBalance().set(data.getBalance());
+            VippieApplication.getSettings().getBalance().set(data.getBalance());
             settings.getSetting("settings_key_country").set(data.getOriginCountry());
             settings.getSetting("settings_key_country_code").set("+" + countryCode);
             settings.getSetting("settings_key_support_number").set(data.getSupportNumber());

@@ -25,7 +25,7 @@ public class ReportIssueFragment extends Fragment {
 
         issueSpinner = (Spinner) contents.findViewById(R.id.report_spinner);
 
-        String readIssues = VippieApplication.getConfiguration().getReportIssues();
+        String readIssues = VippieApplication.getSettings().getReportIssues();
 
         if (!"".equals(readIssues))
         {

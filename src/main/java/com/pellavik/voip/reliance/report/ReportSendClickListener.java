@@ -21,7 +21,7 @@ class ReportSendClickListener implements View.OnClickListener
     {
         if (!"".equals(fragment.bodyField.getText().toString().trim()))
         {
-            new LogReporter(fragment.getActivity()).sendReport("[MA]:" + VippieApplication.getConfiguration().getUserName() + ":" + (String) fragment.issueSpinner.getSelectedItem(), fragment.bodyField.getText().toString());
+            new LogReporter(fragment.getActivity()).sendReport("[MA]:" + VippieApplication.getSettings().getUserName() + ":" + (String) fragment.issueSpinner.getSelectedItem(), fragment.bodyField.getText().toString());
 
             Analytics.logEvent("Help", "Report An Issue;" + fragment.issueSpinner.getSelectedItem() + ";;;;;;;;;");
             Log.d("TEST", "" + fragment.issueSpinner.getSelectedItem());

@@ -25,7 +25,7 @@ public class SessionManager implements SipCallListener {
 
 	public void register() {
 		new HelloTask(this).execute();
-		this.sipClient = VippieApplication.getSipCall();
+		this.sipClient = VippieApplication.getSipManager();
 		if (this.sipClient.isRegistered()) {
 			new CallthruRoamingTask(this).execute();
 		} else {
@@ -47,7 +47,7 @@ public class SessionManager implements SipCallListener {
 	public void loadContacts(final BaseSlidingFragmentActivity activity) {
 		this.activity = activity;
 		this.avatarCache = new com.pellavik.voip.reliance.avatar.AvatarCache(activity);
-		for (final Contact contact : VippieApplication.getContactStore().getAllContacts()) {
+		for (final Contact contact : VippieApplication.getContactsRepository().getAllContacts()) {
 			if (contact.isBuddy()) {
 				this.avatarCache.add(contact.toSipUri().getAddress());
 			}

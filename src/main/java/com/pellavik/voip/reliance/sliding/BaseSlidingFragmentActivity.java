@@ -213,7 +213,7 @@ public class BaseSlidingFragmentActivity extends SlidingFragmentActivity impleme
 	@Override
 	public void onContactAction(final Contact contact, final int actionIcon) {
 		try {
-			final SipCallManager callManager = VippieApplication.getSipService().getCallManager();
+			final SipCallManager callManager = VippieApplication.getSipManager().getCallManager();
 			SipUri uri = contact.toSipUri();
 
 			switch (actionIcon) {

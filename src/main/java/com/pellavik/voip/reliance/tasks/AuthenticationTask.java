@@ -57,7 +57,7 @@ public abstract class AuthenticationTask extends HttpRequestTask {
 		}
 		final String name = response.getUserDefined1();
 		if (!StringUtils.isEmpty(name)) {
-			final SharedPreferences.Editor editor = VippieApplication.getContext().getSharedPreferences("TELLFRIENDS", 0).edit();
+			final SharedPreferences.Editor editor = VippieApplication.getAppContext().getSharedPreferences("TELLFRIENDS", 0).edit();
 			editor.putBoolean("INVITED", true);
 			editor.putString("NAME", name);
 			editor.commit();

@@ -48,7 +48,7 @@ public class CameraProvider {
 	private CameraApi createApi() {
 
 		int sdkVersion = AndroidVersion.getSdkVersion();
-		Context context = VippieApplication.getContext();
+		Context context = VippieApplication.getAppContext();
 
 		PackageManager mgr = context.getPackageManager();
 		if (mgr.hasSystemFeature(PackageManager.FEATURE_CAMERA) == true) {

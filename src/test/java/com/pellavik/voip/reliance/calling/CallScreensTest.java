@@ -115,7 +115,7 @@ public class CallScreensTest {
 	}
 
 	private static HistoryEntry[] callHistory() {
-		return ((CallLogImpl) VippieApplication.getCallLog()).fetchAll();
+		return ((CallLogImpl) VippieApplication.getHistoryStore()).fetchAll();
 	}
 
 	private static CallFragment shown(CallActivity screen) {
@@ -151,8 +151,8 @@ public class CallScreensTest {
 	@Test
 	public void callToAnAddressBookNumberGoesToTheWholeNumber() throws Exception {
 		long id = Start.contacts.addContact("Ravi", "+91 98123 45678");
-		Contact ravi = VippieApplication.getContactManager().findContactById(id);
-		VippieApplication.getSipCall().getCallManager().makeCall(main, ravi.toSipUri(), false);
+		Contact ravi = VippieApplication.getContactsRepository().findContactById(id);
+		VippieApplication.getSipManager().getCallManager().makeCall(main, ravi.toSipUri(), false);
 		CallActivity screen = callScreen();
 		ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
 		assertEquals("+919812345678", text(screen, R.id.calling_number));
@@ -215,7 +215,7 @@ public class CallScreensTest {
 	public void holdMuteSpeakerAndDtmfInACall() throws Exception {
 		CallActivity screen = callAnswered("9812345678");
 		DtmfCollector dtmf = new DtmfCollector();
-		VippieApplication.getSipCall().getCallManager().addCallListener(dtmf);
+		VippieApplication.getSipManager().getCallManager().addCallListener(dtmf);
 		AudioManager audio = (AudioManager) screen.getSystemService(Context.AUDIO_SERVICE);
 
 		screen.findViewById(R.id.calling_hold).performClick();

@@ -46,7 +46,7 @@ public class CallLogTest {
 		Start.backend.addMissedCall("919876543210", "915550001", new Date(System.currentTimeMillis() - 60000));
 		Start.backend.addMissedCall("919876543210", "915550001", new Date(System.currentTimeMillis() - 50000));
 		Activity main = Start.openMainScreen();
-		assertTrue(VippieApplication.getSipCall().isRegistered());
+		assertTrue(VippieApplication.getSipManager().isRegistered());
 		return main;
 	}
 
@@ -125,8 +125,8 @@ public class CallLogTest {
 	@Test
 	public void aRecycledRowShowsAndActsForItsOwnCall() throws Exception {
 		Start.contacts.addContact("Meera Iyer", "915550002");
-		VippieApplication.getCallLog().addCall(SipUri.parse("sip:486@sip.pellavik.example"), 1, 30, new Date());
-		VippieApplication.getCallLog().addCall(SipUri.parse("sip:915550002@sip.pellavik.example"), 3, 30, new Date(System.currentTimeMillis() - 3600000));
+		VippieApplication.getHistoryStore().addCall(SipUri.parse("sip:486@sip.pellavik.example"), 1, 30, new Date());
+		VippieApplication.getHistoryStore().addCall(SipUri.parse("sip:915550002@sip.pellavik.example"), 3, 30, new Date(System.currentTimeMillis() - 3600000));
 		main.findViewById(R.id.dialpad_callog).performClick();
 		Activity log = (Activity) Start.next(main).get();
 		settle();

@@ -130,7 +130,7 @@ public class ContactDetailsTest {
 		Start.idle();
 		assertTrue(((RadioButton) phoneRow(details, 1).findViewById(R.id.phone_number)).isChecked());
 		assertFalse(((RadioButton) phoneRow(details, 0).findViewById(R.id.phone_number)).isChecked());
-		assertEquals("+44 7700 900123", VippieApplication.getContactManager().findContactById(anil).getNumber());
+		assertEquals("+44 7700 900123", VippieApplication.getContactsRepository().findContactById(anil).getNumber());
 		phoneRow(details, 1).findViewById(R.id.phone_call).performClick();
 		assertTrue(ContactsTest.placedCall().endsWith("+447700900123"));
 
@@ -154,7 +154,7 @@ public class ContactDetailsTest {
 		values.put(ContactsContract.CommonDataKinds.Phone.NUMBER, "022 2345 0000");
 		values.put(ContactsContract.CommonDataKinds.Phone.TYPE, ContactsContract.CommonDataKinds.Phone.TYPE_HOME);
 		resolver().insert(ContactsContract.Data.CONTENT_URI, values);
-		assertEquals("+44 7700 900123", VippieApplication.getContactManager().findContactById(anil).getNumber());
+		assertEquals("+44 7700 900123", VippieApplication.getContactsRepository().findContactById(anil).getNumber());
 	}
 
 	@Test
@@ -197,10 +197,10 @@ public class ContactDetailsTest {
 
 		// the star makes him a favourite in the address book
 		details.findViewById(R.id.contact_detail_set_favorite).performClick();
-		for (int i = 0; i < 250 && VippieApplication.getContactManager().getFavorites().length == 0; i++) {
+		for (int i = 0; i < 250 && VippieApplication.getContactsRepository().getFavorites().length == 0; i++) {
 			Start.idle();
 		}
-		assertEquals("Ravi Shah", VippieApplication.getContactManager().getFavorites()[0].getName());
+		assertEquals("Ravi Shah", VippieApplication.getContactsRepository().getFavorites()[0].getName());
 	}
 
 	/** Taps the block button and answers the dialog with yes; returns the dialog's question. */

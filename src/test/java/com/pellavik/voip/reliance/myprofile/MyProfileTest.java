@@ -61,7 +61,7 @@ public class MyProfileTest {
 		Start.backend.addAccount("919811122233", "Ravi", "Kumar", "ravi@mail.example", "India", "1111");
 		long ravi = Start.contacts.addContact("Ravi Kumar", "+919811122233");
 		BaseSlidingFragmentActivity main = (BaseSlidingFragmentActivity) Start.openMainScreen();
-		for (int i = 0; i < 250 && !VippieApplication.getContactManager().findContactById(ravi).isBuddy(); i++) {
+		for (int i = 0; i < 250 && !VippieApplication.getContactsRepository().findContactById(ravi).isBuddy(); i++) {
 			Start.idle();
 		}
 		return main;

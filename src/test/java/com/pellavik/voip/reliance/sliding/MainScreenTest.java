@@ -237,7 +237,7 @@ public class MainScreenTest {
 		Intent chooser = lastStarted();
 		assertEquals(ContactsChooserActivity.class.getName(), chooser.getComponent().getClassName());
 		assertEquals(2, chooser.getIntExtra("extra_show_mode", 0));
-		Contact ravi = VippieApplication.getContactManager().findContactById(id);
+		Contact ravi = VippieApplication.getContactsRepository().findContactById(id);
 		Shadows.shadowOf(main).receiveResult(chooser, Activity.RESULT_OK, new Intent().putExtra("contact", ravi));
 		ShadowLooper.idleMainLooper();
 		assertEquals("+915550007", calledNumber());

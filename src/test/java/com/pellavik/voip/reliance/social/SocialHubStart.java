@@ -130,7 +130,7 @@ public class SocialHubStart {
 	/** The main screen of the activated account, its SIP engine registered. */
 	public static Activity mainScreen() throws Exception {
 		Activity main = (Activity) screen(Start.next((Activity) screen(Start.launch()).get())).get();
-		for (int i = 0; i < 50 && !VippieApplication.getSipCall().isRegistered(); i++) {
+		for (int i = 0; i < 50 && !VippieApplication.getSipManager().isRegistered(); i++) {
 			Start.runServices();
 		}
 		return main;

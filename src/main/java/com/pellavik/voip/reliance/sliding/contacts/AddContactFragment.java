@@ -13,7 +13,7 @@ public class AddContactFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Intent intent = VippieApplication.getContactService().getPickIntent();
+        Intent intent = VippieApplication.getContactsRepository().getPickIntent();
         getActivity().startActivity(intent);
         return null;
     }

@@ -88,7 +88,7 @@ public class ContactsFragment extends ListFragment implements CustomIconProvider
         adapter = new ContactsAdapter(VippieApplication.getAppContext(), android.R.layout.simple_list_item_1);
         setListAdapter(adapter);
 
-        VippieApplication.getContactService().addListener(this);
+        VippieApplication.getContactsRepository().addListener(this);
         reloadContacts();
 
         return contactsLayout;
@@ -165,7 +165,7 @@ public class ContactsFragment extends ListFragment implements CustomIconProvider
         searchField.removeTextChangedListener(searchWatcher);
         searchField = null;
         adapter = null;
-        VippieApplication.getContactService().removeListener(this);
+        VippieApplication.getContactsRepository().removeListener(this);
     }
 
     @Override

@@ -18,7 +18,7 @@ class ContactsLoaderThread extends Thread {
 
     @Override
     public void run() {
-        Contact[] contact = VippieApplication.getContactService().getAllContacts();
+        Contact[] contact = VippieApplication.getContactsRepository().getAllContacts();
         List<ContactRowItem> list = new ArrayList<>(contact.length);
 
         for (int iLoop = 0; iLoop < contact.length; iLoop++) {

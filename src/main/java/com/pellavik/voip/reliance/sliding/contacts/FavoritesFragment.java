@@ -64,7 +64,7 @@ public class FavoritesFragment extends Fragment implements CustomIconProvider, C
     updateEmptyView();
 
 
-    VippieApplication.getContactsManager().addListener(this);
+    VippieApplication.getContactsRepository().addListener(this);
     refreshList();
 
     return layout;
@@ -82,7 +82,7 @@ public class FavoritesFragment extends Fragment implements CustomIconProvider, C
   @Override
   public void onDestroyView() {
     super.onDestroyView();
-    VippieApplication.getContactsManager().removeListener(this);
+    VippieApplication.getContactsRepository().removeListener(this);
   }
 
   @Override
@@ -115,7 +115,7 @@ public class FavoritesFragment extends Fragment implements CustomIconProvider, C
   }
 
   void placeCall(SipUri sipUri) {
-    final SipCallManager sipManager = VippieApplication.getSipService().getCallManager();
+    final SipCallManager sipManager = VippieApplication.getSipManager().getCallManager();
 
     try {
       sipManager.makeCall(getActivity(), sipUri, false);
@@ -130,7 +130,7 @@ public class FavoritesFragment extends Fragment implements CustomIconProvider, C
 
     if (resultCode == Activity.RESULT_OK) {
       Contact contact = data.getParcelableExtra("contact");
-      VippieApplication.getContactsManager().setContactFavorite(contact.getContactId(), true);
+      VippieApplication.getContactsRepository().setContactFavorite(contact.getContactId(), true);
     }
   }
 

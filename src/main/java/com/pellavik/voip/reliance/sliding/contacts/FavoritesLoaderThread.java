@@ -18,7 +18,7 @@ class FavoritesLoaderThread extends Thread {
 
   @Override
   public void run() {
-    Contact[] contacts = VippieApplication.getContactsManager().getFavorites();
+    Contact[] contacts = VippieApplication.getContactsRepository().getFavorites();
     List views = new ArrayList(contacts.length + 1);
 
     for (int i = 0; i < contacts.length; i++) {

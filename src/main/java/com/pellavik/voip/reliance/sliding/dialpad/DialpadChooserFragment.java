@@ -33,7 +33,7 @@ public class DialpadChooserFragment extends Fragment {
     }
 
     final void callUri(SipUri uri) {
-        SipCallManager callManager = VippieApplication.getSipService().getCallManager();
+        SipCallManager callManager = VippieApplication.getSipManager().getCallManager();
         try {
             callManager.makeCall(getActivity(), uri, false);
         } catch (SipCallManagerException e) {

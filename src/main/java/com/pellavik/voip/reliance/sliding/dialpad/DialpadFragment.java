@@ -117,7 +117,7 @@ public class DialpadFragment extends Fragment implements NotificationListener {
 	}
 
 	final void callUri(SipUri uri) {
-		SipCallManager callManager = VippieApplication.getSipService().getCallManager();
+		SipCallManager callManager = VippieApplication.getSipManager().getCallManager();
 		try {
 			callManager.makeCall(getActivity(), uri, false);
 		} catch (SipCallManagerException e) {

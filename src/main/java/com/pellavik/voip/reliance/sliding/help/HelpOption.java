@@ -35,7 +35,7 @@ public enum HelpOption implements IOption {
     public void apply(FragmentActivity activity, OptionAdapter adapter) {
       Analytics.logEvent("Help", "Test Call;;;;;;;;;;");
       SipUri sipUri = new SipUri("*00000",null);
-      final SipCallManager sipManager = VippieApplication.getSipService().getCallManager();
+      final SipCallManager sipManager = VippieApplication.getSipManager().getCallManager();
 
       try {
         sipManager.makeCall(activity, sipUri, false);
@@ -165,7 +165,7 @@ public enum HelpOption implements IOption {
   public static void dial(Activity activity, String number, boolean video) {
     SipUri sipUri = new SipUri(number, null);
 
-    final SipCallManager sipManager = VippieApplication.getSipService().getCallManager();
+    final SipCallManager sipManager = VippieApplication.getSipManager().getCallManager();
     sipManager.startCall(activity, sipUri);
   }
 }

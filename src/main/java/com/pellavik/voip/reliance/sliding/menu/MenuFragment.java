@@ -71,7 +71,7 @@ public class MenuFragment extends Fragment implements NotificationListener, Thre
         avatarView.setPicture(avatarLoader.getPicture());
         avatarView.setSipPresence(VippieApplication.getSettings().getPresence());
         sipListener = new SipPresenceListener(this);
-        VippieApplication.getSipCall().getPresenceManager().addPresenceCallback(sipListener);
+        VippieApplication.getSipManager().getPresenceManager().addPresenceCallback(sipListener);
         avatarView.setOnClickListener(new ProfileClickListener(this));
         
         //I button
@@ -178,7 +178,7 @@ public class MenuFragment extends Fragment implements NotificationListener, Thre
         	fullNameView.setText(name[0]);
         
         statusView = (TextView)view.findViewById(R.id.menu_notofications);
-        sipService = VippieApplication.getSipCall();
+        sipService = VippieApplication.getSipManager();
         if(sipService.isRegistered())
         	statusView.setText(statusProvider.getStatusText());
         else
@@ -197,7 +197,7 @@ public class MenuFragment extends Fragment implements NotificationListener, Thre
     @Override
     public void onResume() {
         super.onResume();
-        if(!VippieApplication.getSipCall().isRegistered())
+        if(!VippieApplication.getSipManager().isRegistered())
         	statusView.setText("Not Connected");
         else
         	statusView.setText(statusProvider.getStatusText());
@@ -210,7 +210,7 @@ public class MenuFragment extends Fragment implements NotificationListener, Thre
         registry.clearThreadCountListener();
         avatarLoader.removeCallback(avatarCallback);
         balanceModel.removeListener(balanceListener);
-        VippieApplication.getSipCall().getPresenceManager().removePresenceCallback(sipListener);
+        VippieApplication.getSipManager().getPresenceManager().removePresenceCallback(sipListener);
     }
     
     @Override
@@ -355,7 +355,7 @@ public class MenuFragment extends Fragment implements NotificationListener, Thre
 	}
 
 	public void clearStatus() {
-        if(VippieApplication.getSipCall().isRegistered()){
+        if(VippieApplication.getSipManager().isRegistered()){
             statusView.setText("");
         }
     }

@@ -157,7 +157,7 @@ class XmppEventHandler extends XmppListenerAdapter {
 		ChatItem item = HubContactDao.getContactByJid(DatabaseHelper.getDatabase(), message.getFrom());
 		
 		if (account.getAccountType() != AccountType.LIVECHAT) {
-			NotificationHelper.showXmppMessageNotification(VippieApplication.getContext(), item, message,  date);
+			NotificationHelper.showXmppMessageNotification(VippieApplication.getAppContext(), item, message,  date);
 		}
 		
 		NotificationManagement settings = new NotificationManagement();

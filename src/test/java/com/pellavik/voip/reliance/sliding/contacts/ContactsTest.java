@@ -65,7 +65,7 @@ public class ContactsTest {
 		Start.contacts.addContact("Anil Kumar", "+91 99000 11122");
 		Start.contacts.addContact("Bela Roy", "022 2345 6789");
 		BaseSlidingFragmentActivity main = (BaseSlidingFragmentActivity) Start.openMainScreen();
-		for (int i = 0; i < 250 && !VippieApplication.getContactManager().findContactById(ravi).isBuddy(); i++) {
+		for (int i = 0; i < 250 && !VippieApplication.getContactsRepository().findContactById(ravi).isBuddy(); i++) {
 			Start.idle();
 		}
 		return main;
