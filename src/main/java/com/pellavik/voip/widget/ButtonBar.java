@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 /**
- * A bar of buttons inflated from getLayoutId(): touching a button down plays its feedback (release()),
- * lifting it marks it (markDown()), a click is reported to onButtonClick and a long click to onButtonLongClick.
+ * A bar of buttons inflated from getLayoutId(): touching a button down plays its feedback (press()),
+ * lifting it marks it (markReleased()), a click is reported to onButtonClick and a long click to onButtonLongClick.
  */
 public abstract class ButtonBar extends LinearLayout {
 	private final ButtonEventListener buttonListener = new ButtonEventListener(this);
