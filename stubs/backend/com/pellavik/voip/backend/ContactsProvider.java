@@ -1,6 +1,6 @@
 /*
  * Stand-in for Android's contacts provider (authority com.android.contacts), which Robolectric lacks; written for
- * tests. A ContentProvider over SQLite answering the queries and writes the app makes (inventory D §1d): contacts
+ * tests. A ContentProvider over SQLite answering the queries and writes the app makes: contacts
  * (name, lookup key, starred), raw contacts, data rows (names, phones, the app's Im rows, photos), phone lookup by
  * number, contact photos and status updates (presence). One raw contact per contact. Every write notifies
  * Contacts.CONTENT_URI, as the app's observer listens there. Register it with

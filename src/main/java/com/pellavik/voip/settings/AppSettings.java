@@ -10,8 +10,7 @@ import com.jalvatra.settings.VideoSize;
 import java.io.File;
 
 /**
- * The app's settings store over SharedPreferences. The AccountSettings getters
- * return the values their callers use them for (see the comments).
+ * The app's settings store over SharedPreferences.
  */
 public class AppSettings implements UserSettings {
 	private final SharedPreferences prefs;
