@@ -173,7 +173,7 @@ public abstract class AbstractSipCall implements ISipCall {
                 result = 2;
             }
         } else {
-            result = getRemoteUri().isSecure() ? 3 : 1;
+            result = getRemoteUri().isPaid() ? 3 : 1;
         }
 
         return result;

@@ -8,7 +8,7 @@ import com.jalvatra.util.Uri;
 import com.pellavik.voip.util.StringUtils;
 
 /**
- * SIP address. The "secure" flag of Uri marks a paid (call-through) call that is routed with the "int" prefix.
+ * SIP address. A paid (call-through) call is routed with the "int" prefix.
  */
 public class SipUri extends Uri {
 
@@ -72,7 +72,7 @@ public class SipUri extends Uri {
 
     public static SipUri withDomain(SipUri uri, String domain) {
         SipUri result = new SipUri(uri.getUser(), domain);
-        result.setSecure(uri.isSecure());
+        result.setPaid(uri.isPaid());
         result.displayName = uri.displayName;
         return result;
     }
@@ -129,7 +129,7 @@ public class SipUri extends Uri {
      * @return true if the call goes to the phone network (paid call)
      */
     public boolean isPhoneNumber() {
-        return isSecure();
+        return isPaid();
     }
 
     public boolean hasVideo() {
@@ -137,22 +137,22 @@ public class SipUri extends Uri {
     }
 
     public void setPaidCall(boolean paid) {
-        setSecure(paid);
+        setPaid(paid);
         clearCache();
     }
 
     public void setCallThrough(boolean callThrough) {
-        setSecure(callThrough);
+        setPaid(callThrough);
         clearCache();
     }
 
     public void setExternal(boolean external) {
-        setSecure(external);
+        setPaid(external);
         clearCache();
     }
 
     public void logDetails() {
-        Logger.debug(String.format("SipUri user:%s host:%s name:%s secure:%b uri:%s", getUser(), getHost(), displayName, isSecure(), getFullUri()));
+        Logger.debug(String.format("SipUri user:%s host:%s name:%s paid:%b uri:%s", getUser(), getHost(), displayName, isPaid(), getFullUri()));
     }
 
     @Override

@@ -25,14 +25,14 @@ public class Uri implements Parcelable {
     private String parameters;
     private String userUri;
     private String fullUri;
-    private boolean secure;
+    private boolean paid;
 
     protected Uri() {
-        secure = false;
+        paid = false;
     }
 
-    public Uri(String user, String host, String port, String params, boolean secure) {
-        setValues(user, host, port, params, secure);
+    public Uri(String user, String host, String port, String params, boolean paid) {
+        setValues(user, host, port, params, paid);
     }
 
     protected Uri(Parcel source) {
@@ -59,12 +59,12 @@ public class Uri implements Parcelable {
         return parameters;
     }
 
-    public boolean isSecure() {
-        return secure;
+    public boolean isPaid() {
+        return paid;
     }
 
-    public void setSecure(boolean secure) {
-        this.secure = secure;
+    public void setPaid(boolean paid) {
+        this.paid = paid;
     }
 
     protected void clearCache() {
@@ -76,14 +76,14 @@ public class Uri implements Parcelable {
         setValues(user, host, port, params, false);
     }
 
-    protected void setValues(String user, String host, String port, String params, boolean secure) {
+    protected void setValues(String user, String host, String port, String params, boolean paid) {
         this.user = user;
         this.host = host == null
                 ? String.format("%s:%s", VippieApplication.getSettings().getServerHost(), VippieApplication.getSettings().getServerPort())
                 : host;
         this.port = port;
         parameters = params == null ? "" : params;
-        this.secure = secure;
+        this.paid = paid;
         clearCache();
     }
 
@@ -98,7 +98,7 @@ public class Uri implements Parcelable {
         if (fullUri == null) {
             String scheme = getScheme();
             scheme = StringUtils.isBlank(scheme) ? "" : scheme + ":";
-            String uname = isSecure() ? "int" + sanitize(user) : sanitize(user);
+            String uname = isPaid() ? "int" + sanitize(user) : sanitize(user);
             if (StringUtils.isBlank(host)) {
                 fullUri = String.format("%s%s%s", scheme, uname, parameters);
             } else {
@@ -203,7 +203,7 @@ public class Uri implements Parcelable {
         dest.writeString(host);
         dest.writeString(port);
         dest.writeString(parameters);
-        dest.writeInt(secure ? 1 : 0);
+        dest.writeInt(paid ? 1 : 0);
     }
 
     public static final Parcelable.Creator CREATOR = new UriCreator();
