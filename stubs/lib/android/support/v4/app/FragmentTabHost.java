@@ -10,6 +10,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TabHost;
 import android.widget.TabWidget;
 
@@ -77,11 +78,12 @@ public class FragmentTabHost extends TabHost implements TabHost.OnTabChangeListe
 		TabWidget tabWidget = (TabWidget) findViewById(android.R.id.tabs);
 		int count = tabWidget.getChildCount();
 		addTab(tabSpec);
-		// Robolectric's ShadowTabHost adds the indicator to the host itself: put it into the TabWidget, as TabHost does
+		// Robolectric's ShadowTabHost adds the indicator to the host itself: put it into the TabWidget, as TabHost does,
+		// with the equal share of the width that TabWidget gives a tab
 		if (tabWidget.getChildCount() == count) {
 			View indicator = getChildAt(getChildCount() - 1);
 			removeView(indicator);
-			tabWidget.addView(indicator);
+			tabWidget.addView(indicator, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f));
 		}
 	}
 
