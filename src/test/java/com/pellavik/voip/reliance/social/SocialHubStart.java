@@ -22,7 +22,6 @@ import com.pellavik.voip.sip.SipManager;
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.SmackConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
-import org.jivesoftware.smack.XMPPException;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -104,27 +103,15 @@ public class SocialHubStart {
 		return server;
 	}
 
-	/**
-	 * A far-end client logged in to the server, not yet online (it sends its presence itself). A login the server
-	 * leaves unanswered is tried again: it is the far end's, not the app's.
-	 */
+	/** A far-end client logged in to the server, not yet online (it sends its presence itself). */
 	public static XMPPConnection farEnd(XmppServer server, String user, String password) throws Exception {
-		for (int attempt = 1; ; attempt++) {
-			ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1", server.getPort(), server.getDomain());
-			config.setSendPresence(false);
-			XMPPConnection connection = new XMPPConnection(config);
-			try {
-				connection.connect();
-				connection.login(user, password, "far");
-				farEnds.add(connection);
-				return connection;
-			} catch (XMPPException e) {
-				connection.disconnect();
-				if (attempt == 3) {
-					throw e;
-				}
-			}
-		}
+		ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1", server.getPort(), server.getDomain());
+		config.setSendPresence(false);
+		XMPPConnection connection = new XMPPConnection(config);
+		farEnds.add(connection);
+		connection.connect();
+		connection.login(user, password, "far");
+		return connection;
 	}
 
 	/** The main screen of the activated account, its SIP engine registered. */
