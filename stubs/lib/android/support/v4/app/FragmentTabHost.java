@@ -83,7 +83,8 @@ public class FragmentTabHost extends TabHost implements TabHost.OnTabChangeListe
 		if (tabWidget.getChildCount() == count) {
 			View indicator = getChildAt(getChildCount() - 1);
 			removeView(indicator);
-			tabWidget.addView(indicator, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f));
+			indicator.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f));
+			tabWidget.addView(indicator);
 		}
 	}
 

@@ -119,7 +119,8 @@ public class ContactsTest {
 	}
 
 	private void showTab(String tag) throws Exception {
-		((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag(tag);
+		// tap the tab, as a user does; the tabs stand in ContactsTab's order
+		((FragmentTabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(ContactsTab.valueOf(tag).ordinal()).performClick();
 		Start.idle();
 	}
 
