@@ -74,6 +74,7 @@ class LoopbackEndpoint extends IoFilterAdapter implements Endpoint {
 					return;
 				}
 				inOrder.execute(new Runnable() {
+					@Override
 					public void run() {
 						worker.processStanza(context, (SessionContext) session.getAttribute(ATTRIBUTE_VYSPER_SESSION), (Stanza) message,
 								(SessionStateHolder) session.getAttribute(ATTRIBUTE_VYSPER_SESSIONSTATEHOLDER));
